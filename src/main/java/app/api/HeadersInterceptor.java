@@ -1,0 +1,101 @@
+package app.api;
+
+import android.app.Activity;
+import android.content.Context;
+import android.util.Log;
+
+import app.dispatch.LifecycleRunnable;
+import app.dispatch.PermanentBanRunnable;
+import app.dispatch.SocketConnectDialogRunnable;
+
+import com.galritec.chatomat.app.App;
+
+import java.io.IOException;
+
+import logging.ErrorLogger;
+
+import app.model.c0_2;
+import app.model.s_2;
+import app.model.y_2;
+
+import ui.StatusRunnable;
+
+/**
+ * Adds app and session headers to every request and reacts to selected response status codes on
+ * the UI thread.
+ */
+public final class HeadersInterceptor implements s_2 {
+    public final int versionCode;
+    public final Context context;
+
+    public HeadersInterceptor(int versionCode, Context context) {
+        this.versionCode = versionCode;
+        this.context = context;
+    }
+
+    @Override
+    public c0_2 a(tb.f_2 chain) throws IOException {
+        // Here we are getting the original request and from that
+        // We are getting the Builder which will help to add our
+        // Custom headers
+
+        int finalVersionCode = versionCode;
+        Context finalContext = context;
+        y_2 originRequest = chain.e;
+        y_2.a_2 requestBuilder = new y_2.a_2( originRequest );
+
+        // These App fields are read on each request, so changes apply from the next call.
+        String language = App.language;
+        String searchQuery = App.searchQuery;
+        String selectedIndex = App.selectedIndex;
+
+        requestBuilder.c.f( "versionCode", String.valueOf( finalVersionCode ) );
+        requestBuilder.c.f( "serverApiCode", "3.2" );
+        requestBuilder.c.f( "accept-language", language );
+        requestBuilder.c.f( "androidD", searchQuery );
+        requestBuilder.c.f( "GeminiManCode", selectedIndex );
+
+        // Always sent, prefixed with "hi "; a null token is sent as the text "hi null".
+        String token = "hi " + App.authToken;
+        requestBuilder.c.f( "Authorization", token );
+        String socketId = App.lastMessageText;
+        // socketId is only sent when one is set.
+        if (socketId != null) {
+            requestBuilder.c.f( "socketId", socketId );
+        }
+
+        // The status branches below cast context to Activity, so this interceptor must be built
+        // with an Activity context or those branches throw. 401 and 422 are the standard HTTP
+        // codes; the response is returned unchanged in every case.
+        c0_2 originResponse = chain.a( requestBuilder.a() );
+        Log.i("TAGGGG", originRequest.a + " ---- " + originResponse.e);
+
+        // Now checking the status code of the response
+
+        if ( originResponse.e == 435 ) {
+            ( ( Activity ) finalContext ).runOnUiThread(new androidx.core.widget.c_2( finalContext, 1 ) );
+        } else if ( originResponse.e == 436 ) {
+            ( ( Activity ) finalContext ).runOnUiThread(new StatusRunnable( finalContext, 2 ) );
+        } else if ( originResponse.e == 401 ) {
+            ( ( Activity ) finalContext ).runOnUiThread(new LifecycleRunnable( finalContext, 1 ) );
+        } else if ( originResponse.e == 422 ) {
+            ( ( Activity ) finalContext ).runOnUiThread(new ActionRunnable( finalContext, 0 ) );
+        } else if ( originResponse.e == 437 ) {
+            ( ( Activity ) finalContext ).runOnUiThread(new PermanentBanRunnable( finalContext, 1 ) );
+        } else if ( originResponse.e == 480 ) {
+
+            // The flag keeps repeated 480 responses from stacking dialogs; this method sets it but
+            // never clears it.
+            if ( !App.isDialogShowing ) {
+                ErrorLogger.log( finalContext, "log", "Api",
+                        "response.code() == 480", "show connection lost dialog" );
+                App.isDialogShowing = true;
+                ( ( Activity ) finalContext ).runOnUiThread(new SocketConnectDialogRunnable( finalContext, 1 ) );
+            }
+        }
+
+
+        // Returning the response
+        return originResponse;
+    }
+}

@@ -1,0 +1,58 @@
+package app.listeners;
+
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDialog;
+import androidx.fragment.app.DialogFragment;
+
+import source.GalleryMode;
+import listener.PickerListener;
+
+import com.galritec.chatomat.adapter.OnlineUserAdapter;
+import com.galritec.chatomat.dialog.SmallPrimaryDialog;
+import com.galritec.chatomat.dialog.SuspensionDialog;
+import com.galritec.chatomat.fragment.ProfileFragment.LogoutListener;
+
+/**
+ * The type picks the action and decides what first and second must be. A mismatch throws
+ * ClassCastException on click.
+ */
+public final class DialogClickListener implements View.OnClickListener {
+
+    public final int type;
+
+    public final Object first;
+
+    public final Object second;
+
+    public DialogClickListener(int type, Object first, Object second) {
+        this.type = type;
+        this.first = first;
+        this.second = second;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.type) {
+            case 0:
+                OnlineUserAdapter.removeFriend((OnlineUserAdapter) this.first, (SmallPrimaryDialog) this.second, view);
+                return;
+            case 1:
+                LogoutListener logoutListener = (LogoutListener) this.first;
+
+                DialogFragment dialogFragment = (SuspensionDialog) this.second;
+                // Logs out with reason "forced" before the suspension dialog is dismissed.
+                logoutListener.fragment.exitFromAccount("forced");
+                dialogFragment.dismiss();
+                return;
+            default:
+                PickerListener pickerListener = (PickerListener) this.first;
+                AppCompatDialog appCompatDialog = (AlertDialog) this.second;
+                // The gallery choice is delivered before the picker dialog closes.
+                pickerListener.onPick(GalleryMode.GALLERY);
+                appCompatDialog.dismiss();
+                return;
+        }
+    }
+}

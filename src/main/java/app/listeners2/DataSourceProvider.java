@@ -1,0 +1,10 @@
+package app.listeners2;
+
+import app.data.DataSource;
+
+/**
+ * Implementations return the DataSource that callers read from.
+ */
+public interface DataSourceProvider {
+    DataSource getDataSource();
+}

@@ -1,0 +1,14 @@
+package app.listeners2;
+
+/**
+ * One callback per dialog outcome; implementations must handle all four.
+ */
+public interface DialogListener {
+    void onConfirm();
+
+    void onCancel();
+
+    void onNeutral();
+
+    void onDismiss();
+}

@@ -1,0 +1,10 @@
+package app.listeners2;
+
+/**
+ * isEnabled only reports state; activate takes no arguments and returns nothing.
+ */
+public interface Toggleable {
+    boolean isEnabled();
+
+    void activate();
+}

@@ -1,0 +1,28 @@
+package com.applovin.exoplayer2.a;
+
+import com.applovin.exoplayer2.l.p_2;
+import com.galritec.chatomat.activity.MainActivity;
+import com.google.android.play.core.review.ReviewInfo;
+
+import tasks.CompletionListener;
+import tasks.Task;
+
+public final class q0_2 implements p_2.a_2, CompletionListener {
+    public final Object c;
+
+    @Override // com.applovin.exoplayer2.l.p_2.a_2
+    public final void invoke(Object obj) {
+        a_2.P((b_2.a_2) this.c, (b_2) obj);
+    }
+
+    @Override // tasks.CompletionListener
+    public final void onComplete(Task task) {
+        // When used as a completion listener, c must be a ReviewInfo array, and the array itself
+        // is passed on.
+        MainActivity.storeReviewInfo((ReviewInfo[]) this.c, task);
+    }
+
+    public q0_2(Object obj) {
+        this.c = obj;
+    }
+}

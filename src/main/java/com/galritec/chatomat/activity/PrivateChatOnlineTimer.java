@@ -1,0 +1,24 @@
+package com.galritec.chatomat.activity;
+
+import android.os.CountDownTimer;
+
+import com.galritec.chatomat.R;
+
+public final class PrivateChatOnlineTimer extends CountDownTimer {
+	public final PrivateChatActivity$OnlineStatusListener listener;
+
+	public PrivateChatOnlineTimer(PrivateChatActivity$OnlineStatusListener listener) {
+		// Finishes once after 2000 ms. The 1000 ms ticks do nothing.
+		super(2000, 1000);
+		this.listener = listener;
+	}
+
+	public final void onFinish() {
+		this.listener.activity.onlineTextView.setText(this.listener.activity.getString(R.string.offline_chat_text));
+		// 0 is View.VISIBLE.
+		this.listener.activity.onlineTextView.setVisibility(0);
+	}
+
+	public final void onTick(long j) {
+	}
+}

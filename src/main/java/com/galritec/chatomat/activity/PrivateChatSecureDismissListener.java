@@ -1,0 +1,30 @@
+package com.galritec.chatomat.activity;
+
+import android.view.View;
+
+import com.galritec.chatomat.dialog.SmallPrimaryDialog;
+
+/**
+ * caseId 0 passes the dialog to PrivateChatActivity.onPopupConfirmClick. Any other value just
+ * dismisses it.
+ */
+public final class PrivateChatSecureDismissListener implements View.OnClickListener {
+	public final int caseId;
+	public final SmallPrimaryDialog dialog;
+
+	public PrivateChatSecureDismissListener(SmallPrimaryDialog smallPrimaryDialog, int i) {
+		this.caseId = i;
+		this.dialog = smallPrimaryDialog;
+	}
+
+	public final void onClick(View view) {
+		switch (this.caseId) {
+			case 0:
+				PrivateChatActivity.onPopupConfirmClick(this.dialog, view);
+				return;
+			default:
+				this.dialog.dismiss();
+				return;
+		}
+	}
+}

@@ -1,0 +1,52 @@
+package com.galritec.chatomat.activity;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import api.ApiCallback;
+
+import com.galritec.chatomat.dialog.SmallPrimaryDialog;
+
+/**
+ * Case 0 expects value to be a SmallPrimaryDialog and owner an EmailSuccessHandler. Any other
+ * index expects a String URL and a MainLinkHandler.
+ */
+public final class SignUpUrlClickListener implements View.OnClickListener {
+    public final int caseIndex;
+    public final ApiCallback owner;
+    public final Object value;
+
+    public SignUpUrlClickListener(ApiCallback owner, Object value, int caseIndex) {
+        this.caseIndex = caseIndex;
+        this.owner = owner;
+        this.value = value;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        switch (caseIndex) {
+            case 0: {
+                EmailSuccessHandler emailSuccessHandler = (EmailSuccessHandler) owner;
+                SmallPrimaryDialog smallPrimaryDialog = (SmallPrimaryDialog) value;
+                smallPrimaryDialog.dismiss();
+                Intent intent = new Intent(emailSuccessHandler.this$0, SignUpActivity.class);
+                emailSuccessHandler.this$0.startActivity(intent);
+                // The activity is finished after SignUpActivity is launched, so it is removed from
+                // the back stack.
+                emailSuccessHandler.this$0.finish();
+                break;
+            }
+            default: {
+                MainLinkHandler mainLinkHandler = (MainLinkHandler) owner;
+                String str = (String) value;
+                Uri uri = Uri.parse(str);
+                // The value is parsed as given. A string that no app can open makes startActivity
+                // throw.
+                Intent intent = new Intent("android.intent.action.VIEW", uri);
+                mainLinkHandler.this$0.startActivity(intent);
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package com.galritec.chatomat.adapter;
+
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+
+import androidx.annotation.Nullable;
+
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+
+/**
+ * Hides the loading spinner when a load ends. The image is clickable only after a successful load.
+ */
+public final class ProgressHidingImageListener implements RequestListener<Drawable> {
+    public final ProgressBar progressBar;
+    public final ImageView imageView;
+
+    public ProgressHidingImageListener(ProgressBar progressBar, ImageView imageView) {
+        this.progressBar = progressBar;
+        this.imageView = imageView;
+    }
+
+    @Override
+    public boolean a(@Nullable GlideException e) {
+        // On failure the spinner is hidden and the image stays unclickable. Returning false keeps
+        // the request's normal failure handling.
+        progressBar.setVisibility(View.INVISIBLE);
+        imageView.setClickable(false);
+        return false;
+    }
+
+    @Override
+    public boolean d(Object Model) {
+        // An unchecked cast: a non-Drawable model throws ClassCastException.
+        Drawable locDrawable = (Drawable)Model;
+        progressBar.setVisibility(View.INVISIBLE);
+        imageView.setClickable(true);
+        return false; //-- allow target to show loaded image
+    }
+}

@@ -1,0 +1,79 @@
+package com.galritec.chatomat.alertdialog;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.galritec.chatomat.R;
+import com.galritec.chatomat.app.App;
+import com.galritec.chatomat.dialog.SmallPrimaryDialog;
+
+import dispatch.RequestDispatcher;
+
+import socket.DisconnectRequest;
+import socket.LogoutRequest;
+import socket.SocketClient;
+
+import app.util2.AppInitializer;
+
+/**
+ * Full-screen activity shown when the server reports the account connected from another device;
+ * the dialog cannot be cancelled, so one of its two buttons must end it.
+ */
+public class AnotherSocketConnectDialog extends AppCompatActivity {
+
+    private SocketClient mSocket;
+    public String title = "";
+
+    private void showAnotherSocketConnectAlertDialog() {
+        // Cleared again by both button handlers.
+        App.isDialogShowing = true;
+        SmallPrimaryDialog smallPrimaryDialog = new SmallPrimaryDialog();
+        smallPrimaryDialog.setDialogTypeIcon(R.drawable.ic_attention)
+                .setTitle(title)
+                .setDescription(getString(R.string.you_connected_to_the_server_from_another_device))
+                .setPrimaryButton(getString(R.string.logout), this::onLogoutClick)
+                .setFillSecondaryButton(getString(R.string.exit), this::onExitClick)
+                .setCancelable(false);
+        smallPrimaryDialog.show(getSupportFragmentManager(), null);
+    }
+
+    private void onLogoutClick(View view) {
+
+        App.lastMessageText = "";
+
+        // Logout goes over the same socket that onCreate already asked to disconnect.
+        RequestDispatcher.dispatch(new LogoutRequest(mSocket));
+        App.isDialogShowing = false;
+        finish();
+    }
+
+    private void onExitClick(View view) {
+        App.isDialogShowing = false;
+        // Unlike logout, this closes every activity in the task and sends no request.
+        finishAffinity();
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        AppInitializer.applyLocale(this, App.language);
+
+        Intent intent = getIntent();
+        title = intent.getStringExtra("title");
+        // A missing or empty title extra falls back to the generic attention string.
+        if (title == null || title.equals("")) {
+            title = getString(R.string.attention);
+        }
+
+        mSocket = ((App)getApplication()).getSocket();
+        // The session is dropped before the dialog appears, whatever the user picks.
+        RequestDispatcher.dispatch(new DisconnectRequest(mSocket));
+
+        showAnotherSocketConnectAlertDialog();
+
+    }
+}

@@ -1,0 +1,195 @@
+package com.galritec.chatomat.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Picture;
+import android.graphics.drawable.PictureDrawable;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AlertDialog;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.galritec.chatomat.R;
+import com.galritec.chatomat.app.App;
+import com.galritec.chatomat.model.ProgressButton;
+
+import svg.SvgDocument;
+import svg.SvgException;
+import svg.SvgParser;
+
+import app.util2.AppInitializer;
+
+import java.io.ByteArrayInputStream;
+
+/**
+ * Captcha prompt for login. The host must implement CaptchaListener, and the SVG it passes in is
+ * rendered into captchaSvgIv.
+ */
+public class LoginCaptchaDialog extends DialogFragment {
+
+    private CaptchaListener listener;
+    public ConstraintLayout dialogWindow;
+
+    public ImageView captchaSvgIv;
+    public ProgressBar captchaReloadingPb;
+
+    public EditText captchaCodeEt;
+    public TextView captchaCodeErrorTv;
+
+    public View progressLoginButton;
+    public ProgressButton progressButton;
+
+    private String svgCaptcha = null;
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        // The host context must implement CaptchaListener, otherwise this cast throws
+        // ClassCastException.
+        listener = (CaptchaListener) context;
+    }
+
+    @NonNull
+    @Override
+    public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
+        final Context context = getContext();
+        AppInitializer.initialize(context, App.language);
+
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity(), R.style.DialogTheme);
+        View view = LayoutInflater.from(context).inflate(R.layout.layout_login_captcha_dialog, null, false);
+        builder.setView(view);
+        App.hideKeyboard(getActivity(), requireActivity().getCurrentFocus());
+
+        dialogWindow = view.findViewById(R.id.dialog_window);
+        captchaSvgIv = view.findViewById(R.id.captcha_svg_iv);
+        captchaReloadingPb = view.findViewById(R.id.captcha_reloading_pb);
+        Button reloadCaptchaBtn = view.findViewById(R.id.reload_captcha_btn);
+        captchaCodeEt = view.findViewById(R.id.captcha_code_et);
+        captchaCodeErrorTv = view.findViewById(R.id.captcha_code_error_tv);
+
+        progressLoginButton = view.findViewById(R.id.progress_login_btn);
+        TextView progressLoginButtonTv = progressLoginButton.findViewById(R.id.progress_btn_tv);
+        progressLoginButtonTv.setText(getString(R.string.continue_f));
+        progressButton = new ProgressButton(getContext(),  progressLoginButton);
+
+        // Draws the SVG passed to setSvgCaptcha before showing. If it is null, nothing is drawn.
+        changeCaptchaImage(svgCaptcha);
+
+        progressLoginButton.setOnClickListener(v -> {
+            String captcha = captchaCodeEt.getText().toString();
+            // Empty input only shows the validation error. Otherwise the button stays disabled
+            // until errorCode re-enables it.
+            if (captcha.isEmpty()) {
+                captchaCodeErrorTv.setVisibility(View.VISIBLE);
+                captchaCodeErrorTv.setText(getString(R.string.validation_data));
+            } else {
+                captchaCodeErrorTv.setVisibility(View.GONE);
+                progressLoginButton.setEnabled(false);
+                progressButton.buttonActivated(getString(R.string.loading_wait));
+                listener.onLoginButtonClicked(captcha);
+            }
+        });
+
+        reloadCaptchaBtn.setOnClickListener(v -> {
+            // The spinner stays visible until changeCaptchaImage receives a non-null SVG.
+            captchaReloadingPb.setVisibility(View.VISIBLE);
+            captchaCodeEt.setText("");
+            listener.onReloadCaptchaButtonClicked();
+        });
+
+        return builder.create();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        Context context = requireContext();
+        Resources resources = context.getResources();
+        DisplayMetrics metrics = resources.getDisplayMetrics();
+
+        // Width in dp is min(screen width in dp minus 30, 550), converted back to px. Example:
+        // 1080 px at density 2.75 gives 392.7 - 30 = 362.7 dp, which is 997 px.
+        float screenPercentWidth = 30;
+        float maximumWidth = 550;
+
+        float width = Math.min((metrics.widthPixels / metrics.density) - screenPercentWidth , maximumWidth);
+        ViewGroup.LayoutParams layoutParams = dialogWindow.getLayoutParams();
+        layoutParams.width = (int) (width * metrics.density);
+    }
+
+    /**
+     * Returns this so it can be chained before show. It must be called before the dialog is
+     * created to take effect.
+     */
+    public LoginCaptchaDialog setSvgCaptcha(String svgCaptcha) {
+        this.svgCaptcha = svgCaptcha;
+        return this;
+    }
+
+    /**
+     * Null input leaves the image and spinner as they are. Only SvgException is caught and turned
+     * into a toast.
+     */
+    public void changeCaptchaImage(String svgCaptcha) {
+        if (svgCaptcha != null) {
+            try {
+                captchaReloadingPb.setVisibility(View.GONE);
+                captchaCodeEt.setText("");
+                // getBytes() uses the platform default charset.
+                ByteArrayInputStream svgStream = new ByteArrayInputStream(svgCaptcha.getBytes());
+                SvgParser svgParser = new SvgParser();
+
+                SvgDocument svg = svgParser.parse(svgStream);
+
+                Picture picture = svg.render(null);
+                PictureDrawable drawable = new PictureDrawable(picture);
+                captchaSvgIv.setImageDrawable(drawable);
+            } catch (SvgException e) {
+                Toast.makeText(getContext(), getString(R.string.captcha_load_failed), Toast.LENGTH_SHORT).show();
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * Re-enables the button, restores its label and shows the message under the input.
+     */
+    public void errorCode(String message) {
+        progressLoginButton.setEnabled(true);
+        progressButton.buttonFinished(getString(R.string.continue_f));
+        captchaCodeErrorTv.setVisibility(View.VISIBLE);
+        captchaCodeErrorTv.setText(message);
+    }
+
+    @Override
+    public void show(FragmentManager manager, String tag) {
+        try {
+            FragmentTransaction transaction = manager.beginTransaction();
+            transaction.add(this, tag);
+            transaction.commitAllowingStateLoss();
+        } catch (IllegalStateException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public interface CaptchaListener {
+        void onReloadCaptchaButtonClicked();
+        void onLoginButtonClicked(String captcha);
+    }
+}

@@ -1,0 +1,494 @@
+package com.galritec.chatomat.fragment;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.galritec.chatomat.R;
+import com.galritec.chatomat.activity.AppSocketOrToastRunnable;
+import com.galritec.chatomat.activity.IncomingMessageRunnable;
+import com.galritec.chatomat.activity.MainActivity;
+import com.galritec.chatomat.app.App;
+import com.galritec.chatomat.dialog.GregorianDatePickerDialog;
+import com.galritec.chatomat.dialog.PersianDatePickerDialog;
+import com.galritec.chatomat.dialog.SmallPrimaryDialog;
+import com.galritec.chatomat.dialog.TermsOfServiceDialog;
+import com.galritec.chatomat.model.ProgressButton;
+import com.galritec.chatomat.model.User;
+
+import app.api.ChatService;
+import app.api.RetrofitProvider;
+
+import device.DeviceIdProvider;
+
+import app.dispatch.ActionRunnable;
+
+import ic.b_2;
+import ic.c0_2;
+import ic.d_2;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+import org.json.JSONObject;
+
+import prefs.PreferenceStore;
+
+import request.RequestParams;
+
+import toast.ToastUtils;
+
+import app.util2.AppInitializer;
+import app.util2.AppUtils;
+
+/**
+ * Guest sign-up screen. The host must be a FragmentActivity, because onAttach casts to it and the
+ * terms and 405 dialogs use its fragment manager.
+ */
+public class GuestLoginFragment extends Fragment
+        implements PersianDatePickerDialog.PersianDateListener, GregorianDatePickerDialog.GregorianDateListener {
+
+    public ProgressButton progressButton;
+    public EditText nameEditText;
+    public TextView yourAgeTv;
+    public RadioButton boyRadioButton, girlRadioButton;
+    public View registerButton;
+    public TextView progressButtonTextView;
+    public RadioGroup radioGroup;
+
+    public Context context = null;
+
+    public Long ageTime = null;
+    public int age = 0;
+    public int sex = 0; // پسر : 1    دختر : 2
+    private FragmentActivity activityContext;
+
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        // وقتی Fragment به Activity متصل می‌شود، Context را ذخیره کنید
+        activityContext = (FragmentActivity) context;
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        // وقتی Fragment جدا می‌شود، Context را پاک کنید
+        activityContext = null;
+    }
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        AppInitializer.applyLanguage(getContext(), App.language);
+
+        View rootView = inflater.inflate(2131558507, container, false);
+
+        nameEditText = rootView.findViewById(R.id.guest_page_nameEditText);
+        yourAgeTv = rootView.findViewById(R.id.guest_page_yourAgeTV);
+
+        registerButton = rootView.findViewById(2131362878); // پیدا کردن View والد
+        progressButtonTextView = registerButton.findViewById(R.id.registerProgressButton); // ترک برای تغییر متن
+
+        radioGroup = rootView.findViewById(R.id.guest_page_radioGroup);
+        boyRadioButton = rootView.findViewById(R.id.guest_page_boyRadioButton);
+        girlRadioButton = rootView.findViewById(R.id.guest_page_girlRadioButton);
+
+        // بررسی کنید که آیا Context ذخیره شده موجود است
+        if (activityContext != null) {
+            // The activity saved in onAttach is preferred. requireActivity() throws if the
+            // fragment is not attached.
+            context = activityContext;
+        } else {
+            // اگر در دسترس نبود، مطمئن شوید که Fragment به Activity متصل است
+            context = requireActivity();
+        }
+
+        progressButtonTextView.setText(context.getString(2131952095));
+
+        // ایجاد یک نمونه جدید از ProgressButton
+        progressButton = new ProgressButton(context, registerButton);
+
+        // تنظیم کلیک در TextView سن
+        yourAgeTv.setOnClickListener(v -> openBirthDatePicker(v));
+
+        // تنظیم کلیک روی دکمه
+        registerButton.setOnClickListener(v -> submitRegistration(v));
+
+        // Only the checked button gets the highlight colour, and sex becomes 1 or 2. A sex of 0
+        // means no choice has been made, which registerUser rejects. If neither button is checked,
+        // sex keeps its last value.
+        radioGroup.setOnCheckedChangeListener((radioGroup, checkedId) -> {
+
+            if (boyRadioButton.isChecked()) {
+
+                boyRadioButton.setTextColor(context.getResources().getColor(2131099770));
+                girlRadioButton.setTextColor(context.getResources().getColor(2131100638));
+                sex = 1;
+            } else if (girlRadioButton.isChecked()) {
+                girlRadioButton.setTextColor(context.getResources().getColor(2131099770));
+                boyRadioButton.setTextColor(context.getResources().getColor(2131100638));
+                sex = 2;
+            }
+
+        });
+
+        return rootView;
+    }
+
+    private void openBirthDatePicker(View v) {
+        // Only the exact code "fa" opens the Persian picker; every other language gets the
+        // Gregorian one. The previous pick is passed in, or null before the first pick.
+        if (App.language.equals("fa")) {
+            // باز کردن Persian Date Picker
+            new PersianDatePickerDialog(context, this, ageTime);
+        } else {
+            // باز کردن Gregorian Date Picker
+            new GregorianDatePickerDialog(context, this, ageTime);
+        }
+    }
+
+
+    @Override
+    public void onPersianDatePickerChanged(long timeInMillis) {
+
+        ageTime = timeInMillis;
+
+        // Both picker callbacks do the same work. registerUser compares this age value, not the
+        // label text, with 18.
+        age = AppUtils.daysSince(ageTime);
+
+        yourAgeTv.setText(String.valueOf(age));
+
+    }
+
+    @Override
+    public void onGregorianDatePickerChanged(long timeInMillis) {
+
+        ageTime = timeInMillis;
+
+        age = AppUtils.daysSince(ageTime);
+
+        yourAgeTv.setText(String.valueOf(age));
+
+    }
+
+
+    /**
+     * منطق مربوط به کلیک دکمه ورود به چت روم.
+     *
+     * @param v View دکمه کلیک شده.
+     */
+    private void submitRegistration(View v) {
+        // Any exception thrown while reading the field or validating is logged and dropped, so a
+        // tap never crashes the screen.
+        try {
+
+            String username = nameEditText.getText().toString().trim();
+            registerUser(username, sex);
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    // -----------------------------------> Function For Entering the username and Age and sex
+    private void registerLawAbidingUser(String username, int sex) {
+
+        //دریافت دستگاه منحصر به فرد کاربر
+        String deviceId = DeviceIdProvider.getDeviceId(context);
+
+        // فرمت مورد نظر برای تاریخ (مثال: "yyyy-MM-dd")
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
+
+        // تبدیل زمان به تاریخ و نمایش در قالب مورد نظر
+        String formattedDate = simpleDateFormat.format(new Date(ageTime));
+
+
+        // The birth date is formatted with Locale.ENGLISH, so the digits and the yyyy-MM-dd order
+        // stay fixed whatever the app language is. For example, a pick on 5 March 1990 in the
+        // device time zone is sent as "1990-03-05".
+        RequestParams jsonRequest = new RequestParams();
+        jsonRequest.addString("name", username);
+        jsonRequest.addString("birthDate", formattedDate);
+        // addInt takes the value first and the key second, unlike addString.
+        // PreferenceStore.putInt below uses the same value-then-key order.
+        jsonRequest.addInt(sex, "sex");
+
+        //ارسال به سرور
+        ChatService chatService = RetrofitProvider.getRetrofit(context).b(ChatService.class);
+        b_2<User> call = chatService.loginGuest(deviceId, jsonRequest);
+
+        //در یافت از سرور
+        call.b(new d_2<User>() {
+            @Override
+            public void b(b_2<User> call, c0_2<User> response) {
+                try {
+
+                    // The reply can arrive after the fragment has left its activity. Returning
+                    // here stops the views, requireActivity() and activityContext from being used
+                    // at that point.
+                    if (!isAdded()) {
+                        return;
+                    }
+
+                    //سرور اطلاعات کاربر را قبول کرده است
+                    if (response.a.e == 201) {
+
+                        // Each status branch enables the button again and restores its label,
+                        // because the submit path disabled it and switched it to its busy state
+                        // before sending.
+                        registerButton.setEnabled(true);
+                        progressButton.buttonFinished(context.getString(2131952095));
+
+                        // With 201 but no body, nothing is stored and the screen stays open with
+                        // the button usable again.
+                        if (response.b != null) {
+
+                            String token = response.b.getToken();
+                            String userId = response.b.getId();
+                            String userName = response.b.getName();
+                            String userAge = response.b.getAge();
+                            int userSex = response.b.getSex();
+
+
+                            //ذخیره اطلاعات کاربر
+                            PreferenceStore.putString(context, "token", token);
+                            // Each value goes both to preferences and to its App field, so the
+                            // stored copy and the in-memory copy match.
+                            App.authToken = token;
+
+                            PreferenceStore.putString(context, "userId", userId);
+                            App.userId = userId;
+
+                            PreferenceStore.putString(context, "name", userName);
+                            App.userName = userName;
+
+                            PreferenceStore.putString(context, "age", userAge);
+                            App.userAge = userAge;
+
+                            PreferenceStore.putInt(context, userSex, "sex");
+                            App.userSex = userSex;
+
+                            //ثبتِ زمان ثبت نام کاربر
+                            // دریافت زمان فعلی به صورت تاریخ و زمان
+                            Date currentDate = new Date();
+                            // تبدیل زمان فعلی به میلی‌ثانیه و ذخیره آن
+                            long currentTimeMillis = currentDate.getTime();
+                            // Stored as epoch milliseconds from the device clock at the moment of
+                            // success.
+                            PreferenceStore.putLong(context, "UserRegisterTime", currentTimeMillis);
+
+                            // ارسال کاربر به صفحه اصلی
+                            startActivity(new Intent(context, MainActivity.class));
+                            // The host activity is finished after MainActivity starts, so going
+                            // back from MainActivity does not return to this screen.
+                            requireActivity().finish();
+                        }
+
+                    } else if (response.a.e == 422 && response.c != null) {
+
+                        registerButton.setEnabled(true);
+                        progressButton.buttonFinished(context.getString(2131952095));
+
+                        try {
+
+                            // Expects a body shaped like {"data": {"msg": ...}}. If parsing fails,
+                            // the error is only logged, no message is shown, and the button has
+                            // already been reset above.
+                            JSONObject jsonObject1 = new JSONObject(response.c.t());
+                            JSONObject jsonObject2 = jsonObject1.getJSONObject("data");
+                            String message = jsonObject2.getString("msg");
+
+                            requireActivity().runOnUiThread(new IncomingMessageRunnable(this, message ,2));
+
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+
+                    } else if (response.a.e == 420 && response.c != null) {
+
+                        registerButton.setEnabled(true);
+                        progressButton.buttonFinished(context.getString(2131952095));
+
+                        try {
+
+                            JSONObject jsonObject1 = new JSONObject(response.c.t());
+                            JSONObject jsonObject2 = jsonObject1.getJSONObject("data");
+                            // remainingTime is read as a long and passed unchanged to the
+                            // suspension dialog.
+                            long remainingTime = jsonObject2.getLong("remainingTime");
+
+                            //نمایش دیالگ اعلام محرومیت
+                            AppUtils.showSuspensionDialog(remainingTime, context);
+
+                        } catch (Exception e) {
+
+                            e.printStackTrace();
+                        }
+
+                    } else if (response.a.e == 405) {
+
+                        registerButton.setEnabled(true);
+                        progressButton.buttonFinished(context.getString(2131952095));
+                        try {
+
+                            final SmallPrimaryDialog dialog = new SmallPrimaryDialog();
+                            dialog.setDialogTypeIcon(2131231219)
+                                    .setTitle(context.getString(2131951796))
+                                    .setDescription(context.getString(2131951795))
+                                    .setFillSecondaryButton(context.getString(2131952290),
+                                            v -> dialog.dismiss()
+                                    );
+
+                            // activityContext is non-null here, because the isAdded() guard above
+                            // returns early once the fragment is detached.
+                            dialog.show(activityContext.getSupportFragmentManager(), null);
+
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+
+                    } else {
+
+                        registerButton.setEnabled(true);
+                        progressButton.buttonFinished(context.getString(2131952095));
+
+                        requireActivity().runOnUiThread(new AppSocketOrToastRunnable(this, 1));
+
+                    }
+
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void a(b_2<User> call, Throwable t) {
+
+                // Views are touched only while the fragment is still added. A late failure is
+                // dropped silently.
+                if (isAdded()) {
+
+                    registerButton.setEnabled(true);
+                    progressButton.buttonFinished(context.getString(2131952095));
+                    requireActivity().runOnUiThread(new ActionRunnable(this,1));
+                }
+            }
+        });
+    }
+
+    /*****************************************
+
+     این متد برای ثبت نام کاربر ساده می باشد
+
+     ****************************************/
+    private void registerUser(String username, int sex) {
+
+        // بررسی خالی بودن ورودی‌ها
+        if (username.isEmpty()) {
+
+            // Checks run in order and stop at the first failure, each with its own toast. The name
+            // is checked first, then the age label, then age, then sex.
+            ToastUtils.showToast(context, 2131952557, context, Toast.LENGTH_SHORT);
+
+            return;
+
+        }
+
+        // بررسی تعداد کاراکتر
+        if (username.length() < 3) {
+
+            // The trimmed name must be 3 to 11 characters long. For example, "ab" is rejected and
+            // "abcdefghijk" is accepted.
+            ToastUtils.showToast(context, 2131952176, context, Toast.LENGTH_SHORT);
+
+            return;
+        }
+
+        // بررسی تعداد کاراکتر
+        if (username.length() > 11) {
+
+            ToastUtils.showToast(context, 2131952144, context, Toast.LENGTH_SHORT);
+
+            return;
+        }
+
+        // An empty age label stops the request before ageTime, which the request formats, is read.
+        if (yourAgeTv.getText().toString().isEmpty()) {
+
+            ToastUtils.showToast(context, 2131952553, context, Toast.LENGTH_SHORT);
+
+            return;
+        }
+
+        if (age < 18) {
+
+            ToastUtils.showToast(context, 2131952175, context, Toast.LENGTH_SHORT);
+
+            return;
+        }
+
+        if (sex == 0) {
+
+            ToastUtils.showToast(context, 2131952559, context, Toast.LENGTH_SHORT);
+            return;
+
+        }
+
+
+        // A stored -1 opens the terms dialog. Accepting stores 1 before sending, so later
+        // submissions skip the dialog. Closing it sends nothing and leaves the button usable.
+        if (PreferenceStore.getInt(context, "acceptAppTerms") == -1) {
+
+
+            TermsOfServiceDialog dialog = new TermsOfServiceDialog();
+            dialog.setTitle(context.getString(2131952481))
+                    .setContent(2131951742)
+                    .acceptButton(v -> {
+                        // ذخیره تنظیمات
+                        PreferenceStore.putInt(context, 1, "acceptAppTerms");
+                        registerButton.setEnabled(false);
+                        progressButton.buttonActivated(context.getString(2131952550));
+                        registerLawAbidingUser(username, sex);
+                        dialog.dismiss();
+                    })
+                    .closeButton(v -> {
+                        registerButton.setEnabled(true);
+                        progressButton.buttonFinished(context.getString(2131952095));
+                        dialog.dismiss();
+                    });
+
+            dialog.show(activityContext.getSupportFragmentManager(), null);
+
+
+        } else {
+            // Disabled before sending so further taps cannot start a second request. Each handled
+            // reply enables it again.
+            registerButton.setEnabled(false);
+            progressButton.buttonActivated(context.getString(2131952550));
+            registerLawAbidingUser(username, sex);
+
+        }
+
+
+
+    }
+
+
+}

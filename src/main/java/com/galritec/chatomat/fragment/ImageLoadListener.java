@@ -1,0 +1,36 @@
+package com.galritec.chatomat.fragment;
+
+import android.graphics.drawable.Drawable;
+
+import androidx.annotation.Nullable;
+
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+
+/**
+ * Load listener for a freshly uploaded image. It only changes ProfileFragment's static fields,
+ * because sendUploadRequest has already stored the URLs in the preferences.
+ */
+public final class ImageLoadListener implements RequestListener<Drawable> {
+    public final String imageUrl;
+
+    public ImageLoadListener(String url) {
+        this.imageUrl = url;
+    }
+
+    @Override
+    public final boolean a(@Nullable GlideException it) {
+        ProfileFragment.selectedBigImageIsClickable = false;
+        return false;
+    }
+
+    @Override
+    public final boolean d(Object it) {
+        // imageUrlOfMe changes only after a successful load, so a failed load keeps the previous
+        // URL.
+        ProfileFragment.imageUrlOfMe = this.imageUrl;
+        ProfileFragment.selectedBigImageIsClickable = true;
+        return false;
+    }
+
+}

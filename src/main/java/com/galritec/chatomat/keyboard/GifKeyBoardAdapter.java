@@ -1,0 +1,887 @@
+package com.galritec.chatomat.keyboard;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.galritec.chatomat.R;
+import com.galritec.chatomat.app.App;
+import com.galritec.chatomat.dialog.GifKeyboardPaymentDialog;
+import com.galritec.chatomat.dialog.SmallPrimaryDialog;
+import com.galritec.chatomat.model.Gif;
+
+import app.api.ChatService;
+import app.api.RetrofitProvider;
+import app.db.ChatDatabase;
+import app.listeners.ViewInflater;
+import app.util2.AppUtils;
+
+import json.RequestParams;
+
+import http.ApiCall;
+import http.ApiCallback;
+import http.ApiResponse;
+
+import app.model.e0_2;
+
+import download.DownloadCallback;
+import download.DownloadEvent;
+import download.DownloadProgress;
+import download.DownloadState;
+
+import downloadqueue.DownloadQueue;
+
+import downloadtask.DownloadRequest;
+import downloadtask.DownloadTask;
+
+import gifload.GifReloadTask;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+
+import org.json.JSONObject;
+
+public class GifKeyBoardAdapter extends RecyclerView.Adapter<GifKeyBoardAdapter.ViewHolder> {
+
+    /**
+     * Ownership status 1 always wins over payment type. Payment types 3, 2 and 1 map to MONEY_GIF,
+     * BLIT_GIF and COIN_GIF, and any other value falls back to FREE_GIF (see getItemViewType).
+     */
+    private static final int FREE_GIF = 1, COIN_GIF = 2, BLIT_GIF = 3, MONEY_GIF = 4;
+    public String gifsStorage, gifThumbsStorage;
+    public Context context;
+    public List<Gif> keyBoardGifList;
+    public String packId;
+    private final GifEventListener gifEventListener;
+    public static final String GIF_DOWNLOADED = "GIF_DOWNLOADED";
+    public static final String GIF_DOWNLOADED_ERROR = "GIF_DOWNLOADED_ERROR";
+    public static final String THUMB_DOWNLOADED = "THUMB_DOWNLOADED";
+    public static final String THUMB_DOWNLOAD_ERROR = "THUMB_DOWNLOAD_ERROR";
+    public static final String SERVER_DOWNLOAD = "SERVER_DOWNLOAD";
+    public static final String UPDATE_PROGRESS = "UPDATE_PROGRESS";
+    public GifKeyboardPaymentDialog paymentDialog;
+    public Animation rotate;
+
+    /**
+     * Names of gifs whose full file download is in flight. Rows not listed here start their
+     * spinner at 4 instead of the stored progress.
+     */
+    private final List<String> download = new ArrayList<>();
+    /**
+     * Progress per gif name. 4 is the starting or reset value, 0 to 100 is a live percentage, and
+     * 120 means the file finished.
+     */
+    private final Map<String, Integer> itemProgress = new HashMap<>();
+    /**
+     * Ids returned by DownloadTask.start, kept only so stopDownloadGif can pause them.
+     */
+    private final List<Integer> downloadId = new ArrayList<>();
+
+    public interface GifEventListener {
+        void itemOnClick(Gif gif);
+    }
+
+    /**
+     * context is cast to FragmentActivity to show dialogs. Storage paths stay null until
+     * getDirPath runs.
+     */
+    public GifKeyBoardAdapter(Context context, List<Gif> keyBoardGifList, String packId, GifEventListener gifEventListener) {
+        super();
+        this.context = context;
+        this.keyBoardGifList = keyBoardGifList;
+        this.packId = packId;
+        this.gifEventListener = gifEventListener;
+    }
+
+    private boolean checkFileExitInLocalStorage(String store, String name) {
+        File file = new File(store + "/" + name);
+        return file.exists();
+    }
+
+    /**
+     * gifsStorage must already be set by getDirPath. Callbacks look the row up by name on each
+     * event, so a row removed or renamed meanwhile simply gets no notification.
+     */
+    private void downloadGifFromServer(String gifName, String fileUrl) {
+        final DownloadRequest downloadRequest = new DownloadRequest(
+                "https://app.example/" + fileUrl,
+                gifsStorage,
+                gifName + App.webpExtension);
+
+        DownloadTask downloadTask = new DownloadTask(downloadRequest);
+
+        downloadTask.onStartOrResumeListener = () -> markDownloadStarted(gifName);
+        downloadTask.onProgressListener = progress -> updateDownloadProgress(gifName, progress);
+
+        // The returned id is kept so stopDownloadGif can pause this task later.
+        downloadId.add(downloadTask.start(new DownloadCallback() {
+            @Override
+            public void onError(DownloadEvent event) {
+                // Reset the progress and, if the gif isn't tracked yet, retry through the SERVER_DOWNLOAD payload
+                itemProgress.put(gifName, 4);
+                final int gifItemIndex = findNamePositionInList(gifName);
+                if (gifItemIndex != -1) {
+                    notifyItemChanged(gifItemIndex, UPDATE_PROGRESS);
+                    if (!download.contains(gifName)) {
+                        notifyItemChanged(gifItemIndex, SERVER_DOWNLOAD);
+                    }
+                }
+            }
+
+            @Override
+            public void onComplete() {
+                // The name leaves the in-flight list before the row is refreshed, so rebinds no
+                // longer read live progress for it.
+                download.remove(gifName);
+                // 120 marks a finished download
+                itemProgress.put(gifName, 120);
+                final int gifItemIndex = findNamePositionInList(gifName);
+                if (gifItemIndex != -1) {
+                    notifyItemChanged(gifItemIndex, UPDATE_PROGRESS);
+                    notifyItemChanged(gifItemIndex, GIF_DOWNLOADED);
+                }
+            }
+        }));
+    }
+
+    /**
+     * Two-step fetch. The thumbnail goes to gifThumbsStorage first, and only its successful
+     * completion starts the full gif download. If the thumbnail fails, the row just shows the
+     * fallback image.
+     */
+    private void downloadGifThumbFromServer(String gifName, String thumbUrl, String fileUrl) {
+        final DownloadRequest downloadRequest = new DownloadRequest(
+                "https://app.example/" + thumbUrl,
+                gifThumbsStorage,
+                gifName + App.pngExtension);
+
+        DownloadTask downloadTask = new DownloadTask(downloadRequest);
+
+        downloadId.add(downloadTask.start(new DownloadCallback() {
+            @Override
+            public void onError(DownloadEvent event) {
+                final int gifItemIndex = findNamePositionInList(gifName);
+                if (gifItemIndex != -1) {
+                    notifyItemChanged(gifItemIndex, THUMB_DOWNLOAD_ERROR);
+                }
+            }
+
+            @Override
+            public void onComplete() {
+                final int gifItemIndex = findNamePositionInList(gifName);
+                if (gifItemIndex != -1) {
+                    notifyItemChanged(gifItemIndex, THUMB_DOWNLOADED);
+                }
+                // Progress is reset to 4 before the gif download starts, and the name is then
+                // recorded as in flight.
+                itemProgress.put(gifName, 4);
+                downloadGifFromServer(gifName, fileUrl);
+                download.add(gifName);
+            }
+        }));
+    }
+
+    /**
+     * Null entries are skipped and the first matching name wins, so names need to be unique for
+     * progress to reach the right row. -1 means not found, and every caller skips notifying then.
+     */
+    private int findNamePositionInList(String name) {
+        for (int i = 0; i < keyBoardGifList.size(); i++) {
+            if (keyBoardGifList.get(i) != null &&
+                    name.equals(keyBoardGifList.get(i).getName())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /**
+     * Thumbs sits inside the gifs folder, so one mkdirs creates both. If creation fails, both
+     * paths become the base storage path and files are told apart only by their webp or png
+     * extension.
+     */
+    private void getDirPath() {
+
+        String hostPath = AppUtils.getStoragePath(context);
+
+        File gifsDir = new File(hostPath + "/" + "Pixmo Gifs" + "/" + "Thumbs");
+        gifsStorage = hostPath + "/" + "Pixmo Gifs";
+        gifThumbsStorage = hostPath + "/" + "Pixmo Gifs" + "/" + "Thumbs";
+
+        // Fall back to the base storage path when the folders can't be created
+        if (!gifsDir.exists()) {
+            if (!gifsDir.mkdirs()){
+                gifsStorage = hostPath;
+                gifThumbsStorage = hostPath;
+            }
+        }
+    }
+
+    private void markDownloadStarted(String name) {
+        itemProgress.put(name, 4);
+        final int gifItemIndex = findNamePositionInList(name);
+        if (gifItemIndex != -1) {
+            notifyItemChanged(gifItemIndex, UPDATE_PROGRESS);
+        }
+    }
+
+    /**
+     * Multiplying in long before dividing keeps small ratios from truncating to 0 and large byte
+     * counts from overflowing int. For example, 512 of 2048 bytes gives 51200 / 2048 = 25. A total
+     * of 0 throws ArithmeticException.
+     */
+    private void updateDownloadProgress(String name, DownloadProgress progress) {
+        final int progressPercent = (int) (progress.downloaded * 100L / progress.total);
+        itemProgress.put(name, progressPercent);
+        final int gifItemIndex = findNamePositionInList(name);
+        if (gifItemIndex != -1) {
+            notifyItemChanged(gifItemIndex, UPDATE_PROGRESS);
+        }
+    }
+
+    /**
+     * The name is added only once even on repeated taps. The retry frame is hidden and the spinner
+     * restarts at 4.
+     */
+    private void startGifDownloadOnClick(int position, @NonNull GifKeyBoardAdapter.ViewHolder holder, View v) {
+        downloadGifFromServer(keyBoardGifList.get(position).getName(), keyBoardGifList.get(position).getFileUrl());
+        if (!download.contains(keyBoardGifList.get(position).getName())) {
+            download.add(keyBoardGifList.get(position).getName());
+        }
+        holder.uploadDownloadPbFrame.setVisibility(View.GONE);
+        holder.gifKeyboardPb.setProgress(4);
+        holder.gifKeyboardPb.startAnimation(rotate);
+        holder.gifKeyboardPb.setVisibility(View.VISIBLE);
+    }
+
+    private static void dismissDialogConfirm(SmallPrimaryDialog dialog, View v) {
+        dialog.dismiss();
+    }
+
+    private static void dismissDialogCancel(SmallPrimaryDialog dialog, View v) {
+        dialog.dismiss();
+    }
+
+    private static void dismissDialogNotice(SmallPrimaryDialog dialog, View v) {
+        dialog.dismiss();
+    }
+
+    private void dismissPaymentOnCancel(View v) {
+        paymentDialog.dismiss();
+    }
+
+    private void dismissPaymentOnBack(View v) {
+        paymentDialog.dismiss();
+    }
+
+    private void dismissPaymentOnClose(View v) {
+        paymentDialog.dismiss();
+    }
+
+    /**
+     * Runs only while the activity is alive.
+     */
+    private void loadGifFromLocal(String gifStore, String gifName, String gifFileUrl, String gifThumbUrl, ImageView gifKeyboardIv, ProgressBar gifKeyboardPb) {
+        if (AppUtils.isActivityAlive(context)) {
+            // The handler is created on the binding thread, so the reload task posted on failure
+            // runs there later.
+            Handler handler = new Handler();
+            Glide.e(context).f(gifStore + "/" + gifName +App.webpExtension).B(new RequestListener<Drawable>() {
+                @Override
+                public boolean a(@Nullable GlideException e) {
+                    // A file that fails to decode is deleted so the existence checks stop treating
+                    // it as downloaded. The row is then told about the error, and a reload is
+                    // posted when the name is known.
+                    removeFileFromStorage(gifStore, gifName + App.webpExtension);
+                    final int gifItemIndex = findNamePositionInList(gifName);
+                    if (gifItemIndex != -1) {
+                        notifyItemChanged(gifItemIndex, GIF_DOWNLOADED_ERROR);
+                    }
+                    if (gifName != null) {
+                        handler.post(new GifReloadTask(this, gifName, gifFileUrl, gifThumbUrl, gifKeyboardIv, gifKeyboardPb));
+                    } else {
+                        gifKeyboardIv.setImageResource(2131231557);
+                    }
+                    // Returning false leaves Glide's own failure handling in place.
+                    return false;
+                }
+
+                @Override
+                public boolean d(Object resource) {
+                    return false;
+                }
+            }).z(gifKeyboardIv);
+        }
+    }
+
+    /**
+     * On failure the fallback image is set only when the gif has no thumbnail URL. On success a
+     * row not downloading has its progress reset to 4.
+     */
+    public final void loadGifThumbFromLocal(String gifThumbStore, String gifName, String gifFileUrl, String gifThumbUrl, ImageView gifKeyboardIv, ProgressBar gifKeyboardPb) {
+        if (AppUtils.isActivityAlive(context)) {
+            Glide.e(context).f(gifThumbStore + "/" + gifName +App.pngExtension).B(new RequestListener<Drawable>() {
+                @Override
+                public boolean a(@Nullable GlideException e) {
+                    if (gifThumbUrl == null) {
+                        gifKeyboardIv.setImageResource(2131231557);
+                    }
+                    return false;
+                }
+
+                @Override
+                public boolean d(Object resource) {
+                    if (!download.contains(gifName)) {
+                        itemProgress.put(gifName, 4);
+                    }
+                    return false;
+                }
+            }).z(gifKeyboardIv);
+        }
+    }
+
+    /**
+     * Unlocks a paid gif on the server. Success stores the returned token and blit balances and
+     * marks the gif owned in the database and the list. The row is then refreshed so
+     * getItemViewType turns it into FREE_GIF. Every branch clears the confirm spinner and
+     * dismisses the dialog held in paymentDialog.
+     */
+    private void payGifPayment(Gif gif) {
+        RequestParams params = new RequestParams();
+        params.put("defaultGifId", gif.getId());
+        RetrofitProvider.getRetrofit(context).b(ChatService.class).unlockDefaultGif(params).enqueue(new ApiCallback<e0_2>() {
+            @Override
+            public void onResponse(ApiCall<e0_2> call, ApiResponse<e0_2> response) {
+                try {
+                    if (response.isSuccessful() && response.body != null) {
+
+                        JSONObject object = new JSONObject(response.body.t());
+
+                        int token = object.getInt("availableToken");
+                        int blit = object.getInt("availableBlit");
+
+                        AppUtils.saveTokenCount(token, context);
+                        AppUtils.saveBlitCount(blit, context);
+
+                        ChatDatabase chatDatabase = new ChatDatabase(context);
+                        gif.setOwnershipStatus(1);
+                        // The per-item update runs only when the gif row already exists. The
+                        // all-gifs update always runs.
+                        if (chatDatabase.getGif(gif.getId()) != null) {
+                            chatDatabase.updateGifItemOwnership(gif);
+                        }
+                        chatDatabase.updateAllGifOwnership(gif);
+                        // indexOf relies on Gif equality. If the gif is gone from the list,
+                        // get(-1) throws, and the outer catch shows the generic error toast.
+                        keyBoardGifList.get(keyBoardGifList.indexOf(gif)).setOwnershipStatus(1);
+                        notifyItemChanged(keyBoardGifList.indexOf(gif));
+                        paymentDialog.setConfirmBtnPbVisibility(View.GONE);
+                        paymentDialog.dismiss();
+                        Toast.makeText(context, 2131952037, Toast.LENGTH_SHORT).show();
+
+                    } else {
+                        switch (response.raw.code) {
+                            // 406 is handled like a success (ownership set to 1 and the row
+                            // refreshed), but with a different toast.
+                            case 406:
+                                ChatDatabase chatDatabase = new ChatDatabase(context);
+                                gif.setOwnershipStatus(1);
+                                if (chatDatabase.getGif(gif.getId()) != null) {
+                                    chatDatabase.updateGifItemOwnership(gif);
+                                }
+                                chatDatabase.updateAllGifOwnership(gif);
+                                keyBoardGifList.get(keyBoardGifList.indexOf(gif)).setOwnershipStatus(1);
+                                notifyItemChanged(keyBoardGifList.indexOf(gif));
+                                paymentDialog.setConfirmBtnPbVisibility(View.GONE);
+                                paymentDialog.dismiss();
+                                Toast.makeText(context, 2131952570, Toast.LENGTH_SHORT).show();
+                                break;
+                            // 408 reads data.availableToken from the error body and opens the
+                            // not-enough dialog. 409 does the same for availableBlit.
+                            case 408:
+                                // The dialog is closed before parsing, so a malformed error body
+                                // still leaves the UI closed.
+                                try {
+                                    paymentDialog.setConfirmBtnPbVisibility(View.GONE);
+                                    paymentDialog.dismiss();
+
+                                    JSONObject object = new JSONObject(response.errorBody.t());
+                                    JSONObject jsonObject = object.getJSONObject("data");
+
+                                    int token = jsonObject.getInt("availableToken");
+                                    AppUtils.saveTokenCount(token, context);
+
+                                    AppUtils.showNotEnoughMaterialDialog(context, 0, 1, context.getString(2131952261));
+                                } catch (Exception exception) {
+                                    exception.printStackTrace();
+                                }
+                                break;
+                            case 409:
+                                try {
+                                    paymentDialog.setConfirmBtnPbVisibility(View.GONE);
+                                    paymentDialog.dismiss();
+
+                                    JSONObject object = new JSONObject(response.errorBody.t());
+                                    JSONObject jsonObject = object.getJSONObject("data");
+
+                                    int blit = jsonObject.getInt("availableBlit");
+                                    AppUtils.saveBlitCount(blit, context);
+
+                                    AppUtils.showNotEnoughMaterialDialog(context, 0, 2, context.getString(2131952259));
+                                } catch (Exception exception) {
+                                    exception.printStackTrace();
+                                }
+                                break;
+                            // 414 and any other code only show a toast and close the dialog.
+                            // Balances and ownership stay as they were.
+                            case 414:
+                                Toast.makeText(context, 2131952437, Toast.LENGTH_SHORT).show();
+                                paymentDialog.setConfirmBtnPbVisibility(View.GONE);
+                                paymentDialog.dismiss();
+                                break;
+                            default:
+                                Toast.makeText(context, 2131952445, Toast.LENGTH_SHORT).show();
+                                paymentDialog.setConfirmBtnPbVisibility(View.GONE);
+                                paymentDialog.dismiss();
+                                break;
+                        }
+                    }
+                } catch (Exception e) {
+                    Toast.makeText(context, 2131952445, Toast.LENGTH_SHORT).show();
+                    paymentDialog.setConfirmBtnPbVisibility(View.GONE);
+                    paymentDialog.dismiss();
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onFailure(ApiCall<e0_2> call, Throwable t) {
+                Toast.makeText(context, 2131952425, Toast.LENGTH_SHORT).show();
+                paymentDialog.setConfirmBtnPbVisibility(View.GONE);
+                paymentDialog.dismiss();
+            }
+        });
+    }
+
+    /**
+     * A price of 0 shows a fixed string. Otherwise the result is the number, a space and the
+     * currency label, e.g. 25 becomes "25 " followed by the label.
+     */
+    private String priceBeauty(int price, String currencyType) {
+        if (price == 0) {
+            return context.getString(2131952013);
+        } else {
+            return price + " " + currencyType;
+        }
+    }
+
+    /**
+     * The delete result is not checked. A missing file is a no-op.
+     */
+    private void removeFileFromStorage(String store, String name) {
+        File file = new File(store, name);
+        file.delete();
+    }
+
+    @Override
+    public int getItemCount() {
+        return keyBoardGifList.size();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        super.getItemViewType(position);
+        if (keyBoardGifList.get(position).getOwnershipStatus() == 1) {
+            return FREE_GIF;
+        }
+        if (keyBoardGifList.get(position).getPaymentType() == 3) {
+            return MONEY_GIF;
+        }
+        if (keyBoardGifList.get(position).getPaymentType() == 2) {
+            return BLIT_GIF;
+        }
+        if (keyBoardGifList.get(position).getPaymentType() == 1) {
+            return COIN_GIF;
+        }
+        return FREE_GIF;
+    }
+
+    /**
+     * Must run getDirPath first so both storage paths are set. The first pass handles gifs with
+     * neither file and fetches the thumbnail, whose completion chains the gif download. The second
+     * pass handles gifs that already have a thumbnail but no webp. Gifs whose webp exists are
+     * skipped.
+     */
+    public void startDownloadGif() {
+
+        getDirPath();
+
+        for (Gif gif : keyBoardGifList) {
+            if (!checkFileExitInLocalStorage(
+                    gifsStorage,
+                    gif.getName() + App.webpExtension
+            ) && !checkFileExitInLocalStorage(
+                    gifThumbsStorage,
+                    gif.getName() + App.pngExtension
+            )) {
+                downloadGifThumbFromServer(
+                        gif.getName(),
+                        gif.getThumbImageUrl(),
+                        gif.getFileUrl());
+            }
+        }
+
+        for (Gif gif : keyBoardGifList) {
+            if (!checkFileExitInLocalStorage(
+                    gifsStorage,
+                    gif.getName() + App.webpExtension
+            ) && checkFileExitInLocalStorage(
+                    gifThumbsStorage,
+                    gif.getName() + App.pngExtension
+            )) {
+                downloadGifFromServer(
+                        gif.getName(),
+                        gif.getFileUrl());
+                download.add(gif.getName());
+            }
+        }
+    }
+
+    /**
+     * Pausing only sets the status on tasks still present in the queue. Both tracking lists are
+     * cleared, but itemProgress keeps its last values.
+     */
+    public void stopDownloadGif() {
+        for (int id : downloadId) {
+            DownloadTask downloadTask = (DownloadTask) DownloadQueue.getInstance().requests.get(id);
+            if (downloadTask != null) {
+                downloadTask.status = DownloadState.PAUSED;
+            }
+            Log.i("TAGGGG", "stopDownloadGif: " + id);
+        }
+        downloadId.clear();
+        download.clear();
+    }
+
+    @NonNull
+    @Override
+    public GifKeyBoardAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+
+        // Paths are set on every holder creation, so binds can check local files even if
+        // startDownloadGif was never called.
+        getDirPath();
+        View view = ViewInflater.inflate(parent, 2131558528, parent, false);
+        return new ViewHolder(view);
+    }
+
+    @Override
+    public void onViewAttachedToWindow(@NonNull ViewHolder holder) {
+        super.onViewAttachedToWindow(holder);
+        // Reads file state again each time the row reappears, because downloads may have finished
+        // while it was off screen.
+        int position = holder.getAbsoluteAdapterPosition();
+        if (checkFileExitInLocalStorage(
+                gifsStorage,
+                keyBoardGifList.get(position).getName()+App.webpExtension
+        )) {
+            holder.gifKeyboardPb.setProgress(4);
+            holder.gifKeyboardPb.clearAnimation();
+            holder.gifKeyboardPb.setVisibility(View.GONE);
+        } else if (checkFileExitInLocalStorage(
+                gifThumbsStorage,
+                keyBoardGifList.get(position).getName()+App.pngExtension
+        )) {
+            if (download.contains(keyBoardGifList.get(position).getId())) {
+                holder.gifKeyboardPb.setProgress(itemProgress.get(keyBoardGifList.get(position).getName()));
+            } else {
+                holder.gifKeyboardPb.setProgress(4);
+            }
+            holder.gifKeyboardPb.startAnimation(rotate);
+            holder.gifKeyboardPb.setVisibility(View.VISIBLE);
+        } else {
+            holder.gifKeyboardPb.setProgress(4);
+            holder.gifKeyboardPb.startAnimation(rotate);
+            holder.gifKeyboardPb.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull GifKeyBoardAdapter.ViewHolder holder, int position, @NonNull List<Object> payloads) {
+        // An empty payload list means a full rebind, which super routes to the two-argument
+        // onBindViewHolder. Several payloads are applied in the order they were queued.
+        if (!payloads.isEmpty()) {
+            for (Object payload : payloads) {
+                if (payload.equals(THUMB_DOWNLOADED) && holder.gifKeyboardIv != null) {
+                    loadGifThumbFromLocal(
+                            gifThumbsStorage,
+                            keyBoardGifList.get(position).getName(),
+                            keyBoardGifList.get(position).getFileUrl(),
+                            keyBoardGifList.get(position).getThumbImageUrl(),
+                            holder.gifKeyboardIv, holder.gifKeyboardPb);
+                } else if (payload.equals(THUMB_DOWNLOAD_ERROR) && holder.gifKeyboardIv != null) {
+                    Glide.e(context).d(2131231557).z(holder.gifKeyboardIv);
+                } else if (payload.equals(UPDATE_PROGRESS) && holder.gifKeyboardPb != null) {
+                    int currentProgress = itemProgress.get(keyBoardGifList.get(position).getName());
+                    holder.gifKeyboardPb.setProgress(currentProgress);
+                    // 120 or more is the completion marker. The bar is reset and hidden instead of
+                    // showing an over-full value.
+                    if (currentProgress >= 120) {
+                        holder.gifKeyboardPb.setProgress(4);
+                        holder.gifKeyboardPb.clearAnimation();
+                        holder.gifKeyboardPb.setVisibility(View.GONE);
+                    }
+                } else if (payload.equals(GIF_DOWNLOADED) && holder.gifKeyboardPb != null) {
+                    holder.gifKeyboardPb.setProgress(4);
+                    holder.gifKeyboardPb.clearAnimation();
+                    holder.gifKeyboardPb.setVisibility(View.GONE);
+                    loadGifFromLocal(
+                            gifsStorage,
+                            keyBoardGifList.get(position).getName(),
+                            keyBoardGifList.get(position).getFileUrl(),
+                            keyBoardGifList.get(position).getThumbImageUrl(),
+                            holder.gifKeyboardIv, holder.gifKeyboardPb);
+                } else if (payload.equals(GIF_DOWNLOADED_ERROR) && holder.gifKeyboardIv != null) {
+                    // After a failed gif, taps on the image are disabled and the retry frame is
+                    // shown. Its listener calls startGifDownloadOnClick.
+                    holder.gifKeyboardIv.setClickable(false);
+                    holder.uploadDownloadPbFrame.setVisibility(View.VISIBLE);
+                    holder.gifKeyboardPb.setProgress(4);
+                    holder.gifKeyboardPb.clearAnimation();
+                    holder.gifKeyboardPb.setVisibility(View.GONE);
+                } else if (payload.equals(SERVER_DOWNLOAD) && holder.gifKeyboardIv != null) {
+                    downloadGifFromServer(keyBoardGifList.get(position).getName(), keyBoardGifList.get(position).getFileUrl());
+                    download.add(keyBoardGifList.get(position).getId());
+                }
+            }
+        } else {
+            super.onBindViewHolder(holder, position, payloads);
+        }
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull GifKeyBoardAdapter.ViewHolder holder, int position) {
+        // There are three states. With the webp on disk the gif shows and the spinner hides. With
+        // only the thumbnail, the thumbnail shows with a spinner. With neither, a spinner starts
+        // at 4.
+        if (checkFileExitInLocalStorage(
+                gifsStorage,
+                keyBoardGifList.get(position).getName()+App.webpExtension
+        )) {
+            loadGifFromLocal(
+                    gifsStorage,
+                    keyBoardGifList.get(position).getName(),
+                    keyBoardGifList.get(position).getFileUrl(),
+                    keyBoardGifList.get(position).getThumbImageUrl(),
+                    holder.gifKeyboardIv, holder.gifKeyboardPb);
+            holder.gifKeyboardPb.setProgress(4);
+            holder.gifKeyboardPb.clearAnimation();
+            holder.gifKeyboardPb.setVisibility(View.GONE);
+        } else if (checkFileExitInLocalStorage(
+                gifThumbsStorage,
+                keyBoardGifList.get(position).getName()+App.pngExtension
+        )) {
+            if (download.contains(keyBoardGifList.get(position).getId())) {
+                holder.gifKeyboardPb.setProgress(itemProgress.get(keyBoardGifList.get(position).getName()));
+            } else {
+                holder.gifKeyboardPb.setProgress(4);
+            }
+            holder.gifKeyboardPb.startAnimation(rotate);
+            holder.gifKeyboardPb.setVisibility(View.VISIBLE);
+            loadGifThumbFromLocal(
+                    gifThumbsStorage,
+                    keyBoardGifList.get(position).getName(),
+                    keyBoardGifList.get(position).getFileUrl(),
+                    keyBoardGifList.get(position).getThumbImageUrl(),
+                    holder.gifKeyboardIv, holder.gifKeyboardPb);
+        } else {
+            holder.gifKeyboardPb.setProgress(4);
+            holder.gifKeyboardPb.startAnimation(rotate);
+            holder.gifKeyboardPb.setVisibility(View.VISIBLE);
+        }
+
+        // Listeners capture the bind-time position. After a removal, notifyItemRangeChanged
+        // rebinds the later rows so their captured positions shift down by one.
+        holder.uploadDownloadPbFrame.setOnClickListener(v -> startGifDownloadOnClick(position, holder, v));
+
+        if (holder.getItemViewType() == FREE_GIF) {
+            holder.gifLockSign.setVisibility(View.GONE);
+            holder.gifKeyboardIv.setOnClickListener(v -> {
+                gifEventListener.itemOnClick(keyBoardGifList.get(position));
+            });
+
+            holder.gifKeyboardIv.setOnLongClickListener(v -> {
+                ChatDatabase chatDatabase = new ChatDatabase(context);
+                // In the "favorite" pack a long press always offers removal and also drops the
+                // row. Elsewhere it offers add or remove depending on isGifFavorite.
+                if (!Objects.equals(packId, "favorite")) {
+                    if (chatDatabase.isGifFavorite(keyBoardGifList.get(position).getId())) {
+                        SmallPrimaryDialog primaryDialog = new SmallPrimaryDialog();
+                        primaryDialog.setDialogTypeIcon(2131231220)
+                                .setTitle(context.getString(2131952348))
+                                .setDescription(context.getString(2131952347))
+                                .setPrimaryButton(context.getString(2131952344), v1 -> {
+                                    chatDatabase.deleteFavoriteGif(keyBoardGifList.get(position).getId());
+                                    primaryDialog.dismiss();
+                                })
+                                .setFillSecondaryButton(context.getString(2131951803), v1 -> dismissDialogConfirm(primaryDialog, v1));
+                        primaryDialog.show(((FragmentActivity) context).getSupportFragmentManager(), null);
+                    } else {
+                        SmallPrimaryDialog primaryDialog = new SmallPrimaryDialog();
+                        primaryDialog.setDialogTypeIcon(2131231260)
+                                .setTitle(context.getString(2131951660))
+                                .setDescription(context.getString(2131951659))
+                                .setPrimaryButton(context.getString(2131951658), v1 -> {
+                                    Gif gif = keyBoardGifList.get(position);
+                                    SQLiteDatabase sqLiteDatabase = chatDatabase.getWritableDatabase();
+                                    ContentValues contentValues = new ContentValues();
+                                    // These keys are written straight into FAVORITEGIF_TABLE, so
+                                    // they must match that table's column names.
+                                    contentValues.put("GIFID", gif.getId());
+                                    contentValues.put("GIFTYPE", gif.getType());
+                                    contentValues.put("GIFNAME", gif.getName());
+                                    contentValues.put("GIFURL", gif.getFileUrl());
+                                    contentValues.put("GIFTHUMBURL", gif.getThumbImageUrl());
+                                    contentValues.put("GIFMAINPRICE", gif.getMainPrice());
+                                    contentValues.put("GIFCURRENTPRICE", gif.getCurrentPrice());
+                                    contentValues.put("GIFPAYMENTTYPE", gif.getPaymentType());
+                                    contentValues.put("GIFPACKID", gif.getDefaultFilePackId());
+                                    contentValues.put("OWNERSHIPSTATUS", gif.getOwnershipStatus());
+                                    contentValues.put("UPDATETime", gif.getUpdateTime());
+                                    sqLiteDatabase.insert("FAVORITEGIF_TABLE", null, contentValues);
+                                    primaryDialog.dismiss();
+                                })
+                                .setFillSecondaryButton(context.getString(2131951803), v1 -> dismissDialogCancel(primaryDialog, v1));
+                        primaryDialog.show(((FragmentActivity) context).getSupportFragmentManager(), null);
+                    }
+                } else {
+                    SmallPrimaryDialog primaryDialog = new SmallPrimaryDialog();
+                    primaryDialog.setDialogTypeIcon(2131231220)
+                            .setTitle(context.getString(2131952348))
+                            .setDescription(context.getString(2131952347))
+                            .setPrimaryButton(context.getString(2131952344), v1 -> {
+                                chatDatabase.deleteFavoriteGif(keyBoardGifList.get(position).getId());
+                                keyBoardGifList.remove(position);
+                                notifyItemRemoved(position);
+                                notifyItemRangeChanged(position, keyBoardGifList.size());
+                                primaryDialog.dismiss();
+                            })
+                            .setFillSecondaryButton(context.getString(2131951803), v1 -> dismissDialogNotice(primaryDialog, v1));
+                    primaryDialog.show(((FragmentActivity) context).getSupportFragmentManager(), null);
+                }
+                // Returning false leaves the long press unconsumed, so the click listener can also
+                // run when the finger lifts.
+                return false;
+            });
+
+        } else if (holder.getItemViewType() == COIN_GIF) {
+            holder.gifLockSign.setVisibility(View.VISIBLE);
+            String mainPrice = priceBeauty(keyBoardGifList.get(position).getMainPrice(), context.getString(2131951840));
+            String totalPrice = priceBeauty(keyBoardGifList.get(position).getCurrentPrice(), context.getString(2131951840));
+            holder.gifPriceTv.setText(totalPrice);
+
+            holder.gifKeyboardIv.setOnClickListener(v -> {
+                // Each tap replaces the shared field, and payGifPayment acts on whichever dialog
+                // was opened last.
+                paymentDialog = new GifKeyboardPaymentDialog();
+                paymentDialog.setGifItem(keyBoardGifList.get(position))
+                        .setMainPrice(mainPrice)
+                        .setTotalPrice(totalPrice)
+                        .setPaymentMethode(keyBoardGifList.get(position).getPaymentType())
+                        .setCancelButton(v1 -> dismissPaymentOnBack(v1))
+                        .setConfirmButton(v1 -> {
+                            // The spinner appears before the request. It is hidden again in every
+                            // response and failure branch.
+                            paymentDialog.setConfirmBtnPbVisibility(View.VISIBLE);
+                            payGifPayment(keyBoardGifList.get(position));
+                        });
+                paymentDialog.show(((FragmentActivity) context).getSupportFragmentManager(), null);
+            });
+
+        } else if (holder.getItemViewType() == BLIT_GIF) {
+            holder.gifLockSign.setVisibility(View.VISIBLE);
+            String mainPrice = priceBeauty(keyBoardGifList.get(position).getMainPrice(), context.getString(2131952484));
+            String totalPrice = priceBeauty(keyBoardGifList.get(position).getCurrentPrice(), context.getString(2131952484));
+            holder.gifPriceTv.setText(totalPrice);
+
+            holder.gifKeyboardIv.setOnClickListener(v -> {
+                paymentDialog = new GifKeyboardPaymentDialog();
+                paymentDialog.setGifItem(keyBoardGifList.get(position))
+                        .setMainPrice(mainPrice)
+                        .setTotalPrice(totalPrice)
+                        .setPaymentMethode(keyBoardGifList.get(position).getPaymentType())
+                        .setCancelButton(v1 -> dismissPaymentOnClose(v1))
+                        .setConfirmButton(v1 -> {
+                            payGifPayment(keyBoardGifList.get(position));
+                        });
+                paymentDialog.show(((FragmentActivity) context).getSupportFragmentManager(), null);
+            });
+
+        } else if (holder.getItemViewType() == MONEY_GIF) {
+            holder.gifLockSign.setVisibility(View.VISIBLE);
+            String mainPrice = priceBeauty(keyBoardGifList.get(position).getMainPrice(), context.getString(2131952499));
+            String totalPrice = priceBeauty(keyBoardGifList.get(position).getCurrentPrice(), context.getString(2131952499));
+            holder.gifPriceTv.setText(totalPrice);
+
+            // Money rows get only a cancel button, so no unlock request is sent from here.
+            holder.gifKeyboardIv.setOnClickListener(v -> {
+                paymentDialog = new GifKeyboardPaymentDialog();
+                paymentDialog.setGifItem(keyBoardGifList.get(position))
+                        .setMainPrice(mainPrice)
+                        .setTotalPrice(totalPrice)
+                        .setPaymentMethode(keyBoardGifList.get(position).getPaymentType())
+                        .setCancelButton(v1 -> dismissPaymentOnCancel(v1));
+                paymentDialog.show(((FragmentActivity) context).getSupportFragmentManager(), null);
+            });
+
+        }
+    }
+
+    /**
+     * An inner class, so it can load the shared rotate animation with the adapter's context.
+     */
+    public class ViewHolder extends RecyclerView.ViewHolder {
+        public ImageView gifKeyboardIv;
+        public ProgressBar gifKeyboardPb;
+        public FrameLayout uploadDownloadPbFrame;
+        public LinearLayout gifLockSign;
+        public TextView gifPriceTv;
+
+        public ViewHolder(@NonNull View itemView) {
+            super(itemView);
+
+            // Every new holder replaces the shared animation. rotate stays null until the first
+            // holder is created.
+            rotate = AnimationUtils.loadAnimation(context, 2130772026);
+            gifKeyboardIv = itemView.findViewById(R.id.gif_keyboard_iv);
+            gifKeyboardPb = itemView.findViewById(R.id.gif_keyboard_pb);
+            uploadDownloadPbFrame = itemView.findViewById(R.id.upload_download_pb_frame);
+            gifLockSign = itemView.findViewById(R.id.gif_lock_sign);
+            gifPriceTv = itemView.findViewById(R.id.gif_price_tv);
+        }
+    }
+}

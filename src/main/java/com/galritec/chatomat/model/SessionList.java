@@ -1,0 +1,48 @@
+package com.galritec.chatomat.model;
+
+import g6.b_2;
+
+import java.util.List;
+
+/**
+ * Holds the caller's own session apart from the others. The list is stored as the same reference
+ * that was passed in, so it may be null or empty.
+ */
+public class SessionList {
+
+    @b_2("_id")
+    private String message;
+
+    private Session myActiveSession;
+    private List<Session> otherActiveSessions;
+
+    public SessionList(String message, Session myActiveSession, List<Session> otherActiveSessions) {
+        this.message = message;
+        this.myActiveSession = myActiveSession;
+        this.otherActiveSessions = otherActiveSessions;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public Session getMyActiveSession() {
+        return myActiveSession;
+    }
+
+    public List<Session> getOtherActiveSessions() {
+        return otherActiveSessions;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public void setMyActiveSession(Session myActiveSession) {
+        this.myActiveSession = myActiveSession;
+    }
+
+    public void setOtherActiveSessions(List<Session> otherActiveSessions) {
+        this.otherActiveSessions = otherActiveSessions;
+    }
+}
