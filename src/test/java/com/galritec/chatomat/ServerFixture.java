@@ -1,0 +1,52 @@
+package com.galritec.chatomat;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/** Starts the stand-in server (stubs/server) once per JVM on a free port and points the app at it (app.server). */
+public final class ServerFixture {
+    private static String address;
+
+    private ServerFixture() {
+    }
+
+    public static synchronized String start() throws Exception {
+        if (address != null) {
+            return address;
+        }
+        ProcessBuilder builder = new ProcessBuilder("node", "server.js", "0");
+        builder.directory(new File("stubs/server"));
+        builder.redirectErrorStream(true);
+        Process process = builder.start();
+        Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
+        BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
+        Pattern ready = Pattern.compile("listening on (\\d+)");
+        String line;
+        while ((line = reader.readLine()) != null) {
+            Matcher matcher = ready.matcher(line);
+            if (matcher.find()) {
+                address = "http://127.0.0.1:" + matcher.group(1);
+                break;
+            }
+        }
+        if (address == null) {
+            throw new IllegalStateException("the stand-in server did not start");
+        }
+        Thread drain = new Thread(() -> {
+            try {
+                String rest;
+                while ((rest = reader.readLine()) != null) {
+                    System.out.println("[server] " + rest);
+                }
+            } catch (Exception ignored) {
+            }
+        });
+        drain.setDaemon(true);
+        drain.start();
+        System.setProperty("app.server", address);
+        return address;
+    }
+}
