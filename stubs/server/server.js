@@ -1,4 +1,4 @@
-// Stand-in for the chat server of the Chatomat Android app (com.galritec.chatomat), which can't be had.
+// Stand-in for the chat server that the app talks to, which can't be had.
 // It serves, on one port: the REST API under /api/v3.2/ (app/api/ChatService.java), the status call
 // /ts1 (app/api/GistService.java), the files the app loads by relative URL (/files/...), and the
 // Socket.IO v4 socket the app's socket.io-client 2.1.0 connects to (path /socket.io/, websocket).

@@ -2,6 +2,8 @@ package emoji;
 
 import app.menu.MenuItem;
 
+import com.aghajari.emojiview.shared.RecentEmojiManager;
+
 import java.util.Comparator;
 import java.util.HashMap;
 
@@ -22,7 +24,7 @@ public final class SortComparator implements Comparator {
             case 0:
                 MenuItem menuItem = (MenuItem) obj;
                 MenuItem menuItem2 = (MenuItem) obj2;
-                HashMap hashMap = EmojiUsage.counts;
+                HashMap hashMap = RecentEmojiManager.emojiUseHistory;
                 Integer num = (Integer) hashMap.get(menuItem.getRoot().name);
                 Integer num2 = (Integer) hashMap.get(menuItem2.getRoot().name);
                 // A missing count counts as zero, so an emoji used 3 times sorts before one never

@@ -8,10 +8,12 @@ import androidx.annotation.NonNull;
 import app.menu.MenuItem;
 import app.text.TextHighlighter;
 
+import com.aghajari.emojiview.shared.VariantEmoji;
+
 import java.util.ArrayList;
 import java.util.StringTokenizer;
 
-public final class VariantEmojiManager implements EmojiProvider {
+public final class VariantEmojiManager implements VariantEmoji {
     public ArrayList emojiCache = null;
     @NonNull
     public final Context context;
@@ -46,7 +48,7 @@ public final class VariantEmojiManager implements EmojiProvider {
                 emojiCache = new ArrayList(tokenizer.countTokens());
                 while (tokenizer.hasMoreTokens()) {
                     token = tokenizer.nextToken();
-                    item = (MenuItem) TextHighlighter.instance.itemsByName.get(token.toString());
+                    item = (MenuItem) TextHighlighter.instance.keywordMap.get(token.toString());
                     // Unknown names, and items whose name length differs from the saved token, are
                     // dropped.
                     if (item != null && item.name.length() == token.length()) {

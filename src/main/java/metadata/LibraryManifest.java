@@ -1,11 +1,11 @@
 package metadata;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 /**
- * JSON model whose fields map to the JsonField keys. Only name and version are copied from the
+ * JSON model whose fields map to the SerializedName keys. Only name and version are copied from the
  * Builder. integrations and packages are always null after construction. Later changes to the
  * builder's public fields do not affect an already built manifest.
  */
@@ -15,28 +15,28 @@ public final class LibraryManifest {
     /**
      * The name.
      */
-    @JsonField("name")
+    @SerializedName("name")
     private String name;
 
 
     /**
      * The version.
      */
-    @JsonField("version")
+    @SerializedName("version")
     private String version;
 
 
     /**
      * The integrations.
      */
-    @JsonField("integrations")
+    @SerializedName("integrations")
     private List<String> integrations;
 
 
     /**
      * The packages.
      */
-    @JsonField("packages")
+    @SerializedName("packages")
     private List<?> packages;
     // endregion.
 

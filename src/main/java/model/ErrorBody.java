@@ -1,14 +1,14 @@
 package model;
 
-import g6.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 public final class ErrorBody {
 
-    @b_2("message")
+    @SerializedName("message")
     private String message;
-    @b_2("params")
+    @SerializedName("params")
     private List<String> params;
 
     public ErrorBody(Builder builder) {

@@ -66,7 +66,7 @@ import platform.DeviceSession;
 
 import report.ViewInfoHelper;
 
-import f6.i_2;
+import com.google.gson.Gson;
 
 /**
  * Drives the waterfall for one zone. It picks entries in server order, requests or shows them one
@@ -196,7 +196,7 @@ public final class WaterfallManager {
                 // still delivered with the plain message.
                 try {
                     Map errorMap = (Map) zoneErrors.get(adRequestParameters.getZoneId());
-                    String mapJson = new i_2().j(errorMap);
+                    String mapJson = new Gson().toJson(errorMap);
                     if (mapJson != null && !mapJson.isEmpty()) {
                         defaultMsg += " - " + mapJson;
                     }
@@ -412,7 +412,7 @@ public final class WaterfallManager {
                 AdLogger2.logDebug(false, "WaterfallManager", "onWaterfallResponse() Called.");
                 // Stored before onSuccess is called, because WaterfallFetchCallback reruns the
                 // waterfall from this cache entry.
-                PrefsHelper.getInstance().putValue(zoneId, new i_2().j(waterfallModel));
+                PrefsHelper.getInstance().putValue(zoneId, new Gson().toJson(waterfallModel));
                 waterfallCallback.onSuccess();
             }
         };
@@ -430,7 +430,7 @@ public final class WaterfallManager {
         builder.c.f("sdk-version-name", "2.2.0");
         String versionCode = String.valueOf(200200099);
         builder.c.f("sdk-version-code", versionCode);
-        builder.b("POST", b0.c(WebServices.mediaType, new i_2().j(waterfallRequestModel)));
+        builder.b("POST", b0.c(WebServices.mediaType, new Gson().toJson(waterfallRequestModel)));
         y_2 request = builder.a();
         v_2 client = WebServices.client;
         client.getClass();
@@ -454,7 +454,7 @@ public final class WaterfallManager {
         // A missing or unreadable cache entry is treated as a cache miss.
         try {
             String fromCache = PrefsHelper.getInstance().getValue(zoneId);
-            waterfallModel2 = (WaterfallModel) (new i_2().d(WaterfallModel.class, fromCache));
+            waterfallModel2 = (WaterfallModel) (new Gson().fromJson(fromCache, WaterfallModel.class));
         } catch (Exception e) {
         }
         if (waterfallModel2 != null) {
@@ -571,7 +571,7 @@ public final class WaterfallManager {
         y_2.a_2 builder = new y_2.a_2();
         builder.e(androidx.activity.d_2.b("https://api.mediation.example/")
                 .append("event/request/{requestId}".replace("{requestId}", str2)).toString());
-        builder.b("POST", b0.c(WebServices.mediaType, new i_2().j(waterfallReportModel)));
+        builder.b("POST", b0.c(WebServices.mediaType, new Gson().toJson(waterfallReportModel)));
         y_2 request = builder.a();
         v_2 client = WebServices.client;
         client.getClass();
@@ -604,7 +604,7 @@ public final class WaterfallManager {
         y_2.a_2 builder = new y_2.a_2();
         builder.e(androidx.activity.d_2.b("https://api.mediation.example/")
                 .append("event/impression/{requestId}".replace("{requestId}", str)).toString());
-        builder.b("POST", b0.c(WebServices.mediaType, new i_2().j(waterfallReportModel)));
+        builder.b("POST", b0.c(WebServices.mediaType, new Gson().toJson(waterfallReportModel)));
         y_2 request = builder.a();
         v_2 client = WebServices.client;
         client.getClass();

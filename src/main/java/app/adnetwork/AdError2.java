@@ -1,23 +1,23 @@
 package app.adnetwork;
 
 import ir.tapsell.plus.model.AdNetworkEnum;
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
- * Error delivered to show and request callbacks. Its fields serialize under the JsonField names.
+ * Error delivered to show and request callbacks. Its fields serialize under the SerializedName names.
  */
 public final class AdError2 {
-    @JsonField("adNetworkZoneId")
+    @SerializedName("adNetworkZoneId")
     private final String adNetworkZoneId;
-    @JsonField("adNetworkEnum")
+    @SerializedName("adNetworkEnum")
     private final AdNetworkEnum adNetworkEnum;
     /**
      * Stays null when built with the three-argument constructor; only the four-argument one sets
      * it.
      */
-    @JsonField("errorCode")
+    @SerializedName("errorCode")
     private Integer errorCode;
-    @JsonField("errorMessage")
+    @SerializedName("errorMessage")
     private final String errorMessage;
 
     public AdError2(AdNetworkEnum adNetworkEnum, String adNetworkZoneId, String errorMessage) {

@@ -20,23 +20,25 @@ import com.galritec.chatomat.model.User;
 import com.galritec.chatomat.model.UserActivityResult;
 import com.galritec.chatomat.model.UsersInformationList;
 
-import f6.r_2;
+import com.google.gson.JsonObject;
 
-import ic.b_2;
+import retrofit2.Call;
 
 import java.util.List;
 
-import kc.i_2;
-import kc.k_2;
-import kc.l_2;
-import kc.o_2;
-import kc.p_2;
-import kc.q_2;
-import kc.s_2;
-import kc.t_2;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.Headers;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.Part;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
-import app.model.e0_2;
-import app.model.u_2;
+import okhttp3.MultipartBody;
+import okhttp3.ResponseBody;
 
 /**
  * Endpoints of the chat API. Paths are relative to the base URL set in RetrofitProvider, so every
@@ -44,292 +46,292 @@ import app.model.u_2;
  */
 public interface ChatService {
 
-    @o_2("auth/signup")
-    b_2<e0_2> signUp(@kc.a_2 r_2 body);
+    @POST("auth/signup")
+    Call<ResponseBody> signUp(@Body JsonObject body);
 
-    @o_2("auth/reset-password")
-    b_2<e0_2> resetPassword(@kc.a_2 r_2 body);
+    @POST("auth/reset-password")
+    Call<ResponseBody> resetPassword(@Body JsonObject body);
 
-    @o_2("auth/reset-password-code")
-    b_2<e0_2> requestResetPasswordCode(@kc.a_2 r_2 body);
+    @POST("auth/reset-password-code")
+    Call<ResponseBody> requestResetPasswordCode(@Body JsonObject body);
 
-    @o_2("auth/delete-account-code")
-    b_2<e0_2> requestDeleteAccountCode();
+    @POST("auth/delete-account-code")
+    Call<ResponseBody> requestDeleteAccountCode();
 
-    @o_2("auth/delete-account")
-    b_2<e0_2> deleteAccount(@kc.a_2 r_2 body);
+    @POST("auth/delete-account")
+    Call<ResponseBody> deleteAccount(@Body JsonObject body);
 
     /**
      * terminateSession and terminateCurrentSession use the same path and differ only in that the
      * second sends no body.
      */
-    @o_2("auth/terminate-session")
-    b_2<e0_2> terminateSession(@kc.a_2 r_2 body);
+    @POST("auth/terminate-session")
+    Call<ResponseBody> terminateSession(@Body JsonObject body);
 
-    @o_2("auth/terminate-session")
-    b_2<e0_2> terminateCurrentSession();
+    @POST("auth/terminate-session")
+    Call<ResponseBody> terminateCurrentSession();
 
-    @kc.f_2("auth/active-sessions")
-    b_2<SessionList> getActiveSessions();
+    @GET("auth/active-sessions")
+    Call<SessionList> getActiveSessions();
 
-    @o_2("auth/resend-activation")
-    b_2<e0_2> resendActivation();
+    @POST("auth/resend-activation")
+    Call<ResponseBody> resendActivation();
 
-    @p_2("auth/login/guest")
-    b_2<User> loginGuest(@i_2("DeviceName") String deviceName, @kc.a_2 r_2 body);
+    @PUT("auth/login/guest")
+    Call<User> loginGuest(@Header("DeviceName") String deviceName, @Body JsonObject body);
 
-    @o_2("auth/login/member")
-    b_2<User> loginMember(@i_2("DeviceName") String deviceName, @kc.a_2 r_2 body);
+    @POST("auth/login/member")
+    Call<User> loginMember(@Header("DeviceName") String deviceName, @Body JsonObject body);
 
     /**
      * logout, clearSeenUsers and getSeenPvMessages all parse their responses into Friend.
      */
-    @kc.f_2("auth/logout")
-    b_2<Friend> logout(@i_2("reqType") String reqType);
+    @GET("auth/logout")
+    Call<Friend> logout(@Header("reqType") String reqType);
 
-    @o_2("auth/change/username")
-    b_2<e0_2> changeUsername(@kc.a_2 r_2 body);
+    @POST("auth/change/username")
+    Call<ResponseBody> changeUsername(@Body JsonObject body);
 
-    @o_2("auth/change/password")
-    b_2<e0_2> changePassword(@kc.a_2 r_2 body);
+    @POST("auth/change/password")
+    Call<ResponseBody> changePassword(@Body JsonObject body);
 
-    @o_2("auth/change/email")
-    b_2<e0_2> changeEmail(@kc.a_2 r_2 body);
+    @POST("auth/change/email")
+    Call<ResponseBody> changeEmail(@Body JsonObject body);
 
-    @o_2("auth/check/username")
-    b_2<e0_2> checkUsername(@kc.a_2 r_2 body);
+    @POST("auth/check/username")
+    Call<ResponseBody> checkUsername(@Body JsonObject body);
 
-    @o_2("auth/edituserprofile")
-    b_2<MyInformation> editUserProfile(@kc.a_2 r_2 body);
+    @POST("auth/edituserprofile")
+    Call<MyInformation> editUserProfile(@Body JsonObject body);
 
-    @kc.f_2("feed/checkuploadprofileimage")
-    b_2<CustomResponseBody> checkUploadProfileImage();
+    @GET("feed/checkuploadprofileimage")
+    Call<CustomResponseBody> checkUploadProfileImage();
 
-    @kc.f_2("feed/setprofileimagelicense")
-    b_2<CustomResponseBody> setProfileImageLicense();
+    @GET("feed/setprofileimagelicense")
+    Call<CustomResponseBody> setProfileImageLicense();
 
 
-    @o_2("auth/checkedituserprofile")
-    b_2<CustomResponseBody> checkEditUserProfile(@kc.a_2 r_2 body);
+    @POST("auth/checkedituserprofile")
+    Call<CustomResponseBody> checkEditUserProfile(@Body JsonObject body);
 
-    @l_2
-    @o_2("feed/uploadprofileimage")
-    b_2<ProfileImage> uploadProfileImage(
-            @q_2 u_2.b_2 image
+    @Multipart
+    @POST("feed/uploadprofileimage")
+    Call<ProfileImage> uploadProfileImage(
+            @Part MultipartBody.Part image
     );
 
-    @o_2("feed/contactus")
-    b_2<e0_2> contactUs(@kc.a_2 ContactusMessage contactusMessage);
+    @POST("feed/contactus")
+    Call<ResponseBody> contactUs(@Body ContactusMessage contactusMessage);
 
-    @kc.f_2("feed/room/getroomsinformation")
-    b_2<GroupList> getRoomsInformation();
+    @GET("feed/room/getroomsinformation")
+    Call<GroupList> getRoomsInformation();
 
     /**
      * The {roomId} placeholder must keep the same name as the parameter's annotation value, or the
      * call cannot be built.
      */
-    @kc.f_2("feed/room/join/{roomId}")
-    b_2<CustomResponseBody> joinRoom(@s_2("roomId") String roomId);
+    @GET("feed/room/join/{roomId}")
+    Call<CustomResponseBody> joinRoom(@Path("roomId") String roomId);
 
-    @kc.f_2("feed/room/onlinemembers")
-    b_2<List<Friend>> getRoomOnlineMembers(@i_2("roomId") String roomId);
+    @GET("feed/room/onlinemembers")
+    Call<List<Friend>> getRoomOnlineMembers(@Header("roomId") String roomId);
 
-    @o_2("feed/room/sendmessage")
-    b_2<RoomMessage> sendRoomMessage(@kc.a_2 RoomMessage message);
+    @POST("feed/room/sendmessage")
+    Call<RoomMessage> sendRoomMessage(@Body RoomMessage message);
 
-    @kc.f_2("feed/room/appliedreportedmessages")
-    b_2<List<ReportResult>> getAppliedReportedMessages();
+    @GET("feed/room/appliedreportedmessages")
+    Call<List<ReportResult>> getAppliedReportedMessages();
 
     /**
      * These CONNECT_TIMEOUT, READ_TIMEOUT and WRITE_TIMEOUT values are read by the interceptor in
      * RetrofitProvider as whole seconds and replace the 15 second defaults for this call only;
      * e.g. 180 allows three minutes to read the reply. They must stay integers.
      */
-    @k_2({"CONNECT_TIMEOUT:10", "READ_TIMEOUT:180", "WRITE_TIMEOUT:180"})
-    @l_2
-    @o_2("feed/uploadvoice")
-    b_2<e0_2> uploadVoice(
-            @i_2("receiverId") String receiverId,
-            @q_2 u_2.b_2 image
+    @Headers({"CONNECT_TIMEOUT:10", "READ_TIMEOUT:180", "WRITE_TIMEOUT:180"})
+    @Multipart
+    @POST("feed/uploadvoice")
+    Call<ResponseBody> uploadVoice(
+            @Header("receiverId") String receiverId,
+            @Part MultipartBody.Part image
     );
 
     /**
      * Same mechanism with 60 second read and write limits.
      */
-    @k_2({"CONNECT_TIMEOUT:10", "READ_TIMEOUT:60", "WRITE_TIMEOUT:60"})
-    @l_2
-    @o_2("feed/uploadprivateimage")
-    b_2<e0_2> uploadPrivateImage(
-            @i_2("receiverId") String receiverId,
-            @q_2 u_2.b_2 image
+    @Headers({"CONNECT_TIMEOUT:10", "READ_TIMEOUT:60", "WRITE_TIMEOUT:60"})
+    @Multipart
+    @POST("feed/uploadprivateimage")
+    Call<ResponseBody> uploadPrivateImage(
+            @Header("receiverId") String receiverId,
+            @Part MultipartBody.Part image
     );
 
-    @o_2("feed/usersinformation")
-    b_2<List<Friend>> getUsersInformation(
-            @kc.a_2 UsersInformationList usersInformationList
+    @POST("feed/usersinformation")
+    Call<List<Friend>> getUsersInformation(
+            @Body UsersInformationList usersInformationList
     );
 
     /**
      * The annotation keys differ from the parameter names: state goes as lastSeenDate and sortType
      * as onlineStatus. Rename neither without checking the other.
      */
-    @kc.f_2("feed/onlineusers")
-    b_2<MemberList> getOnlineUsers(
-            @t_2("lastSeenDate") String state,
-            @t_2("onlineStatus") Boolean sortType,
-            @t_2("ageRange") String ageRange,
-            @t_2("gender") String gender
+    @GET("feed/onlineusers")
+    Call<MemberList> getOnlineUsers(
+            @Query("lastSeenDate") String state,
+            @Query("onlineStatus") Boolean sortType,
+            @Query("ageRange") String ageRange,
+            @Query("gender") String gender
     );
 
-    @kc.f_2("feed/friend/sendrequest")
-    b_2<e0_2> sendFriendRequest(@i_2("receiverId") String receiverId);
+    @GET("feed/friend/sendrequest")
+    Call<ResponseBody> sendFriendRequest(@Header("receiverId") String receiverId);
 
-    @o_2("feed/friend/applyrequest")
-    b_2<e0_2> applyFriendRequest(@kc.a_2 r_2 params);
+    @POST("feed/friend/applyrequest")
+    Call<ResponseBody> applyFriendRequest(@Body JsonObject params);
 
-    @kc.f_2("feed/friend/removerequest")
-    b_2<e0_2> removeFriendRequest(@i_2("friendId") String id);
+    @GET("feed/friend/removerequest")
+    Call<ResponseBody> removeFriendRequest(@Header("friendId") String id);
 
-    @kc.f_2("feed/friend/removefriendship")
-    b_2<e0_2> removeFriendship(@i_2("friendId") String id);
+    @GET("feed/friend/removefriendship")
+    Call<ResponseBody> removeFriendship(@Header("friendId") String id);
 
-    @kc.f_2("feed/friend/friendreqlist")
-    b_2<UserActivityResult> getFriendRequestList(@t_2("page") int page);
+    @GET("feed/friend/friendreqlist")
+    Call<UserActivityResult> getFriendRequestList(@Query("page") int page);
 
-    @kc.f_2("feed/friend/friendslist")
-    b_2<Friendship> getFriendsList(@t_2("page") int page);
+    @GET("feed/friend/friendslist")
+    Call<Friendship> getFriendsList(@Query("page") int page);
 
-    @kc.f_2("feed/block/getblocklist")
-    b_2<Friendship> getBlockList(@t_2("page") int page);
+    @GET("feed/block/getblocklist")
+    Call<Friendship> getBlockList(@Query("page") int page);
 
-    @kc.f_2("feed/friendInformation")
-    b_2<FriendAndBlockedStatus> getFriendInformation(
-            @i_2("receiverId") String receiverId
+    @GET("feed/friendInformation")
+    Call<FriendAndBlockedStatus> getFriendInformation(
+            @Header("receiverId") String receiverId
     );
 
-    @o_2("feed/closechat")
-    b_2<e0_2> closeChat(@i_2("receiverId") String receiverId);
+    @POST("feed/closechat")
+    Call<ResponseBody> closeChat(@Header("receiverId") String receiverId);
 
-    @o_2("feed/startchat")
-    b_2<CustomResponseBody> startChat(@i_2("receiverId") String receiverId);
+    @POST("feed/startchat")
+    Call<CustomResponseBody> startChat(@Header("receiverId") String receiverId);
 
     /**
      * The receiver is sent apart from the message body.
      */
-    @o_2("feed/pvmessage")
-    b_2<PrivateMessage> sendPrivateMessage(
-            @i_2("receiverId") String receiverId,
-            @kc.a_2 PrivateMessage message
+    @POST("feed/pvmessage")
+    Call<PrivateMessage> sendPrivateMessage(
+            @Header("receiverId") String receiverId,
+            @Body PrivateMessage message
     );
 
-    @kc.f_2("feed/gifs/getdefaultfilepacks")
-    b_2<e0_2> getDefaultFilePacks();
+    @GET("feed/gifs/getdefaultfilepacks")
+    Call<ResponseBody> getDefaultFilePacks();
 
-    @o_2("feed/gifs/senddefaultpaidgifs")
-    b_2<e0_2> sendDefaultPaidGifs(
-            @i_2("receiverId") String receiverId,
-            @kc.a_2 r_2 params
+    @POST("feed/gifs/senddefaultpaidgifs")
+    Call<ResponseBody> sendDefaultPaidGifs(
+            @Header("receiverId") String receiverId,
+            @Body JsonObject params
     );
 
-    @o_2("feed/gifs/senddefaultstaticgifs")
-    b_2<e0_2> sendDefaultStaticGifs(
-            @i_2("receiverId") String receiverId,
-            @kc.a_2 r_2 params
+    @POST("feed/gifs/senddefaultstaticgifs")
+    Call<ResponseBody> sendDefaultStaticGifs(
+            @Header("receiverId") String receiverId,
+            @Body JsonObject params
     );
 
-    @kc.f_2("feed/gifs/getdefaultpaidgifs")
-    b_2<e0_2> getDefaultPaidGifs(@t_2("defaultFilePackId") String defaultFilePackId);
+    @GET("feed/gifs/getdefaultpaidgifs")
+    Call<ResponseBody> getDefaultPaidGifs(@Query("defaultFilePackId") String defaultFilePackId);
 
-    @kc.f_2("feed/gifs/getalldefaultpaidgifs")
-    b_2<e0_2> getAllDefaultPaidGifs();
+    @GET("feed/gifs/getalldefaultpaidgifs")
+    Call<ResponseBody> getAllDefaultPaidGifs();
 
-    @kc.f_2("feed/remoteconfigs")
-    b_2<e0_2> getRemoteConfigs();
+    @GET("feed/remoteconfigs")
+    Call<ResponseBody> getRemoteConfigs();
 
-    @kc.f_2("feed/ads/standardbanner/clicked")
-    b_2<e0_2> reportStandardBannerClick(
-            @i_2("standardBannerId") String standardBannerId
+    @GET("feed/ads/standardbanner/clicked")
+    Call<ResponseBody> reportStandardBannerClick(
+            @Header("standardBannerId") String standardBannerId
     );
 
-    @kc.f_2("feed/ads/standardbanner/320x50")
-    b_2<e0_2> getStandardBanner320x50();
+    @GET("feed/ads/standardbanner/320x50")
+    Call<ResponseBody> getStandardBanner320x50();
 
-    @kc.f_2("feed/chargejohar")
-    b_2<e0_2> chargeJohar(@i_2("chargeType") int chargeType);
+    @GET("feed/chargejohar")
+    Call<ResponseBody> chargeJohar(@Header("chargeType") int chargeType);
 
-    @kc.f_2("shop/items")
-    b_2<List<ShopSection>> getShopItems();
+    @GET("shop/items")
+    Call<List<ShopSection>> getShopItems();
 
     /**
      * getPaymentLinkForItem and getPaymentLink share one path; the second sends gateId as
      * shopItemId and also sends clubId as receiverId.
      */
-    @kc.f_2("shop/paymentlink")
-    b_2<e0_2> getPaymentLinkForItem(@i_2("shopItemId") String itemId);
+    @GET("shop/paymentlink")
+    Call<ResponseBody> getPaymentLinkForItem(@Header("shopItemId") String itemId);
 
-    @kc.f_2("shop/paymentlink")
-    b_2<e0_2> getPaymentLink(
-            @i_2("shopItemId") String gateId,
-            @i_2("receiverId") String clubId
+    @GET("shop/paymentlink")
+    Call<ResponseBody> getPaymentLink(
+            @Header("shopItemId") String gateId,
+            @Header("receiverId") String clubId
     );
 
-    @kc.f_2("shop/checkorder")
-    b_2<e0_2> checkOrder(@i_2("gatewayId") String gatewayId);
+    @GET("shop/checkorder")
+    Call<ResponseBody> checkOrder(@Header("gatewayId") String gatewayId);
 
-    @kc.f_2("feed/blockuser")
-    b_2<e0_2> blockUser(@i_2("receiverId") String receiverId);
+    @GET("feed/blockuser")
+    Call<ResponseBody> blockUser(@Header("receiverId") String receiverId);
 
-    @kc.f_2("feed/unblockuser")
-    b_2<e0_2> unblockUser(@i_2("receiverId") String receiverId);
+    @GET("feed/unblockuser")
+    Call<ResponseBody> unblockUser(@Header("receiverId") String receiverId);
 
-    @kc.f_2("feed/room/reportmessage")
-    b_2<e0_2> reportRoomMessage(
-            @i_2("messageId") String id,
-            @i_2("reportType") int reportType
+    @GET("feed/room/reportmessage")
+    Call<ResponseBody> reportRoomMessage(
+            @Header("messageId") String id,
+            @Header("reportType") int reportType
     );
 
     /**
      * As with joinRoom, the {roomId} placeholder must match the parameter's annotation value.
      */
-    @kc.f_2("feed/room/messages/{roomId}")
-    b_2<e0_2> getRoomMessages(@s_2("roomId") String roomId);
+    @GET("feed/room/messages/{roomId}")
+    Call<ResponseBody> getRoomMessages(@Path("roomId") String roomId);
 
-    @o_2("feed/checkchatstarted")
-    b_2<CustomResponseBody> checkChatStarted(@i_2("receiverId") String receiverId);
+    @POST("feed/checkchatstarted")
+    Call<CustomResponseBody> checkChatStarted(@Header("receiverId") String receiverId);
 
-    @kc.f_2("feed/clearseenerusers")
-    b_2<Friend> clearSeenUsers();
+    @GET("feed/clearseenerusers")
+    Call<Friend> clearSeenUsers();
 
-    @o_2("feed/gifs/unlockdefaultgif")
-    b_2<e0_2> unlockDefaultGif(@kc.a_2 r_2 params);
+    @POST("feed/gifs/unlockdefaultgif")
+    Call<ResponseBody> unlockDefaultGif(@Body JsonObject params);
 
     /**
      * The argument named receiverId is sent as friendId.
      */
-    @kc.f_2("feed/seenpvmessages")
-    b_2<Friend> getSeenPvMessages(
-            @i_2("friendId") String receiverId
+    @GET("feed/seenpvmessages")
+    Call<Friend> getSeenPvMessages(
+            @Header("friendId") String receiverId
     );
 
-    @kc.f_2("feed/newpvmessages")
-    b_2<OfflinePvMessages> getNewPvMessages();
+    @GET("feed/newpvmessages")
+    Call<OfflinePvMessages> getNewPvMessages();
 
-    @o_2("feed/crashlog")
-    b_2<e0_2> sendCrashLog(@kc.a_2 r_2 params);
+    @POST("feed/crashlog")
+    Call<ResponseBody> sendCrashLog(@Body JsonObject params);
 
-    @kc.f_2("feed/myinformation")
-    b_2<MyInformation> getMyInformation();
+    @GET("feed/myinformation")
+    Call<MyInformation> getMyInformation();
 
-    @kc.f_2("feed/checkupdate")
-    b_2<e0_2> checkUpdate(@i_2("archType") int archType);
+    @GET("feed/checkupdate")
+    Call<ResponseBody> checkUpdate(@Header("archType") int archType);
 
-    @kc.f_2("feed/paythefine")
-    b_2<CustomResponseBody> payTheFine();
+    @GET("feed/paythefine")
+    Call<CustomResponseBody> payTheFine();
 
-    @kc.f_2("feed/setwheelreward")
-    b_2<SpinWheelReward> setWheelReward(@i_2("spinType") int type);
+    @GET("feed/setwheelreward")
+    Call<SpinWheelReward> setWheelReward(@Header("spinType") int type);
 
-    @kc.f_2("feed/setofferwallreward")
-    b_2<e0_2> setOfferWallReward(@i_2("offerType") int type);
+    @GET("feed/setofferwallreward")
+    Call<ResponseBody> setOfferWallReward(@Header("offerType") int type);
 
 }

@@ -1,21 +1,23 @@
 package app.api;
 
-import f6.i_2;
+import com.google.gson.Gson;
 
-import ic.d0_2;
+import retrofit2.Retrofit;
 
-import app.model.v_2;
+import okhttp3.OkHttpClient;
+
+import app.json.JsonConverterFactory;
 
 public final class GistRetrofitProvider {
 
-    public static d0_2 retrofit = null;
+    public static Retrofit retrofit = null;
 
-    public static d0_2 getRetrofit() {
+    public static Retrofit getRetrofit() {
 
-        v_2.b_2 okHttpClientBuilder = new v_2.b_2();
+        OkHttpClient.Builder okHttpClientBuilder = new OkHttpClient.Builder();
         // Only the passthrough interceptor is added, so these calls carry none of the headers
         // HeadersInterceptor adds.
-        okHttpClientBuilder.a( new RequestPassthroughInterceptor() );
+        okHttpClientBuilder.addInterceptor( new RequestPassthroughInterceptor() );
 
         //Defining the Retrofit using Builder
         // If retrofit already exists then return
@@ -25,14 +27,14 @@ public final class GistRetrofitProvider {
 
             // Built once; on later calls the cached instance is returned and the client builder
             // above goes unused.
-            d0_2.b_2 retrofitBuilder = new d0_2.b_2();
-            retrofitBuilder.a( "https://sv1.mirror.example/" );
-            retrofitBuilder.b = new v_2( okHttpClientBuilder );
+            Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+            retrofitBuilder.baseUrl( System.getProperty( "app.server", "https://sv1.mirror.example" ) + "/" );
+            retrofitBuilder.client( okHttpClientBuilder.build() );
 
-            i_2 gson = new i_2();
-            jc.a_2 converterFactory = new jc.a_2( gson );
-            retrofitBuilder.d.add( converterFactory );
-            retrofit = retrofitBuilder.b();
+            Gson gson = new Gson();
+            JsonConverterFactory converterFactory = new JsonConverterFactory( gson );
+            retrofitBuilder.addConverterFactory( converterFactory );
+            retrofit = retrofitBuilder.build();
         }
 
         return retrofit;

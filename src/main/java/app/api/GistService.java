@@ -1,6 +1,9 @@
 package app.api;
 
-import app.model.e0_2;
+import okhttp3.ResponseBody;
+
+import retrofit2.Call;
+import retrofit2.http.GET;
 
 public interface GistService {
 
@@ -8,7 +11,7 @@ public interface GistService {
      * The path is relative to the base URL in GistRetrofitProvider, so this interface must be
      * created from that instance.
      */
-    @kc.f_2("ts1")
-    ic.b_2<e0_2> getTs1();
+    @GET("ts1")
+    Call<ResponseBody> getTs1();
 
 }

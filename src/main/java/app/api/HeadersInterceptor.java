@@ -14,9 +14,9 @@ import java.io.IOException;
 
 import logging.ErrorLogger;
 
-import app.model.c0_2;
-import app.model.s_2;
-import app.model.y_2;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import ui.StatusRunnable;
 
@@ -24,7 +24,7 @@ import ui.StatusRunnable;
  * Adds app and session headers to every request and reacts to selected response status codes on
  * the UI thread.
  */
-public final class HeadersInterceptor implements s_2 {
+public final class HeadersInterceptor implements Interceptor {
     public final int versionCode;
     public final Context context;
 
@@ -34,55 +34,55 @@ public final class HeadersInterceptor implements s_2 {
     }
 
     @Override
-    public c0_2 a(tb.f_2 chain) throws IOException {
+    public Response intercept(Interceptor.Chain chain) throws IOException {
         // Here we are getting the original request and from that
         // We are getting the Builder which will help to add our
         // Custom headers
 
         int finalVersionCode = versionCode;
         Context finalContext = context;
-        y_2 originRequest = chain.e;
-        y_2.a_2 requestBuilder = new y_2.a_2( originRequest );
+        Request originRequest = chain.request();
+        Request.Builder requestBuilder = originRequest.newBuilder();
 
         // These App fields are read on each request, so changes apply from the next call.
         String language = App.language;
         String searchQuery = App.searchQuery;
         String selectedIndex = App.selectedIndex;
 
-        requestBuilder.c.f( "versionCode", String.valueOf( finalVersionCode ) );
-        requestBuilder.c.f( "serverApiCode", "3.2" );
-        requestBuilder.c.f( "accept-language", language );
-        requestBuilder.c.f( "androidD", searchQuery );
-        requestBuilder.c.f( "GeminiManCode", selectedIndex );
+        requestBuilder.header( "versionCode", String.valueOf( finalVersionCode ) );
+        requestBuilder.header( "serverApiCode", "3.2" );
+        requestBuilder.header( "accept-language", language );
+        requestBuilder.header( "androidD", searchQuery );
+        requestBuilder.header( "GeminiManCode", selectedIndex );
 
         // Always sent, prefixed with "hi "; a null token is sent as the text "hi null".
         String token = "hi " + App.authToken;
-        requestBuilder.c.f( "Authorization", token );
+        requestBuilder.header( "Authorization", token );
         String socketId = App.lastMessageText;
         // socketId is only sent when one is set.
         if (socketId != null) {
-            requestBuilder.c.f( "socketId", socketId );
+            requestBuilder.header( "socketId", socketId );
         }
 
         // The status branches below cast context to Activity, so this interceptor must be built
         // with an Activity context or those branches throw. 401 and 422 are the standard HTTP
         // codes; the response is returned unchanged in every case.
-        c0_2 originResponse = chain.a( requestBuilder.a() );
-        Log.i("TAGGGG", originRequest.a + " ---- " + originResponse.e);
+        Response originResponse = chain.proceed( requestBuilder.build() );
+        Log.i("TAGGGG", originRequest.url() + " ---- " + originResponse.code());
 
         // Now checking the status code of the response
 
-        if ( originResponse.e == 435 ) {
+        if ( originResponse.code() == 435 ) {
             ( ( Activity ) finalContext ).runOnUiThread(new androidx.core.widget.c_2( finalContext, 1 ) );
-        } else if ( originResponse.e == 436 ) {
+        } else if ( originResponse.code() == 436 ) {
             ( ( Activity ) finalContext ).runOnUiThread(new StatusRunnable( finalContext, 2 ) );
-        } else if ( originResponse.e == 401 ) {
+        } else if ( originResponse.code() == 401 ) {
             ( ( Activity ) finalContext ).runOnUiThread(new LifecycleRunnable( finalContext, 1 ) );
-        } else if ( originResponse.e == 422 ) {
+        } else if ( originResponse.code() == 422 ) {
             ( ( Activity ) finalContext ).runOnUiThread(new ActionRunnable( finalContext, 0 ) );
-        } else if ( originResponse.e == 437 ) {
+        } else if ( originResponse.code() == 437 ) {
             ( ( Activity ) finalContext ).runOnUiThread(new PermanentBanRunnable( finalContext, 1 ) );
-        } else if ( originResponse.e == 480 ) {
+        } else if ( originResponse.code() == 480 ) {
 
             // The flag keeps repeated 480 responses from stacking dialogs; this method sets it but
             // never clears it.

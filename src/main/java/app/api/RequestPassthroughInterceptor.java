@@ -2,22 +2,22 @@ package app.api;
 
 import java.io.IOException;
 
-import app.model.c0_2;
-import app.model.s_2;
-import app.model.y_2;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Rebuilds the request with no changes, passes it on, and returns the response as received.
  */
-public final class RequestPassthroughInterceptor implements s_2 {
+public final class RequestPassthroughInterceptor implements Interceptor {
     @Override
-    public c0_2 a(tb.f_2 chain) throws IOException {
+    public Response intercept(Interceptor.Chain chain) throws IOException {
 
-        y_2 originRequest = chain.e;
+        Request originRequest = chain.request();
 
-        y_2.a_2 newRequestBuilder = new y_2.a_2( originRequest );
+        Request.Builder newRequestBuilder = originRequest.newBuilder();
 
-        c0_2 originResponse = chain.a( newRequestBuilder.a() );
+        Response originResponse = chain.proceed( newRequestBuilder.build() );
 
         return originResponse;
     }

@@ -4,23 +4,25 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
-import f6.i_2;
+import com.google.gson.Gson;
 
-import ic.d0_2;
+import retrofit2.Retrofit;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
-import app.model.c0_2;
-import app.model.s_2;
-import app.model.v_2;
-import app.model.y_2;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import app.json.JsonConverterFactory;
 
 public final class RetrofitProvider {
-    public static d0_2 retrofit = null;
+    public static Retrofit retrofit = null;
 
 
-    public static d0_2 getRetrofit(final Context context) {
+    public static Retrofit getRetrofit(final Context context) {
 
         // Falls back to 0 if the package lookup fails, and 0 is then sent as versionCode.
         int versionCode = 0;
@@ -40,20 +42,20 @@ public final class RetrofitProvider {
         final int finalVersionCode = versionCode;
 
         // Per-request timeouts taken from the CONNECT_TIMEOUT, READ_TIMEOUT and WRITE_TIMEOUT headers
-        s_2 interceptor = new s_2 (){
+        Interceptor interceptor = new Interceptor (){
 
             @Override
-            public c0_2 a(tb.f_2 chain) throws IOException {
+            public Response intercept(Interceptor.Chain chain) throws IOException {
 
-                y_2 originRequest = chain.e;
+                Request originRequest = chain.request();
 
-                int connectTimeout = chain.g;
-                int readTimeout = chain.h;
-                int writeTimeout = chain.i;
+                int connectTimeout = chain.connectTimeoutMillis();
+                int readTimeout = chain.readTimeoutMillis();
+                int writeTimeout = chain.writeTimeoutMillis();
 
-                String connectNew = originRequest.a( "CONNECT_TIMEOUT" );
-                String readNew = originRequest.a( "READ_TIMEOUT" );
-                String writeNew = originRequest.a( "WRITE_TIMEOUT" );
+                String connectNew = originRequest.header( "CONNECT_TIMEOUT" );
+                String readNew = originRequest.header( "READ_TIMEOUT" );
+                String writeNew = originRequest.header( "WRITE_TIMEOUT" );
 
                 // Header values are whole seconds; a non-numeric value throws
                 // NumberFormatException from Integer.valueOf and fails the call.
@@ -71,12 +73,11 @@ public final class RetrofitProvider {
 
                 // The request goes on through a new chain carrying the chosen timeouts in seconds,
                 // so an override affects only this call.
-                return new tb.f_2(
-                        chain.a, chain.b, chain.c, chain.d, chain.e, chain.f,
-                        qb.d_2.c( connectTimeout, TimeUnit.SECONDS ),
-                        qb.d_2.c( readTimeout, TimeUnit.SECONDS ),
-                        qb.d_2.c( writeTimeout, TimeUnit.SECONDS ) )
-                        .a( originRequest );
+                return chain
+                        .withConnectTimeout( connectTimeout, TimeUnit.SECONDS )
+                        .withReadTimeout( readTimeout, TimeUnit.SECONDS )
+                        .withWriteTimeout( writeTimeout, TimeUnit.SECONDS )
+                        .proceed( originRequest );
 
             }
         };
@@ -87,14 +88,14 @@ public final class RetrofitProvider {
         // We are Building an OkHttp Client here and attach it with above interceptor
         // so that above interceptor is also linked to our OkHttpClient
 
-        v_2.b_2 okHttpClientBuilder = new v_2.b_2();
+        OkHttpClient.Builder okHttpClientBuilder = new OkHttpClient.Builder();
         // Default 15 second timeouts for calls that carry no timeout headers.
-        okHttpClientBuilder.y = qb.d_2.c( 15L, TimeUnit.SECONDS );
-        okHttpClientBuilder.A = qb.d_2.c( 15L, TimeUnit.SECONDS );
-        okHttpClientBuilder.z = qb.d_2.c( 15L, TimeUnit.SECONDS );
+        okHttpClientBuilder.connectTimeout( 15L, TimeUnit.SECONDS );
+        okHttpClientBuilder.writeTimeout( 15L, TimeUnit.SECONDS );
+        okHttpClientBuilder.readTimeout( 15L, TimeUnit.SECONDS );
         // The timeout interceptor is added before HeadersInterceptor.
-        okHttpClientBuilder.a( interceptor );
-        okHttpClientBuilder.a( new HeadersInterceptor( finalVersionCode, context ) );
+        okHttpClientBuilder.addInterceptor( interceptor );
+        okHttpClientBuilder.addInterceptor( new HeadersInterceptor( finalVersionCode, context ) );
 
         //Defining the Retrofit using Builder
         // If retrofit already exists then return
@@ -105,14 +106,14 @@ public final class RetrofitProvider {
             // Only the first call builds the client; on later calls the version code and builder
             // made above are discarded, and the Context from the first call stays bound to
             // HeadersInterceptor.
-            d0_2.b_2 retrofitBuilder = new d0_2.b_2();
-            retrofitBuilder.a( "https://app.messenger.example/api/v3.2/" );
-            retrofitBuilder.b = new v_2( okHttpClientBuilder );
+            Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+            retrofitBuilder.baseUrl( System.getProperty( "app.server", "https://app.messenger.example" ) + "/api/v3.2/" );
+            retrofitBuilder.client( okHttpClientBuilder.build() );
 
-            i_2 gson = new i_2();
-            jc.a_2 converterFactory = new jc.a_2( gson );
-            retrofitBuilder.d.add( converterFactory );
-            retrofit = retrofitBuilder.b();
+            Gson gson = new Gson();
+            JsonConverterFactory converterFactory = new JsonConverterFactory( gson );
+            retrofitBuilder.addConverterFactory( converterFactory );
+            retrofit = retrofitBuilder.build();
         }
 
         return retrofit;

@@ -20,9 +20,9 @@ import com.galritec.chatomat.model.Gif;
 import com.galritec.chatomat.model.GifPack;
 import com.galritec.chatomat.model.PrivateMessage;
 
-import date.MessageDate;
+import jalali.MessageDate;
 import csv.CsvWriter;
-import pref.PreferenceStore;
+import app.prefs.PreferenceStore;
 import app.util2.AppUtils;
 
 import java.io.File;
@@ -81,7 +81,7 @@ public final class ChatDatabase extends SQLiteOpenHelper {
     public final ArrayList getChatListItemByFriend(Context context, String str) {
         ArrayList arrayList = new ArrayList();
         SQLiteDatabase readableDatabase = getReadableDatabase();
-        Cursor rawQuery = readableDatabase.rawQuery("SELECT * FROM CHATLIST_TABLE WHERE MYID=? AND FRIENDID=?", new String[]{String.valueOf(PreferenceStore.getValue(context, "userId")), String.valueOf(str)});
+        Cursor rawQuery = readableDatabase.rawQuery("SELECT * FROM CHATLIST_TABLE WHERE MYID=? AND FRIENDID=?", new String[]{String.valueOf(PreferenceStore.getString(context, "userId")), String.valueOf(str)});
         if (rawQuery.moveToFirst()) {
             // UNIQUE(MYID,FRIENDID) allows at most one row, so the list holds zero or one item.
             // Column 8 is TIMESTAMP and column 9 is NEWMESSAGECOUNT as text.
@@ -97,7 +97,7 @@ public final class ChatDatabase extends SQLiteOpenHelper {
         SQLiteDatabase readableDatabase = getReadableDatabase();
         // UPDATED_AT is "yyyy-MM-dd HH:mm:ss" local time, which DATETIME parses and orders. i is
         // the page size and i2 the row offset.
-        Cursor rawQuery = readableDatabase.rawQuery("SELECT * FROM CHATLIST_TABLE WHERE MYID=? ORDER BY DATETIME(UPDATED_AT) DESC LIMIT " + i + " OFFSET " + i2, new String[]{String.valueOf(PreferenceStore.getValue(context, "userId"))});
+        Cursor rawQuery = readableDatabase.rawQuery("SELECT * FROM CHATLIST_TABLE WHERE MYID=? ORDER BY DATETIME(UPDATED_AT) DESC LIMIT " + i + " OFFSET " + i2, new String[]{String.valueOf(PreferenceStore.getString(context, "userId"))});
         if (rawQuery.moveToFirst()) {
             do {
                 arrayList.add(new ChatListItem(rawQuery.getString(0), rawQuery.getString(1), rawQuery.getString(2), rawQuery.getString(3), rawQuery.getString(4), rawQuery.getString(5), rawQuery.getString(6), rawQuery.getString(7), Long.valueOf(rawQuery.getLong(8)), new SimpleDateFormat("HH:mm").format(new Date(rawQuery.getLong(8))), rawQuery.getString(9), rawQuery.getInt(10)));
@@ -132,7 +132,7 @@ public final class ChatDatabase extends SQLiteOpenHelper {
 
     public final String getStartedChatFriendId(Context context, String str) {
         SQLiteDatabase readableDatabase = getReadableDatabase();
-        Cursor rawQuery = readableDatabase.rawQuery("SELECT * FROM STARTEDCHATLIST_TABLE WHERE MYID=? AND FRIENDID=?", new String[]{String.valueOf(PreferenceStore.getValue(context, "userId")), String.valueOf(str)});
+        Cursor rawQuery = readableDatabase.rawQuery("SELECT * FROM STARTEDCHATLIST_TABLE WHERE MYID=? AND FRIENDID=?", new String[]{String.valueOf(PreferenceStore.getString(context, "userId")), String.valueOf(str)});
         // Column 0 is FRIENDID, so this returns str itself when the pair is stored, else null.
         String string = rawQuery.moveToFirst() ? rawQuery.getString(0) : null;
         rawQuery.close();
@@ -142,7 +142,7 @@ public final class ChatDatabase extends SQLiteOpenHelper {
 
     public final ArrayList getMessages(Context context, String str, int i, int i2, String str2) {
         ArrayList arrayList = new ArrayList();
-        String value = PreferenceStore.getValue(context, "userId");
+        String value = PreferenceStore.getString(context, "userId");
         // When the unread count is above the requested limit, the window grows to the unread count
         // plus 50. For example, with i = 20 and str2 = "30", i becomes 80. str2 must parse as a
         // decimal int, or parseInt throws NumberFormatException. A leading "+" is accepted.
@@ -333,7 +333,7 @@ public final class ChatDatabase extends SQLiteOpenHelper {
         SQLiteDatabase readableDatabase = getReadableDatabase();
         // NEWMESSAGECOUNT is VARCHAR, so it is compared to the text '0'. Counts chats with unread
         // messages, not the messages themselves.
-        Cursor rawQuery = readableDatabase.rawQuery("SELECT * FROM CHATLIST_TABLE WHERE MYID=? AND NEWMESSAGECOUNT" + "!= '0'", new String[]{String.valueOf(PreferenceStore.getValue(context, "userId"))});
+        Cursor rawQuery = readableDatabase.rawQuery("SELECT * FROM CHATLIST_TABLE WHERE MYID=? AND NEWMESSAGECOUNT" + "!= '0'", new String[]{String.valueOf(PreferenceStore.getString(context, "userId"))});
         int count = rawQuery.getCount();
         rawQuery.close();
         readableDatabase.close();
@@ -578,7 +578,7 @@ public final class ChatDatabase extends SQLiteOpenHelper {
     }
 
     public final void insertStartedChat(PrivateChatActivity privateChatActivity, String str) {
-        String value = PreferenceStore.getValue(privateChatActivity, "userId");
+        String value = PreferenceStore.getString(privateChatActivity, "userId");
         SQLiteDatabase writableDatabase = getWritableDatabase();
         ContentValues contentValues = new ContentValues();
         contentValues.put("MYID", value);
@@ -593,7 +593,7 @@ public final class ChatDatabase extends SQLiteOpenHelper {
     }
 
     public final void deleteStartedChat(Context context, String str) {
-        String value = PreferenceStore.getValue(context, "userId");
+        String value = PreferenceStore.getString(context, "userId");
         // Same as above: moveToFirst() forces the DELETE to execute.
         getWritableDatabase().rawQuery("DELETE FROM STARTEDCHATLIST_TABLE WHERE MYID=? AND FRIENDID=?", new String[]{String.valueOf(value), String.valueOf(str)}).moveToFirst();
     }
@@ -629,7 +629,7 @@ public final class ChatDatabase extends SQLiteOpenHelper {
                 createNewFile = new File(new File(AppUtils.getStoragePath(context), "Export"), "chatMessage.csv").createNewFile();
             }
             if (file3.exists()) {
-                CsvWriter csvWriter = new CsvWriter(new io.sentry.instrumentation.file.k_2(file3));
+                CsvWriter csvWriter = new CsvWriter(new java.io.FileWriter(file3));
                 Cursor rawQuery = getReadableDatabase().rawQuery("SELECT * FROM CHATLIST_TABLE", null);
                 String[] columnNames = rawQuery.getColumnNames();
                 try {
@@ -654,7 +654,7 @@ public final class ChatDatabase extends SQLiteOpenHelper {
                 createNewFile = true;
             }
             if (file4.exists()) {
-                CsvWriter csvWriter2 = new CsvWriter(new io.sentry.instrumentation.file.k_2(file4));
+                CsvWriter csvWriter2 = new CsvWriter(new java.io.FileWriter(file4));
                 Cursor rawQuery2 = getReadableDatabase().rawQuery("SELECT * FROM MESSAGES_TABLE", null);
                 String[] columnNames2 = rawQuery2.getColumnNames();
                 try {

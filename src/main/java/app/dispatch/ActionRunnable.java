@@ -13,8 +13,7 @@ import com.google.android.material.sidesheet.SideSheetBehavior;
 import java.io.IOException;
 
 /**
- * kind picks the action, and target must match that case's cast. Any kind above 3 treats target as
- * ac.b_2.
+ * kind picks the action, and target must match that case's cast. Any kind above 3 is rejected.
  */
 public final class ActionRunnable implements Runnable {
     public final int kind;
@@ -50,15 +49,9 @@ public final class ActionRunnable implements Runnable {
                 break;
             }
             default: {
-                ac.b_2 webSocket = (ac.b_2) target;
-                try {
-                    // keep processing until the loop reports no more work
-                    while (webSocket.g()) {}
-                } catch (IOException e) {
-                    // An IOException ends the loop and is passed to c(e) rather than thrown from
-                    // run().
-                    webSocket.c(e);
-                }
+                // Was OkHttp's web socket writer loop (RealWebSocket.writeOneFrame, package-private);
+                // OkHttp runs that loop itself and nothing here builds this runnable with kind > 3.
+                throw new IllegalArgumentException("kind " + kind);
             }
         }
     }

@@ -20,7 +20,7 @@ import java.util.Date;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import preferences.PreferenceStore;
+import app.prefs.PreferenceStore;
 
 /**
  * Runnable that runs one of four deferred actions, chosen by type. 2 saves a private message built
@@ -68,7 +68,7 @@ public final class MessageAdRunnable implements Runnable {
                     String myName = PreferenceStore.getString(listener.owner.context, "name");
                     // Saved only when the ex-friend is not the ignored id, is not the user, and
                     // myId is the signed-in user.
-                    if (!friendId.equals(AccountLogout.ignoredId) && !myId.equals(friendId) && myId.equals(App.userId)) {
+                    if (!friendId.equals(AccountLogout.openChatFriendId) && !myId.equals(friendId) && myId.equals(App.userId)) {
                         PrivateMessage m = new PrivateMessage("", objectId, friendId, myId, friendId, myId,
                                 friendName, myName, friendName, messageText, time, formattedTime, friendPhoto, friendThumb, "", "", "", 0, 4,
                                 -1, 0, null, null, null, null, friendSex, 0);

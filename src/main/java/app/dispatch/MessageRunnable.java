@@ -67,7 +67,7 @@ public final class MessageRunnable implements Runnable {
                     // locale and time zone.
                     String timeText = new SimpleDateFormat("HH:mm").format(new Date(time));
                     String messageText = listener.this$0.getString(2131952345);
-                    String myName = n0.a_2.e(listener.this$0, "name");
+                    String myName = app.prefs.PreferenceStore.getString(listener.this$0, "name");
                     // Acts only when the event names the friend of the open chat, is not about the
                     // user themself, and is addressed to App.userId.
                     if (exFriendId.equals(listener.this$0.idOfFriend) && !myId.equals(exFriendId) && myId.equals(App.userId)) {

@@ -103,7 +103,7 @@ public final class PrivateMessageTaskRunnable implements Runnable {
                     }
                     // Messages from the current account or to oneself are dropped, and only those
                     // addressed to App.userId are saved.
-                    if (senderId.equals(AccountLogout.userId)) {
+                    if (senderId.equals(AccountLogout.openChatFriendId)) {
                         return;
                     }
                     if (receiverId.equals(senderId)) {

@@ -18,7 +18,7 @@ import logging.Logger;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import prefs.Preferences;
+import app.prefs.PreferenceStore;
 
 import repository.RepositoryManager;
 import repository.RepositoryRequest;
@@ -62,9 +62,9 @@ public final class RequestParseRunnable implements Runnable {
                     long time = obj.getLong("time");
                     // Formats in the device's default time zone.
                     String timeString = new SimpleDateFormat("HH:mm").format(new Date(time));
-                    String receiverName = Preferences.getString(listener.fragment.context, "name");
+                    String receiverName = PreferenceStore.getString(listener.fragment.context, "name");
                     // Requests from the current account or to oneself are dropped without saving.
-                    if (senderId.equals(AccountLogout.userId) || receiverId.equals(senderId)) {
+                    if (senderId.equals(AccountLogout.openChatFriendId) || receiverId.equals(senderId)) {
                         return;
                     }
                     if (receiverId.equals(App.userId)) {

@@ -25,7 +25,7 @@ import logging.SdkLogger;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import preferences.PreferenceStore;
+import app.prefs.PreferenceStore;
 
 import repository.RepositoryManager;
 
@@ -79,7 +79,7 @@ public final class ResultDispatchRunnable implements Runnable {
                     String name = PreferenceStore.getString(listener.owner.context, "name");
                     // Saved only when the sender is not the ignored id, is not the receiver, and
                     // receiverId is the signed-in user.
-                    if (!senderId.equals(AccountLogout.ignoredId) && !myId.equals(senderId) && myId.equals(App.userId)) {
+                    if (!senderId.equals(AccountLogout.openChatFriendId) && !myId.equals(senderId) && myId.equals(App.userId)) {
                         PrivateMessage m = new PrivateMessage("", objectId, senderId, myId, senderId, myId,
                                 senderName, name, senderName, messageText, setupTime, time, imageUrl, thumb,
                                 "", "", "", 0, messageType, -1, replyStatus, null, null, null, null, senderSex, 0);

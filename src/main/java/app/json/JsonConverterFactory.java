@@ -1,17 +1,17 @@
 package app.json;
 
-import jsonmapping.TypeAdapter;
-import jsonmapping.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.Gson;
 
-import restclient.RestClient;
-import restclient.Converter;
+import retrofit2.Retrofit;
+import retrofit2.Converter;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 
-import jsonreflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
-import app.model.ResponseBody;
+import okhttp3.ResponseBody;
 
 /**
  * Builds JSON converters for request and response bodies from the mapper's type adapter for each
@@ -25,15 +25,15 @@ public final class JsonConverterFactory extends Converter.Factory {
     }
 
     @Override
-    public final Converter requestBodyConverter(Type type) {
+    public final Converter requestBodyConverter(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofitInstance) {
         // The adapter is looked up per call, and both converters share the same mapper instance.
-        TypeAdapter<Object> adapter = retrofit.getAdapter(new TypeToken<>(type));
+        TypeAdapter adapter = retrofit.getAdapter(TypeToken.get(type));
         return new JsonRequestBodyConverter(retrofit, adapter);
     }
 
     @Override
-    public final Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, RestClient retrofitInstance) {
-        TypeAdapter<Object> adapter = retrofit.getAdapter(new TypeToken<>(type));
+    public final Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofitInstance) {
+        TypeAdapter adapter = retrofit.getAdapter(TypeToken.get(type));
         return new JsonResponseBodyConverter(retrofit, adapter);
     }
 }

@@ -1,22 +1,21 @@
 package app.json;
 
-import iobuffer.BufferOutputStream;
-import iobuffer.Buffer;
-import iobuffer.ByteString;
+import okio.Buffer;
+import okio.ByteString;
 
-import jsonmapping.TypeAdapter;
-import jsonmapping.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.Gson;
 
-import jsonstream.JsonWriter;
+import com.google.gson.stream.JsonWriter;
 
-import restclient.Converter;
+import retrofit2.Converter;
 
 import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.nio.charset.Charset;
 
-import app.model.MediaType;
-import app.model.ByteStringRequestBody;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 /**
  * Serializes one value into a JSON request body encoded as UTF-8.
@@ -38,7 +37,7 @@ public final class JsonRequestBodyConverter<T> implements Converter {
         Buffer buffer = new Buffer();
         // Characters pass through a UTF-8 stream writer into an in-memory buffer, not to the
         // network.
-        OutputStreamWriter writer = new OutputStreamWriter(new BufferOutputStream(buffer), UTF_8);
+        OutputStreamWriter writer = new OutputStreamWriter(buffer.outputStream(), UTF_8);
         JsonWriter jsonWriter = retrofit.newJsonWriter(writer);
         adapter.write(jsonWriter, (T) value);
         // Closing before the buffer is read lets the writers push pending characters into it.
@@ -46,6 +45,6 @@ public final class JsonRequestBodyConverter<T> implements Converter {
         jsonWriter.close();
         MediaType mediaType = JSON_MEDIA_TYPE;
         ByteString content = buffer.readByteString();
-        return new ByteStringRequestBody(mediaType, content);
+        return RequestBody.create(mediaType, content);
     }
 }

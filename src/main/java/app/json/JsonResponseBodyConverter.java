@@ -1,18 +1,18 @@
 package app.json;
 
-import jsonmapping.TypeAdapter;
-import jsonmapping.Gson;
-import jsonmapping.JsonIOException;
+import com.google.gson.TypeAdapter;
+import com.google.gson.Gson;
+import com.google.gson.JsonIOException;
 
-import jsonstream.JsonReader;
-import jsonstream.JsonToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
 
-import restclient.Converter;
+import retrofit2.Converter;
 
 import java.io.IOException;
 import java.io.Reader;
 
-import app.model.ResponseBody;
+import okhttp3.ResponseBody;
 
 public final class JsonResponseBodyConverter<T> implements Converter {
     public final TypeAdapter<T> adapter;
@@ -30,9 +30,8 @@ public final class JsonResponseBodyConverter<T> implements Converter {
 
         Reader reader = body.charStream();
         gson.getClass();
-        JsonReader jsonReader = new JsonReader(reader);
+        JsonReader jsonReader = gson.newJsonReader(reader);
         // The reader takes the mapper's lenient setting, so both parse input the same way.
-        jsonReader.lenient = gson.lenient;
         Object result;
         try {
             result = adapter.read(jsonReader);

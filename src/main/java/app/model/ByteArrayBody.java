@@ -1,6 +1,8 @@
 package app.model;
 
-import stream.BufferedSink;
+import okhttp3.MediaType;
+
+import okio.BufferedSink;
 
 import java.io.IOException;
 
@@ -29,7 +31,7 @@ public final class ByteArrayBody extends RequestBody {
 
     @Override
     public void writeTo(BufferedSink sink) throws IOException {
-        sink.write(this.offset, this.length, this.content);
+        sink.write(this.content, this.offset, this.length);
     }
 
     public ByteArrayBody(int length, MediaType contentType, byte[] content) {

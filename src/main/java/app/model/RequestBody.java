@@ -1,6 +1,8 @@
 package app.model;
 
-import stream.BufferedSink;
+import okhttp3.MediaType;
+
+import okio.BufferedSink;
 
 import java.io.IOException;
 import java.nio.charset.Charset;
@@ -8,9 +10,9 @@ import java.nio.charset.StandardCharsets;
 
 import javax.annotation.Nullable;
 
-import util.Util;
+import okhttp3.internal.Util;
 
-public abstract class RequestBody {
+public abstract class RequestBody extends okhttp3.RequestBody {
     /**
      * With a null content type, the text is encoded as UTF-8 and the type stays null.
      */
@@ -20,10 +22,7 @@ public abstract class RequestBody {
             // Cleared so that a missing or unknown charset reaches the UTF-8 fallback below.
             charset = null;
             try {
-                String charsetName = contentType.charsetName;
-                if (charsetName != null) {
-                    charset = Charset.forName(charsetName);
-                }
+                charset = contentType.charset();
             } catch (IllegalArgumentException e) {
                 // Unknown or malformed charset: falls back to UTF-8 below.
             }
@@ -45,7 +44,7 @@ public abstract class RequestBody {
         long offset = 0;
         long byteCount = length;
         // Reading the field makes sure the utility class is initialized.
-        byte[] bytes = Util.BYTES;
+        byte[] bytes = Util.EMPTY_BYTE_ARRAY;
         // With offset 0 and the count equal to content.length, this test passes for any array. A
         // null array throws earlier, at content.length.
         if ((offset | byteCount) < 0L || offset > arrayLength || arrayLength - offset < byteCount) {

@@ -1,17 +1,17 @@
 package app.network;
 
-import f6.i_2;
+import com.google.gson.Gson;
 
 import java.io.IOException;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
-import app.model.c0_2;
-import app.model.e0_2;
-import app.model.f_2;
-import app.model.x_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
-public abstract class JsonCallback<R, E> implements f_2 {
+public abstract class JsonCallback<R, E> implements Callback {
     /**
      * Reads the type arguments of the direct subclass. It must be created through a subclass that
      * names R and E, or this cast fails when it is constructed.
@@ -20,23 +20,23 @@ public abstract class JsonCallback<R, E> implements f_2 {
     public Type successType = ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0];
 
     @Override
-    public final void f(x_2 call, IOException e) {
+    public final void onFailure(Call call, IOException e) {
         onFailure(e);
     }
 
     @Override
-    public final void c(x_2 call, c0_2 response) {
+    public final void onResponse(Call call, Response response) {
         try {
-            e0_2 responseBody = response.i;
+            ResponseBody responseBody = response.body();
             // A response without a body invokes no callback at all.
             if (responseBody == null) {
                 return;
             }
-            if (response.f()) {
-                R jsonObject = new i_2().e(responseBody.t(), successType);
+            if (response.isSuccessful()) {
+                R jsonObject = new Gson().fromJson(responseBody.string(), successType);
                 onSuccess(jsonObject);
-            } else if (response.e >= 400) {
-                E errorJsonObject = new i_2().e(responseBody.t(), errorType);
+            } else if (response.code() >= 400) {
+                E errorJsonObject = new Gson().fromJson(responseBody.string(), errorType);
                 onError(errorJsonObject);
             }
         } catch (Throwable t) {

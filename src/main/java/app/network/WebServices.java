@@ -9,22 +9,22 @@ import androidx.annotation.NonNull;
 
 import app.logging.AdLogger2;
 
-import f6.i_2;
+import com.google.gson.Gson;
 
 import ir.tapsell.plus.model.DefaultErrorModel;
 import ir.tapsell.plus.model.ErrorReportModel;
 
 import java.io.IOException;
 
-import app.model.b0;
-import app.model.c0_2;
-import app.model.s_2;
-import app.model.t_2;
-import app.model.v_2;
-import app.model.x_2;
-import app.model.y_2;
+import app.model.RequestBody;
 
-import tb.f_2;
+import okhttp3.Call;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import app.config.ConfigHolder;
 
@@ -33,7 +33,7 @@ import app.sentry.SentryEventPayload;
 public final class WebServices {
 
   @SuppressWarnings("SpellCheckingInspection")
-  public static final t_2 jsonMediaType = t_2.a("application/json; charset=utf-8");
+  public static final MediaType jsonMediaType = MediaType.get("application/json; charset=utf-8");
 
   /**
    * Shared callback that discards every outcome, so requests sent with it report nothing back to
@@ -52,39 +52,39 @@ public final class WebServices {
       };
 
   static {
-    bc.a_2.a_3 level = bc.a_2.a_3.NONE;
+    HttpLoggingInterceptor.Level level = HttpLoggingInterceptor.Level.NONE;
 
-    v_2.b_2 builder = new v_2.b_2();
+    OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
-    bc.a_2 httpLoggingInterceptor = new bc.a_2();
+    HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
     if (level == null) throw new NullPointerException("level == null. Use Level.NONE instead.");
-    httpLoggingInterceptor.c = level;
-    builder.a(httpLoggingInterceptor);
+    httpLoggingInterceptor.setLevel(level);
+    builder.addInterceptor(httpLoggingInterceptor);
 
     // Every request on httpClient gets its User-Agent from ConfigHolder, or "Android-Agent" when
     // the config has none.
-    builder.a(
-        new s_2() {
+    builder.addInterceptor(
+        new Interceptor() {
           @NonNull
           @Override
-          public c0_2 a(@NonNull f_2 chain) throws IOException {
-            y_2 original = chain.e;
-            y_2.a_2 requestBuilder = new y_2.a_2(original);
+          public Response intercept(@NonNull Chain chain) throws IOException {
+            Request original = chain.request();
+            Request.Builder requestBuilder = original.newBuilder();
             String userAgent = ConfigHolder.getInstance().userAgent;
             if (userAgent == null) userAgent = "Android-Agent";
-            requestBuilder.c.f("User-Agent", userAgent);
-            requestBuilder.b(original.b, original.d); // adds method and body
-            y_2 request = requestBuilder.a();
-            return chain.a(request);
+            requestBuilder.header("User-Agent", userAgent);
+            requestBuilder.method(original.method(), original.body()); // adds method and body
+            Request request = requestBuilder.build();
+            return chain.proceed(request);
           }
         });
 
     // The interceptors are added before the client is built, so they apply to every call made
     // through this shared client.
-    httpClient = new v_2(builder);
+    httpClient = builder.build();
   }
 
-  public static final v_2 httpClient;
+  public static final OkHttpClient httpClient;
 
   /**
    * Builds a JSON error report and posts it with emptyCallback. A null context leaves the app
@@ -94,10 +94,10 @@ public final class WebServices {
 
     AdLogger2.debug("WebServices", "sendErrorReport");
 
-    y_2.a_2 builder = new y_2.a_2();
-    builder.e("https://api.sdk.example/v2/sdk-error-log");
-    t_2 mediaType = jsonMediaType;
-    i_2 gson = new i_2();
+    Request.Builder builder = new Request.Builder();
+    builder.url("https://api.sdk.example/v2/sdk-error-log");
+    MediaType mediaType = jsonMediaType;
+    Gson gson = new Gson();
     ErrorReportModel model = new ErrorReportModel();
     model.message = exceptionString;
     model.errorType = "PLUS_SHOW_ERROR";
@@ -128,14 +128,14 @@ public final class WebServices {
       }
     }
     // Gson serialises the model, including every field set above, into the JSON request body.
-    String body = gson.j(model);
-    b0 requestBody = b0.c(mediaType, body);
-    builder.b("POST", requestBody);
-    y_2 request = builder.a();
-    x_2 call = x_2.e(httpClient, request, false);
+    String body = gson.toJson(model);
+    RequestBody requestBody = RequestBody.create(mediaType, body);
+    builder.method("POST", requestBody);
+    Request request = builder.build();
+    Call call = httpClient.newCall(request);
     // The result goes to emptyCallback, so this method gives its caller no way to learn whether
     // the report arrived.
-    call.a(emptyCallback);
+    call.enqueue(emptyCallback);
   }
 
   /**
@@ -145,14 +145,14 @@ public final class WebServices {
   public static void sendSentryEvent(SentryEventPayload sentryEventPayload, String url, String authHeader) {
     AdLogger2.debug("WebServices", "sending sentry event payload");
 
-    y_2.a_2 builder = new y_2.a_2();
-    builder.e(url);
-    builder.c.f("X-Sentry-Auth", authHeader);
+    Request.Builder builder = new Request.Builder();
+    builder.url(url);
+    builder.header("X-Sentry-Auth", authHeader);
 
-    String json = new i_2().j(sentryEventPayload);
-    b0 requestBody = b0.c(jsonMediaType, json);
-    builder.b("POST", requestBody);
-    y_2 request = builder.a();
-    x_2.e(httpClient, request, false).a(emptyCallback);
+    String json = new Gson().toJson(sentryEventPayload);
+    RequestBody requestBody = RequestBody.create(jsonMediaType, json);
+    builder.method("POST", requestBody);
+    Request request = builder.build();
+    httpClient.newCall(request).enqueue(emptyCallback);
   }
 }

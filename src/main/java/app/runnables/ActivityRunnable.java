@@ -53,7 +53,7 @@ public final class ActivityRunnable implements Runnable {
 
                     // Ignores requests sent by this account and requests addressed to someone
                     // else.
-                    if (!requesterId.equals(AccountLogout.ownUserId)) {
+                    if (!requesterId.equals(AccountLogout.openChatFriendId)) {
                         if (requestedId.equals(App.userId)) {
                             FriendRequest friendRequest = new FriendRequest
                                     (requestedId, requesterId, requesterName, requesterAge, requesterSex, requesterImageUrl, requesterThumbImageUrl, 0L, 0);
@@ -77,7 +77,7 @@ public final class ActivityRunnable implements Runnable {
 
                                     eventListener.outer.userActivityListRv.setVisibility(View.VISIBLE);
                                     eventListener.outer.userActivityListPb.setVisibility(View.GONE);
-                                    AccountLogout.unreadActivityCount++;
+                                    AccountLogout.activityBadgeCount++;
 
                                     AccountLogout.updateBadge(eventListener.outer.context);
 
@@ -93,7 +93,7 @@ public final class ActivityRunnable implements Runnable {
                                 eventListener.outer.adapter.notifyItemInserted(0);
                                 eventListener.outer.userActivityListRv.setVisibility(View.VISIBLE);
                                 eventListener.outer.userActivityListPb.setVisibility(View.GONE);
-                                AccountLogout.unreadActivityCount++;
+                                AccountLogout.activityBadgeCount++;
                                 AccountLogout.updateBadge(eventListener.outer.context);
                             }
                         }

@@ -5,9 +5,9 @@ import androidx.fragment.app.Fragment;
 import com.galritec.chatomat.fragment.PrivateActivityFragment;
 import com.galritec.chatomat.fragment.ShopFragment;
 
-import socket.SocketEmitter;
+import io.socket.emitter.Emitter;
 
-public final class FragmentEventCallback implements SocketEmitter.Listener {
+public final class FragmentEventCallback implements Emitter.Listener {
 
 
     public final Fragment fragment;

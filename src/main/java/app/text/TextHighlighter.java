@@ -7,14 +7,14 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.view.View;
 
-import androidx.constraintlayout.core.state.f_2;
-import androidx.constraintlayout.core.state.g_2;
+import com.aghajari.emojiview.emoji.EmojiProvider;
+import com.aghajari.emojiview.listener.EditTextInputListener;
+import com.aghajari.emojiview.listener.EmojiVariantCreatorListener;
+import com.aghajari.emojiview.utils.EmojiRange;
+import com.aghajari.emojiview.utils.EmojiReplacer;
 
 import app.menu.MenuItem;
 import app.menu.MenuModel;
-import app.menu.MenuResolver;
-import app.render.KeywordRange;
-import app.render.Renderer;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -23,7 +23,7 @@ import java.util.regex.Pattern;
 
 public final class TextHighlighter {
 
-    public static final androidx.constraintlayout.core.state.d_2 sharedState = new androidx.constraintlayout.core.state.d_2();
+    public static final EditTextInputListener sharedState = TextEditUtils::insertText;
     public static final TextHighlighter.Listener noopListener = new Listener();
     public static final LengthComparator lengthComparator = new LengthComparator();
 
@@ -32,11 +32,11 @@ public final class TextHighlighter {
 
     public static boolean highlighting;
 
-    public static g_2 stateBuilder;
+    public static EmojiVariantCreatorListener stateBuilder;
     @SuppressLint("StaticFieldLeak")
     public static TextHighlighter instance;
     public static TextStyle hintStyle;
-    public static androidx.constraintlayout.core.state.d_2 layoutState;
+    public static EditTextInputListener layoutState;
     public static TextStyle defaultStyle;
     public static TextHighlighter.Listener listener;
 
@@ -47,12 +47,12 @@ public final class TextHighlighter {
      */
     public final LinkedHashMap keywordMap = new LinkedHashMap<>(4000);
     public MenuModel[] rules;
-    public MenuResolver resolver;
-    public Renderer renderer;
+    public EmojiProvider resolver;
+    public EmojiReplacer renderer;
     public Pattern keywordPattern, mentionPattern;
 
     static {
-        new f_2();
+        EmojiReplacer defaultRenderer = (context, view, text, emojiSize, fontMetrics) -> { };
     }
 
     /**
@@ -76,7 +76,7 @@ public final class TextHighlighter {
                 CharSequence key = text.subSequence(m.start(), m.end());
                 MenuItem item = (MenuItem) keywordMap.get(key.toString());
                 if (item != null) {
-                    list.add(new KeywordRange(m.start(), m.end(), item));
+                    list.add(new EmojiRange(m.start(), m.end(), item));
                 }
             }
         }
@@ -89,7 +89,7 @@ public final class TextHighlighter {
      */
     public void onDraw(Context context, View view, Editable text, float y, Paint.FontMetrics p) {
         if (instance == null) return;
-        renderer.render(context, view, text, y, p);
+        renderer.replaceWithImages(context, view, text, y, p);
     }
 
     public static final class Listener {

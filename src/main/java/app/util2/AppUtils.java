@@ -25,7 +25,7 @@ import androidx.dynamicanimation.animation.DynamicAnimation;
 import androidx.dynamicanimation.animation.SpringAnimation;
 import androidx.fragment.app.FragmentActivity;
 
-import app.toast.ToastUtils;
+import com.galritec.chatomat.activity.AppToastUtils;
 
 import com.galritec.chatomat.R;
 import com.galritec.chatomat.activity.DismissClickListener;
@@ -38,14 +38,14 @@ import com.galritec.chatomat.dialog.SpendTokenBottomDialog;
 import com.galritec.chatomat.dialog.SuspensionDialog;
 import com.galritec.chatomat.model.CustomResponseBody;
 
-import ic.b_2;
-import ic.c0_2;
-import ic.d_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Callback;
 
 import app.api.ChatService;
 import app.api.RetrofitProvider;
 
-import app.date.MessageDate;
+import jalali.MessageDate;
 
 import app.prefs.PreferenceStore;
 
@@ -168,7 +168,7 @@ public final class AppUtils {
     public static String generateFileName(String dirPath, String fileExt){
         IdGenerator.Builder builder = new IdGenerator.Builder();
         builder.upperCase = true;
-        builder.digits = true;
+        builder.useDigits = true;
         IdGenerator generator = new IdGenerator(builder);
         // dirPath must have at least five characters or substring throws; its last five characters
         // become the name prefix, and ten generated characters plus the current epoch milliseconds
@@ -452,32 +452,32 @@ public final class AppUtils {
         try {
             // Failures while building or enqueuing the call land in the outer catch and only print
             // a stack trace, with no toast and with the dialog's loading state left unchanged.
-            RetrofitProvider.getRetrofit(context).b(ChatService.class).fetchAvailableToken().b(new d_2<CustomResponseBody>() {
+            RetrofitProvider.getRetrofit(context).create(ChatService.class).payTheFine().enqueue(new Callback<CustomResponseBody>() {
                 @Override
-                public void a(b_2<CustomResponseBody> originCall, Throwable t) {
+                public void onFailure(Call<CustomResponseBody> originCall, Throwable t) {
                     // Both callbacks hide the dialog's loading indicator first, so the button
                     // recovers whatever the outcome.
                     tokenBottomDialog.setBtnLoadingInvisible();
-                    ToastUtils.showToast(context, R.string.somethingWentWrong, context, Toast.LENGTH_SHORT);
+                    AppToastUtils.showToast(context, R.string.somethingWentWrong, context, Toast.LENGTH_SHORT);
                 }
 
                 @Override
-                public void b(b_2<CustomResponseBody> originCall, c0_2<CustomResponseBody> response) {
+                public void onResponse(Call<CustomResponseBody> originCall, Response<CustomResponseBody> response) {
                     try {
                         tokenBottomDialog.setBtnLoadingInvisible();
-                        if (response.a() && response.b != null) {
-                            int availableToken = response.b.getData().getAvailableToken();
+                        if (response.isSuccessful() && response.body() != null) {
+                            int availableToken = response.body().getData().getAvailableToken();
                             // Updates both the in-memory count and the stored preference before
                             // the toast.
                             AppUtils.saveTokenCount(availableToken, context);
                             Toast.makeText(context, context.getString(R.string.refreshed), Toast.LENGTH_SHORT).show();
                         }
                         else{
-                            // The 406 branch also needs response.c to be present; without it the
+                            // The 406 branch also needs response.errorBody() to be present; without it the
                             // generic error toast is shown.
-                            if (response.a.e == 405){
+                            if (response.code() == 405){
                                 Toast.makeText(context, context.getString(R.string.somethingWentWrong2), Toast.LENGTH_SHORT).show();
-                            }else if (response.a.e == 406 && response.c != null){
+                            }else if (response.code() == 406 && response.errorBody() != null){
                                 showNotEnoughMaterialDialog(context, 0, 1, context.getString(R.string.showAdAndSpinWheel));
                             }
                             else{

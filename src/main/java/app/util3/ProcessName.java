@@ -2,7 +2,7 @@ package app.util3;
 
 import android.os.StrictMode;
 
-import io.sentry.instrumentation.file.SentryFileReader;
+import java.io.FileReader;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -35,7 +35,7 @@ public final class ProcessName {
                     // policy is restored even if opening throws.
                     StrictMode.ThreadPolicy oldPolicy = StrictMode.allowThreadDiskReads();
                     try {
-                        br = new BufferedReader(new SentryFileReader(cmdlinePath));
+                        br = new BufferedReader(new FileReader(cmdlinePath));
                     } finally {
                         StrictMode.setThreadPolicy(oldPolicy);
                     }

@@ -19,7 +19,7 @@ public final class PlaybackPreparedListener implements MediaPlayer.OnPreparedLis
     @Override
     public final void onPrepared(MediaPlayer mediaPlayer) {
         // Speed is applied before start, so playback begins at the stored rate.
-        owner.setPlaybackSpeed(PreferenceStore.getPlaybackSpeed(owner.context));
+        owner.setPlaybackSpeed(PreferenceStore.getVoicePlaySpeed(owner.context));
         owner.player.start();
         // A play button exists only with the five-argument VoicePlayer constructor; otherwise the
         // message entry is updated instead.

@@ -17,7 +17,7 @@ public class AboutUsActivity extends AppCompatActivity {
     public void onCreate(Bundle bundle) {
 
         super.onCreate(bundle);
-        AppInitializer.initialize(this, App.language);
+        AppInitializer.setLocale(this, App.language);
         setContentView(R.layout.activity_about_us);
         // Portrait is locked on every API level except 26, where the requested orientation is left
         // unchanged.

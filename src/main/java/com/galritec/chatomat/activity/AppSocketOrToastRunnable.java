@@ -1,7 +1,5 @@
 package com.galritec.chatomat.activity;
 
-import toast.ToastUtils;
-
 import com.galritec.chatomat.R;
 import com.galritec.chatomat.app.App;
 import com.galritec.chatomat.fragment.GuestLoginFragment$LoginCallback;
@@ -26,14 +24,14 @@ public final class AppSocketOrToastRunnable implements Runnable {
 				try {
 					// If reading the socket throws, App.socketId keeps its previous value and the
 					// exception is only logged.
-					App.socketId = listener.activity.mSocket.b;
+					App.socketId = listener.activity.mSocket.id();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 				return;
 			default:
 				GuestLoginFragment$LoginCallback callback = (GuestLoginFragment$LoginCallback) this.target;
-				ToastUtils.showToast(callback.fragment.context, R.string.timeout_error_message, callback.fragment.context, 0);
+				AppToastUtils.showToast(callback.fragment.context, R.string.timeout_error_message, callback.fragment.context, 0);
 				return;
 		}
 	}

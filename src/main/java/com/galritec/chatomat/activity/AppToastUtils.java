@@ -1,5 +1,6 @@
 package com.galritec.chatomat.activity;
 
+import android.content.Context;
 import android.widget.Toast;
 
 import com.mbridge.msdk.foundation.tools.x_2;
@@ -8,7 +9,7 @@ import com.mbridge.msdk.foundation.tools.x_2;
  * Static helpers shared by the activities in this package.
  */
 public final class AppToastUtils {
-    public static void showToast(PrivateChatActivity host, int stringRes, PrivateChatActivity context, int duration) {
+    public static void showToast(Context host, int stringRes, Context context, int duration) {
         // The text is resolved through host, while the toast is shown with context.
         String message = host.getString(stringRes);
         Toast.makeText(context, message, duration).show();

@@ -28,12 +28,13 @@ import com.galritec.chatomat.app.App;
 import com.galritec.chatomat.model.Friend;
 import com.galritec.chatomat.model.Friendship;
 
-import ic.c0_2;
-import ic.d_2;
-import app.model.e0_2;
+import retrofit2.Response;
+import retrofit2.Callback;
+import okhttp3.ResponseBody;
 
 import java.util.ArrayList;
 import java.util.List;
+import retrofit2.Call;
 
 /**
  * Paged list of blocked users with an unblock confirmation popup. totalBlockUsers comes from the
@@ -70,7 +71,7 @@ public class BlockUsersListActivity extends AppCompatActivity implements ListUse
     public void onCreate(Bundle savedInstanceState) {
         
         super.onCreate(savedInstanceState);
-        AppInitializer.initialize(this, App.language);
+        AppInitializer.setLocale(this, App.language);
         setContentView(R.layout.activity_block_users_list);
         if (Build.VERSION.SDK_INT != 26) {
             setRequestedOrientation(1);
@@ -104,15 +105,15 @@ public class BlockUsersListActivity extends AppCompatActivity implements ListUse
                 // been chosen.
                 BlockUsersListActivity.this.unBlockPopupLy.setVisibility(8);
                 if (BlockUsersListActivity.this.UserUnblockId != null) {
-                    RetrofitProvider.getRetrofit(BlockUsersListActivity.this).b(ChatService.class).unblockUser(BlockUsersListActivity.this.UserUnblockId).b(new d_2<e0_2>() {
+                    RetrofitProvider.getRetrofit(BlockUsersListActivity.this).create(ChatService.class).unblockUser(BlockUsersListActivity.this.UserUnblockId).enqueue(new Callback<ResponseBody>() {
                         @Override
-                        public void a(ic.b_2<e0_2> call, Throwable t) {
+                        public void onFailure(Call<ResponseBody> call, Throwable t) {
                             Toast.makeText(BlockUsersListActivity.this, BlockUsersListActivity.this.getString(R.string.something_wrong), 0).show();
                         }
 
                         @Override
-                        public void b(ic.b_2<e0_2> call, c0_2<e0_2> response) {
-                            if (response.a()) {
+                        public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                            if (response.isSuccessful()) {
                                 // Removes the id held in UserUnblockId as it is when the reply
                                 // arrives, not when the request was sent.
                                 BlockUsersListActivity.this.blockUsersAdapter.removeItem(BlockUsersListActivity.this.UserUnblockId);
@@ -160,9 +161,9 @@ public class BlockUsersListActivity extends AppCompatActivity implements ListUse
      * loadMore so paging can resume after a failure.
      */
     private void getBlockUsersList(final int pageNo) {
-        RetrofitProvider.getRetrofit(this).b(ChatService.class).getBlockList(pageNo).b(new d_2<Friendship>() {
+        RetrofitProvider.getRetrofit(this).create(ChatService.class).getBlockList(pageNo).enqueue(new Callback<Friendship>() {
             @Override
-            public void a(ic.b_2<Friendship> call, Throwable t) {
+            public void onFailure(Call<Friendship> call, Throwable t) {
                 BlockUsersListActivity.this.blockUsersListPb.setVisibility(8);
                 BlockUsersListActivity.this.loadMore = false;
                 // The empty-state view is used only when nothing is shown yet. With rows on
@@ -177,26 +178,26 @@ public class BlockUsersListActivity extends AppCompatActivity implements ListUse
             }
 
             @Override
-            public void b(ic.b_2<Friendship> call, c0_2<Friendship> response) {
+            public void onResponse(Call<Friendship> call, Response<Friendship> response) {
                 BlockUsersListActivity.this.blockUsersListPb.setVisibility(8);
                 BlockUsersListActivity.this.loadMore = false;
                 try {
-                    // Rows are taken only when response.a() holds and response.b is non-null.
-                    if (response.a() && response.b != null) {
+                    // Rows are taken only when response.isSuccessful() holds and response.body() is non-null.
+                    if (response.isSuccessful() && response.body() != null) {
                         BlockUsersListActivity.this.blockUsersListRv.setVisibility(0);
                         // A null or empty friend list marks the end of paging.
-                        if (response.b.getFriends() != null && response.b.getFriends().size() > 0) {
+                        if (response.body().getFriends() != null && response.body().getFriends().size() > 0) {
                             if (pageNo == 1) {
                                 BlockUsersListActivity.this.blockUsersList.clear();
                             }
                             // Each non-empty page overwrites the total with the server's value.
                             // For example, a total of 25 keeps the scroll listener asking for
                             // pages until 25 rows are loaded.
-                            BlockUsersListActivity.this.totalBlockUsers = response.b.getTotalItems();
+                            BlockUsersListActivity.this.totalBlockUsers = response.body().getTotalItems();
                             TextView textView = BlockUsersListActivity.this.countOfBlockUsersTv;
                             String countText = BlockUsersListActivity.this.getString(R.string.block_user_count, Integer.valueOf(BlockUsersListActivity.this.totalBlockUsers));
                             textView.setText(AppUtils.pluralize(BlockUsersListActivity.this.totalBlockUsers, countText, "user"));
-                            BlockUsersListActivity.this.blockUsersList.addAll(response.b.getFriends());
+                            BlockUsersListActivity.this.blockUsersList.addAll(response.body().getFriends());
                             BlockUsersListActivity.this.blockUsersAdapter.notifyDataSetChanged();
                         } else {
                             BlockUsersListActivity.this.endOfList = true;
@@ -208,7 +209,7 @@ public class BlockUsersListActivity extends AppCompatActivity implements ListUse
                                 BlockUsersListActivity.this.blockUsersListEmptyStateTv.setText(BlockUsersListActivity.this.getString(R.string.there_no_blocked_users));
                             }
                         }
-                    } else if (response.a.e == 404) {
+                    } else if (response.code() == 404) {
                         if (BlockUsersListActivity.this.blockUsersList.isEmpty()) {
                             BlockUsersListActivity.this.blockUsersListRv.setVisibility(8);
                             BlockUsersListActivity.this.blockUsersListEmptyState.setVisibility(0);

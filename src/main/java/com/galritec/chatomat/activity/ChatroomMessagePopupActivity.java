@@ -32,7 +32,7 @@ public class ChatroomMessagePopupActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         
         super.onCreate(savedInstanceState);
-        AppInitializer.initialize(this, App.language);
+        AppInitializer.setLocale(this, App.language);
         setContentView(R.layout.activity_chatroom_message_popup);
         if (Build.VERSION.SDK_INT != 26) {
             setRequestedOrientation(1);

@@ -28,13 +28,13 @@ import com.galritec.chatomat.dialog.WaitingDialog;
 import com.galritec.chatomat.model.Session;
 import com.galritec.chatomat.model.SessionList;
 
-import ic.b_2;
-import ic.c0_2;
-import ic.d_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Callback;
 
 import lc.a_2;
 
-import app.model.e0_2;
+import okhttp3.ResponseBody;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -61,7 +61,7 @@ public class DeviceManagementActivity extends AppCompatActivity implements
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppInitializer.initialize(this, App.language);
+        AppInitializer.setLocale(this, App.language);
 
         setContentView(R.layout.activity_device_management);
 
@@ -93,15 +93,15 @@ public class DeviceManagementActivity extends AppCompatActivity implements
 
     private void getSessionInfo()
     {
-        RetrofitProvider.getRetrofit(this).b(ChatService.class)
+        RetrofitProvider.getRetrofit(this).create(ChatService.class)
                 .getActiveSessions()
-                .b(new d_2<SessionList>() {
+                .b(new Callback<SessionList>() {
                     @Override
-                    public void b(b_2<SessionList> call, c0_2<SessionList> response) {
+                    public void onResponse(Call<SessionList> call, Response<SessionList> response) {
                         try {
-                            if (response.a() && response.b != null) {
-                                setMyDeviceInfo(response.b.getMyActiveSession());
-                                setActiveDeviceInfo(response.b.getOtherActiveSessions());
+                            if (response.isSuccessful() && response.body() != null) {
+                                setMyDeviceInfo(response.body().getMyActiveSession());
+                                setActiveDeviceInfo(response.body().getOtherActiveSessions());
                             } else {
                                 Toast.makeText(DeviceManagementActivity.this, getString(R.string.error_default), Toast.LENGTH_SHORT).show();
                             }
@@ -112,7 +112,7 @@ public class DeviceManagementActivity extends AppCompatActivity implements
                     }
 
                     @Override
-                    public void a(b_2<SessionList> call, Throwable t) {
+                    public void onFailure(Call<SessionList> call, Throwable t) {
                         Toast.makeText(DeviceManagementActivity.this, getString(R.string.error_connection), Toast.LENGTH_SHORT).show();
                     }
                 });
@@ -224,13 +224,13 @@ public class DeviceManagementActivity extends AppCompatActivity implements
         waitingDialog.setDescription(getString(R.string.activity_device_terminating_sessions)).setCancelable(false);
         waitingDialog.show(getSupportFragmentManager(), null);
 
-        RetrofitProvider.getRetrofit(this).b(ChatService.class)
+        RetrofitProvider.getRetrofit(this).create(ChatService.class)
                 .terminateCurrentSession()
-                .b(new d_2<e0_2>() {
+                .b(new Callback<ResponseBody>() {
                     @Override
-                    public void b(b_2<e0_2> call, c0_2<e0_2> response) {
+                    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         try {
-                            if (response.a() && response.b != null) {
+                            if (response.isSuccessful() && response.body() != null) {
                                 waitingDialog.dismiss();
                                 Toast.makeText(DeviceManagementActivity.this, R.string.activity_device_all_terminated, Toast.LENGTH_SHORT).show();
                                 activeDeviceLy.setVisibility(View.GONE);
@@ -244,7 +244,7 @@ public class DeviceManagementActivity extends AppCompatActivity implements
                                 waitingDialog.dismiss();
                                 // A 404 is reported as having no sessions to end. Any other
                                 // failure gets the default error.
-                                if (response.a.e == 404)
+                                if (response.code() == 404)
                                     Toast.makeText(DeviceManagementActivity.this, R.string.error_no_sessions, Toast.LENGTH_SHORT).show();
                                 else
                                     Toast.makeText(DeviceManagementActivity.this, R.string.error_default, Toast.LENGTH_SHORT).show();
@@ -256,7 +256,7 @@ public class DeviceManagementActivity extends AppCompatActivity implements
                     }
 
                     @Override
-                    public void a(b_2<e0_2> call, Throwable t) {
+                    public void onFailure(Call<ResponseBody> call, Throwable t) {
                         waitingDialog.dismiss();
                         Toast.makeText(DeviceManagementActivity.this, R.string.error_connection, Toast.LENGTH_SHORT).show();
                     }

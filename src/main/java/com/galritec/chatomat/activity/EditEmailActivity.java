@@ -15,7 +15,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.api.ChatService;
 import app.api.RetrofitProvider;
-import app.model.ResponseBody;
+import okhttp3.ResponseBody;
 import app.util2.AppInitializer;
 import app.util2.SendEmailCountDownTimer;
 
@@ -25,13 +25,13 @@ import com.galritec.chatomat.dialog.SmallPrimaryDialog;
 import com.galritec.chatomat.model.MyInformation;
 import com.galritec.chatomat.model.ProgressButton;
 
-import request.RequestParams;
+import com.google.gson.JsonObject;
 
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-import storage.PreferenceStore;
+import app.prefs.PreferenceStore;
 
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
@@ -59,7 +59,7 @@ public class EditEmailActivity extends AppCompatActivity implements SendEmailCou
         super.onCreate(savedInstanceState);
         // Runs before setContentView, so the layout is inflated only after initialisation with
         // App.language.
-        AppInitializer.initialize(this, App.language);
+        AppInitializer.setLocale(this, App.language);
         setContentView(R.layout.activity_edit_email);
         // Portrait is requested on every release except Android 8.0 (API 26). There the activity
         // keeps whatever orientation it is given.
@@ -156,23 +156,23 @@ public class EditEmailActivity extends AppCompatActivity implements SendEmailCou
         progressEditButton.setEnabled(false);
         progressButton.buttonActivated(getString(R.string.loading));
 
-        RequestParams requestParams = new RequestParams();
-        requestParams.put("email", email);
+        JsonObject requestParams = new JsonObject();
+        requestParams.addProperty("email", email);
         RetrofitProvider.getRetrofit(EditEmailActivity.this)
                 .create(ChatService.class)
                 .changeEmail(requestParams)
-                .enqueue(new ApiCallback<ResponseBody>() {
+                .enqueue(new Callback<ResponseBody>() {
                     @SuppressLint("SetTextI18n")
                     @Override
-                    public void onResponse(ApiCall<ResponseBody> apiCall, ApiResponse<ResponseBody> apiResponse) {
+                    public void onResponse(Call<ResponseBody> apiCall, Response<ResponseBody> apiResponse) {
                         progressEditButton.setEnabled(true);
                         progressButton.buttonFinished(getString(R.string.save));
 
-                        if (apiResponse.isSuccessful() && apiResponse.body != null) {
+                        if (apiResponse.isSuccessful() && apiResponse.body() != null) {
                             userEmailErrorTv.setVisibility(View.GONE);
                             Toast.makeText(EditEmailActivity.this, getString(R.string.save_information_success_text), Toast.LENGTH_SHORT).show();
                         } else {
-                            int errorCode = apiResponse.rawResponse.code;
+                            int errorCode = apiResponse.code();
                             // A 405 answer reloads the profile from the server. It also shows the
                             // same dialog as a profile loaded with no e-mail.
                             if (errorCode == 405) {
@@ -212,7 +212,7 @@ public class EditEmailActivity extends AppCompatActivity implements SendEmailCou
                     }
 
                     @Override
-                    public void onFailure(ApiCall<ResponseBody> apiCall, Throwable t) {
+                    public void onFailure(Call<ResponseBody> apiCall, Throwable t) {
                         progressEditButton.setEnabled(true);
                         progressButton.buttonFinished(getString(R.string.save));
                         Toast.makeText(EditEmailActivity.this, R.string.no_network_error, Toast.LENGTH_SHORT).show();
@@ -244,10 +244,10 @@ public class EditEmailActivity extends AppCompatActivity implements SendEmailCou
         RetrofitProvider.getRetrofit(EditEmailActivity.this)
                 .create(ChatService.class)
                 .resendActivation()
-                .enqueue(new ApiCallback<ResponseBody>() {
+                .enqueue(new Callback<ResponseBody>() {
                     @Override
-                    public void onResponse(ApiCall<ResponseBody> apiCall, ApiResponse<ResponseBody> apiResponse) {
-                        if (apiResponse.isSuccessful() && apiResponse.body != null) {
+                    public void onResponse(Call<ResponseBody> apiCall, Response<ResponseBody> apiResponse) {
+                        if (apiResponse.isSuccessful() && apiResponse.body() != null) {
                             // A successful send starts a full 60000 ms cooldown. The send time is
                             // stored so that onCreate can resume the rest of the minute later.
                             sendEmailCountDownTimer = new SendEmailCountDownTimer(60000L, EditEmailActivity.this);
@@ -255,10 +255,10 @@ public class EditEmailActivity extends AppCompatActivity implements SendEmailCou
 
                             // Shows the full minute at once, matching the 60000 ms timer.
                             sendConfirmationEmailTv.setText(getString(R.string.send_confirmation) + " (01:00)");
-                            PreferenceStore.saveLong(EditEmailActivity.this, "sendEmailTimer", new Date().getTime());
+                            PreferenceStore.putLong(EditEmailActivity.this, "sendEmailTimer", new Date().getTime());
                             Toast.makeText(EditEmailActivity.this, R.string.email_confirmation_success, Toast.LENGTH_SHORT).show();
                         } else {
-                            int errorCode = apiResponse.rawResponse.code;
+                            int errorCode = apiResponse.code();
                             if (errorCode == 405) {
                                 sendConfirmationEmailTv.setClickable(true);
                                 sendConfirmationEmailTv.setEnabled(true);
@@ -276,7 +276,7 @@ public class EditEmailActivity extends AppCompatActivity implements SendEmailCou
                                 sendConfirmationEmailTv.setEnabled(true);
                                 Toast.makeText(EditEmailActivity.this, R.string.email_already_verified, Toast.LENGTH_SHORT).show();
                                 App.isLoggedIn = true;
-                                PreferenceStore.saveBoolean(EditEmailActivity.this, "userEmailVerified", Boolean.TRUE);
+                                PreferenceStore.putBoolean(EditEmailActivity.this, "userEmailVerified", Boolean.TRUE);
                                 finish();
                             } else {
                                 sendConfirmationEmailTv.setClickable(true);
@@ -287,7 +287,7 @@ public class EditEmailActivity extends AppCompatActivity implements SendEmailCou
                     }
 
                     @Override
-                    public void onFailure(ApiCall<ResponseBody> apiCall, Throwable t) {
+                    public void onFailure(Call<ResponseBody> apiCall, Throwable t) {
                         sendConfirmationEmailTv.setClickable(true);
                         sendConfirmationEmailTv.setEnabled(true);
                         Toast.makeText(EditEmailActivity.this, R.string.no_network_error, Toast.LENGTH_SHORT).show();
@@ -300,23 +300,23 @@ public class EditEmailActivity extends AppCompatActivity implements SendEmailCou
         RetrofitProvider.getRetrofit(EditEmailActivity.this)
                 .create(ChatService.class)
                 .getMyInformation()
-                .enqueue(new ApiCallback<MyInformation>() {
+                .enqueue(new Callback<MyInformation>() {
                     @Override
-                    public void onResponse(ApiCall<MyInformation> apiCall, ApiResponse<MyInformation> apiResponse) {
-                        if (apiResponse.isSuccessful() && apiResponse.body != null) {
+                    public void onResponse(Call<MyInformation> apiCall, Response<MyInformation> apiResponse) {
+                        if (apiResponse.isSuccessful() && apiResponse.body() != null) {
                             // local
                             loadingInfoPb.setVisibility(View.INVISIBLE);
-                            email = apiResponse.body.getEmail();
+                            email = apiResponse.body().getEmail();
                             userEmailEt.setText(email);
-                            emailVerified = apiResponse.body.isEmailVerified();
+                            emailVerified = apiResponse.body().isEmailVerified();
                             // static
                             App.userEmail = email;
                             App.isLoggedIn = emailVerified;
                             // storage
-                            PreferenceStore.saveString(EditEmailActivity.this, "userEmail", App.userEmail);
-                            boolean isLoggedIn = apiResponse.body.isEmailVerified();
+                            PreferenceStore.putString(EditEmailActivity.this, "userEmail", App.userEmail);
+                            boolean isLoggedIn = apiResponse.body().isEmailVerified();
                             App.isLoggedIn = isLoggedIn;
-                            PreferenceStore.saveBoolean(EditEmailActivity.this, "userEmailVerified", isLoggedIn);
+                            PreferenceStore.putBoolean(EditEmailActivity.this, "userEmailVerified", isLoggedIn);
 
                             // A null or empty address shows the same dialog as a 405 answer to a
                             // change.
@@ -348,7 +348,7 @@ public class EditEmailActivity extends AppCompatActivity implements SendEmailCou
                     }
 
                     @Override
-                    public void onFailure(ApiCall<MyInformation> apiCall, Throwable t) {
+                    public void onFailure(Call<MyInformation> apiCall, Throwable t) {
                         Toast.makeText(EditEmailActivity.this, R.string.no_network_error, Toast.LENGTH_SHORT).show();
                     }
                 });

@@ -20,12 +20,12 @@ import androidx.core.content.res.ResourcesCompat;
 
 import app.api.ChatService;
 import app.api.RetrofitProvider;
-import app.model.ResponseBody;
-import request.RequestParams;
+import okhttp3.ResponseBody;
+import com.google.gson.JsonObject;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-import storage.PreferenceStore;
+import app.prefs.PreferenceStore;
 import app.util2.AppInitializer;
 import validation.PasswordLengthValidator;
 
@@ -57,7 +57,7 @@ public class EditPasswordActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // This runs before setContentView, so whatever it sets up with App.language is already in
         // place when the layout inflates.
-        AppInitializer.initialize(EditPasswordActivity.this, App.language);
+        AppInitializer.setLocale(EditPasswordActivity.this, App.language);
         setContentView(R.layout.activity_edit_password);
 
         // Portrait is locked on every release except API 26, where the platform throws if an
@@ -192,9 +192,9 @@ public class EditPasswordActivity extends AppCompatActivity {
         // Disable the button
         progressEditButton.setEnabled(false);
         progressButton.buttonActivated(getString(R.string.please_wait));
-        RequestParams requestParams = new RequestParams();
-        requestParams.put("oldPassword", oldPassword);
-        requestParams.put("newPassword", newPassword);
+        JsonObject requestParams = new JsonObject();
+        requestParams.addProperty("oldPassword", oldPassword);
+        requestParams.addProperty("newPassword", newPassword);
 
         RetrofitProvider.getRetrofit(EditPasswordActivity.this)
                 .create(ChatService.class)
@@ -294,7 +294,7 @@ public class EditPasswordActivity extends AppCompatActivity {
                             emailVerified = response.body().isEmailVerified();
                             // Persist the user's email
                             App.userEmail = email;
-                            PreferenceStore.put(EditPasswordActivity.this, "userEmail", email);
+                            PreferenceStore.putString(EditPasswordActivity.this, "userEmail", email);
                             // A missing or empty email triggers the same non-cancellable verify
                             // dialog used for the 405 response.
                             if (email == null || email.equals("")) {

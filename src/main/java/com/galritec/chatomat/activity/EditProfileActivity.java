@@ -33,23 +33,23 @@ import com.galritec.chatomat.model.CustomResponseBody;
 import com.galritec.chatomat.model.MyInformation;
 import com.galritec.chatomat.model.ProgressButton;
 
-import f6.r_2;
+import com.google.gson.JsonObject;
 
-import ic.b_2;
-import ic.c0_2;
-import ic.d_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Callback;
 
-import app.model.e0_2;
+import okhttp3.ResponseBody;
 
-import prefs.PreferenceStore;
+import app.prefs.PreferenceStore;
 
 import app.util2.AppInitializer;
 import app.util2.AppUtils;
 import app.util2.SendEmailCountDownTimer;
 
-import x7.k_2;
+import io.socket.client.Socket;
 
-import y7.a_2;
+import io.socket.emitter.Emitter;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -64,7 +64,7 @@ public class EditProfileActivity extends AppCompatActivity implements
         SpendTokenBottomDialog.SpendTokenListener,
         NotEnoughMaterialDialog.MaterialDialogListener, SendEmailCountDownTimer.CountDownCallback,
         PersianDatePickerDialog.PersianDateListener, GregorianDatePickerDialog.GregorianDateListener {
-    private k_2 mSocket;
+    private Socket mSocket;
     public View submitView;
     public ProgressBar progressBar;
     public EditText nameEditText;
@@ -89,7 +89,7 @@ public class EditProfileActivity extends AppCompatActivity implements
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppInitializer.applyLocale(this, App.language);
+        AppInitializer.setLocale(this, App.language);
         setContentView(R.layout.activity_edit_profile_info);
         if (Build.VERSION.SDK_INT != 26) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -112,7 +112,7 @@ public class EditProfileActivity extends AppCompatActivity implements
         backImageView.setOnClickListener(v -> finish());
         progressBar = findViewById(R.id.edit_profile_progressBar);
         completeEditUserInfoConstraintLayout = findViewById(R.id.complete_edit_user_information_ConstraintLayout);
-        mSocket.c("mejoined", onMeJoined);
+        mSocket.on("mejoined", onMeJoined);
         yourAgeTv.setOnClickListener(v -> {
             if (App.language.equals("fa")) {
                 new PersianDatePickerDialog(this, this, ageTime);
@@ -159,29 +159,29 @@ public class EditProfileActivity extends AppCompatActivity implements
         super.onDestroy();
         if (sendEmailCountDownTimer != null)
             sendEmailCountDownTimer.cancel();
-        mSocket.b("mejoined", onMeJoined);
+        mSocket.off("mejoined", onMeJoined);
     }
 
-    private final a_2.a_3 onMeJoined = args -> runOnUiThread(() -> {
-        App.socketId = mSocket.b;
+    private final Emitter.Listener onMeJoined = args -> runOnUiThread(() -> {
+        App.socketId = mSocket.id();
         loadUserInformationFromDatabase();
     });
 
     private void checkEditProfileNamePrice(String name) {
         try {
-            r_2 requestParams = new r_2();
-            requestParams.g("name", name);
-            RetrofitProvider.getRetrofit(this).b(ChatService.class).checkChangeNamePrice(requestParams).b(new d_2<CustomResponseBody>() {
+            JsonObject requestParams = new JsonObject();
+            requestParams.addProperty("name", name);
+            RetrofitProvider.getRetrofit(this).create(ChatService.class).checkEditUserProfile(requestParams).enqueue(new Callback<CustomResponseBody>() {
                 @Override
-                public final void b(b_2<CustomResponseBody> call, c0_2<CustomResponseBody> response) {
+                public final void onResponse(Call<CustomResponseBody> call, Response<CustomResponseBody> response) {
 
                     if (bottomDialog != null)
                         bottomDialog.setLoadingInvisible();
 
                     try {
-                        if (response.a() && response.b != null) {
-                            int requiredToken = response.b.getData().getRequiredToken();
-                            int availableToken = response.b.getData().getAvailableToken();
+                        if (response.isSuccessful() && response.body() != null) {
+                            int requiredToken = response.body().getData().getRequiredToken();
+                            int availableToken = response.body().getData().getAvailableToken();
                             if (requiredToken == 0) {
                                 editUserInformation(newName, sex);
                                 if (bottomDialog != null)
@@ -194,11 +194,11 @@ public class EditProfileActivity extends AppCompatActivity implements
                             }
 
                         } else {
-                            int code = response.a.e;
+                            int code = response.code();
                             if (code == 405) {
                                 bottomDialog.dismiss();
                                 editUserInformation(newName, sex);
-                            } else if (code == 406 && response.c != null) {
+                            } else if (code == 406 && response.errorBody() != null) {
                                 bottomDialog.dismiss();
                                 editUserInformation(newName, sex);
                             } else {
@@ -217,7 +217,7 @@ public class EditProfileActivity extends AppCompatActivity implements
                 }
 
                 @Override
-                public final void a(b_2<CustomResponseBody> call, Throwable t) {
+                public final void onFailure(Call<CustomResponseBody> call, Throwable t) {
                     if (bottomDialog != null)
                         bottomDialog.setLoadingInvisible();
                     Toast.makeText(EditProfileActivity.this, getString(R.string.server_error_try_again)
@@ -267,23 +267,23 @@ public class EditProfileActivity extends AppCompatActivity implements
     private void editUserInformation(String newName, int sex) {
         submitView.setEnabled(false);
         progressButton.buttonActivated(getString(R.string.loading));
-        r_2 params = new r_2();
-        params.g("name", newName);
-        params.f(sex, "sex");
+        JsonObject params = new JsonObject();
+        params.addProperty("name", newName);
+        params.addProperty("sex", sex);
         if (ageTime != null) {
             SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
-            params.g("birthDate", sdf2.format(new Date(ageTime)));
+            params.addProperty("birthDate", sdf2.format(new Date(ageTime)));
         }
-        RetrofitProvider.getRetrofit(this).b(ChatService.class).editUserInformation(params).b(new d_2<MyInformation>() {
+        RetrofitProvider.getRetrofit(this).create(ChatService.class).editUserProfile(params).enqueue(new Callback<MyInformation>() {
             @Override
-            public final void b(b_2<MyInformation> call, c0_2<MyInformation> response) {
+            public final void onResponse(Call<MyInformation> call, Response<MyInformation> response) {
                 submitView.setEnabled(true);
                 progressButton.buttonFinished(getString(R.string.done));
-                if (response.a() && response.b != null) {
-                    AppUtils.saveTokenCount(response.b.getTokenCount(), EditProfileActivity.this);
-                    String newName = response.b.getName();
-                    String age = response.b.getAge();
-                    int sex = (response.b.getSex());
+                if (response.isSuccessful() && response.body() != null) {
+                    AppUtils.saveTokenCount(response.body().getTokenCount(), EditProfileActivity.this);
+                    String newName = response.body().getName();
+                    String age = response.body().getAge();
+                    int sex = (response.body().getSex());
 
                     PreferenceStore.putString(EditProfileActivity.this, "name", newName);
                     App.userName = newName;
@@ -294,7 +294,7 @@ public class EditProfileActivity extends AppCompatActivity implements
                     Toast.makeText(EditProfileActivity.this, getString(R.string.profile_information_has_been_edited)
                             , Toast.LENGTH_SHORT).show();
                 } else {
-                    int code = response.a.e;
+                    int code = response.code();
                     if (code == 405) {
                         AppUtils.showNotEnoughMaterialDialog(EditProfileActivity.this, 0, 1, getString(R.string.not_enough_ink));
                     } else if (code == 406) {
@@ -332,8 +332,8 @@ public class EditProfileActivity extends AppCompatActivity implements
                         }
                     } else if (code == 422) {
                         try {
-                            if (response.c != null) {
-                                JSONObject jObjError = new JSONObject(response.c.t());
+                            if (response.errorBody() != null) {
+                                JSONObject jObjError = new JSONObject(response.errorBody().string());
                                 String msg = jObjError.getJSONObject("data").getString("msg");
                                 Toast.makeText(EditProfileActivity.this, msg, Toast.LENGTH_SHORT).show();
                             } else {
@@ -349,9 +349,9 @@ public class EditProfileActivity extends AppCompatActivity implements
                         Toast.makeText(EditProfileActivity.this,
                                 getString(R.string.you_have_reached_max_name_limit),
                                 Toast.LENGTH_SHORT).show();
-                    } else if (code == 420 && response.c != null) {
+                    } else if (code == 420 && response.errorBody() != null) {
                         try {
-                            JSONObject jObjError = new JSONObject(response.c.t()).getJSONObject("data");
+                            JSONObject jObjError = new JSONObject(response.errorBody().string()).getJSONObject("data");
                             long remainingTime = jObjError.getLong("remainingTime");
                             int userFine = jObjError.getInt("userFine");
                             int availableToken = jObjError.getInt("availableToken");
@@ -368,9 +368,9 @@ public class EditProfileActivity extends AppCompatActivity implements
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                    } else if (code == 438 && response.c != null) {
+                    } else if (code == 438 && response.errorBody() != null) {
                         try {
-                            JSONObject jObjError = new JSONObject(response.c.t()).getJSONObject("data");
+                            JSONObject jObjError = new JSONObject(response.errorBody().string()).getJSONObject("data");
                             long remainingBanTime = jObjError.getLong("remainingBanTime");
                             int userFine = jObjError.getInt("userFine");
                             int availableToken = jObjError.getInt("availableToken");
@@ -379,9 +379,9 @@ public class EditProfileActivity extends AppCompatActivity implements
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                    } else if (code == 440 && response.c != null) {
+                    } else if (code == 440 && response.errorBody() != null) {
                         try {
-                            JSONObject jObjError = new JSONObject(response.c.t()).getJSONObject("data");
+                            JSONObject jObjError = new JSONObject(response.errorBody().string()).getJSONObject("data");
                             int userFine = jObjError.getInt("requiredToken");
                             int availableToken = jObjError.getInt("availableToken");
                             bottomPaFineDialog = AppUtils.showSuspensionOrFineDialog
@@ -397,7 +397,7 @@ public class EditProfileActivity extends AppCompatActivity implements
             }
 
             @Override
-            public final void a(b_2<MyInformation> call, Throwable t) {
+            public final void onFailure(Call<MyInformation> call, Throwable t) {
                 submitView.setEnabled(true);
                 progressButton.buttonFinished(getString(R.string.done));
                 Toast.makeText(EditProfileActivity.this, getString(R.string.connection_error)
@@ -408,20 +408,20 @@ public class EditProfileActivity extends AppCompatActivity implements
 
 
     private void loadUserInformationFromDatabase() {
-        RetrofitProvider.getRetrofit(EditProfileActivity.this).b(ChatService.class).getMyInformation().b(new d_2<MyInformation>() {
+        RetrofitProvider.getRetrofit(EditProfileActivity.this).create(ChatService.class).getMyInformation().enqueue(new Callback<MyInformation>() {
             @Override
-            public final void b(b_2<MyInformation> call, c0_2<MyInformation> response) {
-                if (response.a() && response.b != null) {
+            public final void onResponse(Call<MyInformation> call, Response<MyInformation> response) {
+                if (response.isSuccessful() && response.body() != null) {
                     progressBar.setVisibility(View.INVISIBLE);
                     completeEditUserInfoConstraintLayout.setVisibility(View.VISIBLE);
-                    email = response.b.getEmail();
-                    oldName = response.b.getName();
-                    sex = response.b.getSex();
+                    email = response.body().getEmail();
+                    oldName = response.body().getName();
+                    sex = response.body().getSex();
                     nameEditText.setText(oldName);
-                    age = Integer.parseInt(response.b.getAge());
-                    yourAgeTv.setText(response.b.getAge());
-                    if (response.b.getBirthDate() != null && !response.b.getBirthDate().equals("")) {
-                        String birthDate = response.b.getBirthDate();
+                    age = Integer.parseInt(response.body().getAge());
+                    yourAgeTv.setText(response.body().getAge());
+                    if (response.body().getBirthDate() != null && !response.body().getBirthDate().equals("")) {
+                        String birthDate = response.body().getBirthDate();
 
                         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm");
                         long time;
@@ -447,7 +447,7 @@ public class EditProfileActivity extends AppCompatActivity implements
             }
 
             @Override
-            public final void a(b_2<MyInformation> call, Throwable t) {
+            public final void onFailure(Call<MyInformation> call, Throwable t) {
             }
         });
     }
@@ -485,10 +485,10 @@ public class EditProfileActivity extends AppCompatActivity implements
     }
 
     private void sendOTPForDeleteAccount() {
-        RetrofitProvider.getRetrofit(this).b(ChatService.class).sendDeleteAccountOtp().b(new d_2<e0_2>() {
+        RetrofitProvider.getRetrofit(this).create(ChatService.class).requestDeleteAccountCode().enqueue(new Callback<ResponseBody>() {
             @Override
-            public final void b(b_2<e0_2> call, c0_2<e0_2> response) {
-                if (response.a() && response.b != null) {
+            public final void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (response.isSuccessful() && response.body() != null) {
                     sendEmailCountDownTimer = new SendEmailCountDownTimer(60000, EditProfileActivity.this);
                     sendEmailCountDownTimer.start();
                     deleteAccountTv.setText(getString(R.string.delete_account) + " (" + "01:00" + ")");
@@ -497,7 +497,7 @@ public class EditProfileActivity extends AppCompatActivity implements
                     bottomSheetFragment.setCancelable(false);
                     bottomSheetFragment.show(getSupportFragmentManager(), null);
                 } else {
-                    int code = response.a.e;
+                    int code = response.code();
                     if (code == 405) {
                         checkVerificationCode();
                     } else {
@@ -510,7 +510,7 @@ public class EditProfileActivity extends AppCompatActivity implements
             }
 
             @Override
-            public final void a(b_2<e0_2> call, Throwable t) {
+            public final void onFailure(Call<ResponseBody> call, Throwable t) {
                 deleteAccountTv.setClickable(true);
                 deleteAccountTv.setEnabled(true);
                 Toast.makeText(EditProfileActivity.this, getString(R.string.connection_error)
@@ -522,18 +522,18 @@ public class EditProfileActivity extends AppCompatActivity implements
     private void checkVerificationCode() {
         deleteAccountTv.setClickable(true);
         deleteAccountTv.setEnabled(true);
-        r_2 requestParams = new r_2();
+        JsonObject requestParams = new JsonObject();
         // fixed code sent when no emailed code is used
-        requestParams.g("code", "123456");
-        RetrofitProvider.getRetrofit(EditProfileActivity.this).b(ChatService.class).deleteAccount(requestParams).b(new d_2<e0_2>() {
+        requestParams.addProperty("code", "123456");
+        RetrofitProvider.getRetrofit(EditProfileActivity.this).create(ChatService.class).deleteAccount(requestParams).enqueue(new Callback<ResponseBody>() {
             @Override
-            public final void b(b_2<e0_2> call, c0_2<e0_2> response) {
-                if (response.a() && response.b != null) {
+            public final void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (response.isSuccessful() && response.body() != null) {
                     Toast.makeText(EditProfileActivity.this, getString(R.string.your_account_names_been_deleted)
                             , Toast.LENGTH_SHORT).show();
                     AccountLogout.logout(EditProfileActivity.this);
                 } else {
-                    int code = response.a.e;
+                    int code = response.code();
                     if (code == 405) {
                         Toast.makeText(EditProfileActivity.this, getString(R.string.code_not_found)
                                 , Toast.LENGTH_SHORT).show();
@@ -552,7 +552,7 @@ public class EditProfileActivity extends AppCompatActivity implements
             }
 
             @Override
-            public final void a(b_2<e0_2> call, Throwable t) {
+            public final void onFailure(Call<ResponseBody> call, Throwable t) {
                 Toast.makeText(EditProfileActivity.this, getString(R.string.connection_error)
                         , Toast.LENGTH_SHORT).show();
             }

@@ -26,17 +26,17 @@ import com.galritec.chatomat.dialog.SmallPrimaryDialog;
 import com.galritec.chatomat.model.MyInformation;
 import com.galritec.chatomat.model.ProgressButton;
 
-import f6.r_2;
+import com.google.gson.JsonObject;
 
-import ic.b_2;
-import ic.c0_2;
-import ic.d_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Callback;
 
 import org.json.JSONObject;
 
-import app.model.e0_2;
+import okhttp3.ResponseBody;
 
-import preference.PreferenceStore;
+import app.prefs.PreferenceStore;
 
 import app.util2.AppInitializer;
 
@@ -66,7 +66,7 @@ public class EditUsernameActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        AppInitializer.applyLanguage(this, App.language);
+        AppInitializer.setLocale(this, App.language);
         setContentView(R.layout.activity_edit_username);
 
         // Portrait is locked on every release except API 26. On that release some activities throw
@@ -150,30 +150,30 @@ public class EditUsernameActivity extends AppCompatActivity {
     private void editUsername(String username) {
         progressEditButton.setEnabled(false);
         progressButton.buttonActivated(getString(R.string.updating));
-        r_2 params = new r_2();
-        params.g("username", username);
-        ChatService service = RetrofitProvider.getRetrofit(this).b(ChatService.class);
-        service.editUsername(params).b(new d_2<e0_2>() {
+        JsonObject params = new JsonObject();
+        params.addProperty("username", username);
+        ChatService service = RetrofitProvider.getRetrofit(this).create(ChatService.class);
+        service.changeUsername(params).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void a(b_2<e0_2> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 progressEditButton.setEnabled(true);
                 progressButton.buttonFinished(getString(R.string.edit));
                 Toast.makeText(EditUsernameActivity.this, R.string.cannot_reach_server, Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void b(b_2<e0_2> call, c0_2<e0_2> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 progressEditButton.setEnabled(true);
                 progressButton.buttonFinished(getString(R.string.edit));
 
-                if (response.a() && response.b != null) {
+                if (response.isSuccessful() && response.body() != null) {
                     usernameErrorTv.setVisibility(View.GONE);
                     Toast.makeText(EditUsernameActivity.this, getString(R.string.success_edit_username), Toast.LENGTH_SHORT).show();
                 } else {
                     // Status codes reported on failure: 405 means the email is not verified, 408
                     // means the name is taken, 422 means the name is invalid. Any other code gets
                     // a generic toast.
-                    int responseStatusCode = response.a.e;
+                    int responseStatusCode = response.code();
                     if (responseStatusCode == 405) {
                         // Reloads the profile so the field shows the name the server still holds.
                         loadUserInformationFromDatabase();
@@ -211,26 +211,26 @@ public class EditUsernameActivity extends AppCompatActivity {
      * flag. With no email on file, it offers to open sign-up.
      */
     private void loadUserInformationFromDatabase() {
-        ChatService getProfileInfoService = RetrofitProvider.getRetrofit(this).b(ChatService.class);
-        getProfileInfoService.getMyInformation().b(new d_2<MyInformation>() {
+        ChatService getProfileInfoService = RetrofitProvider.getRetrofit(this).create(ChatService.class);
+        getProfileInfoService.getMyInformation().enqueue(new Callback<MyInformation>() {
             @Override
-            public void a(b_2<MyInformation> call, Throwable t) {
+            public void onFailure(Call<MyInformation> call, Throwable t) {
                 Toast.makeText(EditUsernameActivity.this, R.string.cannot_reach_server, Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void b(b_2<MyInformation> call, c0_2<MyInformation> response) {
-                if (response.a() && response.b != null) {
+            public void onResponse(Call<MyInformation> call, Response<MyInformation> response) {
+                if (response.isSuccessful() && response.body() != null) {
                     loadingInfoPb.setVisibility(View.INVISIBLE);
-                    usernameEt.setText(response.b.getUsername());
+                    usernameEt.setText(response.body().getUsername());
                     usernameListener();
 
-                    email = response.b.getEmail();
-                    emailVerified = response.b.isEmailVerified();
+                    email = response.body().getEmail();
+                    emailVerified = response.body().isEmailVerified();
 
                     // The email is written to both `App.userEmail` and preferences, even when it
                     // is null or empty.
-                    PreferenceStore.saveString(EditUsernameActivity.this, "userEmail", App.userEmail = email);
+                    PreferenceStore.putString(EditUsernameActivity.this, "userEmail", App.userEmail = email);
 
                     // A missing or empty email blocks username changes on the server side, so the
                     // user is offered sign-up right away.
@@ -311,19 +311,19 @@ public class EditUsernameActivity extends AppCompatActivity {
         } else {
             Boolean isValid = usernameStr.matches("^[a-z](?!.*_{2,})[a-z0-9_]{3,18}[a-z0-9]$");
             if (isValid) {
-                r_2 params = new r_2();
-                params.g("username", usernameStr);
-                ChatService verifyService = RetrofitProvider.getRetrofit(this).b(ChatService.class);
-                verifyService.verifyUsername(params).b(new d_2<e0_2>() {
+                JsonObject params = new JsonObject();
+                params.addProperty("username", usernameStr);
+                ChatService verifyService = RetrofitProvider.getRetrofit(this).create(ChatService.class);
+                verifyService.checkUsername(params).enqueue(new Callback<ResponseBody>() {
                     @Override
-                    public void a(b_2<e0_2> call, Throwable t) {
+                    public void onFailure(Call<ResponseBody> call, Throwable t) {
                         usernameErrorTv.setVisibility(View.VISIBLE);
                         usernameErrorTv.setText(R.string.error_checking_username);
                         usernameErrorTv.setTextColor(ContextCompat.getColor(EditUsernameActivity.this, R.color.alert_red));
                     }
 
                     @Override
-                    public void b(b_2<e0_2> call, c0_2<e0_2> response) {
+                    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         try {
                             // The field is read again when the reply arrives. Each branch acts
                             // only if the name echoed by the server matches the current text. A
@@ -331,28 +331,28 @@ public class EditUsernameActivity extends AppCompatActivity {
                             // unchanged.
                             String usernameStr = usernameEt.getText().toString().trim().toLowerCase();
 
-                            if (response.a() && response.b != null) {
+                            if (response.isSuccessful() && response.body() != null) {
                                 // A success body naming the current text marks it as reserved,
                                 // shown in green. A different name leaves the message unchanged.
-                                JSONObject jsonObject = new JSONObject(response.b.t());
+                                JSONObject jsonObject = new JSONObject(response.body().string());
                                 if (jsonObject.getString("username").equals(usernameStr)) {
                                     usernameErrorTv.setVisibility(View.VISIBLE);
                                     usernameErrorTv.setText(R.string.username_reserved);
                                     usernameErrorTv.setTextColor(ContextCompat.getColor(EditUsernameActivity.this, R.color.green));
                                 }
                             } else {
-                                int responseStatusCode = response.a.e;
+                                int responseStatusCode = response.code();
                                 // 408 and 422 carry the name under "data" in the error body.
                                 // Without an error body, nothing is shown.
-                                if (responseStatusCode == 408 && response.c != null) {
-                                    JSONObject jsonObject = new JSONObject(response.c.t());
+                                if (responseStatusCode == 408 && response.errorBody() != null) {
+                                    JSONObject jsonObject = new JSONObject(response.errorBody().string());
                                     if (jsonObject.getJSONObject("data").getString("username").equals(usernameStr)) {
                                         usernameErrorTv.setVisibility(View.VISIBLE);
                                         usernameErrorTv.setText(R.string.username_taken);
                                         usernameErrorTv.setTextColor(ContextCompat.getColor(EditUsernameActivity.this, R.color.alert_red));
                                     }
-                                } else if (responseStatusCode == 422 && response.c != null) {
-                                    JSONObject jsonObject = new JSONObject(response.c.t());
+                                } else if (responseStatusCode == 422 && response.errorBody() != null) {
+                                    JSONObject jsonObject = new JSONObject(response.errorBody().string());
                                     if (jsonObject.getJSONObject("data").getString("username").equals(usernameStr)) {
                                         usernameErrorTv.setVisibility(View.VISIBLE);
                                         usernameErrorTv.setText(R.string.username_is_invalid);
@@ -361,8 +361,8 @@ public class EditUsernameActivity extends AppCompatActivity {
                                 } else {
                                     // Any other status shows a generic check error, but only when
                                     // the error body names the current text.
-                                    if (response.c != null) {
-                                        JSONObject jsonObject = new JSONObject(response.c.t());
+                                    if (response.errorBody() != null) {
+                                        JSONObject jsonObject = new JSONObject(response.errorBody().string());
                                         if (jsonObject.getJSONObject("data").getString("username").equals(usernameStr)) {
                                             usernameErrorTv.setVisibility(View.VISIBLE);
                                             usernameErrorTv.setText(R.string.error_checking_username);

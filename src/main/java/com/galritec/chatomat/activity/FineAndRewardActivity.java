@@ -21,9 +21,9 @@ import com.galritec.chatomat.adapter.FineAndRewardAdapter;
 import com.galritec.chatomat.app.App;
 import com.galritec.chatomat.model.ReportResult;
 
-import ic.b_2;
-import ic.c0_2;
-import ic.d_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Callback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,7 +48,7 @@ public class FineAndRewardActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        AppInitializer.applyLanguage(this, App.language);
+        AppInitializer.setLocale(this, App.language);
         setContentView(R.layout.activity_clan_fine_and_reward);
 
         // Portrait is locked on every release except API 26.
@@ -82,10 +82,10 @@ public class FineAndRewardActivity extends AppCompatActivity {
      * Loads the records once in onCreate. Every outcome hides the list or fills it.
      */
     private void getFineAndRewardList() {
-        ChatService service = RetrofitProvider.getRetrofit(this).b(ChatService.class);
-        service.getAppliedReportedMessages().b(new d_2<List<ReportResult>>() {
+        ChatService service = RetrofitProvider.getRetrofit(this).create(ChatService.class);
+        service.getAppliedReportedMessages().enqueue(new Callback<List<ReportResult>>() {
             @Override
-            public void a(b_2<List<ReportResult>> call, Throwable t) {
+            public void onFailure(Call<List<ReportResult>> call, Throwable t) {
                 fineAndRewardPb.setVisibility(View.GONE);
                 fineAndRewardRv.setVisibility(View.GONE);
                 fineAndRewardEmptyState.setVisibility(View.VISIBLE);
@@ -93,19 +93,19 @@ public class FineAndRewardActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b(b_2<List<ReportResult>> call, c0_2<List<ReportResult>> response) {
+            public void onResponse(Call<List<ReportResult>> call, Response<List<ReportResult>> response) {
                 try {
-                    if (response.a()) {
+                    if (response.isSuccessful()) {
                         fineAndRewardPb.setVisibility(View.GONE);
                         fineAndRewardRv.setVisibility(View.VISIBLE);
 
                         // A null body and an empty list both show the empty-state text rather than
                         // an empty list.
-                        if (response.b != null && response.b.size() > 0) {
+                        if (response.body() != null && response.body().size() > 0) {
                             // The same list object given to the adapter in onCreate is refilled in
                             // place, then redrawn in full.
                             fineAndRewardList.clear();
-                            fineAndRewardList.addAll(response.b);
+                            fineAndRewardList.addAll(response.body());
                             adapter.notifyDataSetChanged();
                         } else {
                             fineAndRewardRv.setVisibility(View.GONE);

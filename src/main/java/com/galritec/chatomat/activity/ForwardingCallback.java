@@ -1,12 +1,13 @@
 package com.galritec.chatomat.activity;
 
 import com.galritec.chatomat.fragment.GroupOnlineUserFragment;
+import io.socket.emitter.Emitter;
 
 /**
  * Passes the raw payload unchanged to a MainActivity handler for kind 0 and to a
  * GroupOnlineUserFragment handler otherwise. target must match.
  */
-public final class ForwardingCallback implements y7.a_2.a_3 {
+public final class ForwardingCallback implements Emitter.Listener {
     public final int kind;
     public final Object target;
 

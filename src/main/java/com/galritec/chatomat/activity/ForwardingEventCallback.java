@@ -1,12 +1,13 @@
 package com.galritec.chatomat.activity;
 
 import com.galritec.chatomat.fragment.PrivateMessageFragment;
+import io.socket.emitter.Emitter;
 
 /**
  * Kind 0 hands the raw payload to a ChatroomActivity handler and any other kind to a
  * PrivateMessageFragment one. target must match.
  */
-public final class ForwardingEventCallback implements y7.a_2.a_3 {
+public final class ForwardingEventCallback implements Emitter.Listener {
     public final int kind;
     public final Object target;
 

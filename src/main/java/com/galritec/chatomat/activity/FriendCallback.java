@@ -2,18 +2,19 @@ package com.galritec.chatomat.activity;
 
 import com.galritec.chatomat.model.Friend;
 
-import ic.c0_2;
-import ic.d_2;
+import retrofit2.Response;
+import retrofit2.Callback;
+import retrofit2.Call;
 
 /**
  * Both callbacks ignore the result, whether the call succeeds or fails.
  */
-public final class FriendCallback implements d_2<Friend> {
+public final class FriendCallback implements Callback<Friend> {
     @Override
-    public void b(final ic.b_2<Friend> apiCall, final c0_2<Friend> response) {
+    public void onResponse(final Call<Friend> apiCall, final Response<Friend> response) {
     }
 
     @Override
-    public void a(final ic.b_2<Friend> apiCall, final Throwable throwable) {
+    public void onFailure(final Call<Friend> apiCall, final Throwable throwable) {
     }
 }

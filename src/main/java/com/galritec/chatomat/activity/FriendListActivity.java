@@ -27,10 +27,10 @@ import app.db.ChatDatabase;
 import app.util2.AppInitializer;
 import app.util2.AppUtils;
 
-import ic.b_2;
-import ic.c0_2;
-import ic.d_2;
-import app.model.e0_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Callback;
+import okhttp3.ResponseBody;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,7 +75,7 @@ public class FriendListActivity extends AppCompatActivity implements OnlineUserA
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        AppInitializer.applyLocale(this, App.language);
+        AppInitializer.setLocale(this, App.language);
         setContentView(R.layout.activity_friend_list);
 
         //////// find views ////////
@@ -126,11 +126,11 @@ public class FriendListActivity extends AppCompatActivity implements OnlineUserA
     private void getFriendList(int pageNumber) {
         // The reply compares against this to decide whether to reset the list.
         final int page = pageNumber;
-        ChatService postService2 = RetrofitProvider.getClient(this).b(ChatService.class);
-        b_2<Friendship> call2 = postService2.getFriendsList(pageNumber);
-        call2.b(new d_2<Friendship>() {
+        ChatService postService2 = RetrofitProvider.getRetrofit(this).create(ChatService.class);
+        Call<Friendship> call2 = postService2.getFriendsList(pageNumber);
+        call2.b(new Callback<Friendship>() {
             @Override
-            public void a(b_2<Friendship> call, Throwable t) {
+            public void onFailure(Call<Friendship> call, Throwable t) {
                 // Progress and loadMore are cleared before anything else, so a failed page cannot
                 // block later scroll loads.
                 friendListProgressbar.setVisibility(View.GONE);
@@ -147,16 +147,16 @@ public class FriendListActivity extends AppCompatActivity implements OnlineUserA
             }
 
             @Override
-            public void b(b_2<Friendship> call, final c0_2<Friendship> response) {
+            public void onResponse(Call<Friendship> call, final Response<Friendship> response) {
                 friendListProgressbar.setVisibility(View.GONE);
                 loadMore = false;
                 try {
                     // Here 404 shows the empty-list texts, while 422 and every other code share
                     // the no-friend texts.
-                    if (!response.a() || response.b == null) {
+                    if (!response.isSuccessful() || response.body() == null) {
                         //check the status code on API failure
 
-                        if (response.a.e == 404) {
+                        if (response.code() == 404) {
                             if (friendList.isEmpty()) {
                                 //show error layout
                                 friendListErrorState.setVisibility(View.VISIBLE);
@@ -166,7 +166,7 @@ public class FriendListActivity extends AppCompatActivity implements OnlineUserA
                                 //show toast error
                                 Toast.makeText(FriendListActivity.this, getString(R.string.no_more_friend_found), Toast.LENGTH_SHORT).show();
                             }
-                        } else if (response.a.e == 422) {
+                        } else if (response.code() == 422) {
                             if (friendList.isEmpty()) {
                                 //show error layout
                                 friendListErrorState.setVisibility(View.VISIBLE);
@@ -191,7 +191,7 @@ public class FriendListActivity extends AppCompatActivity implements OnlineUserA
                     } else {
                         friendListRv.setVisibility(View.VISIBLE);
 
-                        if (response.b.getFriends() != null && response.b.getFriends().size() > 0) {
+                        if (response.body().getFriends() != null && response.body().getFriends().size() > 0) {
                             // Page 1 comes from the first load or a swipe refresh. It clears the
                             // list and puts a null placeholder at index 0, which
                             // HeaderSpanSizeLookup stretches across the whole row.
@@ -201,7 +201,7 @@ public class FriendListActivity extends AppCompatActivity implements OnlineUserA
                             }
                             // Refreshed from every non-empty page, so the scroll limit follows the
                             // server's latest count.
-                            totalFriendS = response.b.getTotalItems();
+                            totalFriendS = response.body().getTotalItems();
 
                             //drop already listed friends that come again in the new page
                             int lastIndex = friendList.size();
@@ -211,9 +211,9 @@ public class FriendListActivity extends AppCompatActivity implements OnlineUserA
                             // shift the positions still to be checked.
                             if (lastIndex > 1) {
                                 for (int i = lastIndex - 1; i >= lastIndex - 20; i--) {
-                                    for (int j = 0; j < response.b.getFriends().size(); j++) {
+                                    for (int j = 0; j < response.body().getFriends().size(); j++) {
                                         String friendId = friendList.get(i).getId();
-                                        if (friendId.equals(response.b.getFriends().get(j).getId())) {
+                                        if (friendId.equals(response.body().getFriends().get(j).getId())) {
                                             friendList.remove(i);
                                             break;
                                         }
@@ -223,7 +223,7 @@ public class FriendListActivity extends AppCompatActivity implements OnlineUserA
 
                             // Appended only after the overlap above has been removed, so an id
                             // seen in the previous tail appears once.
-                            friendList.addAll(response.b.getFriends());
+                            friendList.addAll(response.body().getFriends());
 
                             // A full refresh, because entries may have been removed as well as
                             // added.
@@ -300,18 +300,18 @@ public class FriendListActivity extends AppCompatActivity implements OnlineUserA
      */
     @Override
     public void onBanFriendButtonClicked(String id) {
-        ChatService postService2 = RetrofitProvider.getClient(this).b(ChatService.class);
-        b_2<e0_2> call2 = postService2.blockUser(id);
-        call2.b(new d_2<e0_2>() {
+        ChatService postService2 = RetrofitProvider.getRetrofit(this).create(ChatService.class);
+        Call<ResponseBody> call2 = postService2.blockUser(id);
+        call2.b(new Callback<ResponseBody>() {
             @Override
-            public void a(b_2<e0_2> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Toast.makeText(FriendListActivity.this, getString(R.string.request_failed), Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void b(b_2<e0_2> call, c0_2<e0_2> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    if (response.a()) {
+                    if (response.isSuccessful()) {
                         //delete started chat from database if exists
                         ChatDatabase chatDatabase = new ChatDatabase(FriendListActivity.this);
                         String startedChatFriendId = chatDatabase.getStartedChatFriendId(FriendListActivity.this, id);
@@ -329,11 +329,11 @@ public class FriendListActivity extends AppCompatActivity implements OnlineUserA
                         }
                     } else {
                         //check the status code on API failure
-                        if (response.a.e == 405) {
+                        if (response.code() == 405) {
                             Toast.makeText(FriendListActivity.this, getString(R.string.ban_approve_friendship), Toast.LENGTH_SHORT).show();
-                        } else if (response.a.e == 406) {
+                        } else if (response.code() == 406) {
                             Toast.makeText(FriendListActivity.this, getString(R.string.contact_develop_team), Toast.LENGTH_SHORT).show();
-                        } else if (response.a.e == 404) {
+                        } else if (response.code() == 404) {
                             //delete started chat from database if exists
                             ChatDatabase chatDatabase = new ChatDatabase(FriendListActivity.this);
                             String startedChatFriendId = chatDatabase.getStartedChatFriendId(FriendListActivity.this, id);
@@ -359,18 +359,18 @@ public class FriendListActivity extends AppCompatActivity implements OnlineUserA
      */
     @Override
     public void onRemoveFriendButtonClicked(String id) {
-        ChatService postService2 = RetrofitProvider.getClient(this).b(ChatService.class);
-        b_2<e0_2> call2 = postService2.removeFriendship(id);
-        call2.b(new d_2<e0_2>() {
+        ChatService postService2 = RetrofitProvider.getRetrofit(this).create(ChatService.class);
+        Call<ResponseBody> call2 = postService2.removeFriendship(id);
+        call2.b(new Callback<ResponseBody>() {
             @Override
-            public void a(b_2<e0_2> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Toast.makeText(FriendListActivity.this, getString(R.string.remove_friendship_error), Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void b(b_2<e0_2> call, c0_2<e0_2> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    if (response.a() && response.b != null) {
+                    if (response.isSuccessful() && response.body() != null) {
                         //remove friend from adapter
                         friendAdapter.removeUserFromList(id);
                         Toast.makeText(FriendListActivity.this, getString(R.string.remove_friendship_success), Toast.LENGTH_SHORT).show();
@@ -381,11 +381,11 @@ public class FriendListActivity extends AppCompatActivity implements OnlineUserA
                         }
                     } else {
                         //check the status code on API failure
-                        if (response.a.e == 404) {
+                        if (response.code() == 404) {
                             Toast.makeText(FriendListActivity.this, getString(R.string.user_not_found), Toast.LENGTH_SHORT).show();
-                        } else if (response.a.e == 405) {
+                        } else if (response.code() == 405) {
                             Toast.makeText(FriendListActivity.this, getString(R.string.remove_friend_request_send), Toast.LENGTH_SHORT).show();
-                        } else if (response.a.e == 500) {
+                        } else if (response.code() == 500) {
                             Toast.makeText(FriendListActivity.this, getString(R.string.remove_friendship_bad_error), Toast.LENGTH_SHORT).show();
                         } else {
                             Toast.makeText(FriendListActivity.this, getString(R.string.request_failed), Toast.LENGTH_SHORT).show();
@@ -405,18 +405,18 @@ public class FriendListActivity extends AppCompatActivity implements OnlineUserA
      */
     @Override
     public void onReportFriendButtonClicked(String id) {
-        ChatService postService2 = RetrofitProvider.getClient(this).b(ChatService.class);
-        b_2<e0_2> call2 = postService2.blockUser(id);
-        call2.b(new d_2<e0_2>() {
+        ChatService postService2 = RetrofitProvider.getRetrofit(this).create(ChatService.class);
+        Call<ResponseBody> call2 = postService2.blockUser(id);
+        call2.b(new Callback<ResponseBody>() {
             @Override
-            public void a(b_2<e0_2> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Toast.makeText(FriendListActivity.this, getString(R.string.request_failed), Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void b(b_2<e0_2> call, c0_2<e0_2> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    if (response.a()) {
+                    if (response.isSuccessful()) {
                         //delete started chat from database if exists
                         ChatDatabase chatDatabase = new ChatDatabase(FriendListActivity.this);
                         String startedChatFriendId = chatDatabase.getStartedChatFriendId(FriendListActivity.this, id);
@@ -434,11 +434,11 @@ public class FriendListActivity extends AppCompatActivity implements OnlineUserA
                         }
                     } else {
                         //check the status code on API failure
-                        if (response.a.e == 405) {
+                        if (response.code() == 405) {
                             Toast.makeText(FriendListActivity.this, getString(R.string.report_approve_friendship), Toast.LENGTH_SHORT).show();
-                        } else if (response.a.e == 406) {
+                        } else if (response.code() == 406) {
                             Toast.makeText(FriendListActivity.this, getString(R.string.report_friend_success), Toast.LENGTH_SHORT).show();
-                        } else if (response.a.e == 404) {
+                        } else if (response.code() == 404) {
                             //delete started chat from database if exists
                             ChatDatabase chatDatabase = new ChatDatabase(FriendListActivity.this);
                             String startedChatFriendId = chatDatabase.getStartedChatFriendId(FriendListActivity.this, id);

@@ -32,7 +32,7 @@ public class ImageFullScreenActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        AppInitializer.applyLocale(this, App.language);
+        AppInitializer.setLocale(this, App.language);
         setContentView(R.layout.activity_image_full_screen);
 
         // Portrait is locked on every API level except 26 (O).

@@ -14,7 +14,7 @@ import app.db.ChatDatabase;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import prefs.PreferenceStore;
+import app.prefs.PreferenceStore;
 
 /**
  * Handles an incoming start-chat event for the open private chat. The typing timer is stopped

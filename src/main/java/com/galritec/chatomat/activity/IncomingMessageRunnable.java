@@ -21,7 +21,7 @@ import java.util.Date;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import prefs.PreferenceStore;
+import app.prefs.PreferenceStore;
 
 /**
  * Type 0 passes socket args to MainActivity. Type 1 handles a new private message. Any other type

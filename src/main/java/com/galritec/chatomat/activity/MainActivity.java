@@ -28,7 +28,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager2.widget.ViewPager2;
 
-import b3.ErrorLogger;
+import logging.ErrorLogger;
 
 import com.adivery.sdk.Adivery;
 import com.galritec.chatomat.R;
@@ -52,10 +52,10 @@ import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.play.core.review.ReviewInfo;
 
-import i0.AccountLogout;
+import account.AccountLogout;
 
-import ic.c0_2;
-import ic.d_2;
+import retrofit2.Response;
+import retrofit2.Callback;
 
 import ir.tapsell.plus.TapsellPlus;
 import ir.tapsell.plus.TapsellPlusInitListener;
@@ -72,7 +72,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import n0.PreferenceStore;
+import app.prefs.PreferenceStore;
 
 import app.db.ChatDatabase;
 
@@ -85,6 +85,11 @@ import app.api.GistService;
 import app.api.RetrofitProvider;
 
 import t4.r_2;
+import com.google.gson.Gson;
+import okhttp3.ResponseBody;
+import io.socket.client.Socket;
+import io.socket.emitter.Emitter;
+import retrofit2.Call;
 
 /**
  * Hosts the main pager, the socket listeners, the token counter and the startup checks. It also
@@ -105,7 +110,7 @@ public class MainActivity extends AppCompatActivity implements NotEnoughMaterial
      */
     public String[] listOfVersionName = new String[]{"v2.2.0", "v2.2.5", "v2.3.7", "v2.4.0", "v2.4.2", "v2.5.0", "v2.6.0", "v2.7.0"};
     public static AppBarLayout mainAppBarLayout;
-    x7.k_2 mSocket;
+    Socket mSocket;
 
     public FrameLayout offerWallAlertView;
     public ConstraintLayout offerWallAlertLy;
@@ -118,20 +123,20 @@ public class MainActivity extends AppCompatActivity implements NotEnoughMaterial
     public Handler alertHandler = new Handler();
     private static final String ADIVERY_KEY = "YOUR_ADIVERY_APP_ID";
     public static final String TAPSELL_KEY = "YOUR_TAPSELL_KEY";
-    private final y7.a_2.a_3 onConnected = new y7.a_2.a_3() {
+    private final Emitter.Listener onConnected = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
             runOnUiThread(new StopRunnable(this, 0));
         }
     };
 
-    private final y7.a_2.a_3 onDisconnected = args -> runOnUiThread(new ClearLastMessageRunnable());
+    private final Emitter.Listener onDisconnected = args -> runOnUiThread(new ClearLastMessageRunnable());
 
     /**
      * A 401 in data.code logs the account out instead of showing a dialog. If args[0] is not a
      * JSONObject, the cast throws and is caught, so nothing is shown.
      */
-    private final y7.a_2.a_3 onErrorConnect = args -> runOnUiThread(() -> {
+    private final Emitter.Listener onErrorConnect = args -> runOnUiThread(() -> {
         try {
             JSONObject obj = (JSONObject) args[0];
             if (obj.has("data") && obj.getJSONObject("data").getInt("code") == 401)
@@ -150,13 +155,13 @@ public class MainActivity extends AppCompatActivity implements NotEnoughMaterial
         }
     });
 
-    private final y7.a_2.a_3 onMeJoined = args -> runOnUiThread(() -> {
+    private final Emitter.Listener onMeJoined = args -> runOnUiThread(() -> {
         try {
             Log.i("TAGGGG", "onMeJoined");
-            App.lastMessageText = mSocket.b;
+            App.lastMessageText = mSocket.id();
             JSONObject seenerUsersObj = AppUtils.toJsonObject(args[0]).getJSONObject("updateUserSocketId");
             String seenerUser = seenerUsersObj.getString("seenerUsers");
-            String[] seenerUserList = new f6.i_2().d(String[].class, seenerUser);
+            String[] seenerUserList = new Gson().fromJson(seenerUser, String[].class);
             // An empty seener list skips both the local update and the server call. Local rows are
             // marked read before the server list is cleared.
             if (seenerUserList.length > 0) {
@@ -173,7 +178,7 @@ public class MainActivity extends AppCompatActivity implements NotEnoughMaterial
      * Unlike onErrorConnect, this neither checks nor sets App.isDialogShowing, so each event
      * starts another dialog activity.
      */
-    private final y7.a_2.a_3 onAnotherSocketConnect = args -> runOnUiThread(() -> {
+    private final Emitter.Listener onAnotherSocketConnect = args -> runOnUiThread(() -> {
         try {
             ErrorLogger.log(this, "log", "MainActivity", "onAnotherSocketConnect", "show connection lost dialog");
             final Intent intent = new Intent(this, AnotherSocketConnectDialog.class);
@@ -293,7 +298,7 @@ public class MainActivity extends AppCompatActivity implements NotEnoughMaterial
     public void onStart() {
         super.onStart();
         getMyInformation();
-        f8.a_2.a(new x7.m_2(mSocket));
+        mSocket.connect();
     }
 
     /**
@@ -301,18 +306,18 @@ public class MainActivity extends AppCompatActivity implements NotEnoughMaterial
      * shows the cached count.
      */
     private void getMyInformation() {
-        RetrofitProvider.getRetrofit(this).b(ChatService.class).getMyInformation().b(new d_2<MyInformation>() {
+        RetrofitProvider.getRetrofit(this).create(ChatService.class).getMyInformation().enqueue(new Callback<MyInformation>() {
             @Override
-            public void b(ic.b_2<MyInformation> apiCall, c0_2<MyInformation> response) {
+            public void onResponse(Call<MyInformation> apiCall, Response<MyInformation> response) {
                 try {
-                    if (response.a() && response.b != null) {
-                        App.userEmail = response.b.getEmail();
+                    if (response.isSuccessful() && response.body() != null) {
+                        App.userEmail = response.body().getEmail();
                         PreferenceStore.putString(MainActivity.this, "userEmail", App.userEmail);
-                        App.isLoggedIn = response.b.isEmailVerified();
+                        App.isLoggedIn = response.body().isEmailVerified();
                         PreferenceStore.putBoolean(MainActivity.this, "userEmailVerified", App.isLoggedIn);
-                        AppUtils.saveTokenCount(response.b.getTokenCount(), MainActivity.this);
-                        AppUtils.saveBlitCount(response.b.getBlit(), MainActivity.this);
-                        final Boolean imageLicense = response.b.getProfileImageLicense();
+                        AppUtils.saveTokenCount(response.body().getTokenCount(), MainActivity.this);
+                        AppUtils.saveBlitCount(response.body().getBlit(), MainActivity.this);
+                        final Boolean imageLicense = response.body().getProfileImageLicense();
                         // imageLicense is a boxed Boolean and is passed on as it comes from the
                         // response.
                         PreferenceStore.putBoolean(MainActivity.this, "imageLicense", imageLicense);
@@ -325,7 +330,7 @@ public class MainActivity extends AppCompatActivity implements NotEnoughMaterial
             }
 
             @Override
-            public void a(ic.b_2<MyInformation> apiCall, Throwable throwable) {
+            public void onFailure(Call<MyInformation> apiCall, Throwable throwable) {
                 AppUtils.setCappedText(tokenCountTv, App.tokenCount);
             }
         });
@@ -333,7 +338,7 @@ public class MainActivity extends AppCompatActivity implements NotEnoughMaterial
     }
 
     private void clearSeenerUsersFromServer() {
-        RetrofitProvider.getRetrofit(this).b(ChatService.class).clearSeenerUsers().b(new FriendCallback());
+        RetrofitProvider.getRetrofit(this).create(ChatService.class).clearSeenUsers().enqueue(new FriendCallback());
     }
 
     /**
@@ -391,7 +396,7 @@ public class MainActivity extends AppCompatActivity implements NotEnoughMaterial
         super.onCreate(savedInstanceState);
 
         // Applied before setContentView so that the layout inflates with the chosen language.
-        AppInitializer.applyLanguage(this, App.language);
+        AppInitializer.setLocale(this, App.language);
         setContentView(R.layout.activity_main);
 
         try {
@@ -401,87 +406,87 @@ public class MainActivity extends AppCompatActivity implements NotEnoughMaterial
             // A JSONException here stops the block, so the entries after the failing one are not
             // added.
             final JSONObject gifItem0 = new JSONObject("{\"_id\": \"64987e34ae1138022c5d307e\", \"type\": 1, \"fileUrl\": \"files/gifs/staticDefault/main/free-gif-1.webp\", \"thumbImageUrl\": \"files/gifs/staticDefault/thumb/free-gif-1.png\", \"name\": \"free-gif-1\", \"mainPrice\": 0, \"currentPrice\": 0, \"paymentType\": 0, \"defaultFilePackId\": 0}");
-            final Gif gif0 = new f6.i_2().d(Gif.class, gifItem0.toString());
+            final Gif gif0 = new Gson().fromJson(gifItem0.toString(), Gif.class);
             App.items.add(gif0);
 
             final JSONObject gifItem1 = new JSONObject("{\"_id\": \"64987e34ae1138022c5d307f\", \"type\": 1, \"fileUrl\": \"files/gifs/staticDefault/main/free-gif-2.webp\", \"thumbImageUrl\": \"files/gifs/staticDefault/thumb/free-gif-2.png\", \"name\": \"free-gif-2\", \"mainPrice\": 0, \"currentPrice\": 0, \"paymentType\": 0, \"defaultFilePackId\": 0}");
-            final Gif gif1 = new f6.i_2().d(Gif.class, gifItem1.toString());
+            final Gif gif1 = new Gson().fromJson(gifItem1.toString(), Gif.class);
             App.items.add(gif1);
 
             final JSONObject gifItem2 = new JSONObject("{\"_id\": \"64987e34ae1138022c5d3080\", \"type\": 1, \"fileUrl\": \"files/gifs/staticDefault/main/free-gif-3.webp\", \"thumbImageUrl\": \"files/gifs/staticDefault/thumb/free-gif-3.png\", \"name\": \"free-gif-3\", \"mainPrice\": 0, \"currentPrice\": 0, \"paymentType\": 0, \"defaultFilePackId\": 0}");
-            final Gif gif2 = new f6.i_2().d(Gif.class, gifItem2.toString());
+            final Gif gif2 = new Gson().fromJson(gifItem2.toString(), Gif.class);
             App.items.add(gif2);
 
             final JSONObject gifItem3 = new JSONObject("{\"_id\": \"64987e34ae1138022c5d3081\", \"type\": 1, \"fileUrl\": \"files/gifs/staticDefault/main/free-gif-4.webp\", \"thumbImageUrl\": \"files/gifs/staticDefault/thumb/free-gif-4.png\", \"name\": \"free-gif-4\", \"mainPrice\": 0, \"currentPrice\": 0, \"paymentType\": 0, \"defaultFilePackId\": 0}");
-            final Gif gif3 = new f6.i_2().d(Gif.class, gifItem3.toString());
+            final Gif gif3 = new Gson().fromJson(gifItem3.toString(), Gif.class);
             App.items.add(gif3);
 
             final JSONObject gifItem4 = new JSONObject("{\"_id\": \"64987e34ae1138022c5d3082\", \"type\": 1, \"fileUrl\": \"files/gifs/staticDefault/main/free-gif-5.webp\", \"thumbImageUrl\": \"files/gifs/staticDefault/thumb/free-gif-5.png\", \"name\": \"free-gif-5\", \"mainPrice\": 0, \"currentPrice\": 0, \"paymentType\": 0, \"defaultFilePackId\": 0}");
-            final Gif gif4 = new f6.i_2().d(Gif.class, gifItem4.toString());
+            final Gif gif4 = new Gson().fromJson(gifItem4.toString(), Gif.class);
             App.items.add(gif4);
 
             final JSONObject gifItem5 = new JSONObject("{\"_id\": \"64987e34ae1138022c5d3083\", \"type\": 1, \"fileUrl\": \"files/gifs/staticDefault/main/free-gif-6.webp\", \"thumbImageUrl\": \"files/gifs/staticDefault/thumb/free-gif-6.png\", \"name\": \"free-gif-6\", \"mainPrice\": 0, \"currentPrice\": 0, \"paymentType\": 0, \"defaultFilePackId\": 0}");
-            final Gif gif5 = new f6.i_2().d(Gif.class, gifItem5.toString());
+            final Gif gif5 = new Gson().fromJson(gifItem5.toString(), Gif.class);
             App.items.add(gif5);
 
             final JSONObject gifItem6 = new JSONObject("{\"_id\": \"64987e34ae1138022c5d3084\", \"type\": 1, \"fileUrl\": \"files/gifs/staticDefault/main/free-gif-7.webp\", \"thumbImageUrl\": \"files/gifs/staticDefault/thumb/free-gif-7.png\", \"name\": \"free-gif-7\", \"mainPrice\": 0, \"currentPrice\": 0, \"paymentType\": 0, \"defaultFilePackId\": 0}");
-            final Gif gif6 = new f6.i_2().d(Gif.class, gifItem6.toString());
+            final Gif gif6 = new Gson().fromJson(gifItem6.toString(), Gif.class);
             App.items.add(gif6);
 
             final JSONObject gifItem7 = new JSONObject("{\"_id\": \"64987e34ae1138022c5d3085\", \"type\": 1, \"fileUrl\": \"files/gifs/staticDefault/main/free-gif-8.webp\", \"thumbImageUrl\": \"files/gifs/staticDefault/thumb/free-gif-8.png\", \"name\": \"free-gif-8\", \"mainPrice\": 0, \"currentPrice\": 0, \"paymentType\": 0, \"defaultFilePackId\": 0}");
-            final Gif gif7 = new f6.i_2().d(Gif.class, gifItem7.toString());
+            final Gif gif7 = new Gson().fromJson(gifItem7.toString(), Gif.class);
             App.items.add(gif7);
 
             final JSONObject gifItem8 = new JSONObject("{\"_id\": \"64987e34ae1138022c5d3086\", \"type\": 1, \"fileUrl\": \"files/gifs/staticDefault/main/free-gif-9.webp\", \"thumbImageUrl\": \"files/gifs/staticDefault/thumb/free-gif-9.png\", \"name\": \"free-gif-9\", \"mainPrice\": 0, \"currentPrice\": 0, \"paymentType\": 0, \"defaultFilePackId\": 0}");
-            final Gif gif8 = new f6.i_2().d(Gif.class, gifItem8.toString());
+            final Gif gif8 = new Gson().fromJson(gifItem8.toString(), Gif.class);
             App.items.add(gif8);
 
             final JSONObject gifItem9 = new JSONObject("{\"_id\": \"64987e34ae1138022c5d3087\", \"type\": 1, \"fileUrl\": \"files/gifs/staticDefault/main/free-gif-10.webp\", \"thumbImageUrl\": \"files/gifs/staticDefault/thumb/free-gif-10.png\", \"name\": \"free-gif-10\", \"mainPrice\": 0, \"currentPrice\": 0, \"paymentType\": 0, \"defaultFilePackId\": 0}");
-            final Gif gif9 = new f6.i_2().d(Gif.class, gifItem9.toString());
+            final Gif gif9 = new Gson().fromJson(gifItem9.toString(), Gif.class);
             App.items.add(gif9);
 
             final JSONObject gifItem10 = new JSONObject("{\"_id\": \"64987e34ae1138022c5d3088\", \"type\": 1, \"fileUrl\": \"files/gifs/staticDefault/main/free-gif-11.webp\", \"thumbImageUrl\": \"files/gifs/staticDefault/thumb/free-gif-11.png\", \"name\": \"free-gif-11\", \"mainPrice\": 0, \"currentPrice\": 0, \"paymentType\": 0, \"defaultFilePackId\": 0}");
-            final Gif gif10 = new f6.i_2().d(Gif.class, gifItem10.toString());
+            final Gif gif10 = new Gson().fromJson(gifItem10.toString(), Gif.class);
             App.items.add(gif10);
 
             final JSONObject gifItem11 = new JSONObject("{\"_id\": \"64987e34ae1138022c5d3089\", \"type\": 1, \"fileUrl\": \"files/gifs/staticDefault/main/free-gif-12.webp\", \"thumbImageUrl\": \"files/gifs/staticDefault/thumb/free-gif-12.png\", \"name\": \"free-gif-12\", \"mainPrice\": 0, \"currentPrice\": 0, \"paymentType\": 0, \"defaultFilePackId\": 0}");
-            final Gif gif11 = new f6.i_2().d(Gif.class, gifItem11.toString());
+            final Gif gif11 = new Gson().fromJson(gifItem11.toString(), Gif.class);
             App.items.add(gif11);
 
             final JSONObject gifItem12 = new JSONObject("{\"_id\": \"64987e34ae1138022c5d308a\", \"type\": 1, \"fileUrl\": \"files/gifs/staticDefault/main/free-gif-13.webp\", \"thumbImageUrl\": \"files/gifs/staticDefault/thumb/free-gif-13.png\", \"name\": \"free-gif-13\", \"mainPrice\": 0, \"currentPrice\": 0, \"paymentType\": 0, \"defaultFilePackId\": 0}");
-            final Gif gif12 = new f6.i_2().d(Gif.class, gifItem12.toString());
+            final Gif gif12 = new Gson().fromJson(gifItem12.toString(), Gif.class);
             App.items.add(gif12);
 
             final JSONObject gifItem13 = new JSONObject("{\"_id\": \"64987e34ae1138022c5d308b\", \"type\": 1, \"fileUrl\": \"files/gifs/staticDefault/main/free-gif-14.webp\", \"thumbImageUrl\": \"files/gifs/staticDefault/thumb/free-gif-14.png\", \"name\": \"free-gif-14\", \"mainPrice\": 0, \"currentPrice\": 0, \"paymentType\": 0, \"defaultFilePackId\": 0}");
-            final Gif gif13 = new f6.i_2().d(Gif.class, gifItem13.toString());
+            final Gif gif13 = new Gson().fromJson(gifItem13.toString(), Gif.class);
             App.items.add(gif13);
 
             final JSONObject gifItem14 = new JSONObject("{\"_id\": \"64987e34ae1138022c5d308c\", \"type\": 1, \"fileUrl\": \"files/gifs/staticDefault/main/free-gif-15.webp\", \"thumbImageUrl\": \"files/gifs/staticDefault/thumb/free-gif-15.png\", \"name\": \"free-gif-15\", \"mainPrice\": 0, \"currentPrice\": 0, \"paymentType\": 0, \"defaultFilePackId\": 0}");
-            final Gif gif14 = new f6.i_2().d(Gif.class, gifItem14.toString());
+            final Gif gif14 = new Gson().fromJson(gifItem14.toString(), Gif.class);
             App.items.add(gif14);
 
             final JSONObject gifItem15 = new JSONObject("{\"_id\": \"64987e34ae1138022c5d308d\", \"type\": 1, \"fileUrl\": \"files/gifs/staticDefault/main/free-gif-16.webp\", \"thumbImageUrl\": \"files/gifs/staticDefault/thumb/free-gif-16.png\", \"name\": \"free-gif-16\", \"mainPrice\": 0, \"currentPrice\": 0, \"paymentType\": 0, \"defaultFilePackId\": 0}");
-            final Gif gif15 = new f6.i_2().d(Gif.class, gifItem15.toString());
+            final Gif gif15 = new Gson().fromJson(gifItem15.toString(), Gif.class);
             App.items.add(gif15);
 
             final JSONObject gifItem16 = new JSONObject("{\"_id\": \"64987e34ae1138022c5d308e\", \"type\": 1, \"fileUrl\": \"files/gifs/staticDefault/main/free-gif-17.webp\", \"thumbImageUrl\": \"files/gifs/staticDefault/thumb/free-gif-17.png\", \"name\": \"free-gif-17\", \"mainPrice\": 0, \"currentPrice\": 0, \"paymentType\": 0, \"defaultFilePackId\": 0}");
-            final Gif gif16 = new f6.i_2().d(Gif.class, gifItem16.toString());
+            final Gif gif16 = new Gson().fromJson(gifItem16.toString(), Gif.class);
             App.items.add(gif16);
 
             final JSONObject gifItem17 = new JSONObject("{\"_id\": \"64987e34ae1138022c5d308f\", \"type\": 1, \"fileUrl\": \"files/gifs/staticDefault/main/free-gif-18.webp\", \"thumbImageUrl\": \"files/gifs/staticDefault/thumb/free-gif-18.png\", \"name\": \"free-gif-18\", \"mainPrice\": 0, \"currentPrice\": 0, \"paymentType\": 0, \"defaultFilePackId\": 0}");
-            final Gif gif17 = new f6.i_2().d(Gif.class, gifItem17.toString());
+            final Gif gif17 = new Gson().fromJson(gifItem17.toString(), Gif.class);
             App.items.add(gif17);
 
             final JSONObject gifItem18 = new JSONObject("{\"_id\": \"64987e34ae1138022c5d3090\", \"type\": 1, \"fileUrl\": \"files/gifs/staticDefault/main/free-gif-19.webp\", \"thumbImageUrl\": \"files/gifs/staticDefault/thumb/free-gif-19.png\", \"name\": \"free-gif-19\", \"mainPrice\": 0, \"currentPrice\": 0, \"paymentType\": 0, \"defaultFilePackId\": 0}");
-            final Gif gif18 = new f6.i_2().d(Gif.class, gifItem18.toString());
+            final Gif gif18 = new Gson().fromJson(gifItem18.toString(), Gif.class);
             App.items.add(gif18);
 
             final JSONObject gifItem19 = new JSONObject("{\"_id\": \"64987e34ae1138022c5d3091\", \"type\": 1, \"fileUrl\": \"files/gifs/staticDefault/main/free-gif-20.webp\", \"thumbImageUrl\": \"files/gifs/staticDefault/thumb/free-gif-20.png\", \"name\": \"free-gif-20\", \"mainPrice\": 0, \"currentPrice\": 0, \"paymentType\": 0, \"defaultFilePackId\": 0}");
-            final Gif gif19 = new f6.i_2().d(Gif.class, gifItem19.toString());
+            final Gif gif19 = new Gson().fromJson(gifItem19.toString(), Gif.class);
             App.items.add(gif19);
 
             final JSONObject gifItem20 = new JSONObject("{\"_id\": \"64987e34ae1138022c5d3092\", \"type\": 1, \"fileUrl\": \"files/gifs/staticDefault/main/free-gif-21.webp\", \"thumbImageUrl\": \"files/gifs/staticDefault/thumb/free-gif-21.png\", \"name\": \"free-gif-21\", \"mainPrice\": 0, \"currentPrice\": 0, \"paymentType\": 0, \"defaultFilePackId\": 0}");
-            final Gif gif20 = new f6.i_2().d(Gif.class, gifItem20.toString());
+            final Gif gif20 = new Gson().fromJson(gifItem20.toString(), Gif.class);
             App.items.add(gif20);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -649,14 +654,14 @@ public class MainActivity extends AppCompatActivity implements NotEnoughMaterial
             App.bottomBar.h(R.id.navigation_chats, false);
 
             // The five listeners are registered here. onDestroy passes the same event names and
-            // fields to mSocket.b.
-            if (!mSocket.c) {
-                mSocket.c("connect", onConnected);
-                mSocket.c("disconnect", onDisconnected);
-                mSocket.c("connect_error", onErrorConnect);
-                mSocket.c("mejoined", onMeJoined);
-                mSocket.c("another socket connect to this account", onAnotherSocketConnect);
-                f8.a_2.a(new x7.m_2(mSocket));
+            // fields to mSocket.id().
+            if (!mSocket.connected()) {
+                mSocket.on("connect", onConnected);
+                mSocket.on("disconnect", onDisconnected);
+                mSocket.on("connect_error", onErrorConnect);
+                mSocket.on("mejoined", onMeJoined);
+                mSocket.on("another socket connect to this account", onAnotherSocketConnect);
+                mSocket.connect();
             }
 
             initResource();
@@ -670,12 +675,12 @@ public class MainActivity extends AppCompatActivity implements NotEnoughMaterial
 
     // Checks the server status for forced updates and maintenance
     private void checkServerForConnection() {
-        GistRetrofitProvider.getRetrofit().b(GistService.class).getTs1().b(new d_2<pb.e0_2>() {
+        GistRetrofitProvider.getRetrofit().create(GistService.class).getTs1().enqueue(new Callback<ResponseBody>() {
             @Override
-            public void b(ic.b_2<pb.e0_2> apiCall, c0_2<pb.e0_2> response) {
+            public void onResponse(Call<ResponseBody> apiCall, Response<ResponseBody> response) {
                 try {
-                    if (response.a() && response.b != null) {
-                        String responseBody = response.b.t();
+                    if (response.isSuccessful() && response.body() != null) {
+                        String responseBody = response.body().string();
                         // If any of the five keys is missing, getInt or getString throws and is
                         // caught, so no dialog is shown even when upStatus is 2.
                         JSONObject responseObj = new JSONObject(responseBody);
@@ -719,7 +724,7 @@ public class MainActivity extends AppCompatActivity implements NotEnoughMaterial
             }
 
             @Override
-            public void a(ic.b_2<pb.e0_2> apiCall, Throwable throwable) {
+            public void onFailure(Call<ResponseBody> apiCall, Throwable throwable) {
             }
         });
     }
@@ -780,16 +785,16 @@ public class MainActivity extends AppCompatActivity implements NotEnoughMaterial
         }
 
         // If language and theme are unchanged and a socket exists, the listeners are handed to
-        // mSocket.b and the method returns without the writes below.
+        // mSocket.id() and the method returns without the writes below.
         if (previousChangedLanguage.equals(previousThemeMode) && currentThemeMode == beforeChangedThemeMode) {
             if (mSocket != null) {
                 App.lastMessageText = "";
-                mSocket.b("connect", onConnected);
-                mSocket.b("disconnect", onDisconnected);
-                mSocket.b("connect_error", onErrorConnect);
-                mSocket.b("mejoined", onMeJoined);
-                mSocket.b("another socket connect to this account", onAnotherSocketConnect);
-                f8.a_2.a(new x7.q_2(mSocket));
+                mSocket.off("connect", onConnected);
+                mSocket.off("disconnect", onDisconnected);
+                mSocket.off("connect_error", onErrorConnect);
+                mSocket.off("mejoined", onMeJoined);
+                mSocket.off("another socket connect to this account", onAnotherSocketConnect);
+                mSocket.disconnect();
                 return;
             }
         }
@@ -855,12 +860,12 @@ public class MainActivity extends AppCompatActivity implements NotEnoughMaterial
             break;
         }
 
-        RetrofitProvider.getRetrofit(this).b(ChatService.class).getUpdateInfo(arrayInt).b(new d_2<pb.e0_2>() {
+        RetrofitProvider.getRetrofit(this).create(ChatService.class).checkUpdate(arrayInt).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void b(ic.b_2<pb.e0_2> apiCall, c0_2<pb.e0_2> response) {
+            public void onResponse(Call<ResponseBody> apiCall, Response<ResponseBody> response) {
                 try {
-                    if (response.a() && response.b != null) {
-                        String responseBody = response.b.t();
+                    if (response.isSuccessful() && response.body() != null) {
+                        String responseBody = response.body().string();
                         JSONObject responseObj = new JSONObject(responseBody);
                         String marketLink = responseObj.getString("marketLink");
                         int marketVersionCode = responseObj.getInt("marketVersionCode");
@@ -884,18 +889,18 @@ public class MainActivity extends AppCompatActivity implements NotEnoughMaterial
             }
 
             @Override
-            public void a(ic.b_2<pb.e0_2> apiCall, Throwable throwable) {
+            public void onFailure(Call<ResponseBody> apiCall, Throwable throwable) {
             }
         });
     }
 
     private void loadRemoteConfigsFromServer() {
-        RetrofitProvider.getRetrofit(this).b(ChatService.class).getRemoteConfigs().b(new d_2<pb.e0_2>() {
+        RetrofitProvider.getRetrofit(this).create(ChatService.class).getRemoteConfigs().enqueue(new Callback<ResponseBody>() {
             @Override
-            public void b(ic.b_2<pb.e0_2> apiCall, c0_2<pb.e0_2> response) {
-                if (response.a() && response.b != null) {
+            public void onResponse(Call<ResponseBody> apiCall, Response<ResponseBody> response) {
+                if (response.isSuccessful() && response.body() != null) {
                     try {
-                        String responseBody = response.b.t();
+                        String responseBody = response.body().string();
                         JSONObject responseObj = new JSONObject(responseBody);
                         // Missing keys default to 0, and showOnlineUsersCount defaults to true. A
                         // missing "showRateInExit" therefore stores 0, which turns off the rate
@@ -921,12 +926,12 @@ public class MainActivity extends AppCompatActivity implements NotEnoughMaterial
                         e.printStackTrace();
                     }
                 } else {
-                    int responseCode = response.a.e;
+                    int responseCode = response.code();
                 }
             }
 
             @Override
-            public void a(ic.b_2<pb.e0_2> apiCall, Throwable throwable) {
+            public void onFailure(Call<ResponseBody> apiCall, Throwable throwable) {
             }
         });
     }

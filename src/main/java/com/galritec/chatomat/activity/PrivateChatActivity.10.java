@@ -11,12 +11,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.api.ChatService;
 import app.api.RetrofitProvider;
 import app.db.ChatDatabase;
-import http.HttpBody;
-import json.BodyParser;
-import net.ApiCall;
-import net.ApiCallback;
-import net.ApiResponse;
-import pref.PreferenceStore;
+import okhttp3.ResponseBody;
+import com.google.gson.Gson;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import app.prefs.PreferenceStore;
 import app.util2.AppUtils;
 import app.util2.ChatDialogHost;
 import com.aghajari.emojiview.view.AXEmojiEditText;
@@ -62,9 +62,9 @@ public class PrivateChatActivity extends AppCompatActivity implements
         try {
             ChatService chatService = RetrofitProvider.getRetrofit(PrivateChatActivity.this).create(ChatService.class);
 
-            chatService.startChat(userId).enqueue(new ApiCallback<CustomResponseBody>() {
+            chatService.startChat(userId).enqueue(new Callback<CustomResponseBody>() {
                 @Override
-                public void onResponse(ApiCall<CustomResponseBody> call, ApiResponse<CustomResponseBody> response) {
+                public void onResponse(Call<CustomResponseBody> call, Response<CustomResponseBody> response) {
                     try {
                         // May be null, for example when the chat is started directly because zero
                         // coins are required (see 415). The button's loading state is cleared on
@@ -73,8 +73,8 @@ public class PrivateChatActivity extends AppCompatActivity implements
                             bottomDialog.setBtnLoadingInvisible();
                         }
                         // Success also needs a body, because the balance is read from
-                        // response.body's data below.
-                        if (response.isSuccessful() && response.body != null) {
+                        // response.body()'s data below.
+                        if (response.isSuccessful() && response.body() != null) {
                             ChatDatabase chatDatabase = new ChatDatabase(PrivateChatActivity.this);
                             // A row is inserted only when none exists, so repeated starts never
                             // create a duplicate started-chat record.
@@ -86,11 +86,11 @@ public class PrivateChatActivity extends AppCompatActivity implements
                             startChatStatus = true;
                             popupWindow = popupDisplay();
                             startChatBySpendToken.setVisibility(View.GONE);
-                            CustomResponseBody customResponseBody = response.body;
+                            CustomResponseBody customResponseBody = response.body();
                             //Save the new amount of token
                             AppUtils.saveTokenCount(customResponseBody.getData().getAvailableToken(), PrivateChatActivity.this);
 
-                        } else if (response.rawResponse.code == 409) {
+                        } else if (response.code() == 409) {
                             SmallPrimaryDialog dialog = new SmallPrimaryDialog();
                             dialog.setDialogTypeIcon(2131231260)
                                     .setTitle(getString(R.string.error_message))
@@ -98,7 +98,7 @@ public class PrivateChatActivity extends AppCompatActivity implements
                                     .setFillSecondaryButton(getString(R.string.close), new SmallDialogDismissListener(dialog, 1));
                             dialog.show(getSupportFragmentManager(), null);
 
-                        } else if (response.rawResponse.code == 414 && response.errorBody != null) {
+                        } else if (response.code() == 414 && response.errorBody() != null) {
                             // A 414 with an error body is treated like success: the chat is
                             // recorded and the start banner is hidden. No coin balance is saved,
                             // and a toast explains that the chat was started before.
@@ -111,13 +111,13 @@ public class PrivateChatActivity extends AppCompatActivity implements
                             Toast.makeText(PrivateChatActivity.this, getString(R.string.started_chat_before), Toast.LENGTH_SHORT).show();
                             startChatBySpendToken.setVisibility(View.GONE);
 
-                        } else if (response.rawResponse.code == 404) {
+                        } else if (response.code() == 404) {
                             Toast.makeText(PrivateChatActivity.this, getString(R.string.user_not_found), Toast.LENGTH_SHORT).show();
 
-                        } else if (response.rawResponse.code == 415 && response.errorBody != null) {
+                        } else if (response.code() == 415 && response.errorBody() != null) {
                             AppUtils.showNotEnoughMaterialDialog(PrivateChatActivity.this, 0, 1, PrivateChatActivity.this.getString(R.string.star_chat_not_enough_coin));
 
-                        } else if (response.rawResponse.code == 410) {
+                        } else if (response.code() == 410) {
                             // Shows the unblock layout only. The started-chat record and
                             // startChatStatus stay as they are.
                             unblockLayout.setVisibility(View.VISIBLE);
@@ -128,11 +128,11 @@ public class PrivateChatActivity extends AppCompatActivity implements
                 }
 
                 @Override
-                public void onFailure(ApiCall<CustomResponseBody> call, Throwable t) {
+                public void onFailure(Call<CustomResponseBody> call, Throwable t) {
                     if (bottomDialog != null) {
                         bottomDialog.setBtnLoadingInvisible();
                     }
-                    ToastLogHelper.showToast(PrivateChatActivity.this, 2131952425, PrivateChatActivity.this, 0);
+                    AppToastUtils.showToast(PrivateChatActivity.this, 2131952425, PrivateChatActivity.this, 0);
                 }
             });
         } catch (Exception e) {
@@ -147,9 +147,9 @@ public class PrivateChatActivity extends AppCompatActivity implements
     public void reportUser() {
         ChatService chatService = RetrofitProvider.getRetrofit(PrivateChatActivity.this).create(ChatService.class);
 
-        chatService.blockUser(idOfFriend).enqueue(new ApiCallback<HttpBody>() {
+        chatService.blockUser(idOfFriend).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(ApiCall<HttpBody> call, ApiResponse<HttpBody> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
                     if (response.isSuccessful()) {
                         //Block was successful
@@ -165,15 +165,15 @@ public class PrivateChatActivity extends AppCompatActivity implements
                         unblockLayout.setVisibility(View.VISIBLE);
                         Toast.makeText(PrivateChatActivity.this, getString(R.string.start_chat_canceled), Toast.LENGTH_SHORT).show();
 
-                    } else if (response.rawResponse.code == 405) {
+                    } else if (response.code() == 405) {
                         //Block was not successful
                         Toast.makeText(PrivateChatActivity.this, getString(R.string.alreday_blocked), Toast.LENGTH_SHORT).show();
 
-                    } else if (response.rawResponse.code == 406) {
+                    } else if (response.code() == 406) {
                         Toast.makeText(PrivateChatActivity.this, getString(R.string.start_chat_canceled), Toast.LENGTH_SHORT).show();
 
 
-                    } else if (response.rawResponse.code == 404) {
+                    } else if (response.code() == 404) {
                         // A 404 clears local chat state just as success does, but the unblock
                         // layout stays hidden.
                         ChatDatabase chatDatabase = new ChatDatabase(PrivateChatActivity.this);
@@ -201,9 +201,9 @@ public class PrivateChatActivity extends AppCompatActivity implements
             }
 
             @Override
-            public void onFailure(ApiCall<HttpBody> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 //Something went wrong
-                ToastLogHelper.showToast(PrivateChatActivity.this, R.string.oops_something_went_wrong, PrivateChatActivity.this, 0);
+                AppToastUtils.showToast(PrivateChatActivity.this, R.string.oops_something_went_wrong, PrivateChatActivity.this, 0);
             }
         });
     }
@@ -269,9 +269,9 @@ public class PrivateChatActivity extends AppCompatActivity implements
             // Text is trimmed first, so input made only of whitespace is cleared and answered with
             // a toast instead of being sent.
             if (messageText.length() > 0) {
-                String senderId = PreferenceStore.getValue(this, "userId");
+                String senderId = PreferenceStore.getString(this, "userId");
                 String recieverId = idOfFriend;
-                String senderName = PreferenceStore.getValue(this, "name");
+                String senderName = PreferenceStore.getString(this, "name");
                 String receiverName = nameOfFriend;
                 String receiverImageUrl = imageUrlOfFriend;
 
@@ -323,17 +323,17 @@ public class PrivateChatActivity extends AppCompatActivity implements
                 PrivateMessage messageWithoutId = new PrivateMessage(messageText, replyExistInInt,
                         repliedObjectId, replyNamePreview, replyMessagePreview, repliedUserId,
                         App.getCurrentTime());
-                ApiCall<PrivateMessage> callPM = message.sendMessage(idOfFriend, messageWithoutId);
+                Call<PrivateMessage> callPM = message.sendPrivateMessage(idOfFriend, messageWithoutId);
                 messageET.getText().clear();
                 closeReplyLayoutMethod();
 
-                callPM.enqueue(new ApiCallback<PrivateMessage>() {
+                callPM.enqueue(new Callback<PrivateMessage>() {
                     @Override
-                    public void onResponse(ApiCall<PrivateMessage> call, ApiResponse<PrivateMessage> response) {
+                    public void onResponse(Call<PrivateMessage> call, Response<PrivateMessage> response) {
                         if (response.isSuccessful()) {
-                            if (response.body != null) {
-                                String id = response.body.getObjectId();
-                                Long timestamp = response.body.getTimestamp();
+                            if (response.body() != null) {
+                                String id = response.body().getObjectId();
+                                Long timestamp = response.body().getTimestamp();
 
                                 String pattern = "HH:mm";
                                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat(pattern);
@@ -428,7 +428,7 @@ public class PrivateChatActivity extends AppCompatActivity implements
                                 }
                             }
 
-                        } else if (response.rawResponse.code == 404) {
+                        } else if (response.code() == 404) {
                             // 404, 409 and 410 all drop the started-chat record, rebuild the
                             // popup, mark the message -1 and hide the online label. Only 410 also
                             // shows the unblock layout.
@@ -441,11 +441,11 @@ public class PrivateChatActivity extends AppCompatActivity implements
                             popupWindow = popupDisplay();
                             pendingMessage.setMessageStatus(-1);
                             notifyChangeMessageInList(pendingMessage);
-                            ToastLogHelper.showToast(PrivateChatActivity.this, R.string.user_not_found,
+                            AppToastUtils.showToast(PrivateChatActivity.this, R.string.user_not_found,
                                     PrivateChatActivity.this, 0);
                             onlineTextView.setVisibility(View.INVISIBLE);
 
-                        } else if (response.rawResponse.code == 409) {
+                        } else if (response.code() == 409) {
                             ChatDatabase chatDatabase = new ChatDatabase(PrivateChatActivity.this);
                             if (chatDatabase.getStartedChatFriendId(PrivateChatActivity.this, idOfFriend) != null) {
                                 chatDatabase.deleteStartedChat(PrivateChatActivity.this, idOfFriend);
@@ -455,11 +455,11 @@ public class PrivateChatActivity extends AppCompatActivity implements
                             popupWindow = popupDisplay();
                             pendingMessage.setMessageStatus(-1);
                             notifyChangeMessageInList(pendingMessage);
-                            ToastLogHelper.showToast(PrivateChatActivity.this, R.string.user_blocked_you,
+                            AppToastUtils.showToast(PrivateChatActivity.this, R.string.user_blocked_you,
                                     PrivateChatActivity.this, 0);
                             onlineTextView.setVisibility(View.INVISIBLE);
 
-                        } else if (response.rawResponse.code == 410) {
+                        } else if (response.code() == 410) {
                             ChatDatabase chatDatabase = new ChatDatabase(PrivateChatActivity.this);
                             if (chatDatabase.getStartedChatFriendId(PrivateChatActivity.this, idOfFriend) != null) {
                                 chatDatabase.deleteStartedChat(PrivateChatActivity.this, idOfFriend);
@@ -469,11 +469,11 @@ public class PrivateChatActivity extends AppCompatActivity implements
                             popupWindow = popupDisplay();
                             pendingMessage.setMessageStatus(-1);
                             notifyChangeMessageInList(pendingMessage);
-                            ToastLogHelper.showToast(PrivateChatActivity.this, R.string.unblock_user, PrivateChatActivity.this, 0);
+                            AppToastUtils.showToast(PrivateChatActivity.this, R.string.unblock_user, PrivateChatActivity.this, 0);
                             onlineTextView.setVisibility(View.INVISIBLE);
                             unblockLayout.setVisibility(View.VISIBLE);
 
-                        } else if (response.rawResponse.code == 413 && response.errorBody != null) {
+                        } else if (response.code() == 413 && response.errorBody() != null) {
                             try {
                                 pendingMessage.setMessageStatus(-1);
                                 notifyChangeMessageInList(pendingMessage);
@@ -490,8 +490,8 @@ public class PrivateChatActivity extends AppCompatActivity implements
                                 // reset.
                                 startChatBySpendToken.setVisibility(View.VISIBLE);
 
-                                BodyParser parser = new BodyParser();
-                                CustomResponseBody customResponseBody = (CustomResponseBody) parser.fromJson(response.errorBody.text());
+                                Gson parser = new Gson();
+                                CustomResponseBody customResponseBody = (CustomResponseBody) parser.fromJson(response.errorBody().string(), CustomResponseBody.class);
                                 startChatRequiredToken = customResponseBody.getData().getRequiredToken();
                                 availableToken = customResponseBody.getData().getAvailableToken();
 
@@ -510,7 +510,7 @@ public class PrivateChatActivity extends AppCompatActivity implements
                                 e.printStackTrace();
                             }
 
-                        } else if (response.rawResponse.code == 422) {
+                        } else if (response.code() == 422) {
                             try {
                                 pendingMessage.setMessageStatus(-1);
                                 notifyChangeMessageInList(pendingMessage);
@@ -521,12 +521,12 @@ public class PrivateChatActivity extends AppCompatActivity implements
                                 e.printStackTrace();
                             }
 
-                        } else if (response.rawResponse.code == 438 && response.errorBody != null) {
+                        } else if (response.code() == 438 && response.errorBody() != null) {
                             try {
                                 pendingMessage.setMessageStatus(-2);
                                 notifyChangeMessageInList(pendingMessage);
 
-                                JSONObject errorBody = new JSONObject(response.errorBody.string());
+                                JSONObject errorBody = new JSONObject(response.errorBody().string());
                                 JSONObject data = errorBody.getJSONObject("data");
 
                                 long remainingBanTime = data.getLong("remainingBanTime");
@@ -540,12 +540,12 @@ public class PrivateChatActivity extends AppCompatActivity implements
                                 e.printStackTrace();
                             }
 
-                        } else if (response.rawResponse.code == 440 && response.errorBody != null) {
+                        } else if (response.code() == 440 && response.errorBody() != null) {
                             try {
                                 pendingMessage.setMessageStatus(-2);
                                 notifyChangeMessageInList(pendingMessage);
 
-                                JSONObject errorBody = new JSONObject(response.errorBody.string());
+                                JSONObject errorBody = new JSONObject(response.errorBody().string());
                                 JSONObject data = errorBody.getJSONObject("data");
 
                                 int requiredToken = data.getInt("requiredToken");
@@ -557,13 +557,13 @@ public class PrivateChatActivity extends AppCompatActivity implements
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                        } else if (response.rawResponse.code == 486 && response.errorBody != null) {
+                        } else if (response.code() == 486 && response.errorBody() != null) {
                             try {
                                 pendingMessage.setMessageStatus(-2);
                                 notifyChangeMessageInList(pendingMessage);
 
                                 // The server's message is parsed, but a fixed warning is shown
-                                JSONObject errorBody = new JSONObject(response.errorBody.string());
+                                JSONObject errorBody = new JSONObject(response.errorBody().string());
                                 String message = errorBody.getString("message");
 
                                 AppUtils.showNotEnoughMaterialDialog(PrivateChatActivity.this,
@@ -582,7 +582,7 @@ public class PrivateChatActivity extends AppCompatActivity implements
                     }
 
                     @Override
-                    public void onFailure(ApiCall<PrivateMessage> call, Throwable t) {
+                    public void onFailure(Call<PrivateMessage> call, Throwable t) {
                         // The message stays in the list marked -2, and a connection error dialog
                         // is shown.
                         pendingMessage.setMessageStatus(-2);

@@ -23,19 +23,19 @@ import com.galritec.chatomat.model.CustomResponseBody;
 import com.galritec.chatomat.model.Gif;
 import com.galritec.chatomat.model.PrivateMessage;
 import app.db.ChatDatabase;
-import f6.i_2;
-import f6.r_2;
-import ic.b_2;
-import ic.c0_2;
-import ic.d_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Callback;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import org.json.JSONObject;
-import app.model.e0_2;
-import prefs.PreferenceStore;
+import okhttp3.ResponseBody;
+import app.prefs.PreferenceStore;
 import app.util2.AppUtils;
 import app.util2.ChatDialogHost;
 import app.util2.IdGenerator;
@@ -157,22 +157,22 @@ public class PrivateChatActivity extends AppCompatActivity implements
         }
         hiddenScrollArrow();
 
-        r_2 param = new r_2();
-        param.g("gifId", gif.getId());
-        ChatService userService = RetrofitProvider.getRetrofit(this).b(ChatService.class);
+        JsonObject param = new JsonObject();
+        param.addProperty("gifId", gif.getId());
+        ChatService userService = RetrofitProvider.getRetrofit(this).create(ChatService.class);
         // A payment type of 0 goes to the static GIF endpoint. Any other value goes to the paid
         // one.
-        b_2<e0_2> retrofitCallBack = gif.getPaymentType() == 0 ?
+        Call<ResponseBody> retrofitCallBack = gif.getPaymentType() == 0 ?
                 userService.sendDefaultStaticGifs(idOfFriend, param) :
                 userService.sendDefaultPaidGifs(idOfFriend, param);
-        retrofitCallBack.b(new d_2<e0_2>() {
+        retrofitCallBack.b(new Callback<ResponseBody>() {
 
             @Override
-            public void b(b_2<e0_2> call, c0_2<e0_2> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
                     // Only this branch marks the message as sent with status 1. Every other
                     // outcome ends with status -1.
-                    if (response.a() && response.b != null) {
+                    if (response.isSuccessful() && response.body() != null) {
 
                         // Keep the recently used GIF ids with the newest at the end, at most 21
                         if (!dc.a_2.b(App.stickerPaths, gif.getId())) {
@@ -201,7 +201,7 @@ public class PrivateChatActivity extends AppCompatActivity implements
 
                         // A missing key makes getString or getLong throw. That lands in the outer
                         // catch and marks the message with status -1.
-                        JSONObject jsonObject = new JSONObject(response.b.t());
+                        JSONObject jsonObject = new JSONObject(response.body().string());
                         String objectId = jsonObject.getString("objectId");
                         String privateFileUrl = jsonObject.getString("privateFileUrl");
                         String privateThumbImageUrl = jsonObject.getString("privateThumbImageUrl");
@@ -289,7 +289,7 @@ public class PrivateChatActivity extends AppCompatActivity implements
                         // The GIF id is removed from recents, and from favorites if it is stored
                         // there, and the message is marked failed. When the lookup returns -1 the
                         // array is cloned unchanged. If App.stickerPaths was null it stays null.
-                        if (response.a.e == 404) {
+                        if (response.code() == 404) {
                             Object[] recentGifs = App.stickerPaths;
                             int index = dc.a_2.c(recentGifs, gif.getId());
                             Object[] withoutGif = null;
@@ -310,7 +310,7 @@ public class PrivateChatActivity extends AppCompatActivity implements
                             notifyChangeMessageInList(privateMessage);
 
                             Toast.makeText(PrivateChatActivity.this, getString(R.string.gif_deleted), Toast.LENGTH_SHORT).show();
-                        } else if (response.a.e == 405) {
+                        } else if (response.code() == 405) {
                             ChatDatabase databaseHelper = new ChatDatabase(PrivateChatActivity.this);
                             if (databaseHelper.getStartedChatFriendId(PrivateChatActivity.this, idOfFriend) != null) {
                                 databaseHelper.deleteStartedChat(PrivateChatActivity.this, idOfFriend);
@@ -323,7 +323,7 @@ public class PrivateChatActivity extends AppCompatActivity implements
 
                             Toast.makeText(PrivateChatActivity.this, getString(R.string.you_has_been_blocked), Toast.LENGTH_SHORT).show();
                             onlineTextView.setVisibility(View.INVISIBLE);
-                        } else if (response.a.e == 406) {
+                        } else if (response.code() == 406) {
                             ChatDatabase databaseHelper = new ChatDatabase(PrivateChatActivity.this);
                             // The new ownership status is written to the database as well as set
                             // on the object.
@@ -334,7 +334,7 @@ public class PrivateChatActivity extends AppCompatActivity implements
                             notifyChangeMessageInList(privateMessage);
 
                             Toast.makeText(PrivateChatActivity.this, PrivateChatActivity.this.getString(R.string.use_blocked_dss), Toast.LENGTH_SHORT).show();
-                        } else if (response.a.e == 409) {
+                        } else if (response.code() == 409) {
                             ChatDatabase databaseHelper = new ChatDatabase(PrivateChatActivity.this);
                             if (databaseHelper.getStartedChatFriendId(PrivateChatActivity.this, idOfFriend) != null) {
                                 databaseHelper.deleteStartedChat(PrivateChatActivity.this, idOfFriend);
@@ -347,7 +347,7 @@ public class PrivateChatActivity extends AppCompatActivity implements
 
                             Toast.makeText(PrivateChatActivity.this, getString(R.string.friend_has_been_blocked_you), Toast.LENGTH_SHORT).show();
                             onlineTextView.setVisibility(View.INVISIBLE);
-                        } else if (response.a.e == 410) {
+                        } else if (response.code() == 410) {
                             ChatDatabase databaseHelper = new ChatDatabase(PrivateChatActivity.this);
                             if (databaseHelper.getStartedChatFriendId(PrivateChatActivity.this, idOfFriend) != null) {
                                 databaseHelper.deleteStartedChat(PrivateChatActivity.this, idOfFriend);
@@ -360,7 +360,7 @@ public class PrivateChatActivity extends AppCompatActivity implements
                             Toast.makeText(PrivateChatActivity.this, getString(R.string.has_been_blocked), Toast.LENGTH_SHORT).show();
                             onlineTextView.setVisibility(View.INVISIBLE);
                             unblockLayout.setVisibility(View.VISIBLE);
-                        } else if (response.a.e == 413 && response.c != null) {
+                        } else if (response.code() == 413 && response.errorBody() != null) {
                             try {
                                 privateMessage.setMessageStatus(-1);
                                 notifyChangeMessageInList(privateMessage);
@@ -375,8 +375,8 @@ public class PrivateChatActivity extends AppCompatActivity implements
 
                                 startChatBySpendToken.setVisibility(View.VISIBLE);
 
-                                i_2 gson = new i_2();
-                                CustomResponseBody customResponseBody = (CustomResponseBody) gson.c(response.c.b());
+                                Gson gson = new Gson();
+                                CustomResponseBody customResponseBody = (CustomResponseBody) gson.fromJson(response.errorBody().charStream(), CustomResponseBody.class);
                                 startChatRequiredToken = customResponseBody.getData().getRequiredToken();
                                 availableToken = customResponseBody.getData().getAvailableToken();
                                 if (startChatRequiredToken == 0) {
@@ -397,12 +397,12 @@ public class PrivateChatActivity extends AppCompatActivity implements
 
                                 e.printStackTrace();
                             }
-                        } else if (response.a.e == 440 && response.c != null) {
+                        } else if (response.code() == 440 && response.errorBody() != null) {
                             try {
                                 privateMessage.setMessageStatus(-1);
                                 notifyChangeMessageInList(privateMessage);
 
-                                JSONObject jsonObject = new JSONObject(response.c.t());
+                                JSONObject jsonObject = new JSONObject(response.errorBody().string());
                                 JSONObject obj = jsonObject.getJSONObject("data");
                                 int requiredToken = obj.getInt("requiredToken");
                                 int availableToken = obj.getInt("availableToken");
@@ -425,7 +425,7 @@ public class PrivateChatActivity extends AppCompatActivity implements
             }
 
             @Override
-            public void a(b_2<e0_2> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
 
             }
         });

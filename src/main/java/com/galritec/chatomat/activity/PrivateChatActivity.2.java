@@ -45,14 +45,14 @@ import app.dispatch.PrivateChatOpenTask;
 import app.util2.AppUtils;
 import app.util2.ChatDialogHost;
 
-import f6.i_2;
-import f6.r_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
-import ic.b_2;
-import ic.c0_2;
-import ic.d_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Callback;
 
-import app.model.e0_2;
+import okhttp3.ResponseBody;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -126,25 +126,25 @@ public class PrivateChatActivity extends AppCompatActivity implements ChatDialog
 
     private void friendRequest() {
         //send friend request to server
-        ChatService chatService = RetrofitProvider.getRetrofit(this).b(ChatService.class);
-        b_2<e0_2> friendRequestCall = chatService.sendFriendRequest(idOfFriend);
-        friendRequestCall.b(new d_2<e0_2>() {
+        ChatService chatService = RetrofitProvider.getRetrofit(this).create(ChatService.class);
+        Call<ResponseBody> friendRequestCall = chatService.sendFriendRequest(idOfFriend);
+        friendRequestCall.b(new Callback<ResponseBody>() {
             @Override
-            public void b(b_2<e0_2> call, c0_2<e0_2> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    if (response.a() && response.b != null) {
+                    if (response.isSuccessful() && response.body() != null) {
                         if (friendRequestReceivedView.getVisibility() == View.VISIBLE)
                             AppUtils.hideWithAnimation(PrivateChatActivity.this, friendRequestReceivedView);
                         AppUtils.showWithAnimation(PrivateChatActivity.this, friendRequestSendView, R.anim.fade_in);
                         hideBanner();
                     } else {
-                        if (response.a.e == 404)
+                        if (response.code() == 404)
                             Toast.makeText(PrivateChatActivity.this, getString(R.string.This_user_didnt_exist), Toast.LENGTH_SHORT).show();
-                        else if (response.a.e == 405)
+                        else if (response.code() == 405)
                             Toast.makeText(PrivateChatActivity.this, getString(R.string.toomanyrequest), Toast.LENGTH_SHORT).show();
-                        else if (response.a.e == 406 && response.c != null) {
+                        else if (response.code() == 406 && response.errorBody() != null) {
                             try {
-                                JSONObject jsonObject = new JSONObject(response.c.t());
+                                JSONObject jsonObject = new JSONObject(response.errorBody().string());
                                 int status = jsonObject.getJSONObject("data").getInt("status");
                                 if (status == 1) {
                                     if (friendRequestReceivedView.getVisibility() == View.VISIBLE)
@@ -171,17 +171,17 @@ public class PrivateChatActivity extends AppCompatActivity implements ChatDialog
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                        } else if (response.a.e == 409)
+                        } else if (response.code() == 409)
                             Toast.makeText(PrivateChatActivity.this, getString(R.string.this_user_is_a_friend_with_you), Toast.LENGTH_SHORT).show();
-                        else if (response.a.e == 410 && response.c != null) {
+                        else if (response.code() == 410 && response.errorBody() != null) {
                             Toast.makeText(PrivateChatActivity.this, getString(R.string.upgradeYourStatus), Toast.LENGTH_SHORT).show();
                             unblockLayout.setVisibility(View.VISIBLE);
-                            CustomResponseBody customResponseBody = (CustomResponseBody) new i_2().c(response.c.b());
+                            CustomResponseBody customResponseBody = (CustomResponseBody) new Gson().fromJson(response.errorBody().charStream(), CustomResponseBody.class);
                             startChatRequiredToken = customResponseBody.getData().getRequiredToken();
                             availableToken = customResponseBody.getData().getAvailableToken();
-                        } else if (response.a.e == 413)
+                        } else if (response.code() == 413)
                             Toast.makeText(PrivateChatActivity.this, getString(R.string.you_have_sent_a_request_to_this_user_before), Toast.LENGTH_SHORT).show();
-                        else if (response.a.e == 500)
+                        else if (response.code() == 500)
                             Toast.makeText(PrivateChatActivity.this, getString(R.string.somethingWentWrong), Toast.LENGTH_SHORT).show();
                         else
                             Toast.makeText(PrivateChatActivity.this, getString(R.string.unknown_error), Toast.LENGTH_SHORT).show();
@@ -193,22 +193,22 @@ public class PrivateChatActivity extends AppCompatActivity implements ChatDialog
             }
 
             @Override
-            public void a(b_2<e0_2> call, Throwable t) {
-                ToastLogHelper.showToast(PrivateChatActivity.this, R.string.NoInternetAccess, PrivateChatActivity.this, 0);
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
+                AppToastUtils.showToast(PrivateChatActivity.this, R.string.NoInternetAccess, PrivateChatActivity.this, 0);
             }
         });
     }
 
     void friendRequestResponse(int status) {
         //answer a received friend request on the server
-        r_2 params = new r_2();
-        params.g("requesterId", idOfFriend);
-        params.f(status, "status");
-        ChatService chatService = RetrofitProvider.getRetrofit(this).b(ChatService.class);
-        b_2<e0_2> applyCall = chatService.applyFriendRequest(params);
-        applyCall.b(new d_2<e0_2>() {
+        JsonObject params = new JsonObject();
+        params.addProperty("requesterId", idOfFriend);
+        params.addProperty("status", status);
+        ChatService chatService = RetrofitProvider.getRetrofit(this).create(ChatService.class);
+        Call<ResponseBody> applyCall = chatService.applyFriendRequest(params);
+        applyCall.b(new Callback<ResponseBody>() {
             @Override
-            public void b(b_2<e0_2> call, c0_2<e0_2> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 // The controls are re-enabled and the progress bar hidden before the result is
                 // examined, in both callbacks, so the request view is never left locked whatever
                 // the outcome.
@@ -217,11 +217,11 @@ public class PrivateChatActivity extends AppCompatActivity implements ChatDialog
                 closeFriendRequestReceivedView.setClickable(true);
                 FriendRequestReceivedPb.setVisibility(View.GONE);
                 try {
-                    if (response.a() && response.b != null) {
+                    if (response.isSuccessful() && response.body() != null) {
                         // A successful body must carry "objectId" and "time". Both go into the
                         // feed entry added to the chat, and a missing key falls through to the
                         // unknown-error toast.
-                        JSONObject jsonObject = new JSONObject(response.b.t());
+                        JSONObject jsonObject = new JSONObject(response.body().string());
                         String insertedRowId = jsonObject.getString("objectId");
                         Long queueTime = jsonObject.getLong("time");
                         // status 1 accepts. Only then does friendshipStatus become 2 and the popup
@@ -235,18 +235,18 @@ public class PrivateChatActivity extends AppCompatActivity implements ChatDialog
                             addFeedInChat(insertedRowId, getString(R.string.friendRequestRejected), queueTime);
                         AppUtils.hideWithAnimation(PrivateChatActivity.this, friendRequestReceivedView);
                     } else {
-                        if (response.a.e == 404) {
+                        if (response.code() == 404) {
                             Toast.makeText(PrivateChatActivity.this, getString(R.string.there_isn_any_friend_request_from_you), Toast.LENGTH_SHORT).show();
                             AppUtils.hideWithAnimation(PrivateChatActivity.this, friendRequestReceivedView);
-                        } else if (response.a.e == 422 && response.c != null) {
+                        } else if (response.code() == 422 && response.errorBody() != null) {
                             try {
-                                JSONObject jsonObject = new JSONObject(response.c.t());
+                                JSONObject jsonObject = new JSONObject(response.errorBody().string());
                                 String errorMessage = jsonObject.getJSONObject("data").getString("msg");
                                 Toast.makeText(PrivateChatActivity.this, errorMessage, Toast.LENGTH_SHORT).show();
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                        } else if (response.a.e == 500)
+                        } else if (response.code() == 500)
                             Toast.makeText(PrivateChatActivity.this, getString(R.string.somethingWentWrong), Toast.LENGTH_SHORT).show();
                         else
                             Toast.makeText(PrivateChatActivity.this, getString(R.string.unknown_error), Toast.LENGTH_SHORT).show();
@@ -258,12 +258,12 @@ public class PrivateChatActivity extends AppCompatActivity implements ChatDialog
             }
 
             @Override
-            public void a(b_2<e0_2> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 acceptRequestBtn.setEnabled(true);
                 deniedRequestBtn.setEnabled(true);
                 closeFriendRequestReceivedView.setClickable(true);
                 FriendRequestReceivedPb.setVisibility(View.GONE);
-                ToastLogHelper.showToast(PrivateChatActivity.this, R.string.NoInternetAccess, PrivateChatActivity.this, 0);
+                AppToastUtils.showToast(PrivateChatActivity.this, R.string.NoInternetAccess, PrivateChatActivity.this, 0);
             }
         });
     }
@@ -285,29 +285,29 @@ public class PrivateChatActivity extends AppCompatActivity implements ChatDialog
 
     private void getFriendInfo() {
         try {
-            ChatService chatService = RetrofitProvider.getRetrofit(this).b(ChatService.class);
-            b_2<FriendAndBlockedStatus> friendCall = chatService.getFriendInformation(idOfFriend);
-            friendCall.b(new d_2<FriendAndBlockedStatus>() {
+            ChatService chatService = RetrofitProvider.getRetrofit(this).create(ChatService.class);
+            Call<FriendAndBlockedStatus> friendCall = chatService.getFriendInformation(idOfFriend);
+            friendCall.b(new Callback<FriendAndBlockedStatus>() {
                 @Override
-                public void b(b_2<FriendAndBlockedStatus> call, c0_2<FriendAndBlockedStatus> response) {
-                    if (response.a() && response.b != null) {
+                public void onResponse(Call<FriendAndBlockedStatus> call, Response<FriendAndBlockedStatus> response) {
+                    if (response.isSuccessful() && response.body() != null) {
                         // remember the friend's unique id
                         ChatDatabase chatDatabase = new ChatDatabase(PrivateChatActivity.this);
-                        long uniqueId = response.b.getFriendInfo().getUniqueId();
+                        long uniqueId = response.body().getFriendInfo().getUniqueId();
                         SQLiteDatabase writableDatabase = chatDatabase.getWritableDatabase();
                         ContentValues values = new ContentValues();
                         values.put("FRIENDID", idOfFriend);
                         values.put("UNIQUEID", uniqueId);
                         writableDatabase.insert("USERSUNIQUEID_TABLE", null, values);
                         // Blocked status 2 discards any draft and shows the unblock layout.
-                        if (response.b.getBlockedStatus() == 2) {
+                        if (response.body().getBlockedStatus() == 2) {
                             messageET.getText().clear();
                             unblockLayout.setVisibility(View.VISIBLE);
                         }
                         // The friendship status must be set before popupDisplay() below, which is
                         // rebuilt from it. 3 shows the sent-request view and 4 the
                         // received-request view; both hide the banners.
-                        friendshipStatus = response.b.getFriendStatus();
+                        friendshipStatus = response.body().getFriendStatus();
                         if (friendshipStatus == 3) {
                             if (friendRequestReceivedView.getVisibility() == View.VISIBLE)
                                 AppUtils.hideWithAnimation(PrivateChatActivity.this, friendRequestReceivedView);
@@ -324,23 +324,23 @@ public class PrivateChatActivity extends AppCompatActivity implements ChatDialog
                         popupWindow = popupDisplay();
                         // A null socket id is treated as offline, so last seen is shown. Otherwise
                         // the id is kept in socketIdOfFriend.
-                        if (response.b.getFriendInfo().getSocketId() == null) {
+                        if (response.body().getFriendInfo().getSocketId() == null) {
                             // user is offline and show user last seen
-                            Date lastSeen = response.b.getFriendInfo().getLastSeen();
+                            Date lastSeen = response.body().getFriendInfo().getLastSeen();
                             ec.c_2 dateService = new ec.c_2(new Locale(App.language));
                             String lastSeenStr = dateService.d(lastSeen);
                             onlineTextView.setText(lastSeenStr);
                             onlineTextView.setVisibility(View.VISIBLE);
                         } else {
                             //user is online
-                            socketIdOfFriend = response.b.getFriendInfo().getSocketId();
+                            socketIdOfFriend = response.body().getFriendInfo().getSocketId();
                             onlineTextView.setText(getString(R.string.online));
                             onlineTextView.setVisibility(View.VISIBLE);
                         }
-                        String name = response.b.getFriendInfo().getName();
-                        String imageUrl = response.b.getFriendInfo().getImageUrl();
-                        String thumbImageUrl = response.b.getFriendInfo().getThumbImageUrl();
-                        int sex = response.b.getFriendInfo().getSex();
+                        String name = response.body().getFriendInfo().getName();
+                        String imageUrl = response.body().getFriendInfo().getImageUrl();
+                        String thumbImageUrl = response.body().getFriendInfo().getThumbImageUrl();
+                        int sex = response.body().getFriendInfo().getSex();
                         profileTV.setText(name);
                         nameOfFriend = name;
                         imageUrlOfFriend = imageUrl;
@@ -348,7 +348,7 @@ public class PrivateChatActivity extends AppCompatActivity implements ChatDialog
                         thumbImageUrlOfFriend = thumbImageUrl;
                         // A verified account shows the cannot-send view, replaces the online text,
                         // hides the token start option and disables the more menu.
-                        if (response.b.getFriendInfo().getVerified()) {
+                        if (response.body().getFriendInfo().getVerified()) {
                             userVerified = true;
                             verifyStatusIv.setVisibility(View.VISIBLE);
                             cantSendMessageView.setVisibility(View.VISIBLE);
@@ -403,21 +403,21 @@ public class PrivateChatActivity extends AppCompatActivity implements ChatDialog
                                 break;
                             }
                         }
-                    } else if (response.a.e == 404) {
+                    } else if (response.code() == 404) {
                         ChatDatabase chatDatabase = new ChatDatabase(PrivateChatActivity.this);
                         if (chatDatabase.getStartedChatFriendId(PrivateChatActivity.this, idOfFriend) != null)
                             chatDatabase.deleteStartedChat(PrivateChatActivity.this, idOfFriend);
                         startChatStatus = false;
                         popupWindow = popupDisplay();
                         onlineTextView.setVisibility(View.INVISIBLE);
-                        ToastLogHelper.showToast(PrivateChatActivity.this, R.string.This_user_didnt_exist, PrivateChatActivity.this, 0);
+                        AppToastUtils.showToast(PrivateChatActivity.this, R.string.This_user_didnt_exist, PrivateChatActivity.this, 0);
                     } else {
                         onlineTextView.setVisibility(View.INVISIBLE);
                     }
                 }
 
                 @Override
-                public void a(b_2<FriendAndBlockedStatus> call, Throwable t) {
+                public void onFailure(Call<FriendAndBlockedStatus> call, Throwable t) {
                     onlineTextView.setVisibility(View.INVISIBLE);
                 }
             });
@@ -435,7 +435,7 @@ public class PrivateChatActivity extends AppCompatActivity implements ChatDialog
             ChatDatabase chatDatabase = new ChatDatabase(PrivateChatActivity.this);
             for (int i = 0; i < jsonObject.length(); i++) {
                 JSONObject gifJS = jsonObject.getJSONObject(i);
-                Gif gifItem = (Gif) new i_2().d(Gif.class, gifJS.toString());
+                Gif gifItem = (Gif) new Gson().fromJson(gifJS.toString(), Gif.class);
                 gifItem.setOwnershipStatus(ownershipStatus);
                 chatDatabase.insertAllGif(gifItem);
             }

@@ -35,7 +35,7 @@ import com.galritec.chatomat.model.PrivateMessage;
 
 import app.api.ChatService;
 import app.api.RetrofitProvider;
-import ic.c0_2;
+import retrofit2.Response;
 import app.util2.AppUtils;
 import app.util2.ChatDialogHost;
 import utils.DialogDismissListener;
@@ -45,6 +45,10 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import retrofit2.Callback;
+import retrofit2.Call;
+import okhttp3.ResponseBody;
+import io.socket.client.Socket;
 
 public class PrivateChatActivity extends AppCompatActivity implements
         ChatDialogHost.ProgressListener, PvMessageAdapter.MessageRetryListener,
@@ -92,7 +96,7 @@ public class PrivateChatActivity extends AppCompatActivity implements
     public String bannerId;
     public AXEmojiPopupLayout emojiPopupLayout;
     public CustomBottomSheetView mCustomBottomSheetView;
-    private x7.k_2 mSocket;
+    private Socket mSocket;
     public int maxHeight;
     public int minHeight;
     public SpeedyLinearLayoutManager linearLayoutManager;
@@ -278,7 +282,7 @@ public class PrivateChatActivity extends AppCompatActivity implements
     }
 
     private void onFriendSocketConnected() {
-        App.lastMessageText = mSocket.b;
+        App.lastMessageText = mSocket.id();
         getFriendInfo();
     }
 
@@ -470,27 +474,25 @@ public class PrivateChatActivity extends AppCompatActivity implements
     }
 
     private void onEmojiButtonClick(View view) {
-        // Branches on emojiKeyboardIsShowing; if emojiPopupLayout.c is null, nothing happens.
+        // Branches on emojiKeyboardIsShowing; before initPopupView, show() does nothing.
         if (emojiKeyboardIsShowing)
-            emojiPopupLayout.d();
+            emojiPopupLayout.hideAndOpenKeyboard();
         else {
-            com.aghajari.emojiview.view.e_2 emojiPopup = emojiPopupLayout.c;
-            if (emojiPopup != null)
-                emojiPopup.f();
+            emojiPopupLayout.show();
         }
     }
 
     private void onUnblockClick(View view) {
         RetrofitProvider.getRetrofit(this)
-                .b(ChatService.class)
+                .create(ChatService.class)
                 .unblockUser(idOfFriend)
-                .b(new ic.d_2<pb.e0_2>() {
+                .b(new Callback<ResponseBody>() {
                     @Override
-                    public void b(ic.b_2<pb.e0_2> call, c0_2<pb.e0_2> response) {
+                    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         // Only a successful response restores the start-chat layout and re-checks
                         // whether messaging has started. A non-success response and a network
                         // failure show the same toast.
-                        if (response.a()) {
+                        if (response.isSuccessful()) {
                             startChatBySpendToken.setVisibility(View.VISIBLE);
                             unblockLayout.setVisibility(View.GONE);
                             AppToastUtils.showToast(PrivateChatActivity.this, 2131952513, PrivateChatActivity.this, Toast.LENGTH_SHORT);
@@ -501,7 +503,7 @@ public class PrivateChatActivity extends AppCompatActivity implements
                     }
 
                     @Override
-                    public void a(ic.b_2<pb.e0_2> call, Throwable t) {
+                    public void onFailure(Call<ResponseBody> call, Throwable t) {
                         AppToastUtils.showToast(PrivateChatActivity.this, 2131952445, PrivateChatActivity.this, Toast.LENGTH_SHORT);
                     }
                 });

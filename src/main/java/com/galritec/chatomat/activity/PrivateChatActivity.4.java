@@ -23,10 +23,10 @@ import com.galritec.chatomat.model.PrivateMessage;
 import app.api.ChatService;
 import app.api.RetrofitProvider;
 import app.db.ChatDatabase;
-import app.model.ResponseBody;
-import app.net.ApiCall;
-import app.net.ApiCallback;
-import app.net.ApiResponse;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import app.prefs.PreferenceStore;
 import app.util2.AppUtils;
 import app.util2.ChatDialogHost;
@@ -176,7 +176,7 @@ public class PrivateChatActivity extends AppCompatActivity implements ChatDialog
         if(uniqueId!=0){
             Toast.makeText(PrivateChatActivity.this, getString(R.string.unique_id)+": "+uniqueId, Toast.LENGTH_SHORT).show();
         }else {
-            ToastHelper.showToast(this, R.string.unknown_error,PrivateChatActivity.this,Toast.LENGTH_SHORT);
+            AppToastUtils.showToast(this, R.string.unknown_error,PrivateChatActivity.this,Toast.LENGTH_SHORT);
         }
     }
 
@@ -204,25 +204,25 @@ public class PrivateChatActivity extends AppCompatActivity implements ChatDialog
     }
 
     private void onEmojiButtonClick(View view) {
-        emojiPopupLayout.d();
+        emojiPopupLayout.hideAndOpenKeyboard();
     }
 
     private void loadAllGifFromServer(){
-        RetrofitProvider.getRetrofit(PrivateChatActivity.this).create(ChatService.class).getAllGifs().enqueue(new ApiCallback<ResponseBody>() {
+        RetrofitProvider.getRetrofit(PrivateChatActivity.this).create(ChatService.class).getAllDefaultPaidGifs().enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onFailure(ApiCall<ResponseBody> call, Throwable t) {
-                ToastHelper.showToast(PrivateChatActivity.this,R.string.bad_internet_connection, PrivateChatActivity.this, Toast.LENGTH_SHORT);
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
+                AppToastUtils.showToast(PrivateChatActivity.this,R.string.bad_internet_connection, PrivateChatActivity.this, Toast.LENGTH_SHORT);
             }
             @Override
-            public void onResponse(ApiCall<ResponseBody> call, ApiResponse<ResponseBody> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    if (response.isSuccessful() && response.body != null) {
+                    if (response.isSuccessful() && response.body() != null) {
                         SQLiteDatabase cdb = new ChatDatabase(PrivateChatActivity.this).getWritableDatabase();
                         // rawQuery only runs the statement when the cursor is moved, so
                         // moveToFirst() is what makes the DELETE take effect. Every stored GIF row
                         // is removed before the response is parsed.
                         cdb.rawQuery("DELETE FROM ALLGIF_TABLE",null).moveToFirst();
-                        JSONObject jsonObject=new JSONObject(response.body.string());
+                        JSONObject jsonObject=new JSONObject(response.body().string());
                         JSONArray unlockedFilesArray=jsonObject.getJSONArray("unlockedFiles");
                         // Unlocked files are stored with type 1 and locked files with type 2. A
                         // missing "unlockedFiles" or "lockedFiles" key throws into the catch block
@@ -309,16 +309,16 @@ public class PrivateChatActivity extends AppCompatActivity implements ChatDialog
     }
 
     private void removeFriend(){
-        RetrofitProvider.getRetrofit(PrivateChatActivity.this).create(ChatService.class).removeFriendship(idOfFriend).enqueue(new ApiCallback<ResponseBody>() {
+        RetrofitProvider.getRetrofit(PrivateChatActivity.this).create(ChatService.class).removeFriendship(idOfFriend).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onFailure(ApiCall<ResponseBody> call, Throwable t) {
-                ToastHelper.showToast(PrivateChatActivity.this,R.string.bad_internet_connection, PrivateChatActivity.this, Toast.LENGTH_SHORT);
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
+                AppToastUtils.showToast(PrivateChatActivity.this,R.string.bad_internet_connection, PrivateChatActivity.this, Toast.LENGTH_SHORT);
             }
             @Override
-            public void onResponse(ApiCall<ResponseBody> call, ApiResponse<ResponseBody> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    if (response.isSuccessful()&&response.body!=null) {
-                        JSONObject jObj=new JSONObject(response.body.string());
+                    if (response.isSuccessful()&&response.body()!=null) {
+                        JSONObject jObj=new JSONObject(response.body().string());
                         String objectId=jObj.getString("objectId");
                         Long time=jObj.getLong("time");
                         // After a successful removal, status 1 is set and the popup is rebuilt so
@@ -331,11 +331,11 @@ public class PrivateChatActivity extends AppCompatActivity implements ChatDialog
                         // 404 means the user was not found, 405 shows the doesnt_foll message, and
                         // 500 means the request failed. Any other code falls back to
                         // update_failed.
-                        if(response.rawResponse.code==404){
+                        if(response.code()==404){
                             Toast.makeText(PrivateChatActivity.this, getString(R.string.user_not_found), Toast.LENGTH_SHORT).show();
-                        } else if(response.rawResponse.code==405){
+                        } else if(response.code()==405){
                             Toast.makeText(PrivateChatActivity.this, getString(R.string.doesnt_foll), Toast.LENGTH_SHORT).show();
-                        }else if(response.rawResponse.code==500){
+                        }else if(response.code()==500){
                             Toast.makeText(PrivateChatActivity.this, PrivateChatActivity.this.getString(R.string.request_failed), Toast.LENGTH_SHORT).show();
                         } else {
                             Toast.makeText(PrivateChatActivity.this, PrivateChatActivity.this.getString(R.string.update_failed), Toast.LENGTH_SHORT).show();
@@ -350,25 +350,25 @@ public class PrivateChatActivity extends AppCompatActivity implements ChatDialog
     }
 
     private void removeFriendRequest(){
-        RetrofitProvider.getRetrofit(PrivateChatActivity.this).create(ChatService.class).removeFriendRequest(idOfFriend).enqueue(new ApiCallback<ResponseBody>() {
+        RetrofitProvider.getRetrofit(PrivateChatActivity.this).create(ChatService.class).removeFriendRequest(idOfFriend).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onFailure(ApiCall<ResponseBody> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 // The cancel button, close view and progress bar are restored on every outcome, so
                 // the controls never stay locked after the call ends.
                 cancelRequestBtn.setEnabled(true);
                 closeFriendRequestSendView.setClickable(true);
                 FriendRequestSendPb.setVisibility(View.GONE);
-                ToastHelper.showToast(PrivateChatActivity.this,R.string.bad_internet_connection, PrivateChatActivity.this, Toast.LENGTH_SHORT);
+                AppToastUtils.showToast(PrivateChatActivity.this,R.string.bad_internet_connection, PrivateChatActivity.this, Toast.LENGTH_SHORT);
             }
 
             @Override
-            public void onResponse(ApiCall<ResponseBody> call, ApiResponse<ResponseBody> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 // These are restored before parsing, so they come back even if the body throws.
                 cancelRequestBtn.setEnabled(true);
                 closeFriendRequestSendView.setClickable(true);
                 FriendRequestSendPb.setVisibility(View.GONE);
                 try {
-                    if (response.isSuccessful() && response.body != null) {
+                    if (response.isSuccessful() && response.body() != null) {
                         Toast.makeText(PrivateChatActivity.this, PrivateChatActivity.this.getString(R.string.friend_request_canceled), Toast.LENGTH_SHORT).show();
                         // The request view is hidden only on success. Every error code leaves it
                         // visible.
@@ -376,13 +376,13 @@ public class PrivateChatActivity extends AppCompatActivity implements ChatDialog
                     } else {
                         // 406 means the two users are already friends, so there is no pending
                         // request to cancel.
-                        if(response.rawResponse.code==404) {
+                        if(response.code()==404) {
                             Toast.makeText(PrivateChatActivity.this, PrivateChatActivity.this.getString(R.string.user_not_found), Toast.LENGTH_SHORT).show();
-                        }else if(response.rawResponse.code==405){
+                        }else if(response.code()==405){
                             Toast.makeText(PrivateChatActivity.this, PrivateChatActivity.this.getString(R.string.does_not_have_friend_request), Toast.LENGTH_SHORT).show();
-                        }else if(response.rawResponse.code==406){
+                        }else if(response.code()==406){
                             Toast.makeText(PrivateChatActivity.this, getString(R.string.you_are_already_set_as_friend), Toast.LENGTH_SHORT).show();
-                        } else if(response.rawResponse.code==500){
+                        } else if(response.code()==500){
                             Toast.makeText(PrivateChatActivity.this, PrivateChatActivity.this.getString(R.string.request_failed), Toast.LENGTH_SHORT).show();
                         } else {
                             Toast.makeText(PrivateChatActivity.this, PrivateChatActivity.this.getString(R.string.update_failed), Toast.LENGTH_SHORT).show();
@@ -430,17 +430,17 @@ public class PrivateChatActivity extends AppCompatActivity implements ChatDialog
     void sendChargeJoharReqToServer(int num){
         // Anything other than 1 or 2 is coerced to 1. For example, 0 or 5 both send 1.
         if(!(num==1||num==2))num=1;
-        RetrofitProvider.getRetrofit(PrivateChatActivity.this).create(ChatService.class).chargeJohar(num).enqueue(new ApiCallback<ResponseBody>() {
+        RetrofitProvider.getRetrofit(PrivateChatActivity.this).create(ChatService.class).chargeJohar(num).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onFailure(ApiCall<ResponseBody> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Toast.makeText(PrivateChatActivity.this,R.string.bad_internet_connection, Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void onResponse(ApiCall<ResponseBody> call, ApiResponse<ResponseBody> response) {
-                if (response.isSuccessful() && response.body != null) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (response.isSuccessful() && response.body() != null) {
                     try {
-                        JSONObject jsonObject=new JSONObject(response.body.string());
+                        JSONObject jsonObject=new JSONObject(response.body().string());
                         // The value is discarded, but getString throws when "message" is absent.
                         // Such a response skips the count update and the success dialog.
                         jsonObject.getString("message");
@@ -460,9 +460,9 @@ public class PrivateChatActivity extends AppCompatActivity implements ChatDialog
                 } else {
                     // A 405 with a body means the charge limit is reached. The count is still
                     // synced from data.availableBlit before the limit message is shown.
-                    if(response.rawResponse.code == 405 && response.errorBody!=null){
+                    if(response.code() == 405 && response.errorBody()!=null){
                         try {
-                            JSONObject jObjData=new JSONObject(response.errorBody.string());
+                            JSONObject jObjData=new JSONObject(response.errorBody().string());
                             JSONObject jObj= jObjData.getJSONObject("data");
                             int johar=jObj.getInt("availableBlit");
                             AppUtils.setJoharCount(johar,PrivateChatActivity.this);
@@ -481,6 +481,6 @@ public class PrivateChatActivity extends AppCompatActivity implements ChatDialog
     }
 
     void sendSeenForFriendPvMesssages(){
-        RetrofitProvider.getRetrofit(PrivateChatActivity.this).create(ChatService.class).getSeenPvMessages(idOfFriend).enqueue(new FriendResponseCallback());
+        RetrofitProvider.getRetrofit(PrivateChatActivity.this).create(ChatService.class).getSeenPvMessages(idOfFriend).enqueue(new FriendCallback());
     }
 }

@@ -13,6 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.adivery.sdk.AdiveryBannerAdView;
+import com.aghajari.emojiview.listener.PopupListener;
 import com.aghajari.emojiview.view.AXEmojiEditText;
 import com.aghajari.emojiview.view.AXEmojiPager;
 import com.aghajari.emojiview.view.AXEmojiPopupLayout;
@@ -38,7 +39,7 @@ import com.google.android.gms.ads.LoadAdError;
 import app.api.ChatService;
 import app.api.RetrofitProvider;
 import app.db.ChatDatabase;
-import prefs.PreferenceStore;
+import app.prefs.PreferenceStore;
 import app.util2.AppUtils;
 import app.util2.ChatDialogHost;
 import app.util2.IdGenerator;
@@ -49,6 +50,12 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import org.json.JSONObject;
+import retrofit2.Callback;
+import com.google.gson.Gson;
+import okhttp3.ResponseBody;
+import okhttp3.MultipartBody;
+import retrofit2.Call;
+import retrofit2.Response;
 
 public class PrivateChatActivity extends AppCompatActivity implements ChatDialogHost.ProgressListener,
         PvMessageAdapter.MessageRetryListener, SpendTokenBottomDialog.SpendTokenListener,
@@ -155,26 +162,26 @@ public class PrivateChatActivity extends AppCompatActivity implements ChatDialog
         ChatDialogHost chatDialogHost =
                 new ChatDialogHost(uniqueMessageId, mediaStorageFile, "image/" + mimeTypeSubType, this);
 
-        final pb.u_2.b_2 fileToUpload = pb.u_2.b_2.b(
+        final MultipartBody.Part fileToUpload = MultipartBody.Part.createFormData(
                 "privateimage",
                 tempMediaFileName + "." + mimeTypeSubType,
                 chatDialogHost
         );
 
-        RetrofitProvider.getRetrofit(this).b(ChatService.class)
+        RetrofitProvider.getRetrofit(this).create(ChatService.class)
                 .uploadPrivateImage(idOfFriend, fileToUpload)
-                .b(new ic.d_2<pb.e0_2>() {
+                .b(new Callback<ResponseBody>() {
                     @Override
-                    public void b(ic.b_2<pb.e0_2> call, ic.c0_2<pb.e0_2> apiResponse) {
+                    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> apiResponse) {
                         try {
                             // Progress is set to 120 on every response, success or error, before
                             // the body is looked at.
                             adapter.updateProgressBar(uniqueMessageId, 120);
                             // A successful response with a null body changes nothing: the message
                             // keeps its local state.
-                            if (apiResponse.a()) {
-                                if (apiResponse.b != null) {
-                                    JSONObject data = new JSONObject(apiResponse.b.t());
+                            if (apiResponse.isSuccessful()) {
+                                if (apiResponse.body() != null) {
+                                    JSONObject data = new JSONObject(apiResponse.body().string());
                                     final String receivedId = data.getString("objectId");
                                     final String privateMediaUrl = data.getString("privateFileUrl");
                                     final String privateThumbImageUrl = data.getString("privateThumbImageUrl");
@@ -284,7 +291,7 @@ public class PrivateChatActivity extends AppCompatActivity implements ChatDialog
                                 // Each known error code marks the message failed (-1). Only 404,
                                 // 409 and 410 also drop the stored started chat, reset
                                 // startChatStatus and reopen the popup.
-                                int errorCode = apiResponse.a.e;
+                                int errorCode = apiResponse.code();
                                 if (errorCode == 404) {
                                     final ChatDatabase chatDatabase = new ChatDatabase(PrivateChatActivity.this);
                                     if (chatDatabase.getStartedChatFriendId(PrivateChatActivity.this, idOfFriend) != null) {
@@ -341,17 +348,17 @@ public class PrivateChatActivity extends AppCompatActivity implements ChatDialog
                                         // error body. If that body is missing or unparsable, the
                                         // message is still marked failed, because that happens
                                         // first.
-                                        JSONObject data = new JSONObject(apiResponse.c.t());
+                                        JSONObject data = new JSONObject(apiResponse.errorBody().string());
                                         String errorMessage = data.getString("message");
                                         Toast.makeText(PrivateChatActivity.this, errorMessage, Toast.LENGTH_SHORT).show();
                                     } catch (Exception exp) {
                                         exp.printStackTrace();
                                     }
-                                } else if (errorCode == 438 && apiResponse.c != null) {
+                                } else if (errorCode == 438 && apiResponse.errorBody() != null) {
                                     try {
                                         message.setMessageStatus(-1);
                                         notifyChangeMessageInList(message);
-                                        JSONObject respJson = new JSONObject(apiResponse.c.t());
+                                        JSONObject respJson = new JSONObject(apiResponse.errorBody().string());
                                         JSONObject data = respJson.getJSONObject("data");
                                         long remainingBanTime = data.getLong("remainingBanTime");
                                         int userFine = data.getInt("userFine");
@@ -365,11 +372,11 @@ public class PrivateChatActivity extends AppCompatActivity implements ChatDialog
                                     } catch (Exception exp) {
                                         exp.printStackTrace();
                                     }
-                                } else if (errorCode == 440 && apiResponse.c != null) {
+                                } else if (errorCode == 440 && apiResponse.errorBody() != null) {
                                     try {
                                         message.setMessageStatus(-1);
                                         notifyChangeMessageInList(message);
-                                        JSONObject respJson = new JSONObject(apiResponse.c.t());
+                                        JSONObject respJson = new JSONObject(apiResponse.errorBody().string());
                                         JSONObject data = respJson.getJSONObject("data");
                                         int requiredToken = data.getInt("requiredToken");
                                         int availableToken = data.getInt("availableToken");
@@ -379,7 +386,7 @@ public class PrivateChatActivity extends AppCompatActivity implements ChatDialog
                                     } catch (Exception exp) {
                                         exp.printStackTrace();
                                     }
-                                } else if (errorCode == 413 && apiResponse.c != null) {
+                                } else if (errorCode == 413 && apiResponse.errorBody() != null) {
                                     try {
                                         message.setMessageStatus(-1);
                                         notifyChangeMessageInList(message);
@@ -393,7 +400,7 @@ public class PrivateChatActivity extends AppCompatActivity implements ChatDialog
                                         // Unlike the other branches, this body is parsed into
                                         // CustomResponseBody, and the values are stored in fields
                                         // for later use by the spend-token flow.
-                                        CustomResponseBody model = (CustomResponseBody) new f6.i_2().c(apiResponse.c.b());
+                                        CustomResponseBody model = (CustomResponseBody) new Gson().fromJson(apiResponse.errorBody().charStream(), CustomResponseBody.class);
                                         startChatRequiredToken = model.getData().getRequiredToken();
                                         availableToken = model.getData().getAvailableToken();
                                         // Zero required tokens starts the chat at once. A positive
@@ -427,7 +434,7 @@ public class PrivateChatActivity extends AppCompatActivity implements ChatDialog
                     // Network-level failure, when no HTTP response arrived. The row is refreshed
                     // by the position saved at send time rather than by looking up the message.
                     @Override
-                    public void a(ic.b_2<pb.e0_2> call, Throwable t) {
+                    public void onFailure(Call<ResponseBody> call, Throwable t) {
                         adapter.updateProgressBar(uniqueMessageId, 120);
                         message.setMessageStatus(-1);
                         adapter.notifyItemChanged(itemPosition);
@@ -487,21 +494,24 @@ public class PrivateChatActivity extends AppCompatActivity implements ChatDialog
         GifEmojiPagerFactory factory = new GifEmojiPagerFactory(this);
         GifEmojiPagerFactory.applyColorScheme(this, true);
         emojiPager = factory.createEmojiPager(this, messageET, true);
-        emojiPopupLayout.c(emojiPager);
-        emojiPopupLayout.b();
+        emojiPopupLayout.initPopupView(emojiPager);
+        emojiPopupLayout.openKeyboard();
         // Tapping the text field runs the same call used right after setup.
-        messageET.setOnClickListener(v -> emojiPopupLayout.b());
-        emojiPopupLayout.setPopupListener(new h6.j() {
-            public void a() {
+        messageET.setOnClickListener(v -> emojiPopupLayout.openKeyboard());
+        emojiPopupLayout.setPopupListener(new PopupListener() {
+            public void onKeyboardOpened(int height) {
                 updateEmojiButton(false);
             }
 
-            public void b() {
+            public void onShow() {
                 updateEmojiButton(true);
             }
 
-            public void c() {
+            public void onKeyboardClosed() {
                 updateEmojiButton(emojiPopupLayout.isShowing());
+            }
+
+            public void onViewHeightChanged(int height) {
             }
 
             public void onDismiss() {
@@ -567,19 +577,19 @@ public class PrivateChatActivity extends AppCompatActivity implements ChatDialog
      * the shown image. A failed request leaves the banner as it was.
      */
     private void showDedicatedStandardBanner320x50() {
-        RetrofitProvider.getRetrofit(this).b(ChatService.class)
+        RetrofitProvider.getRetrofit(this).create(ChatService.class)
                 .getStandardBanner320x50()
-                .b(new ic.d_2<pb.e0_2>() {
+                .b(new Callback<ResponseBody>() {
                     @Override
-                    public void b(ic.b_2<pb.e0_2> call, ic.c0_2<pb.e0_2> apiResponse) {
+                    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> apiResponse) {
                         try {
-                            if (apiResponse.a()) {
-                                if (apiResponse.b != null) {
+                            if (apiResponse.isSuccessful()) {
+                                if (apiResponse.body() != null) {
                                     // The banner view is made visible before parsing, so it shows
                                     // even if a field below is missing and the image is never
                                     // loaded.
                                     dedicatedStandardBanner.setVisibility(View.VISIBLE);
-                                    JSONObject data = new JSONObject(apiResponse.b.t());
+                                    JSONObject data = new JSONObject(apiResponse.body().string());
                                     final String imageUrl = data.getString("imageUrl");
                                     bannerId = data.getString("_id");
                                     destinationLink = data.getString("link");
@@ -600,7 +610,7 @@ public class PrivateChatActivity extends AppCompatActivity implements ChatDialog
                     }
 
                     @Override
-                    public void a(ic.b_2<pb.e0_2> call, Throwable t) {
+                    public void onFailure(Call<ResponseBody> call, Throwable t) {
 
                     }
                 });

@@ -27,8 +27,8 @@ import com.galritec.chatomat.model.PrivateMessage;
 import app.api.ChatService;
 import app.api.RetrofitProvider;
 import app.db.ChatDatabase;
-import ic.c0_2;
-import prefs.PreferenceStore;
+import retrofit2.Response;
+import app.prefs.PreferenceStore;
 import app.util2.AppUtils;
 import app.util2.ChatDialogHost;
 import app.util2.IdGenerator;
@@ -47,6 +47,11 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import org.json.JSONObject;
+import retrofit2.Callback;
+import com.google.gson.Gson;
+import okhttp3.ResponseBody;
+import okhttp3.MultipartBody;
+import retrofit2.Call;
 
 /**
  * Private chat screen with one friend. It also receives callbacks from the upload progress,
@@ -179,7 +184,7 @@ public class PrivateChatActivity extends AppCompatActivity implements
         // 24-hour time in the default locale, e.g. 14:05.
         String currentTime = new SimpleDateFormat("HH:mm").format(new Date(timeStamp));
         IdGenerator.Builder builder = new IdGenerator.Builder();
-        builder.useNumbers = true;
+        builder.useDigits = true;
         builder.useLetters = true;
         IdGenerator idGenerator = new IdGenerator(builder);
         // A 12-character id of letters and digits. It keys this message's progress updates until
@@ -219,19 +224,19 @@ public class PrivateChatActivity extends AppCompatActivity implements
         // The request body carries messageId and this activity, which implements
         // ChatDialogHost.ProgressListener, so upload progress can be matched to this message.
         ChatDialogHost requestBody = new ChatDialogHost(messageId, recordFile, "audio/m4a", this);
-        pb.u_2.b_2 fileToUpload = pb.u_2.b_2.b("privatevoice",
+        MultipartBody.Part fileToUpload = MultipartBody.Part.createFormData("privatevoice",
                 recordFile.getName(), requestBody);
-        ChatService getResponse = RetrofitProvider.getRetrofit(this).b(ChatService.class);
-        ic.b_2<pb.e0_2> call = getResponse.uploadVoice(idOfFriend, fileToUpload);
-        call.b(new ic.d_2<pb.e0_2>() {
+        ChatService getResponse = RetrofitProvider.getRetrofit(this).create(ChatService.class);
+        Call<ResponseBody> call = getResponse.uploadVoice(idOfFriend, fileToUpload);
+        call.b(new Callback<ResponseBody>() {
             @Override
-            public final void b(ic.b_2<pb.e0_2> call, c0_2<pb.e0_2> response) {
+            public final void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 // Runs before the outcome is checked, and the failure callback makes the same
                 // call, so this message's progress display is updated whatever the result.
                 adapter.updateProgressBar(messageId, 120);
                 try {
-                    if (response.a() && response.b != null) {
-                        JSONObject object = new JSONObject(response.b.t());
+                    if (response.isSuccessful() && response.body() != null) {
+                        JSONObject object = new JSONObject(response.body().string());
                         String privatePhotoId = object.getString("objectId");
                         String privateFileUrl = object.getString("privateFileUrl");
                         String fileName = AppUtils.getFileName(privateFileUrl);
@@ -339,7 +344,7 @@ public class PrivateChatActivity extends AppCompatActivity implements
                         // record if one exists, clear startChatStatus, reopen the popup, mark the
                         // message failed and hide the online indicator. Only 410 also shows the
                         // unblock layout.
-                        switch (response.a.e) {
+                        switch (response.code()) {
                             case 404: {
                                 ChatDatabase db = new ChatDatabase(PrivateChatActivity.this);
                                 if (db.getStartedChatFriendId(PrivateChatActivity.this,
@@ -396,7 +401,7 @@ public class PrivateChatActivity extends AppCompatActivity implements
                                     notifyChangeMessageInList(message);
                                     // 411 shows the server's "message" text. If the body can't be
                                     // parsed, the message is still marked failed.
-                                    JSONObject error = new JSONObject(response.c.t());
+                                    JSONObject error = new JSONObject(response.errorBody().string());
                                     String errorMessage = error.getString("message");
                                     Toast.makeText(PrivateChatActivity.this, errorMessage, Toast.LENGTH_SHORT).show();
 
@@ -411,11 +416,11 @@ public class PrivateChatActivity extends AppCompatActivity implements
                             // left, the fine and the user's tokens. Without an error body the
                             // message is only marked failed.
                             case 438: {
-                                if (response.c != null) {
+                                if (response.errorBody() != null) {
                                     try {
                                         message.setMessageStatus(-1);
                                         notifyChangeMessageInList(message);
-                                        JSONObject error = new JSONObject(response.c.t());
+                                        JSONObject error = new JSONObject(response.errorBody().string());
                                         JSONObject data = error.getJSONObject("data");
                                         long remainingBanTime = data.getLong("remainingBanTime");
                                         int userFine = data.getInt("userFine");
@@ -438,11 +443,11 @@ public class PrivateChatActivity extends AppCompatActivity implements
                             // 440 shows the same dialog in its fine form: false, no ban time, and
                             // requiredToken in the fine slot.
                             case 440: {
-                                if (response.c != null) {
+                                if (response.errorBody() != null) {
                                     try {
                                         message.setMessageStatus(-1);
                                         notifyChangeMessageInList(message);
-                                        JSONObject error = new JSONObject(response.c.t());
+                                        JSONObject error = new JSONObject(response.errorBody().string());
                                         JSONObject data = error.getJSONObject("data");
                                         int requiredToken = data.getInt("requiredToken");
                                         int availableToken = data.getInt("availableToken");
@@ -466,7 +471,7 @@ public class PrivateChatActivity extends AppCompatActivity implements
                             // Unlike 438 and 440, this case stores the counts in the activity's
                             // fields.
                             case 413:
-                                if (response.c != null) {
+                                if (response.errorBody() != null) {
                                     try {
                                         message.setMessageStatus(-1);
                                         notifyChangeMessageInList(message);
@@ -479,7 +484,7 @@ public class PrivateChatActivity extends AppCompatActivity implements
                                         popupWindow = popupDisplay();
                                         startChatBySpendToken.setVisibility(View.VISIBLE);
                                         CustomResponseBody customResponseBody = (CustomResponseBody)
-                                                new f6.i_2().c(response.c.b());
+                                                new Gson().c(response.errorBody().charStream());
                                         startChatRequiredToken = customResponseBody.getData().getRequiredToken();
                                         availableToken = customResponseBody.getData().getAvailableToken();
                                         if (startChatRequiredToken == 0) {
@@ -517,7 +522,7 @@ public class PrivateChatActivity extends AppCompatActivity implements
             }
 
             @Override
-            public final void a(ic.b_2<pb.e0_2> call, Throwable t) {
+            public final void onFailure(Call<ResponseBody> call, Throwable t) {
                 adapter.updateProgressBar(messageId, 120);
                 message.setMessageStatus(-1);
                 adapter.notifyItemChanged(messagePosition);
@@ -550,14 +555,14 @@ public class PrivateChatActivity extends AppCompatActivity implements
      * share one generic toast.
      */
     public void banUser() {
-        ChatService getResponse = RetrofitProvider.getRetrofit(PrivateChatActivity.this).b(ChatService.class);
-        ic.b_2<pb.e0_2> call = getResponse.blockUser(idOfFriend);
-        call.b(new ic.d_2<pb.e0_2>() {
+        ChatService getResponse = RetrofitProvider.getRetrofit(PrivateChatActivity.this).create(ChatService.class);
+        Call<ResponseBody> call = getResponse.blockUser(idOfFriend);
+        call.b(new Callback<ResponseBody>() {
             @Override
-            public final void b(ic.b_2<pb.e0_2> call, c0_2<pb.e0_2> response) {
+            public final void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
                 try {
-                    if (response.a()) {
+                    if (response.isSuccessful()) {
                         ChatDatabase db = new ChatDatabase(PrivateChatActivity.this);
                         if (db.getStartedChatFriendId(PrivateChatActivity.this,
                                 idOfFriend) != null) {
@@ -569,7 +574,7 @@ public class PrivateChatActivity extends AppCompatActivity implements
                         Toast.makeText(PrivateChatActivity.this, getString(R.string.user_banned), Toast.LENGTH_SHORT).show();
 
                     } else {
-                        switch (response.a.e) {
+                        switch (response.code()) {
                             case 405:
                                 Toast.makeText(PrivateChatActivity.this, getString(R.string.user_both_bans), Toast.LENGTH_SHORT).show();
                                 break;
@@ -601,7 +606,7 @@ public class PrivateChatActivity extends AppCompatActivity implements
             }
 
             @Override
-            public final void a(ic.b_2<pb.e0_2> call, Throwable t) {
+            public final void onFailure(Call<ResponseBody> call, Throwable t) {
                 Toast.makeText(PrivateChatActivity.this, getString(R.string.drawable_back_button), Toast.LENGTH_SHORT).show();
             }
 

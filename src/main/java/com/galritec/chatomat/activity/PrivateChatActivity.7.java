@@ -32,15 +32,17 @@ import com.galritec.chatomat.dialog.SpendTokenBottomDialog;
 import com.galritec.chatomat.model.CustomResponseBody;
 import com.galritec.chatomat.model.Gif;
 import com.galritec.chatomat.model.PrivateMessage;
-import ic.b_2;
-import ic.c0_2;
-import ic.d_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Callback;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
-import date.MessageDate;
+import jalali.MessageDate;
 import org.json.JSONObject;
+import com.google.gson.Gson;
+import okhttp3.ResponseBody;
 
 public class PrivateChatActivity extends AppCompatActivity implements ChatDialogHost.ProgressListener, PvMessageAdapter.MessageRetryListener, SpendTokenBottomDialog.SpendTokenListener, NotEnoughMaterialDialog.NotEnoughMaterialDialogListener, RecordVoiceBottomDialog.RecordVoiceEventListener, com.galritec.chatomat.keyboard.GifKeyboard.GifItemClickListener, CustomBottomSheetView.GifItemClickListener {
 
@@ -104,13 +106,13 @@ public class PrivateChatActivity extends AppCompatActivity implements ChatDialog
         try {
             ChatService chatService = RetrofitProvider
                     .getRetrofit(PrivateChatActivity.this)
-                    .b(ChatService.class);
-            b_2<CustomResponseBody> call = chatService.checkChatStarted(userId);
-            call.b(new d_2<CustomResponseBody>() {
+                    .create(ChatService.class);
+            Call<CustomResponseBody> call = chatService.checkChatStarted(userId);
+            call.b(new Callback<CustomResponseBody>() {
                 @Override
-                public void b(b_2<CustomResponseBody> call, c0_2<CustomResponseBody> response) {
+                public void onResponse(Call<CustomResponseBody> call, Response<CustomResponseBody> response) {
                     try {
-                        if (response.a() && response.b != null) {
+                        if (response.isSuccessful() && response.body() != null) {
                             ChatDatabase chatDatabase = new ChatDatabase(PrivateChatActivity.this);
 
                             // The lookup prevents a duplicate started-chat row for the same
@@ -123,22 +125,22 @@ public class PrivateChatActivity extends AppCompatActivity implements ChatDialog
                             // popupWindow.
                             popupWindow = popupDisplay();
                             startChatBySpendToken.setVisibility(View.GONE);
-                            startChatRequiredToken = response.b.getData().getRequiredToken();
-                            availableToken = response.b.getData().getAvailableToken();
+                            startChatRequiredToken = response.body().getData().getRequiredToken();
+                            availableToken = response.body().getData().getAvailableToken();
                         } else {
-                            if (response.a.e == 409) {
+                            if (response.code() == 409) {
                                 Toast.makeText(PrivateChatActivity.this, getString(2131951649), Toast.LENGTH_SHORT).show();
-                            } else if (response.a.e == 410 && response.c != null) {
+                            } else if (response.code() == 410 && response.errorBody() != null) {
                                 unblockLayout.setVisibility(View.VISIBLE);
                                 // Status 410 and 413 bodies also carry token counts, so the error
                                 // body is read into the same CustomResponseBody type.
-                                CustomResponseBody customResponseBody = (CustomResponseBody) new f6.i_2().c(response.c.b());
+                                CustomResponseBody customResponseBody = (CustomResponseBody) new Gson().fromJson(response.errorBody().charStream(), CustomResponseBody.class);
                                 startChatRequiredToken = customResponseBody.getData().getRequiredToken();
                                 availableToken = customResponseBody.getData().getAvailableToken();
 
-                            } else if (response.a.e == 413 && response.c != null) {
+                            } else if (response.code() == 413 && response.errorBody() != null) {
                                 startChatBySpendToken.setVisibility(View.VISIBLE);
-                                CustomResponseBody customResponseBody = (CustomResponseBody) new f6.i_2().c(response.c.b());
+                                CustomResponseBody customResponseBody = (CustomResponseBody) new Gson().fromJson(response.errorBody().charStream(), CustomResponseBody.class);
                                 startChatRequiredToken = customResponseBody.getData().getRequiredToken();
                                 availableToken = customResponseBody.getData().getAvailableToken();
 
@@ -156,8 +158,8 @@ public class PrivateChatActivity extends AppCompatActivity implements ChatDialog
                 }
 
                 @Override
-                public void a(b_2<CustomResponseBody> call, Throwable t) {
-                    ToastLogHelper.showToast(PrivateChatActivity.this, R.string.connectionFailed, PrivateChatActivity.this, 0);
+                public void onFailure(Call<CustomResponseBody> call, Throwable t) {
+                    AppToastUtils.showToast(PrivateChatActivity.this, R.string.connectionFailed, PrivateChatActivity.this, 0);
                 }
             });
         } catch (Exception e) {
@@ -173,17 +175,17 @@ public class PrivateChatActivity extends AppCompatActivity implements ChatDialog
     public void endChatUser() {
         ChatService chatService = RetrofitProvider
                 .getRetrofit(PrivateChatActivity.this)
-                .b(ChatService.class);
-        b_2<pb.e0_2> call = chatService.closeChat(idOfFriend);
-        call.b(new d_2<pb.e0_2>() {
+                .create(ChatService.class);
+        Call<ResponseBody> call = chatService.closeChat(idOfFriend);
+        call.b(new Callback<ResponseBody>() {
             @Override
-            public void b(b_2<pb.e0_2> call, c0_2<pb.e0_2> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    if (response.a() && response.b != null) {
+                    if (response.isSuccessful() && response.body() != null) {
                         // getString, getLong and getInt throw on a missing key, and the catch
                         // shows connectionFailed. If only availableToken is missing,
                         // startChatRequiredToken has already been overwritten.
-                        JSONObject jObject = new JSONObject(response.b.t());
+                        JSONObject jObject = new JSONObject(response.body().string());
                         String objectId = jObject.getString("objectId");
                         Long time = jObject.getLong("time");
                         startChatRequiredToken = jObject.getInt("requiredToken");
@@ -203,9 +205,9 @@ public class PrivateChatActivity extends AppCompatActivity implements ChatDialog
                         popupWindow = popupDisplay();
                         startChatBySpendToken.setVisibility(View.VISIBLE);
                     } else {
-                        if (response.a.e == 413) {
+                        if (response.code() == 413) {
                             Toast.makeText(PrivateChatActivity.this, getString(R.string.chatIsClosed), Toast.LENGTH_SHORT).show();
-                        } else if (response.a.e == 405) {
+                        } else if (response.code() == 405) {
                             Toast.makeText(PrivateChatActivity.this, getString(R.string.chatIsClosed), Toast.LENGTH_SHORT).show();
                         } else {
                             Toast.makeText(PrivateChatActivity.this, getString(R.string.connectionFailed), Toast.LENGTH_SHORT).show();
@@ -219,8 +221,8 @@ public class PrivateChatActivity extends AppCompatActivity implements ChatDialog
             }
 
             @Override
-            public void a(b_2<pb.e0_2> call, Throwable t) {
-                ToastLogHelper.showToast(PrivateChatActivity.this, R.string.connectionFailed, PrivateChatActivity.this, 0);
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
+                AppToastUtils.showToast(PrivateChatActivity.this, R.string.connectionFailed, PrivateChatActivity.this, 0);
             }
         });
     }
@@ -405,11 +407,11 @@ public class PrivateChatActivity extends AppCompatActivity implements ChatDialog
         // itself.
         if (pvMessageList.size() > 0) {
             MessageDate sendTimeStamp = new MessageDate(privateCreated);
-            sendTimeStamp.truncateToDay();
+            sendTimeStamp.calculate();
             MessageDate privateLastCreated = new MessageDate(pvMessageList.get(pvMessageList.size() - 1).getTimestamp());
-            privateLastCreated.truncateToDay();
+            privateLastCreated.calculate();
 
-            if (!(sendTimeStamp.dayKey.equals(privateLastCreated.dayKey))) {
+            if (!(sendTimeStamp.date.equals(privateLastCreated.date))) {
                 pvMessageList.add(new PrivateMessage("", privateCreated, 5));
             }
 
@@ -424,9 +426,9 @@ public class PrivateChatActivity extends AppCompatActivity implements ChatDialog
         // close the popup menu first, then the emoji panel
         if (popupWindow != null && popupWindow.isShowing()) {
             // The popup is dismissed first. super runs only when the popup is not showing and
-            // emojiPopupLayout.a() returns false.
+            // emojiPopupLayout.onBackPressed() returns false.
             popupWindow.dismiss();
-        } else if (!emojiPopupLayout.a()) { // 未显示则执行back
+        } else if (!emojiPopupLayout.onBackPressed()) { // 未显示则执行back
             super.onBackPressed();
         }
     }

@@ -39,12 +39,12 @@ import app.dispatch.MessageRunnable;
 import app.dispatch.OnClickDispatcher;
 import app.dispatch.PrivateChatTypingTask;
 import download.DownloadQueue;
-import emitter.SocketEmitter;
+import io.socket.emitter.Emitter;
 import listener.ClickListener;
-import prefs.PreferenceStore;
+import app.prefs.PreferenceStore;
 import request.QueuedDownload;
-import session.AccountLogout;
-import socket.SocketClient;
+import account.AccountLogout;
+import io.socket.client.Socket;
 import app.util2.AppInitializer;
 import app.util2.AppUtils;
 import app.util2.ChatDialogHost;
@@ -63,7 +63,7 @@ public class PrivateChatActivity extends AppCompatActivity implements ChatDialog
         SpendTokenBottomDialog.SpendTokenListener, NotEnoughMaterialDialog.MaterialDialogListener, RecordVoiceBottomDialog.RecordVoiceEventListener,
         GifEmojiPagerFactory.GifItemClickListener, CustomBottomSheetView.GifItemClickListener {
 
-    private SocketClient mSocket;
+    private Socket mSocket;
     public String idOfFriend, nameOfFriend, imageUrlOfFriend, thumbImageUrlOfFriend;
     public int sexOfFriend;
     public List<PrivateMessage> pvMessageList = new ArrayList<>();
@@ -79,67 +79,67 @@ public class PrivateChatActivity extends AppCompatActivity implements ChatDialog
      * Each socket listener hands its raw args to a runnable posted with runOnUiThread, so the
      * handlers can touch views whatever thread the socket calls back on.
      */
-    private final SocketEmitter.SocketListener onNewPvMessage = new SocketEmitter.SocketListener() {
+    private final Emitter.Listener onNewPvMessage = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
             PrivateChatActivity.this.runOnUiThread(new IncomingMessageRunnable(this, args, 1));
         }
     };
-    private final SocketEmitter.SocketListener onUserJoined = new SocketEmitter.SocketListener() {
+    private final Emitter.Listener onUserJoined = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
             PrivateChatActivity.this.runOnUiThread(new SocketIdUpdateRunnable(this, args));
         }
     };
-    private final SocketEmitter.SocketListener onUserLeft = new SocketEmitter.SocketListener() {
+    private final Emitter.Listener onUserLeft = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
             PrivateChatActivity.this.runOnUiThread(new OnlineStatusRunnable(0, this, args));
         }
     };
-    private final SocketEmitter.SocketListener onUserProfileImageChange = new SocketEmitter.SocketListener() {
+    private final Emitter.Listener onUserProfileImageChange = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
             PrivateChatActivity.this.runOnUiThread(new OnlineEventTask(0, this, args));
         }
     };
-    private final SocketEmitter.SocketListener onFriendEditProfile = new SocketEmitter.SocketListener() {
+    private final Emitter.Listener onFriendEditProfile = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
             PrivateChatActivity.this.runOnUiThread(new FriendUpdateTask(0, this, args));
         }
     };
-    private final SocketEmitter.SocketListener onFriendRequestReceived = new SocketEmitter.SocketListener() {
+    private final Emitter.Listener onFriendRequestReceived = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
             PrivateChatActivity.this.runOnUiThread(new FriendRequestEventRunnable(this, args));
         }
     };
-    private final SocketEmitter.SocketListener onFriendshipRemoved = new SocketEmitter.SocketListener() {
+    private final Emitter.Listener onFriendshipRemoved = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
             PrivateChatActivity.this.runOnUiThread(new MessageRunnable(1, this, args));
         }
     };
-    private final SocketEmitter.SocketListener onFriendRequestApplied = new SocketEmitter.SocketListener() {
+    private final Emitter.Listener onFriendRequestApplied = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
             PrivateChatActivity.this.runOnUiThread(new PrivateEventTask(args, 1, this));
         }
     };
-    private final SocketEmitter.SocketListener onSeenPvMessages = new SocketEmitter.SocketListener() {
+    private final Emitter.Listener onSeenPvMessages = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
             PrivateChatActivity.this.runOnUiThread(new SeenReceiptTask(0, this, args));
         }
     };
-    private final SocketEmitter.SocketListener onUserIsTyping = new SocketEmitter.SocketListener() {
+    private final Emitter.Listener onUserIsTyping = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
             PrivateChatActivity.this.runOnUiThread(new PrivateChatTypingTask(this, args, 1));
         }
     };
-    private final SocketEmitter.SocketListener onMeJoined;
+    private final Emitter.Listener onMeJoined;
 
     public ViewGroup adContainer, tapsellStandardBanner, rootView;
     public AdiveryBannerAdView adiveryStandardBanner;
@@ -172,7 +172,7 @@ public class PrivateChatActivity extends AppCompatActivity implements ChatDialog
         super.onCreate(savedInstanceState);
         // Runs before setContentView, so initialization with App.language is done before the
         // layout is inflated.
-        AppInitializer.initialize(this, App.language);
+        AppInitializer.setLocale(this, App.language);
         setContentView(R.layout.activity_private_chat);
 
         // Orientation is left free on API 26 only. Every other API level is locked to portrait.
@@ -401,7 +401,7 @@ public class PrivateChatActivity extends AppCompatActivity implements ChatDialog
     @Override
     public void onDestroy() {
         // Cleared first so this friend's chat is no longer marked active while teardown runs.
-        AccountLogout.activeChatId = ""; // Clear the active chat id
+        AccountLogout.openChatFriendId = ""; // Clear the active chat id
         // Remove socket listeners
         mSocket.off("private message", onNewPvMessage);
         mSocket.off("private file message", onNewPvFileMessage);

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.api.ChatService;
 import app.api.RetrofitProvider;
 import app.db.ChatDatabase;
-import notification.AccountLogout;
+import account.AccountLogout;
 import app.util2.AppUtils;
 import app.util2.ChatDialogHost;
 import com.galritec.chatomat.R;
@@ -34,10 +34,10 @@ import com.galritec.chatomat.keyboard.GifEmojiPagerFactory;
 import com.galritec.chatomat.model.ChatListItem;
 import com.galritec.chatomat.model.CustomResponseBody;
 import com.galritec.chatomat.model.PrivateMessage;
-import f6.i_2;
-import ic.b_2;
-import ic.c0_2;
-import ic.d_2;
+import com.google.gson.Gson;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Callback;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -45,7 +45,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Objects;
 import org.json.JSONObject;
-import x7.k_2;
+import io.socket.client.Socket;
 
 public class PrivateChatActivity extends AppCompatActivity implements PvMessageAdapter.MessageRetryListener,
         SpendTokenBottomDialog.SpendTokenListener, NotEnoughMaterialDialog.MaterialDialogListener,
@@ -67,7 +67,7 @@ public class PrivateChatActivity extends AppCompatActivity implements PvMessageA
     public int startChatRequiredToken = 0, availableToken = 0;
     public SpendTokenBottomDialog bottomPaFineDialog,bottomDialog;
     public List<PrivateMessage> pvMessageList = new ArrayList<>();
-    private k_2 mSocket;
+    private Socket mSocket;
     public PvMessageAdapter adapter;
    public ConstraintLayout unblockLayout,startChatBySpendToken;
    public TextView onlineTextView;
@@ -108,24 +108,24 @@ public class PrivateChatActivity extends AppCompatActivity implements PvMessageA
             // A fresh PrivateMessage carries only the text and reply fields plus a new time.
             // Local-only fields of the retried message, such as its status and objectId, are not
             // sent.
-            RetrofitProvider.getRetrofit(PrivateChatActivity.this).b(ChatService.class).sendPrivateMessage(idOfFriend, new PrivateMessage(
+            RetrofitProvider.getRetrofit(PrivateChatActivity.this).create(ChatService.class).sendPrivateMessage(idOfFriend, new PrivateMessage(
                     message.getMessage(),
                     message.getMessageReplyStatus(),
                     message.getRepliedMessageId(),
                     message.getReplyName(),
                     message.getReplyMessage(),
                     message.getRepliedUserId(),
-                    App.getCurrentTime())).b(new d_2<PrivateMessage>() {
+                    App.getCurrentTime())).enqueue(new Callback<PrivateMessage>() {
                         @Override
-                        public void b(b_2<PrivateMessage> call, c0_2<PrivateMessage> response) {
-                            if (response.a()){
-                                if (response.b != null){
-                                    Long mRemoteTimestamp = response.b.getTimestamp();
+                        public void onResponse(Call<PrivateMessage> call, Response<PrivateMessage> response) {
+                            if (response.isSuccessful()){
+                                if (response.body() != null){
+                                    Long mRemoteTimestamp = response.body().getTimestamp();
                                     String messageRemoteiTme = new SimpleDateFormat("HH:mm").format(new Date(mRemoteTimestamp));
 
                                     // Once the server answers, its objectId and timestamp replace
                                     // the local ones, and status 1 marks the message as sent.
-                                    message.setObjectId(response.b.getObjectId());
+                                    message.setObjectId(response.body().getObjectId());
                                     message.setTimestamp(mRemoteTimestamp);
                                     message.setTime(messageRemoteiTme);
                                     message.setMessageStatus(1);
@@ -206,9 +206,9 @@ public class PrivateChatActivity extends AppCompatActivity implements PvMessageA
                                 // started-chat record is cleared and the menu is rebuilt for the
                                 // new state. The spend-token layout is shown, and the message gets
                                 // status -1.
-                                if (response.a.e == 413){
+                                if (response.code() == 413){
 
-                                    if (response.c != null) {
+                                    if (response.errorBody() != null) {
                                         try {
                                             message.setMessageStatus(-1);
                                             notifyChangeMessageInList(message);
@@ -222,8 +222,8 @@ public class PrivateChatActivity extends AppCompatActivity implements PvMessageA
 
 
                                             startChatBySpendToken.setVisibility(View.VISIBLE);
-                                            i_2 gson = new i_2();
-                                            CustomResponseBody customResponseBody = (CustomResponseBody) gson.c(response.c.b());
+                                            Gson gson = new Gson();
+                                            CustomResponseBody customResponseBody = (CustomResponseBody) gson.fromJson(response.errorBody().charStream(), CustomResponseBody.class);
                                             startChatRequiredToken = customResponseBody.getData().getRequiredToken();
                                             availableToken = customResponseBody.getData().getAvailableToken();
                                             // A required token count of 0 starts the chat at once.
@@ -255,7 +255,7 @@ public class PrivateChatActivity extends AppCompatActivity implements PvMessageA
                                         notifyChangeMessageInList(message);
                                     }
 
-                                }else if (response.a.e == 404) {
+                                }else if (response.code() == 404) {
                                     ChatDatabase chatDatabase = new ChatDatabase(PrivateChatActivity.this);
                                     if (chatDatabase.getStartedChatFriendId(PrivateChatActivity.this, idOfFriend) != null) {
                                         chatDatabase.deleteStartedChat(PrivateChatActivity.this, idOfFriend);
@@ -268,7 +268,7 @@ public class PrivateChatActivity extends AppCompatActivity implements PvMessageA
 
                                     Toast.makeText(PrivateChatActivity.this, getString(R.string.no_longer_chat), Toast.LENGTH_SHORT).show();
                                     onlineTextView.setVisibility(View.INVISIBLE);
-                                }else if (response.a.e == 409){
+                                }else if (response.code() == 409){
                                     ChatDatabase chatDatabase = new ChatDatabase(PrivateChatActivity.this);
                                     if (chatDatabase.getStartedChatFriendId(PrivateChatActivity.this, idOfFriend) != null) {
                                         chatDatabase.deleteStartedChat(PrivateChatActivity.this, idOfFriend);
@@ -282,7 +282,7 @@ public class PrivateChatActivity extends AppCompatActivity implements PvMessageA
                                     Toast.makeText(PrivateChatActivity.this, getString(R.string.friend_not_started_chat), Toast.LENGTH_SHORT).show();
                                     onlineTextView.setVisibility(View.INVISIBLE);
 
-                                }else if (response.a.e == 410){
+                                }else if (response.code() == 410){
                                     ChatDatabase chatDatabase = new ChatDatabase(PrivateChatActivity.this);
                                     if (chatDatabase.getStartedChatFriendId(PrivateChatActivity.this, idOfFriend) != null) {
                                         chatDatabase.deleteStartedChat(PrivateChatActivity.this, idOfFriend);
@@ -297,13 +297,13 @@ public class PrivateChatActivity extends AppCompatActivity implements PvMessageA
                                     onlineTextView.setVisibility(View.INVISIBLE);
 
                                     unblockLayout.setVisibility(View.VISIBLE);
-                                }else if (response.a.e == 438){
-                                    if (response.c != null) {
+                                }else if (response.code() == 438){
+                                    if (response.errorBody() != null) {
                                         try {
                                             message.setMessageStatus(-2);
                                             notifyChangeMessageInList(message);
 
-                                            JSONObject jsonObject = new JSONObject(response.c.t());
+                                            JSONObject jsonObject = new JSONObject(response.errorBody().string());
                                             JSONObject messageData = jsonObject.getJSONObject("data");
 
                                             long remainingBanTime = messageData.getLong("remainingBanTime");
@@ -322,13 +322,13 @@ public class PrivateChatActivity extends AppCompatActivity implements PvMessageA
                                         notifyChangeMessageInList(message);
                                     }
 
-                                } else if (response.a.e == 440){
-                                    if (response.c != null) {
+                                } else if (response.code() == 440){
+                                    if (response.errorBody() != null) {
                                         try {
                                             message.setMessageStatus(-2);
                                             notifyChangeMessageInList(message);
 
-                                            JSONObject jsonObject = new JSONObject(response.c.t());
+                                            JSONObject jsonObject = new JSONObject(response.errorBody().string());
                                             JSONObject messageData = jsonObject.getJSONObject("data");
 
                                             int userFine = messageData.getInt("requiredToken");
@@ -345,13 +345,13 @@ public class PrivateChatActivity extends AppCompatActivity implements PvMessageA
                                         notifyChangeMessageInList(message);
                                     }
 
-                                }else if (response.a.e == 486){
-                                    if (response.c != null) {
+                                }else if (response.code() == 486){
+                                    if (response.errorBody() != null) {
                                         try {
                                             message.setMessageStatus(-2);
                                             notifyChangeMessageInList(message);
 
-                                            JSONObject jsonObject = new JSONObject(response.c.t());
+                                            JSONObject jsonObject = new JSONObject(response.errorBody().string());
                                             // getString throws when the "message" key is absent,
                                             // so the permission dialog shows only for bodies that
                                             // contain it.
@@ -366,7 +366,7 @@ public class PrivateChatActivity extends AppCompatActivity implements PvMessageA
                                         notifyChangeMessageInList(message);
                                     }
 
-                                }else if (response.a.e == 422){
+                                }else if (response.code() == 422){
                                     try {
                                         message.setMessageStatus(-1);
                                         notifyChangeMessageInList(message);
@@ -385,7 +385,7 @@ public class PrivateChatActivity extends AppCompatActivity implements PvMessageA
                         }
 
                         @Override
-                        public void a(b_2<PrivateMessage> call, Throwable t) {
+                        public void onFailure(Call<PrivateMessage> call, Throwable t) {
                             // When the call itself fails, the message is marked -2 and the
                             // connection dialog is shown.
                             message.setMessageStatus(-2);
@@ -420,10 +420,10 @@ public class PrivateChatActivity extends AppCompatActivity implements PvMessageA
         availableToken = App.tokenCount;
         ChatDatabase chatDatabase = new ChatDatabase(this);
         // With no started-chat record, the start check runs only if the last message text is
-        // neither empty nor null and mSocket.c is set. Objects.equals tolerates null, so the check
+        // neither empty nor null and mSocket.connected() is set. Objects.equals tolerates null, so the check
         // order is harmless.
         if (chatDatabase.getStartedChatFriendId(this, idOfFriend) == null) {
-            if (!Objects.equals(App.lastMessageText, "") && App.lastMessageText != null && mSocket.c) {
+            if (!Objects.equals(App.lastMessageText, "") && App.lastMessageText != null && mSocket.connected()) {
                 checkPrivateMessageStarted(idOfFriend);
             }
 
@@ -494,7 +494,7 @@ public class PrivateChatActivity extends AppCompatActivity implements PvMessageA
     public void onStart() {
         super.onStart();
         // The friend id is recorded before unread counts are cleared.
-        AccountLogout.currentChatFriendId = idOfFriend;
+        AccountLogout.openChatFriendId = idOfFriend;
         for (int i = 0; i < PrivateMessageFragment.chatListItems.size(); i++) {
             if (idOfFriend.equals(PrivateMessageFragment.chatListItems.get(i).getFriendId())) {
                 // The global unread count drops by one per chat with unread messages, not by that
@@ -505,7 +505,7 @@ public class PrivateChatActivity extends AppCompatActivity implements PvMessageA
                     if (AccountLogout.unreadCount == 0) {
                         NotificationManagerCompat.from(this).cancel(1);
                     }
-                    AccountLogout.refreshBadge(this);
+                    AccountLogout.updateBadge(this);
                 }
                 // The count is reset in memory and in CHATLIST_TABLE. The loop does not break, so
                 // every matching item is handled.

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import api.ApiCallback;
+import retrofit2.Callback;
 
 import com.galritec.chatomat.dialog.SmallPrimaryDialog;
 
@@ -14,10 +14,10 @@ import com.galritec.chatomat.dialog.SmallPrimaryDialog;
  */
 public final class SignUpUrlClickListener implements View.OnClickListener {
     public final int caseIndex;
-    public final ApiCallback owner;
+    public final Callback owner;
     public final Object value;
 
-    public SignUpUrlClickListener(ApiCallback owner, Object value, int caseIndex) {
+    public SignUpUrlClickListener(Callback owner, Object value, int caseIndex) {
         this.caseIndex = caseIndex;
         this.owner = owner;
         this.value = value;

@@ -35,9 +35,9 @@ import app.dispatch.SpinWheelAnimationTask;
 import app.util2.AppInitializer;
 import app.util2.AppUtils;
 
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import ir.tapsell.plus.AdRequestCallback;
 import ir.tapsell.plus.AdShowListener;
@@ -48,7 +48,7 @@ import ir.tapsell.plus.model.TapsellPlusErrorModel;
 import java.text.DecimalFormat;
 import java.util.Random;
 
-import prefs.PreferenceStore;
+import app.prefs.PreferenceStore;
 
 import org.json.JSONObject;
 
@@ -83,7 +83,7 @@ public class SpinWheelActivity extends AppCompatActivity implements NotEnoughMat
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppInitializer.applyLocale(this, App.language);
+        AppInitializer.setLocale(this, App.language);
 
         setContentView(R.layout.activity_spin_wheel);
 
@@ -164,26 +164,26 @@ public class SpinWheelActivity extends AppCompatActivity implements NotEnoughMat
             rewardType = 1;
 
         int finalRewardType = rewardType;
-        RetrofitProvider.getRetrofit(this).create(ChatService.class).setWheelReward(rewardType).enqueue(new ApiCallback<SpinWheelReward>() {
+        RetrofitProvider.getRetrofit(this).create(ChatService.class).setWheelReward(rewardType).enqueue(new Callback<SpinWheelReward>() {
             @Override
-            public void onResponse(ApiCall<SpinWheelReward> call, ApiResponse<SpinWheelReward> response) {
+            public void onResponse(Call<SpinWheelReward> call, Response<SpinWheelReward> response) {
                 // Both buttons are re-enabled on every response, whether it succeeded or failed.
                 // The request itself gave no spin until a valid number is stored below.
                 showAddVideoBtn.setEnabled(true);
                 spinWithBlitBtn.setEnabled(true);
                 try {
                     getRewardLoadingPB.setVisibility(View.GONE);
-                    if (response.isSuccessful() && response.body != null) {
+                    if (response.isSuccessful() && response.body() != null) {
                         // The blit counter is shown one lower straight away. The saved count then
                         // comes from the server's availableBlit, not from this subtraction.
                         if (finalRewardType == 2)
                             AppUtils.setCappedText(blitCountTv, App.blitCount - 1);
-                        randomGenerateNumberFromServer = response.body.getData().getGeneratedRandomNumber();
-                        AppUtils.saveTokenCount(response.body.getData().getAvailableToken(), SpinWheelActivity.this);
-                        AppUtils.saveBlitCount(response.body.getData().getAvailableBlit(), SpinWheelActivity.this);
-                    } else if (response.rawResponse.code == 405 && response.errorBody != null) {
+                        randomGenerateNumberFromServer = response.body().getData().getGeneratedRandomNumber();
+                        AppUtils.saveTokenCount(response.body().getData().getAvailableToken(), SpinWheelActivity.this);
+                        AppUtils.saveBlitCount(response.body().getData().getAvailableBlit(), SpinWheelActivity.this);
+                    } else if (response.code() == 405 && response.errorBody() != null) {
                         try {
-                            JSONObject jObjError = new JSONObject(response.errorBody.string());
+                            JSONObject jObjError = new JSONObject(response.errorBody().string());
                             AppUtils.saveBlitCount(jObjError.getJSONObject("data").getInt("availableBlit"), SpinWheelActivity.this);
                             AppUtils.showNotEnoughMaterialDialog(SpinWheelActivity.this, 0, 2, getString(R.string.not_enough_blit));
                             AppUtils.setCappedText(blitCountTv, App.blitCount);
@@ -193,7 +193,7 @@ public class SpinWheelActivity extends AppCompatActivity implements NotEnoughMat
                         randomGenerateNumberFromServer = -1;
                     } else {
                         try {
-                            String errorLog = "errorCode" + " = " + response.rawResponse.code + " - " + "errorMessage" + " = " + response.rawResponse.message;
+                            String errorLog = "errorCode" + " = " + response.code() + " - " + "errorMessage" + " = " + response.message();
                             ErrorLogger.log(SpinWheelActivity.this, "errorCode", "SpinWheelActivity", "getRandomNumberFromServer", errorLog);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -227,7 +227,7 @@ public class SpinWheelActivity extends AppCompatActivity implements NotEnoughMat
             }
 
             @Override
-            public void onFailure(ApiCall<SpinWheelReward> call, Throwable throwable) {
+            public void onFailure(Call<SpinWheelReward> call, Throwable throwable) {
                 ErrorLogger.log(SpinWheelActivity.this, "onFailure", "SpinWheelActivity", "getRandomNumberFromServer", throwable.getMessage());
                 Toast.makeText(SpinWheelActivity.this, getString(R.string.error_has_occurred), Toast.LENGTH_SHORT).show();
                 showAddVideoBtn.setEnabled(true);

@@ -21,10 +21,10 @@ import com.galritec.chatomat.model.ProgressButton;
 
 import app.api.ChatService;
 import app.api.RetrofitProvider;
-import http.ResponsePayload;
-import net.ApiCall;
-import net.ApiCallback;
-import net.ApiResponse;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import app.util2.AppInitializer;
 
 import java.util.regex.Pattern;
@@ -43,7 +43,7 @@ public class SupportActivity extends AppCompatActivity {
 
         // This runs before setContentView so the layout is inflated with the chosen language
         // already applied.
-        AppInitializer.applyLanguage(this, App.language);
+        AppInitializer.setLocale(this, App.language);
 
         setContentView(R.layout.activity_support);
         // Portrait is locked on every API level except Android 8.0 (O), where the requested
@@ -131,10 +131,10 @@ public class SupportActivity extends AppCompatActivity {
         // callbacks re-enable it.
         sendContactMessageBtn.setEnabled(false); //make the button disabled until the request is processed by the server
         progressButton.buttonActivated(getString(R.string.sending)); // set the text of send button to sending... while waiting for response
-        RetrofitProvider.getClient(this).create(ChatService.class)
-                .sendContactusMessage(new ContactusMessage(type, email, title, description, null)).enqueue(new ApiCallback<ResponsePayload>() {
+        RetrofitProvider.getRetrofit(this).create(ChatService.class)
+                .contactUs(new ContactusMessage(type, email, title, description, null)).enqueue(new Callback<ResponseBody>() {
                     @Override
-                    public void onFailure(ApiCall<ResponsePayload> apiCall, Throwable throwable) {
+                    public void onFailure(Call<ResponseBody> apiCall, Throwable throwable) {
                 // On a network failure the fields are left as typed so the user can retry without
                 // re-entering them.
                 sendContactMessageBtn.setEnabled(true);
@@ -143,13 +143,13 @@ public class SupportActivity extends AppCompatActivity {
             }
 
             @Override
-                    public void onResponse(ApiCall<ResponsePayload> apiCall, ApiResponse<ResponsePayload> apiResponse) {
+                    public void onResponse(Call<ResponseBody> apiCall, Response<ResponseBody> apiResponse) {
                 sendContactMessageBtn.setEnabled(true);
                 progressButton.buttonFinished(getString(R.string.send_message));
                 try {
                     // Success needs both a successful status and a non-null body. Only then are
                     // the fields cleared and the confirmation dialog shown.
-                    if (apiResponse.isSuccessful() && apiResponse.body != null) {
+                    if (apiResponse.isSuccessful() && apiResponse.body() != null) {
                         contactEmailEt.setText("");
                         contactTitleEt.setText("");
                         contactMessageEt.setText("");

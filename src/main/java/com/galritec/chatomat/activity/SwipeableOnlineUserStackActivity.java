@@ -19,8 +19,8 @@ import cardstack.CardStackListener;
 import cardstack.Direction;
 import cardstack.StackFrom;
 import cardstack.SwipeableMethod;
-import emitter.SocketEmitter;
-import socket.SocketClient;
+import io.socket.emitter.Emitter;
+import io.socket.client.Socket;
 import app.util2.AppInitializer;
 
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ public class SwipeableOnlineUserStackActivity extends AppCompatActivity implemen
     public CardStackView cardStackView;
     public FrameLayout userCardStackPb;
     private CardStackLayoutManager manager;
-    private SocketClient mSocket;
+    private Socket mSocket;
     public SwipeableUserStackAdapter adapter;
     public List<Friend> onlineUserList = new ArrayList<>();
 
@@ -42,7 +42,7 @@ public class SwipeableOnlineUserStackActivity extends AppCompatActivity implemen
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        AppInitializer.applyLanguage(this, App.language);
+        AppInitializer.setLocale(this, App.language);
 
         setContentView(R.layout.activity_swipeable_user_stack);
         App app = (App) this.getApplication();
@@ -150,20 +150,20 @@ public class SwipeableOnlineUserStackActivity extends AppCompatActivity implemen
     /**
      * Socket events are handed to runOnUiThread, so the work they post runs on the UI thread.
      */
-    private final SocketEmitter.SocketListener onUserJoined = new SocketEmitter.SocketListener() {
+    private final Emitter.Listener onUserJoined = new Emitter.Listener() {
         @Override
         public void call(final Object... args) {
-            runOnUiThread(new com.applovin.exoplayer2.l.d0_2(1, this, args));
+            runOnUiThread(new com.applovin.exoplayer2.l.d0_2(1, SwipeableOnlineUserStackActivity.this, args));
         }
     };
 
-    private final SocketEmitter.SocketListener onUserProfileImageChange = new SocketEmitter.SocketListener() {
+    private final Emitter.Listener onUserProfileImageChange = new Emitter.Listener() {
         @Override
         public void call(final Object... args) {
             runOnUiThread(new ProfileImageChangeRunnable(0, this, args));
         }
     };
-    private final SocketEmitter.SocketListener onFriendEditProfile = new SocketEmitter.SocketListener() {
+    private final Emitter.Listener onFriendEditProfile = new Emitter.Listener() {
         @Override
         public void call(final Object... args) {
             runOnUiThread(new FriendEditProfileRunnable(0, this, args));

@@ -19,7 +19,7 @@ public class TermsOfServiceActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        AppInitializer.applyLanguage(this, App.language);
+        AppInitializer.setLocale(this, App.language);
 
         setContentView(R.layout.activity_terms_of_service);
         // Same orientation rule as the other screens: portrait everywhere except Android 8.0 (O).

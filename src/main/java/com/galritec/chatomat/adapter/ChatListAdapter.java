@@ -27,7 +27,7 @@ import com.galritec.chatomat.model.ChatListItem;
 
 import app.db.ChatDatabase;
 import app.prefs.PreferenceStore;
-import app.states.AppStates;
+import account.AccountLogout;
 import app.util2.AppUtils;
 
 import jalali.JalaliDateFormatter;
@@ -325,11 +325,11 @@ public class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                             // update notification
                             if (Integer.parseInt(chatListItems.get(pos).getNewMessageCount()) > 0) {
-                                if (--AppStates.privateMessageCount == 0) {
+                                if (--AccountLogout.unreadCount == 0) {
                                     NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(context);
                                     notificationManagerCompat.cancel(1);
                                 }
-                                AppStates.showUnreadMessageCount(context);
+                                AccountLogout.updateBadge(context);
                             }
 
                             // listUpdateOffset drops by one only when the removed row lies before

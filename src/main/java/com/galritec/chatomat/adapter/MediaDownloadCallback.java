@@ -9,7 +9,7 @@ import com.galritec.chatomat.model.PrivateMessage;
 import download.DownloadCallback;
 import download.DownloadEvent;
 
-import toast.ToastUtils;
+import com.galritec.chatomat.activity.AppToastUtils;
 
 import java.net.HttpURLConnection;
 
@@ -44,9 +44,9 @@ public final class MediaDownloadCallback implements DownloadCallback {
 
         // HTTP 404 gets its own toast; every other failure gets the generic one.
         if (event.statusCode == HttpURLConnection.HTTP_NOT_FOUND) {
-            ToastUtils.showToast(adapter.context, com.galritec.chatomat.R.string.download_file_server_error_toast, adapter.context, Toast.LENGTH_SHORT);
+            AppToastUtils.showToast(adapter.context, com.galritec.chatomat.R.string.download_file_server_error_toast, adapter.context, Toast.LENGTH_SHORT);
         } else {
-            ToastUtils.showToast(adapter.context, com.galritec.chatomat.R.string.download_file_error_toast, adapter.context, Toast.LENGTH_SHORT);
+            AppToastUtils.showToast(adapter.context, com.galritec.chatomat.R.string.download_file_error_toast, adapter.context, Toast.LENGTH_SHORT);
         }
     }
 

@@ -29,7 +29,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.text.HtmlCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import toast.ToastUtils;
+import com.galritec.chatomat.activity.AppToastUtils;
 
 import com.aghajari.emojiview.view.AXEmojiTextView;
 import com.bumptech.glide.Glide;
@@ -60,10 +60,10 @@ import java.util.List;
 
 import blur.BlurImageTransformation;
 
-import calendar.DateFormatter;
-import calendar.MessageDate;
+import jalali.JalaliDateFormatter;
+import jalali.MessageDate;
 
-import prefs.PreferenceStore;
+import app.prefs.PreferenceStore;
 
 import download.DownloadCallback;
 import download.DownloadEvent;
@@ -1652,7 +1652,7 @@ public class PvMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     } else {
                         if (App.language.equals("fa")) {
                             MessageDate date = new MessageDate(longTime);
-                            String persianDateFormatted = DateFormatter.format(date, "j F Y", DateFormatter.Language.FARSI);
+                            String persianDateFormatted = JalaliDateFormatter.format(date, "j F Y", JalaliDateFormatter.CalendarLanguage.FARSI);
                             holder.feedMessageTv.setText(persianDateFormatted);
                         } else {
                             MessageDate date = new MessageDate(longTime);
@@ -1944,9 +1944,9 @@ public class PvMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     notifyItemChanged(position, UPDATE_GIF_STATUS);
                 }
                 if (p1.responseCode == 404) {
-                    ToastUtils.showToast(context, R.string.link_broken, context, 0);
+                    AppToastUtils.showToast(context, R.string.link_broken, context, 0);
                 } else {
-                    ToastUtils.showToast(context, R.string.could_not_connect_to_server, context, 0);
+                    AppToastUtils.showToast(context, R.string.could_not_connect_to_server, context, 0);
                 }
             }
 

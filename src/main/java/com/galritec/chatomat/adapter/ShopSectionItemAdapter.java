@@ -27,9 +27,9 @@ import com.galritec.chatomat.dialog.WaitingDialog;
 import com.galritec.chatomat.fragment.ShopFragment;
 import com.galritec.chatomat.model.ShopItem;
 
-import ic.b_2;
-import ic.c0_2;
-import ic.d_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Callback;
 
 import app.util2.AppUtils;
 
@@ -38,7 +38,7 @@ import app.listeners.ViewInflater;
 import app.api.ChatService;
 import app.api.RetrofitProvider;
 
-import app.model.e0_2;
+import okhttp3.ResponseBody;
 
 import java.util.List;
 
@@ -238,9 +238,9 @@ public class ShopSectionItemAdapter extends RecyclerView.Adapter<ShopSectionItem
 
 
     private void getItemPaymentLink(String itemId){
-        ChatService api = RetrofitProvider.getRetrofit(context).b(ChatService.class);
+        ChatService api = RetrofitProvider.getRetrofit(context).create(ChatService.class);
 
-        b_2<e0_2> paymentLinkCall;
+        Call<ResponseBody> paymentLinkCall;
 
         // A null userIdForGift requests a link for the item alone. Otherwise the request also
         // carries that user id.
@@ -250,15 +250,15 @@ public class ShopSectionItemAdapter extends RecyclerView.Adapter<ShopSectionItem
             paymentLinkCall = api.getPaymentLink(itemId,userIdForGift);
         }
 
-        paymentLinkCall.b(new d_2<e0_2>() {
+        paymentLinkCall.b(new Callback<ResponseBody>() {
             @Override
-            public void a(b_2<e0_2> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Toast.makeText(context, context.getString(R.string.failure_on_redirect_to_bank), Toast.LENGTH_SHORT).show();
                 ShopSectionItemAdapter.this.waitingForRedirectToBank.dismiss();
             }
 
             @Override
-            public void b(b_2<e0_2> call, c0_2<e0_2> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
                 try {
                     JSONObject jObj;
@@ -266,9 +266,9 @@ public class ShopSectionItemAdapter extends RecyclerView.Adapter<ShopSectionItem
                     // Dismissed first so the waiting dialog closes on every outcome, including the
                     // parse errors caught below.
                     ShopSectionItemAdapter.this.waitingForRedirectToBank.dismiss();
-                    if (response.a() && response.b != null) {
+                    if (response.isSuccessful() && response.body() != null) {
 
-                        jObj = new JSONObject(response.b.t());
+                        jObj = new JSONObject(response.body().string());
                         // getString throws JSONException if id or link is missing, and the catch
                         // below then shows a generic error.
                         String id = jObj.getString("id");
@@ -285,7 +285,7 @@ public class ShopSectionItemAdapter extends RecyclerView.Adapter<ShopSectionItem
                     } else {
                         // A value of 404 selects the item-missing message. Everything else in this
                         // branch shows the server error message.
-                        if (response.a.e == 404){
+                        if (response.code() == 404){
                             Toast.makeText(context, context.getString(R.string.item_not_exits),Toast.LENGTH_SHORT).show();
                         }else{
                             Toast.makeText(context, context.getString(R.string.serverSideError), Toast.LENGTH_SHORT).show();

@@ -11,11 +11,7 @@ import com.galritec.chatomat.R;
 import com.galritec.chatomat.app.App;
 import com.galritec.chatomat.dialog.SmallPrimaryDialog;
 
-import dispatch.RequestDispatcher;
-
-import socket.DisconnectRequest;
-import socket.LogoutRequest;
-import socket.SocketClient;
+import io.socket.client.Socket;
 
 import app.util2.AppInitializer;
 
@@ -25,7 +21,7 @@ import app.util2.AppInitializer;
  */
 public class AnotherSocketConnectDialog extends AppCompatActivity {
 
-    private SocketClient mSocket;
+    private Socket mSocket;
     public String title = "";
 
     private void showAnotherSocketConnectAlertDialog() {
@@ -46,7 +42,7 @@ public class AnotherSocketConnectDialog extends AppCompatActivity {
         App.lastMessageText = "";
 
         // Logout goes over the same socket that onCreate already asked to disconnect.
-        RequestDispatcher.dispatch(new LogoutRequest(mSocket));
+        mSocket.disconnect();
         App.isDialogShowing = false;
         finish();
     }
@@ -60,7 +56,7 @@ public class AnotherSocketConnectDialog extends AppCompatActivity {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppInitializer.applyLocale(this, App.language);
+        AppInitializer.setLocale(this, App.language);
 
         Intent intent = getIntent();
         title = intent.getStringExtra("title");
@@ -71,7 +67,7 @@ public class AnotherSocketConnectDialog extends AppCompatActivity {
 
         mSocket = ((App)getApplication()).getSocket();
         // The session is dropped before the dialog appears, whatever the user picks.
-        RequestDispatcher.dispatch(new DisconnectRequest(mSocket));
+        mSocket.disconnect();
 
         showAnotherSocketConnectAlertDialog();
 

@@ -25,7 +25,7 @@ public class ForceUpdateDialog extends AppCompatActivity {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppInitializer.applyLocale(this, App.language);
+        AppInitializer.setLocale(this, App.language);
 
         Intent intent = getIntent();
         // Both fields are overwritten by the extras, so a missing extra leaves null rather than

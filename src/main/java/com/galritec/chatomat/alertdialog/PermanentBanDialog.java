@@ -10,10 +10,7 @@ import com.galritec.chatomat.R;
 import com.galritec.chatomat.app.App;
 import com.galritec.chatomat.dialog.SmallPrimaryDialog;
 
-import dispatch.RequestDispatcher;
-
-import socket.DisconnectRequest;
-import socket.SocketClient;
+import io.socket.client.Socket;
 
 import app.util2.AppInitializer;
 
@@ -21,12 +18,12 @@ import app.util2.AppInitializer;
  * Terminal screen for a banned account: its single button disconnects and ends the process.
  */
 public class PermanentBanDialog extends AppCompatActivity {
-    private SocketClient mSocket;
+    private Socket mSocket;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppInitializer.applyLocale(this, App.language);
+        AppInitializer.setLocale(this, App.language);
 
         // The socket is only fetched here and is disconnected just when the user confirms.
         mSocket = ((App)getApplication()).getSocket();
@@ -45,7 +42,7 @@ public class PermanentBanDialog extends AppCompatActivity {
     }
 
     private void onBanConfirmClick(View view) {
-        RequestDispatcher.dispatch(new DisconnectRequest(mSocket));
+        mSocket.disconnect();
         finish();
         // Killing the process keeps the user from getting back into any other screen.
         System.exit(0);

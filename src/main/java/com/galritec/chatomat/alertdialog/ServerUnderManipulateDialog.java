@@ -20,7 +20,7 @@ public class ServerUnderManipulateDialog extends AppCompatActivity {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppInitializer.applyLocale(this, App.language);
+        AppInitializer.setLocale(this, App.language);
         showServerUnderManipulateAlertDialog();
     }
 

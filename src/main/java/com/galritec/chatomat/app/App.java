@@ -10,25 +10,12 @@ import android.view.inputmethod.InputMethodManager;
 
 import androidx.appcompat.app.AppCompatDelegate;
 
-import com.aghajari.emojiview.R;
+import com.aghajari.emojiview.AXEmojiManager;
+import com.aghajari.emojiview.iosprovider.AXIOSEmojiProvider;
+import com.downloader.PRDownloader;
+import com.downloader.PRDownloaderConfig;
 
 import app.api.SocketManager;
-
-import cleanup.CleanupTask;
-
-import core.DefaultConfig;
-import core.MainLooperHandler;
-import core.ThreadPoolHolder;
-
-import download.DownloadConfig;
-import download.DownloadSetup;
-
-import emoji.EmojiCache;
-import emoji.EmojiManager;
-
-import executor.ExecutorProvider;
-
-import grid.GridConfig;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -38,17 +25,12 @@ import java.util.HashMap;
 import java.util.Objects;
 import java.util.TimeZone;
 
-import network.ConnectionFactory;
-
 import nl.joery.animatedbottombar.AnimatedBottomBar;
 
-import prefs.PreferenceStore;
+import app.prefs.PreferenceStore;
 
-import setup.AppSetup;
+import io.socket.client.Socket;
 
-import socket.SocketClient;
-
-import storage.DownloadStorage;
 
 public class App extends Application {
     public SocketManager socketHolder;
@@ -129,7 +111,7 @@ public class App extends Application {
     /**
      * Lazily binds this App to the process-wide SocketManager and returns its socket.
      */
-    public final SocketClient getSocket() {
+    public final Socket getSocket() {
         if (socketHolder == null) {
             // The map is used only while SocketManager.instance is still null; once the manager
             // exists, a newer stored token never reaches it.
@@ -157,66 +139,10 @@ public class App extends Application {
     @Override
     public final void onCreate() {
         super.onCreate();
-        AppSetup appSetup = new AppSetup(this);
-        EmojiManager.context = getApplicationContext();
-        // Release the previously installed emoji manager before installing a new one
-        if (EmojiManager.instance != null) {
-            synchronized (EmojiManager.class) {
-                EmojiManager.instance.categories.clear();
-                EmojiManager previous = EmojiManager.instance;
-                previous.config = null;
-                previous.emojiData = null;
-                previous.stickerData = null;
-                previous.emojiProvider = null;
-            }
-        }
-        EmojiManager.instance = null;
-        EmojiManager emojiManager = new EmojiManager();
-        if (EmojiManager.emojiCache == null) {
-            EmojiManager.emojiCache = new EmojiCache();
-        }
-        if (EmojiManager.stickerCache == null) {
-            EmojiManager.stickerCache = new EmojiCache();
-        }
-        emojiManager.stickerProvider = appSetup;
-        GridConfig.itemSize = 48;
-        // Screen width in pixels divided by the column width dimension gives the sticker column
-        // count.
-        int columnCount = getResources().getDisplayMetrics().widthPixels
-                / (int) getResources().getDimension(R.dimen.sticker_grid_view_column_width);
-        emojiManager.config = DefaultConfig.DEFAULT;
-        emojiManager.categories.clear();
-        emojiManager.emojiProvider = appSetup;
-        if (EmojiManager.recentManager == null) {
-            EmojiManager.recentManager = EmojiManager.defaultRecentManager;
-        }
-        if (EmojiManager.variantManager == null) {
-            EmojiManager.variantManager = EmojiManager.defaultVariantManager;
-        }
-        if (EmojiManager.emojiLoader == null) {
-            EmojiManager.emojiLoader = new androidx.constraintlayout.core.state.g_2();
-        }
-        MainLooperHandler looperHandler = ThreadPoolHolder.looper;
-        androidx.activity.g_2 installTask = new androidx.activity.g_2(emojiManager, 2);
-        // Wait until the looper thread is ready before posting to it
-        try {
-            // An interrupted wait is swallowed and the post goes ahead anyway.
-            looperHandler.readyLatch.await();
-        } catch (Exception ignored) {}
-        looperHandler.handler.post(installTask);
-        // Published only after the install task is posted to the looper thread.
-        EmojiManager.instance = emojiManager;
+        AXIOSEmojiProvider appSetup = new AXIOSEmojiProvider(this);
+        AXEmojiManager.install(this, appSetup);
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
-        ConnectionFactory connectionFactory = new ConnectionFactory();
-        Context applicationContext = getApplicationContext();
-        DownloadConfig downloadConfig = DownloadConfig.instance;
-        downloadConfig.readTimeout = 20000;
-        downloadConfig.connectTimeout = 20000;
-        downloadConfig.userAgent = "PRDownloader";
-        downloadConfig.httpClient = connectionFactory;
-        downloadConfig.storage = new DownloadStorage(applicationContext);
-        ExecutorProvider.getInstance().executorSupplier.backgroundExecutor.execute(new CleanupTask());
-        DownloadSetup.initialize();
+        PRDownloader.initialize(getApplicationContext(), PRDownloaderConfig.newBuilder().setDatabaseEnabled(true).build());
         getPackageName();
         // Static code reading App.instance sees null until onCreate gets this far.
         instance = this;
@@ -250,7 +176,7 @@ public class App extends Application {
         blitCount = getSharedPreferences("MyPrefsFile", MODE_PRIVATE)
                 .getInt("blitCount", 0);
 
-        PreferenceStore.getFlag(this, "imageLicense");
+        PreferenceStore.getBoolean(this, "imageLicense");
 
         // Notification channels exist only from API 26; creating the same "channel1" id again on
         // each start does no harm.

@@ -52,7 +52,7 @@ public class BigPrimaryDialog extends DialogFragment {
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
         // The language is applied before the layout is inflated and the text is set.
-        AppInitializer.applyLanguage(getContext(), App.language);
+        AppInitializer.setLocale(getContext(), App.language);
 
         AlertDialog.Builder builder;
         builder = new AlertDialog.Builder(requireContext(), R.style.MyAlertDialogTheme);

@@ -42,7 +42,7 @@ public class ChangeLanguageBottomDialog extends BottomSheetDialogFragment {
     public void onCreate(@Nullable Bundle saved) {
         super.onCreate(saved);
         // Applied before the view is inflated.
-        AppInitializer.applyLanguage(getContext(), App.language);
+        AppInitializer.setLocale(getContext(), App.language);
         setStyle(BottomSheetDialogFragment.STYLE_NORMAL, R.style.BottomSheetDialogTheme);
     }
 
@@ -81,7 +81,7 @@ public class ChangeLanguageBottomDialog extends BottomSheetDialogFragment {
                 App.language = "ar";
             }
             // The new language is applied before the host is notified and the sheet is dismissed.
-            AppInitializer.applyLanguage(getContext(), App.language);
+            AppInitializer.setLocale(getContext(), App.language);
             eventListener.onLanguageChanged();
             this.dismiss();
         });

@@ -25,7 +25,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import app.db.ChatDatabase;
 import app.util2.AppInitializer;
 import app.util2.AppUtils;
-import app.account.AccountLogout;
+import account.AccountLogout;
 
 import me.bastanfar.semicirclearcprogressbar.SemiCircleArcProgressBar;
 
@@ -64,7 +64,7 @@ public class ClearDataBottomDialog extends BottomSheetDialogFragment {
     @Override
     public void onCreate(@Nullable Bundle saved) {
         super.onCreate(saved);
-        AppInitializer.applyLanguage(getContext(), App.language);
+        AppInitializer.setLocale(getContext(), App.language);
         setStyle(BottomSheetDialogFragment.STYLE_NORMAL, R.style.BottomSheetDialogTheme);
     }
 
@@ -225,8 +225,8 @@ public class ClearDataBottomDialog extends BottomSheetDialogFragment {
         PrivateMessageFragment.messageListEmptyState.setVisibility(View.VISIBLE);
 
         // Reset the chat count and refresh
-        AccountLogout.chatCount = 0;
-        AccountLogout.refresh(requireActivity());
+        AccountLogout.unreadCount = 0;
+        AccountLogout.updateBadge(requireActivity());
 
         // Finalize
         waitAndRefreshData(3000);

@@ -53,7 +53,7 @@ public class DailyRewardedDialog extends DialogFragment {
     @SuppressLint("InflateParams")
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
         // Runs before the builder is created and the layout inflated.
-        AppInitializer.applyLanguage(getContext(), App.language);
+        AppInitializer.setLocale(getContext(), App.language);
         AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity(), R.style.ExitDialogStyle);
         // No parent at inflate time, so layout_* attributes on the layout root are ignored.
         View dailyReward = LayoutInflater.from(getContext()).inflate(R.layout.dialog_reward_daily, null, false);

@@ -24,15 +24,15 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import app.api.ChatService;
 import app.api.RetrofitProvider;
 
-import f6.r_2;
+import com.google.gson.JsonObject;
 
-import ic.b_2;
-import ic.c0_2;
-import ic.d_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Callback;
 
-import app.model.e0_2;
+import okhttp3.ResponseBody;
 
-import prefs.PreferenceStore;
+import app.prefs.PreferenceStore;
 
 import app.util2.AppInitializer;
 import app.util2.SendEmailCountDownTimer;
@@ -78,7 +78,7 @@ public class ForgotPasswordBottomDialog extends BottomSheetDialogFragment
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        AppInitializer.applyLocale(getContext(), App.language);
+        AppInitializer.setLocale(getContext(), App.language);
 
         setStyle(DialogFragment.STYLE_NORMAL, R.style.ForgotPasswordDialogTheme);
 
@@ -211,15 +211,15 @@ public class ForgotPasswordBottomDialog extends BottomSheetDialogFragment
         progressSendButton.setEnabled(false);
         progressButton.buttonActivated(getString(R.string.sending_email));
 
-        final r_2 params = new r_2();
-        params.g("email", inputEmail);
+        final JsonObject params = new JsonObject();
+        params.addProperty("email", inputEmail);
 
-        ChatService chatService = RetrofitProvider.getClient(context).b(ChatService.class);
+        ChatService chatService = RetrofitProvider.getRetrofit(context).create(ChatService.class);
 
-        chatService.requestResetPasswordCode(params).b(new d_2<e0_2>() {
+        chatService.requestResetPasswordCode(params).enqueue(new Callback<ResponseBody>() {
 
             @Override
-            public final void b(b_2<e0_2> apiCall, c0_2<e0_2> response) {
+            public final void onResponse(Call<ResponseBody> apiCall, Response<ResponseBody> response) {
 
                 setCancelable(true);
 
@@ -232,9 +232,9 @@ public class ForgotPasswordBottomDialog extends BottomSheetDialogFragment
                     // Only a body containing both "email" and "userId" opens the OTP dialog. If
                     // either key is missing, getString throws and the catch block shows the
                     // load-error toast.
-                    if (response.a() && response.b != null) {
+                    if (response.isSuccessful() && response.body() != null) {
 
-                        final String jsonResponse = response.b.t();
+                        final String jsonResponse = response.body().string();
                         final JSONObject responseJsonObj = new JSONObject(jsonResponse);
 
                         final String email = responseJsonObj.getString("email");
@@ -273,12 +273,12 @@ public class ForgotPasswordBottomDialog extends BottomSheetDialogFragment
 
                         // 404 means the address is not registered. 422 is shown as an invalid
                         // format. Any other status only shows a toast.
-                        if (response.a.e == 404) {
+                        if (response.code() == 404) {
 
                             userEmailErrorTv.setVisibility(View.VISIBLE);
                             userEmailErrorTv.setText(R.string.email_not_regsiter);
 
-                        } else if (response.a.e == 422) {
+                        } else if (response.code() == 422) {
 
                             userEmailErrorTv.setVisibility(View.VISIBLE);
                             userEmailErrorTv.setText(R.string.email_pattern_not_valid_txt);
@@ -296,7 +296,7 @@ public class ForgotPasswordBottomDialog extends BottomSheetDialogFragment
             }
 
             @Override
-            public final void a(b_2<e0_2> apiCall, Throwable throwable) {
+            public final void onFailure(Call<ResponseBody> apiCall, Throwable throwable) {
 
                 // On a network failure the controls are restored and no timestamp is stored, so
                 // the user can retry at once.

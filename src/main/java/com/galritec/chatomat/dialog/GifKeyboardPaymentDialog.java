@@ -93,7 +93,7 @@ public class GifKeyboardPaymentDialog extends BottomSheetDialogFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        AppInitializer.applyLocale(getContext(), App.language);
+        AppInitializer.setLocale(getContext(), App.language);
 
         setStyle(DialogFragment.STYLE_NORMAL, R.style.BottomSheetDialogTheme);
 

@@ -23,9 +23,9 @@ import com.galritec.chatomat.model.ShopItem;
 import com.galritec.chatomat.model.ShopSection;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,7 +68,7 @@ public class GiftListBottomDialog extends BottomSheetDialogFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         final Context context = getContext();
-        AppInitializer.initialize(context, App.language);
+        AppInitializer.setLocale(context, App.language);
         setStyle(DialogFragment.STYLE_NORMAL, R.style.BottomSheetDialogStyleTheme);
     }
 
@@ -95,20 +95,20 @@ public class GiftListBottomDialog extends BottomSheetDialogFragment {
      */
     private void getGiftItemsList(final Context context) {
         ChatService service = RetrofitProvider.getRetrofit(context).create(ChatService.class);
-        ApiCall<List<ShopSection>> call = service.getShopItems();
+        Call<List<ShopSection>> call = service.getShopItems();
 
-        call.enqueue(new ApiCallback<List<ShopSection>>() {
+        call.enqueue(new Callback<List<ShopSection>>() {
             @Override
-            public void onResponse(ApiCall<List<ShopSection>> call, ApiResponse<List<ShopSection>> response) {
+            public void onResponse(Call<List<ShopSection>> call, Response<List<ShopSection>> response) {
                 try {
                     loadingDataLayout.setVisibility(View.GONE);
                     giftListFailed.setVisibility(View.GONE);
 
                     if (response.isSuccessful()) {
-                        if (response.body != null && response.body.size() > 0) {
+                        if (response.body() != null && response.body().size() > 0) {
                             giftItemsRv.setVisibility(View.VISIBLE);
                             giftItemsList.clear();
-                            for (ShopSection s : response.body) {
+                            for (ShopSection s : response.body()) {
                                 // Only type 1 sections are kept. If none match, the grid is shown
                                 // with no adapter attached.
                                 if (s.getType() == 1) {
@@ -138,7 +138,7 @@ public class GiftListBottomDialog extends BottomSheetDialogFragment {
             }
 
             @Override
-            public void onFailure(ApiCall<List<ShopSection>> call, Throwable t) {
+            public void onFailure(Call<List<ShopSection>> call, Throwable t) {
                 // Fragment.getString throws once the fragment is detached. The try keeps a late
                 // failure from crashing.
                 try {

@@ -5,7 +5,7 @@ import android.content.Context;
 
 import java.util.Calendar;
 
-import prefs.PreferenceStore;
+import app.prefs.PreferenceStore;
 
 public final class GregorianDatePickerDialog {
     public DatePickerDialog dialog;

@@ -69,7 +69,7 @@ public class LoginCaptchaDialog extends DialogFragment {
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
         final Context context = getContext();
-        AppInitializer.initialize(context, App.language);
+        AppInitializer.setLocale(context, App.language);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity(), R.style.DialogTheme);
         View view = LayoutInflater.from(context).inflate(R.layout.layout_login_captcha_dialog, null, false);

@@ -50,7 +50,7 @@ public class NotEnoughMaterialDialog extends DialogFragment {
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
         final Context context = getContext();
-        AppInitializer.initialize(context, App.language);
+        AppInitializer.setLocale(context, App.language);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity(), R.style.DialogTheme);
         View view = LayoutInflater.from(context).inflate(R.layout.layout_not_enough_material_dialog, null, false);

@@ -25,9 +25,9 @@ import com.mukeshsolanki.OtpView;
 
 import app.api.ChatService;
 import app.api.RetrofitProvider;
-import app.session.AccountLogout;
+import account.AccountLogout;
 import app.util2.AppInitializer;
-import app.model.ResponseBody;
+import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -63,7 +63,7 @@ public class OTPDeleteAccountBottomDialog extends BottomSheetDialogFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // This runs in onCreate, so it has finished before onCreateView inflates the layout.
-        AppInitializer.initialize(getContext(), App.language);
+        AppInitializer.setLocale(getContext(), App.language);
         setStyle(BottomSheetDialogFragment.STYLE_NORMAL, R.style.AppModalStyle);
     }
 
@@ -151,7 +151,7 @@ public class OTPDeleteAccountBottomDialog extends BottomSheetDialogFragment {
         JsonObject requestParams = new JsonObject();
         requestParams.addProperty("code", code);
 
-        RetrofitProvider.getRetrofit(context).create(ChatService.class).verifyDeleteAccountCode(requestParams).enqueue(new Callback<ResponseBody>() {
+        RetrofitProvider.getRetrofit(context).create(ChatService.class).deleteAccount(requestParams).enqueue(new Callback<ResponseBody>() {
             @Override
             public final void onFailure(Call<ResponseBody> call, Throwable th) {
                 progressContinueButton.setEnabled(true);

@@ -26,7 +26,7 @@ import com.mukeshsolanki.OtpView;
 import app.api.ChatService;
 import app.api.RetrofitProvider;
 import app.util2.AppInitializer;
-import app.model.ResponseBody;
+import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -63,7 +63,7 @@ public class OTPPasswordBottomDialog extends BottomSheetDialogFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // This runs in onCreate, so it has finished before onCreateView inflates the layout.
-        AppInitializer.initialize(getContext(), App.language);
+        AppInitializer.setLocale(getContext(), App.language);
         setStyle(BottomSheetDialogFragment.STYLE_NORMAL, R.style.AppModalStyle);
     }
 

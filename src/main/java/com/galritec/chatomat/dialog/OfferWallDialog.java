@@ -30,11 +30,11 @@ import com.galritec.chatomat.R;
 import com.galritec.chatomat.activity.MainActivity;
 import com.galritec.chatomat.app.App;
 
-import ui.ToastUtils;
+import com.galritec.chatomat.activity.AppToastUtils;
 
-import ic.b_2;
-import ic.c0_2;
-import ic.d_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Callback;
 
 import ir.tapsell.plus.AdRequestCallback;
 import ir.tapsell.plus.AdShowListener;
@@ -45,11 +45,11 @@ import ir.tapsell.plus.model.TapsellPlusErrorModel;
 import app.util2.AppInitializer;
 import app.util2.AppUtils;
 
-import storage.PreferenceStore;
+import app.prefs.PreferenceStore;
 
 import org.json.JSONObject;
 
-import app.model.e0_2;
+import okhttp3.ResponseBody;
 
 import app.api.ChatService;
 import app.api.RetrofitProvider;
@@ -106,7 +106,7 @@ public class OfferWallDialog extends DialogFragment {
 
                 initializedTapsell();
 
-                ToastUtils.show(context, R.string.error_text_connection, context, 0);
+                AppToastUtils.showToast(context, R.string.error_text_connection, context, 0);
             }
         });
     }
@@ -310,17 +310,17 @@ public class OfferWallDialog extends DialogFragment {
         if (type > 0) {
             this.type = 0;
 
-            RetrofitProvider.getRetrofit(context).b(ChatService.class).setOfferWallReward(type).b(new d_2<e0_2>() {
+            RetrofitProvider.getRetrofit(context).create(ChatService.class).setOfferWallReward(type).enqueue(new Callback<ResponseBody>() {
                 @Override
-                public void a(b_2<e0_2> call, Throwable t) {
-                    ToastUtils.show(context, R.string.error_text_connection, context, 0);
+                public void onFailure(Call<ResponseBody> call, Throwable t) {
+                    AppToastUtils.showToast(context, R.string.error_text_connection, context, 0);
                 }
 
                 @Override
-                public void b(b_2<e0_2> call, c0_2<e0_2> response) {
+                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     try {
-                        if (response.a() && response.b != null) {
-                            JSONObject jsonObject = new JSONObject(response.b.t());
+                        if (response.isSuccessful() && response.body() != null) {
+                            JSONObject jsonObject = new JSONObject(response.body().string());
                             JSONObject data = jsonObject.getJSONObject("data");
                             int tokenReward = data.getInt("tokenReward");
                             int availableToken = data.getInt("availableToken");
@@ -406,7 +406,7 @@ public class OfferWallDialog extends DialogFragment {
             public void onError(TapsellPlusErrorModel tapsellPlusErrorModel) {
                 super.onError(tapsellPlusErrorModel);
 
-                ToastUtils.show(context, R.string.error_text_connection, context, 0);
+                AppToastUtils.showToast(context, R.string.error_text_connection, context, 0);
             }
 
             @Override

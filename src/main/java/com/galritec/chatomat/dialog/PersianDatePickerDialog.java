@@ -6,7 +6,7 @@ import android.graphics.Typeface;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.res.ResourcesCompat;
 
-import calendar.MessageDate;
+import jalali.MessageDate;
 
 import callbacks.DatePickCallback;
 

@@ -44,7 +44,7 @@ import app.util2.RecordClickListener;
 import app.voice.TimeFormatter;
 import app.voice.VoicePlayer;
 import app.voice.VoiceRecorder;
-import preference.PreferenceStore;
+import app.prefs.PreferenceStore;
 
 import java.io.File;
 import java.util.Date;
@@ -105,7 +105,7 @@ public class RecordVoiceBottomDialog extends BottomSheetDialogFragment {
   public void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
 
-    AppInitializer.initialize(getContext(), App.language);
+    AppInitializer.setLocale(getContext(), App.language);
     setStyle(DialogFragment.STYLE_NORMAL, 2132018362);
   }
 
@@ -119,7 +119,7 @@ public class RecordVoiceBottomDialog extends BottomSheetDialogFragment {
     View rootView = LayoutInflater.from(context).inflate(2131558691, null, false);
 
     isPlayingRecordedVoice = false;
-    speed = PreferenceStore.getVoiceSpeed(context);
+    speed = PreferenceStore.getVoicePlaySpeed(context);
 
     this.recordSignIv = rootView.findViewById(R.id.recordSignIv);
     this.recordTimerCr = rootView.findViewById(R.id.recordTimerCr);
@@ -243,7 +243,7 @@ public class RecordVoiceBottomDialog extends BottomSheetDialogFragment {
       // Strips trailing zeros and a dangling dot: 1.0 -> "1x", 1.5 -> "1.5x", 2.0 -> "2x".
       String value = Float.toString(obj.speed).replaceAll("\\.?0*$", "") + "x";
       // Saved so the next dialog starts at this speed.
-      PreferenceStore.setVoiceSpeed(obj.getContext(), obj.speed);
+      PreferenceStore.setVoicePlaySpeed(obj.getContext(), obj.speed);
       obj.voiceSpeedTv.setText(value);
     }
   }

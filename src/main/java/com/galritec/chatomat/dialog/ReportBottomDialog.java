@@ -53,7 +53,7 @@ public class ReportBottomDialog extends BottomSheetDialogFragment {
   @Override
   public void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    AppInitializer.initialize(this.getContext(), App.language);
+    AppInitializer.setLocale(this.getContext(), App.language);
     this.setStyle(0, 2132017477);
   }
 

@@ -22,25 +22,25 @@ import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import common.PasswordLengthValidator;
+import validation.PasswordLengthValidator;
 
 import com.galritec.chatomat.R;
 import com.galritec.chatomat.app.App;
 import com.galritec.chatomat.model.ProgressButton;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
-import network.ApiCall;
-import network.ApiResponse;
-import network.ApiCallback;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Callback;
 
 import java.util.regex.Pattern;
 
 import app.api.RetrofitProvider;
 import app.api.ChatService;
 
-import http.ApiResponseBody;
+import okhttp3.ResponseBody;
 
-import json.RequestParams;
+import com.google.gson.JsonObject;
 
 import app.util2.AppInitializer;
 
@@ -76,7 +76,7 @@ public class ResetPasswordBottomDialog extends BottomSheetDialogFragment {
         super.onCreate(savedInstanceState);
         // The language is applied before the views are inflated, so getString calls in
         // onCreateView use App.language.
-        AppInitializer.applyLanguage(getContext(), App.language);
+        AppInitializer.setLocale(getContext(), App.language);
         setStyle(STYLE_NORMAL, R.style.SheetDialog);
     }
 
@@ -215,7 +215,7 @@ public class ResetPasswordBottomDialog extends BottomSheetDialogFragment {
                     passwordNumberRulesTv.setTextColor(ContextCompat.getColor(context, R.color.date_text_color));
                 }
 
-                if (PasswordLengthValidator.isValidLength(charSequence.toString())) {
+                if (PasswordLengthValidator.isValid(charSequence.toString())) {
                     passwordLengthRulesTv.setCompoundDrawablesRelativeWithIntrinsicBounds(tickFillDrawable, null, null, null);
                     passwordLengthRulesTv.setTextColor(ContextCompat.getColor(context, R.color.positive_green_button));
                 } else {
@@ -332,7 +332,7 @@ public class ResetPasswordBottomDialog extends BottomSheetDialogFragment {
         // else.
         progressResetButton.setEnabled(false);
         progressButton.buttonActivatedWithoutProgressBar(getString(R.string.setting_new_password));
-        RequestParams requestParams = new RequestParams();
+        JsonObject requestParams = new JsonObject();
         requestParams.addProperty("userId", id); // userId
         requestParams.addProperty("email", mail);        // email
         requestParams.addProperty("code", code);         // otpCode
@@ -340,23 +340,23 @@ public class ResetPasswordBottomDialog extends BottomSheetDialogFragment {
 
         RetrofitProvider.getRetrofit(context).create(ChatService.class)
                 .resetPassword(requestParams)
-                .enqueue(new ApiCallback<ApiResponseBody>() {
+                .enqueue(new Callback<ResponseBody>() {
                     // On a connection or conversion failure the sheet stays open for another try.
                     @Override
-                    public void onFailure(ApiCall<ApiResponseBody> call, Throwable throwable) {
+                    public void onFailure(Call<ResponseBody> call, Throwable throwable) {
                         progressResetButton.setEnabled(true);
                         progressButton.buttonFinished(getString(R.string.confirm));
                         Toast.makeText(context, R.string.check_the_connection, Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
-                    public void onResponse(ApiCall<ApiResponseBody> call, ApiResponse<ApiResponseBody> response) {
+                    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         progressResetButton.setEnabled(true);
                         progressButton.buttonFinished(getString(R.string.confirm));
                         // Success needs a successful status and a non-null body. A successful
                         // status with an empty body falls into the else branch and is handled by
                         // its status code.
-                        if (response.isSuccessful() && response.body != null) {
+                        if (response.isSuccessful() && response.body() != null) {
 
                             newPasswordErrorTv.setVisibility(View.GONE);
                             repeatNewPasswordErrorTv.setVisibility(View.GONE);
@@ -368,10 +368,10 @@ public class ResetPasswordBottomDialog extends BottomSheetDialogFragment {
                             // A 404, 405 or 422 closes the sheet with the same message. Any other
                             // failing status leaves it open with the entered values so the user
                             // can retry.
-                            if (response.rawResponse.code == 404) {
+                            if (response.code() == 404) {
                                 Toast.makeText(context, R.string.still_you_are_login, Toast.LENGTH_SHORT).show();
                                 dismiss();
-                            } else if (response.rawResponse.code == 422 || response.rawResponse.code == 405) {
+                            } else if (response.code() == 422 || response.code() == 405) {
                                 Toast.makeText(context, R.string.still_you_are_login, Toast.LENGTH_SHORT).show();
                                 dismiss();
                             } else {

@@ -20,7 +20,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import common.ErrorLogger;
+import logging.ErrorLogger;
 
 import com.galritec.chatomat.R;
 import com.galritec.chatomat.app.App;
@@ -48,7 +48,7 @@ public class SecretMenuDialog extends DialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
-        AppInitializer.applyLanguage(getContext(), App.language);
+        AppInitializer.setLocale(getContext(), App.language);
         AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity(), R.style.DialogTheme);
 
         View customView = LayoutInflater.from(getContext()).inflate(R.layout.secret_menu_dialog_layout, null, false);

@@ -36,7 +36,7 @@ public class ShowListBottomDialog extends BottomSheetDialogFragment implements L
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Apply the app language and set the dialog style
-        AppInitializer.applyLanguage(getContext(), App.language);
+        AppInitializer.setLocale(getContext(), App.language);
         setStyle(STYLE_NORMAL, R.style.MaterialDialogsTheme);
     }
 

@@ -57,7 +57,7 @@ public class SmallPrimaryDialog extends DialogFragment {
     public Dialog onCreateDialog(@Nullable Bundle b) {
 
         // Runs before the layout is inflated and before any string is read in this method.
-        AppInitializer.applyLanguage(getContext(), App.language);
+        AppInitializer.setLocale(getContext(), App.language);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity(), R.style.CustomAlertDialog);
         View view = LayoutInflater.from(getContext()).inflate(R.layout.app_dialog_layout, null, false);

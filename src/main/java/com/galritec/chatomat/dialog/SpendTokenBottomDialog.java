@@ -101,7 +101,7 @@ public class SpendTokenBottomDialog extends BottomSheetDialogFragment  {
     @Override
     public void onCreate(@Nullable Bundle b) {
         super.onCreate(b);
-        AppInitializer.applyLanguage(getContext(), App.language);
+        AppInitializer.setLocale(getContext(), App.language);
         setStyle(STYLE_NORMAL, R.style.FullScreenDialogStyle);
     }
 

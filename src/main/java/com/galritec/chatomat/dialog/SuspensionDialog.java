@@ -115,7 +115,7 @@ public class SuspensionDialog extends DialogFragment {
 
         // Runs before the layout is inflated and before ban_perm_text and the other strings are
         // read.
-        AppInitializer.applyLanguage(getContext(), App.language);
+        AppInitializer.setLocale(getContext(), App.language);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity(), R.style.CustomAlertDialog);
         View view = LayoutInflater.from(getContext()).inflate(R.layout.app_ban_dialog_layout, null, false);

@@ -25,13 +25,13 @@ import app.api.ChatService;
 import app.api.RetrofitProvider;
 import app.util2.AppInitializer;
 
-import f6.r_2;
+import com.google.gson.JsonObject;
 
-import ic.b_2;
-import ic.c0_2;
-import ic.d_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Callback;
 
-import app.model.e0_2;
+import okhttp3.ResponseBody;
 
 public class TerminateSessionBottomDialog extends BottomSheetDialogFragment {
 
@@ -133,15 +133,15 @@ public class TerminateSessionBottomDialog extends BottomSheetDialogFragment {
         terminateSessionButtonPb.setVisibility(View.VISIBLE);
         terminateSessionButtonTv.setText(getString(R.string.all_loading_progressbar_text));
 
-        r_2 rp = new r_2();
-        rp.g("sessionId", session.getId());
+        JsonObject rp = new JsonObject();
+        rp.addProperty("sessionId", session.getId());
 
-        ChatService chatService = RetrofitProvider.getRetrofit(context).b(ChatService.class);
-        b_2<e0_2> call = chatService.terminateSession(rp);
+        ChatService chatService = RetrofitProvider.getRetrofit(context).create(ChatService.class);
+        Call<ResponseBody> call = chatService.terminateSession(rp);
 
-        call.b(new d_2<e0_2>() {
+        call.b(new Callback<ResponseBody>() {
             @Override
-            public final void a(b_2<e0_2> call, Throwable t) {
+            public final void onFailure(Call<ResponseBody> call, Throwable t) {
                 terminateSessionButtonPb.setVisibility(View.GONE);
                 terminateSessionButtonTv.setText(getString(R.string.device_list_terminate_session_button_text));
 
@@ -149,16 +149,16 @@ public class TerminateSessionBottomDialog extends BottomSheetDialogFragment {
             }
 
             @Override
-            public final void b(b_2<e0_2> call, c0_2<e0_2> ar) {
+            public final void onResponse(Call<ResponseBody> call, Response<ResponseBody> ar) {
                 terminateSessionButtonPb.setVisibility(View.GONE);
                 terminateSessionButtonTv.setText(getString(R.string.device_list_terminate_session_button_text));
 
                 try {
-                    if (ar.a() && ar.b!= null) {
+                    if (ar.isSuccessful() && ar.body()!= null) {
                         listener.onTerminateSession(session);
                     }
                     // session no longer exists
-                    else if (ar.a.e == 404) {
+                    else if (ar.code() == 404) {
                         Toast.makeText(context, R.string.device_list_terminate_already_toast, Toast.LENGTH_SHORT).show();
 
                         dismiss();

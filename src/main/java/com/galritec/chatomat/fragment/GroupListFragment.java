@@ -26,11 +26,11 @@ import com.galritec.chatomat.model.GroupList;
 import app.api.ChatService;
 import app.api.RetrofitProvider;
 
-import emitter.SocketEmitter;
+import io.socket.emitter.Emitter;
 
-import net.ApiCall;
-import net.ApiCallback;
-import net.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -38,11 +38,11 @@ import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
-import prefs.PreferenceStore;
+import app.prefs.PreferenceStore;
 
 import runner.UiTask;
 
-import socket.SocketClient;
+import io.socket.client.Socket;
 
 import app.util2.AppInitializer;
 
@@ -61,8 +61,8 @@ public class GroupListFragment extends Fragment {
     public SwipeRefreshLayout groupListSr;
     public List<Group> groupListItems = new ArrayList<>();
     public Context context = null;
-    private SocketClient mSocket;
-    private final SocketEmitter.SocketListener onMeJoined;
+    private Socket mSocket;
+    private final Emitter.Listener onMeJoined;
 
     public GroupListFragment() {
 
@@ -82,10 +82,10 @@ public class GroupListFragment extends Fragment {
     private void getGroupListFromServer() {
         try {
             RetrofitProvider.getRetrofit(context).create(ChatService.class)
-                    .getGroupList()
-                    .enqueue(new ApiCallback<GroupList>() {
+                    .getRoomsInformation()
+                    .enqueue(new Callback<GroupList>() {
                         @Override
-                        public void onFailure(ApiCall<GroupList> call, Throwable throwable) {
+                        public void onFailure(Call<GroupList> call, Throwable throwable) {
                             try {
                                 Toast.makeText(context, R.string.networkError, Toast.LENGTH_SHORT).show();
                             } catch (Exception ex) {
@@ -94,7 +94,7 @@ public class GroupListFragment extends Fragment {
                         }
 
                         @Override
-                        public void onResponse(ApiCall<GroupList> call, ApiResponse<GroupList> res) {
+                        public void onResponse(Call<GroupList> call, Response<GroupList> res) {
                             // A non-success response returns before hiding the progress bar, so
                             // the bar stays visible.
                             if (!res.isSuccessful())
@@ -104,9 +104,9 @@ public class GroupListFragment extends Fragment {
                                 groupListPb.setVisibility(View.GONE);
                                 groupListRv.setVisibility(View.VISIBLE);
 
-                                if (res.body != null) if (res.body.getGroupList().size() > 0) {
+                                if (res.body() != null) if (res.body().getGroupList().size() > 0) {
                                     groupListItems.clear();
-                                    groupListItems.addAll(res.body.getGroupList());
+                                    groupListItems.addAll(res.body().getGroupList());
                                     adapter.notifyDataSetChanged();
                                     PreferenceStore.putLong(context, "lastGroupListUpdate", new Date().getTime());
                                 }
@@ -131,7 +131,7 @@ public class GroupListFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        AppInitializer.initialize(getContext(), App.language);
+        AppInitializer.setLocale(getContext(), App.language);
         View view = inflater.inflate(R.layout.fragment_group_list, container, false);
         // The items list belongs to the fragment, not the view, so it is cleared whenever the view
         // is recreated.
@@ -216,7 +216,7 @@ public class GroupListFragment extends Fragment {
         // Fetches only after onSocketConnected has stored a non-empty socket id in
         // App.lastMessageText and the socket is connected.
         if (!Objects.equals(App.lastMessageText, "") && App.lastMessageText != null) {
-            if (mSocket.connected)
+            if (mSocket.connected())
                 if (groupListItems.size() == 0) {
                     getGroupListFromServer();
                 } else {
@@ -247,7 +247,7 @@ public class GroupListFragment extends Fragment {
     public static void onSocketConnected(GroupListFragment fragment) {
         try {
             // The socket id doubles as the connected marker that handelFetchGroupList checks.
-            App.lastMessageText = fragment.mSocket.id;
+            App.lastMessageText = fragment.mSocket.id();
             fragment.handelFetchGroupList();
         } catch (Exception e) {
             e.printStackTrace();

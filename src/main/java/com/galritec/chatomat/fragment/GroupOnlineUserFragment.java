@@ -28,15 +28,15 @@ import com.galritec.chatomat.model.Friend;
 import app.api.ChatService;
 import app.api.RetrofitProvider;
 
-import emitter.SocketEmitter;
+import io.socket.emitter.Emitter;
 
 import handlers.EventRunnable;
 
-import json.ResponseParser;
+import com.google.gson.Gson;
 
-import net.ApiCall;
-import net.ApiCallback;
-import net.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +44,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import socket.SocketClient;
+import io.socket.client.Socket;
 
 import app.util2.AppInitializer;
 
@@ -64,10 +64,10 @@ public class GroupOnlineUserFragment extends Fragment implements ListUsersAdapte
     public TextView leftFromGroupBtn;
     public ProgressBar userOnlineListPb;
     private GroupMembershipListener eventListener = null;
-    private final SocketEmitter.SocketListener onUserLeft;
+    private final Emitter.Listener onUserLeft;
     public Context context = null;
-    private SocketClient mSocket;
-    private final SocketEmitter.SocketListener onUserJoined;
+    private Socket mSocket;
+    private final Emitter.Listener onUserJoined;
 
     /**
      * Android uses this constructor when it recreates the fragment. groupId and the count then
@@ -102,7 +102,7 @@ public class GroupOnlineUserFragment extends Fragment implements ListUsersAdapte
 
     @Override
     public @Nullable View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        AppInitializer.initialize(getContext(), App.language);
+        AppInitializer.setLocale(getContext(), App.language);
         View view = inflater.inflate(R.layout.fragment_online_group_user, container, false);
         leftFromGroupBtn = view.findViewById(R.id.leftFromGroupBtn);
         userOnlineListPb = view.findViewById(R.id.userOnlineListPb);
@@ -146,36 +146,36 @@ public class GroupOnlineUserFragment extends Fragment implements ListUsersAdapte
     private void getOnlineUser() {
         RetrofitProvider.getRetrofit(context)
                 .create(ChatService.class)
-                .getOnlineMembers(groupId)
-                .enqueue(new ApiCallback<List<Friend>>() {
+                .getRoomOnlineMembers(groupId)
+                .enqueue(new Callback<List<Friend>>() {
                     @Override
-                    public void onFailure(ApiCall<List<Friend>> call, Throwable throwable) {
+                    public void onFailure(Call<List<Friend>> call, Throwable throwable) {
                         Toast.makeText(context, R.string.networkError, Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
-                    public void onResponse(ApiCall<List<Friend>> call, ApiResponse<List<Friend>> res) {
+                    public void onResponse(Call<List<Friend>> call, Response<List<Friend>> res) {
                         try {
                             // The progress bar is hidden on every response, including the failures
                             // handled below.
                             userOnlineListPb.setVisibility(View.GONE);
                             // An empty successful response falls through to the 406 check and then
                             // to the network-error toast, leaving the placeholders in place.
-                            if (res.isSuccessful() && res.body != null && res.body.size() > 0) {
+                            if (res.isSuccessful() && res.body() != null && res.body().size() > 0) {
                                 groupOnlineUserRv.setVisibility(View.VISIBLE);
                                 groupOnlineUserList.clear();
-                                groupOnlineUserList.addAll(res.body);
+                                groupOnlineUserList.addAll(res.body());
                                 listUsersAdapter.notifyDataSetChanged();
                                 // eventListener receives the live list, not a copy.
                                 if (eventListener != null)
                                     eventListener.changeMemberCount(groupOnlineUserList);
-                            } else if (res.raw.code == 406 && res.errorBody != null) {
+                            } else if (res.code() == 406 && res.errorBody() != null) {
                                 // 406: not enough tokens to view the group
                                 try {
-                                    ResponseParser parser = new ResponseParser();
+                                    Gson parser = new Gson();
                                     // A parse failure is only logged, with no toast and no license
                                     // prompt.
-                                    CustomResponseBody body = (CustomResponseBody) parser.parse(res.errorBody.string());
+                                    CustomResponseBody body = (CustomResponseBody) parser.fromJson(res.errorBody().string(), CustomResponseBody.class);
                                     if (eventListener != null)
                                         eventListener.showGroupLicense(body.getData().getRequiredToken(), body.getData().getAvailableToken());
                                 } catch (Exception e) {

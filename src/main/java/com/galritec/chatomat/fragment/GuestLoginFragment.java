@@ -35,9 +35,9 @@ import device.DeviceIdProvider;
 
 import app.dispatch.ActionRunnable;
 
-import ic.b_2;
-import ic.c0_2;
-import ic.d_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Callback;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -45,11 +45,11 @@ import java.util.Locale;
 
 import org.json.JSONObject;
 
-import prefs.PreferenceStore;
+import app.prefs.PreferenceStore;
 
-import request.RequestParams;
+import com.google.gson.JsonObject;
 
-import toast.ToastUtils;
+import com.galritec.chatomat.activity.AppToastUtils;
 
 import app.util2.AppInitializer;
 import app.util2.AppUtils;
@@ -95,7 +95,7 @@ public class GuestLoginFragment extends Fragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        AppInitializer.applyLanguage(getContext(), App.language);
+        AppInitializer.setLocale(getContext(), App.language);
 
         View rootView = inflater.inflate(2131558507, container, false);
 
@@ -223,21 +223,21 @@ public class GuestLoginFragment extends Fragment
         // The birth date is formatted with Locale.ENGLISH, so the digits and the yyyy-MM-dd order
         // stay fixed whatever the app language is. For example, a pick on 5 March 1990 in the
         // device time zone is sent as "1990-03-05".
-        RequestParams jsonRequest = new RequestParams();
-        jsonRequest.addString("name", username);
-        jsonRequest.addString("birthDate", formattedDate);
+        JsonObject jsonRequest = new JsonObject();
+        jsonRequest.addProperty("name", username);
+        jsonRequest.addProperty("birthDate", formattedDate);
         // addInt takes the value first and the key second, unlike addString.
         // PreferenceStore.putInt below uses the same value-then-key order.
-        jsonRequest.addInt(sex, "sex");
+        jsonRequest.addProperty("sex", sex);
 
         //ارسال به سرور
-        ChatService chatService = RetrofitProvider.getRetrofit(context).b(ChatService.class);
-        b_2<User> call = chatService.loginGuest(deviceId, jsonRequest);
+        ChatService chatService = RetrofitProvider.getRetrofit(context).create(ChatService.class);
+        Call<User> call = chatService.loginGuest(deviceId, jsonRequest);
 
         //در یافت از سرور
-        call.b(new d_2<User>() {
+        call.b(new Callback<User>() {
             @Override
-            public void b(b_2<User> call, c0_2<User> response) {
+            public void onResponse(Call<User> call, Response<User> response) {
                 try {
 
                     // The reply can arrive after the fragment has left its activity. Returning
@@ -248,7 +248,7 @@ public class GuestLoginFragment extends Fragment
                     }
 
                     //سرور اطلاعات کاربر را قبول کرده است
-                    if (response.a.e == 201) {
+                    if (response.code() == 201) {
 
                         // Each status branch enables the button again and restores its label,
                         // because the submit path disabled it and switched it to its busy state
@@ -258,13 +258,13 @@ public class GuestLoginFragment extends Fragment
 
                         // With 201 but no body, nothing is stored and the screen stays open with
                         // the button usable again.
-                        if (response.b != null) {
+                        if (response.body() != null) {
 
-                            String token = response.b.getToken();
-                            String userId = response.b.getId();
-                            String userName = response.b.getName();
-                            String userAge = response.b.getAge();
-                            int userSex = response.b.getSex();
+                            String token = response.body().getToken();
+                            String userId = response.body().getId();
+                            String userName = response.body().getName();
+                            String userAge = response.body().getAge();
+                            int userSex = response.body().getSex();
 
 
                             //ذخیره اطلاعات کاربر
@@ -301,7 +301,7 @@ public class GuestLoginFragment extends Fragment
                             requireActivity().finish();
                         }
 
-                    } else if (response.a.e == 422 && response.c != null) {
+                    } else if (response.code() == 422 && response.errorBody() != null) {
 
                         registerButton.setEnabled(true);
                         progressButton.buttonFinished(context.getString(2131952095));
@@ -311,7 +311,7 @@ public class GuestLoginFragment extends Fragment
                             // Expects a body shaped like {"data": {"msg": ...}}. If parsing fails,
                             // the error is only logged, no message is shown, and the button has
                             // already been reset above.
-                            JSONObject jsonObject1 = new JSONObject(response.c.t());
+                            JSONObject jsonObject1 = new JSONObject(response.errorBody().string());
                             JSONObject jsonObject2 = jsonObject1.getJSONObject("data");
                             String message = jsonObject2.getString("msg");
 
@@ -321,14 +321,14 @@ public class GuestLoginFragment extends Fragment
                             e.printStackTrace();
                         }
 
-                    } else if (response.a.e == 420 && response.c != null) {
+                    } else if (response.code() == 420 && response.errorBody() != null) {
 
                         registerButton.setEnabled(true);
                         progressButton.buttonFinished(context.getString(2131952095));
 
                         try {
 
-                            JSONObject jsonObject1 = new JSONObject(response.c.t());
+                            JSONObject jsonObject1 = new JSONObject(response.errorBody().string());
                             JSONObject jsonObject2 = jsonObject1.getJSONObject("data");
                             // remainingTime is read as a long and passed unchanged to the
                             // suspension dialog.
@@ -342,7 +342,7 @@ public class GuestLoginFragment extends Fragment
                             e.printStackTrace();
                         }
 
-                    } else if (response.a.e == 405) {
+                    } else if (response.code() == 405) {
 
                         registerButton.setEnabled(true);
                         progressButton.buttonFinished(context.getString(2131952095));
@@ -379,7 +379,7 @@ public class GuestLoginFragment extends Fragment
             }
 
             @Override
-            public void a(b_2<User> call, Throwable t) {
+            public void onFailure(Call<User> call, Throwable t) {
 
                 // Views are touched only while the fragment is still added. A late failure is
                 // dropped silently.
@@ -405,7 +405,7 @@ public class GuestLoginFragment extends Fragment
 
             // Checks run in order and stop at the first failure, each with its own toast. The name
             // is checked first, then the age label, then age, then sex.
-            ToastUtils.showToast(context, 2131952557, context, Toast.LENGTH_SHORT);
+            AppToastUtils.showToast(context, 2131952557, context, Toast.LENGTH_SHORT);
 
             return;
 
@@ -416,7 +416,7 @@ public class GuestLoginFragment extends Fragment
 
             // The trimmed name must be 3 to 11 characters long. For example, "ab" is rejected and
             // "abcdefghijk" is accepted.
-            ToastUtils.showToast(context, 2131952176, context, Toast.LENGTH_SHORT);
+            AppToastUtils.showToast(context, 2131952176, context, Toast.LENGTH_SHORT);
 
             return;
         }
@@ -424,7 +424,7 @@ public class GuestLoginFragment extends Fragment
         // بررسی تعداد کاراکتر
         if (username.length() > 11) {
 
-            ToastUtils.showToast(context, 2131952144, context, Toast.LENGTH_SHORT);
+            AppToastUtils.showToast(context, 2131952144, context, Toast.LENGTH_SHORT);
 
             return;
         }
@@ -432,21 +432,21 @@ public class GuestLoginFragment extends Fragment
         // An empty age label stops the request before ageTime, which the request formats, is read.
         if (yourAgeTv.getText().toString().isEmpty()) {
 
-            ToastUtils.showToast(context, 2131952553, context, Toast.LENGTH_SHORT);
+            AppToastUtils.showToast(context, 2131952553, context, Toast.LENGTH_SHORT);
 
             return;
         }
 
         if (age < 18) {
 
-            ToastUtils.showToast(context, 2131952175, context, Toast.LENGTH_SHORT);
+            AppToastUtils.showToast(context, 2131952175, context, Toast.LENGTH_SHORT);
 
             return;
         }
 
         if (sex == 0) {
 
-            ToastUtils.showToast(context, 2131952559, context, Toast.LENGTH_SHORT);
+            AppToastUtils.showToast(context, 2131952559, context, Toast.LENGTH_SHORT);
             return;
 
         }

@@ -30,17 +30,17 @@ import app.api.RetrofitProvider;
 
 import device.DeviceIdProvider;
 
-import ic.b_2;
-import ic.c0_2;
-import ic.d_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Callback;
 
 import org.json.JSONObject;
 
-import prefs.PreferenceStore;
+import app.prefs.PreferenceStore;
 
-import request.RequestParams;
+import com.google.gson.JsonObject;
 
-import toast.ToastUtils;
+import com.galritec.chatomat.activity.AppToastUtils;
 
 import app.util2.AppInitializer;
 
@@ -92,7 +92,7 @@ public class MembersLoginFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        AppInitializer.applyLanguage(getContext(), App.language);
+        AppInitializer.setLocale(getContext(), App.language);
 
         View rootView = inflater.inflate(2131558508, container, false);
 
@@ -183,13 +183,13 @@ public class MembersLoginFragment extends Fragment {
         // بررسی خالی بودن ورودی‌ها
         if (username.isEmpty()) {
 
-            ToastUtils.showToast(context, 2131952096, context, Toast.LENGTH_LONG);
+            AppToastUtils.showToast(context, 2131952096, context, Toast.LENGTH_LONG);
 
             return;
 
         } else if (userPassword.isEmpty()) {
 
-            ToastUtils.showToast(context, 2131952558, context, Toast.LENGTH_LONG);
+            AppToastUtils.showToast(context, 2131952558, context, Toast.LENGTH_LONG);
 
             return;
 
@@ -245,41 +245,41 @@ public class MembersLoginFragment extends Fragment {
         progressButton.buttonActivated(context.getString(2131952550));
 
         // ایجاد JSON Object با استفاده از JSONRequest
-        RequestParams jsonRequest = new RequestParams();
-        jsonRequest.addString("loginIdentifier", username);
-        jsonRequest.addString("password", userPassword);
+        JsonObject jsonRequest = new JsonObject();
+        jsonRequest.addProperty("loginIdentifier", username);
+        jsonRequest.addProperty("password", userPassword);
 
         // On a first attempt without a captcha, all three captcha fields are null.
-        jsonRequest.addString("captchaDataId", captchaDataId);
-        jsonRequest.addString("captchaPassString", captchaPassString);
-        jsonRequest.addString("captchaCode", captchaCode);
+        jsonRequest.addProperty("captchaDataId", captchaDataId);
+        jsonRequest.addProperty("captchaPassString", captchaPassString);
+        jsonRequest.addProperty("captchaCode", captchaCode);
 
         //ارسال به سرور
 
-        ChatService chatService = RetrofitProvider.getRetrofit(context).b(ChatService.class);
-        b_2<User> call = chatService.loginMember(deviceId, jsonRequest);
+        ChatService chatService = RetrofitProvider.getRetrofit(context).create(ChatService.class);
+        Call<User> call = chatService.loginMember(deviceId, jsonRequest);
 
         //در یافت از سرور
-        call.b(new d_2<User>() {
+        call.b(new Callback<User>() {
             @Override
-            public void b(b_2<User> call, c0_2<User> response) {
+            public void onResponse(Call<User> call, Response<User> response) {
 
-                // Success needs response.a() to be true and a non-null body. Otherwise the code
-                // falls through to the status checks below, even when response.a() was true.
-                if (response.a()) {
+                // Success needs response.isSuccessful() to be true and a non-null body. Otherwise the code
+                // falls through to the status checks below, even when response.isSuccessful() was true.
+                if (response.isSuccessful()) {
 
                     // کاربر با نام کاربری  و رمز را قبول کرده است
-                    if (response.b != null) {
+                    if (response.body() != null) {
 
                         //ذخیره اطلاعات کاربر
 
-                        String token = response.b.getToken();
-                        String userId = response.b.getId();
-                        String userName = response.b.getName();
-                        String userAge = response.b.getAge();
-                        int userSex = response.b.getSex();
-                        String userImageUrl = response.b.getImageUrl();
-                        String userThumbImageUrl = response.b.getThumbImageUrl();
+                        String token = response.body().getToken();
+                        String userId = response.body().getId();
+                        String userName = response.body().getName();
+                        String userAge = response.body().getAge();
+                        int userSex = response.body().getSex();
+                        String userImageUrl = response.body().getImageUrl();
+                        String userThumbImageUrl = response.body().getThumbImageUrl();
 
                         PreferenceStore.putString(context, "token", token);
                         App.authToken = token;
@@ -335,11 +335,11 @@ public class MembersLoginFragment extends Fragment {
 
                 }
 
-                if (response.a.e == 400 && response.c != null) {
+                if (response.code() == 400 && response.errorBody() != null) {
 
                     try {
 
-                        JSONObject jsonObject1 = new JSONObject(response.c.t());
+                        JSONObject jsonObject1 = new JSONObject(response.errorBody().string());
                         JSONObject jsonObject2 = jsonObject1.getJSONObject("data");
                         int status = jsonObject2.getInt("status");
 
@@ -388,11 +388,11 @@ public class MembersLoginFragment extends Fragment {
                         e.printStackTrace();
                     }
 
-                } else if (response.a.e == 431 && response.c != null) {
+                } else if (response.code() == 431 && response.errorBody() != null) {
 
                     try {
 
-                        JSONObject jsonObject = new JSONObject(response.c.t());
+                        JSONObject jsonObject = new JSONObject(response.errorBody().string());
 
                         // Captcha data is optional in this reply. Only when it is present are the
                         // fields stored and the flag set to 1. Either way, an open dialog closes
@@ -447,7 +447,7 @@ public class MembersLoginFragment extends Fragment {
             }
 
             @Override
-            public void a(b_2<User> call, Throwable t) {
+            public void onFailure(Call<User> call, Throwable t) {
                 // In this callback the dialog closes but captchaFlag is left unchanged, so a
                 // non-zero flag makes the next tap show the captcha again.
                 if (loginCaptcha != null) {

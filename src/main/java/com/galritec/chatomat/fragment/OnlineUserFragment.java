@@ -27,9 +27,9 @@ import com.galritec.chatomat.dialog.FilterMemberDialog;
 import com.galritec.chatomat.model.Friend;
 import com.galritec.chatomat.model.MemberList;
 
-import ic.b_2;
-import ic.c0_2;
-import ic.d_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Callback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,13 +39,13 @@ import app.api.RetrofitProvider;
 import app.api.ChatService;
 
 import app.util2.AppUtils;
-import app.util2.LocaleUtils;
+import app.util2.AppInitializer;
 
-import prefs.PreferenceStore;
+import app.prefs.PreferenceStore;
 
-import x7.k_2;
+import io.socket.client.Socket;
 
-import y7.a_2;
+import io.socket.emitter.Emitter;
 
 /**
  * Paged grid of online users with filter dialog, pull-to-refresh and deferred removal of held
@@ -64,7 +64,7 @@ public class OnlineUserFragment extends Fragment implements FilterMemberDialog.F
     public TextView userOnlineFilterBadge;
 
     private FragmentActivity activityContext;
-    private k_2 mSocket;
+    private Socket mSocket;
 
     public int firstItemInWindow = -1;
     public int lastItemInWindow = -1;
@@ -121,13 +121,13 @@ public class OnlineUserFragment extends Fragment implements FilterMemberDialog.F
 
         // Copy for the callback, which needs an effectively final value.
         int finalFilterCount = filterCount;
-        ChatService getOnlineUsersApiService = RetrofitProvider.getRetrofit(context).b(ChatService.class);
+        ChatService getOnlineUsersApiService = RetrofitProvider.getRetrofit(context).create(ChatService.class);
         getOnlineUsersApiService.getOnlineUsers(pagingDate, onlineStatus, ageRange, gender)
-                .b(new d_2<MemberList>() {
+                .b(new Callback<MemberList>() {
                     @Override
-                    public void b(b_2<MemberList> call, c0_2<MemberList> response) {
+                    public void onResponse(Call<MemberList> call, Response<MemberList> response) {
                         if (isAdded()) {
-                            if (response.a()) {
+                            if (response.isSuccessful()) {
                                 loadMore = false;
                                 onlineUserListProgressbar.setVisibility(View.GONE);
                                 onlineUserRV.setVisibility(View.VISIBLE);
@@ -135,11 +135,11 @@ public class OnlineUserFragment extends Fragment implements FilterMemberDialog.F
 
                                 // ✅ Filter UI Update
                                 int updatedFilterCount = finalFilterCount;
-                                if (response.b != null) {
+                                if (response.body() != null) {
                                     // The online-status filter reported back replaces the local
                                     // choice and adds to the badge when true, e.g. gender, "25-34"
                                     // and online give 3.
-                                    onlineStatus = response.b.getAppliedFilter().getOnlineStatus();
+                                    onlineStatus = response.body().getAppliedFilter().getOnlineStatus();
                                     if (onlineStatus) updatedFilterCount++;
                                     userOnlineFilterBadge.setText(String.valueOf(updatedFilterCount));
                                 }
@@ -148,17 +148,17 @@ public class OnlineUserFragment extends Fragment implements FilterMemberDialog.F
                                 }
 
                                 // ✅ Load Online User List
-                                if (response.b != null && !response.b.getUsers().isEmpty()) {
+                                if (response.body() != null && !response.body().getUsers().isEmpty()) {
                                     if (getFresh) onlineUserList.clear();
                                     // The null entry is the header slot that
                                     // FirstItemSpanSizeLookup stretches across the row when it
                                     // sits at position 0.
                                     if (showOnlineUsersCount) onlineUserList.add(null);
-                                    onlineUserList.addAll(response.b.getUsers());
+                                    onlineUserList.addAll(response.body().getUsers());
                                     // The count includes the null header entry when present.
                                     App.counter = onlineUserList.size();
                                     onlineUserAdapter.notifyDataSetChanged();
-                                    pagingDate = response.b.getLastSeenDate();
+                                    pagingDate = response.body().getLastSeenDate();
                                     if (getFresh && scrollListener != null) {
                                         // Zero-delta pass re-checks elevation and the load-more
                                         // threshold, so a first page too short to scroll still
@@ -174,7 +174,7 @@ public class OnlineUserFragment extends Fragment implements FilterMemberDialog.F
                     }
 
                     @Override
-                    public void a(b_2<MemberList> call, Throwable t) {
+                    public void onFailure(Call<MemberList> call, Throwable t) {
                         // The cursor is kept, so the next scroll retries the same page.
                         loadMore = false;
                     }
@@ -259,7 +259,7 @@ public class OnlineUserFragment extends Fragment implements FilterMemberDialog.F
     public void onApplyFilterClicked(String selectedGender, String selectedAgeRange, Boolean selectedStatus) {
         // Only gender is persisted; onCreateView restores it and resets age range and online
         // status.
-        PreferenceStore.put(context, "filterGender", selectedGender);
+        PreferenceStore.putString(context, "filterGender", selectedGender);
         gender = selectedGender;
         ageRange = selectedAgeRange;
         onlineStatus = selectedStatus;
@@ -282,7 +282,7 @@ public class OnlineUserFragment extends Fragment implements FilterMemberDialog.F
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Locale is applied before inflating so the layout's strings follow App.language.
-        LocaleUtils.setLocale(getContext(), App.language);
+        AppInitializer.setLocale(getContext(), App.language);
 
         View view = inflater.inflate(R.layout.fragment_user_online, container, false);
 
@@ -307,9 +307,9 @@ public class OnlineUserFragment extends Fragment implements FilterMemberDialog.F
         mSocket = app.getSocket();
 
         // Socket listeners
-        mSocket.c("mejoined", onMeJoined);
-        mSocket.c("userjoined", onUserJoined);
-        mSocket.c("userleft", onUserLeft);
+        mSocket.on("mejoined", onMeJoined);
+        mSocket.on("userjoined", onUserJoined);
+        mSocket.on("userleft", onUserLeft);
 
         showOnlineUsersCount = PreferenceStore.getBoolean(context, "showOnlineUsersCount");
         onlineUserRV.setHasFixedSize(true);
@@ -376,8 +376,8 @@ public class OnlineUserFragment extends Fragment implements FilterMemberDialog.F
     /**
      * Callbacks touch views and the list, so work runs on the UI thread.
      */
-    private final a_2.a_3 onMeJoined = args -> requireActivity().runOnUiThread(() -> {
-        App.lastMessageText = mSocket.b;
+    private final Emitter.Listener onMeJoined = args -> requireActivity().runOnUiThread(() -> {
+        App.lastMessageText = mSocket.id();
         // Events only trigger a reload when nothing is shown.
         if (onlineUserList.isEmpty()) {
             bankOfItemHoldToRemove.clear();
@@ -385,14 +385,14 @@ public class OnlineUserFragment extends Fragment implements FilterMemberDialog.F
         }
     });
 
-    private final a_2.a_3 onUserJoined = args -> requireActivity().runOnUiThread(() -> {
+    private final Emitter.Listener onUserJoined = args -> requireActivity().runOnUiThread(() -> {
         if (onlineUserList.isEmpty()) {
             bankOfItemHoldToRemove.clear();
             getOnlineFriends(true);
         }
     });
 
-    private final a_2.a_3 onUserLeft = args -> requireActivity().runOnUiThread(() -> {
+    private final Emitter.Listener onUserLeft = args -> requireActivity().runOnUiThread(() -> {
         if (onlineUserList.isEmpty()) {
             bankOfItemHoldToRemove.clear();
             getOnlineFriends(true);
@@ -402,9 +402,9 @@ public class OnlineUserFragment extends Fragment implements FilterMemberDialog.F
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mSocket.b("mejoined", onMeJoined);
-        mSocket.b("userjoined", onUserJoined);
-        mSocket.b("userleft", onUserLeft);
+        mSocket.off("mejoined", onMeJoined);
+        mSocket.off("userjoined", onUserJoined);
+        mSocket.off("userleft", onUserLeft);
     }
 
     @Override

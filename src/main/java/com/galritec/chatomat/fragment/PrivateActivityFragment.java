@@ -27,15 +27,15 @@ import com.galritec.chatomat.app.SpeedyLinearLayoutManager;
 import com.galritec.chatomat.model.FriendRequest;
 import com.galritec.chatomat.model.UserActivityResult;
 
-import f6.r_2;
+import com.google.gson.JsonObject;
 
-import ic.b_2;
-import ic.c0_2;
-import ic.d_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Callback;
 
 import app.util2.AppInitializer;
 
-import app.text.AccountLogout;
+import account.AccountLogout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,11 +47,11 @@ import org.json.JSONObject;
 import app.api.RetrofitProvider;
 import app.api.ChatService;
 
-import app.model.e0_2;
+import okhttp3.ResponseBody;
 
-import x7.k_2;
+import io.socket.client.Socket;
 
-import y7.a_2;
+import io.socket.emitter.Emitter;
 
 /**
  * Lists pending friend requests page by page and answers them. The list is filled from page 1 and
@@ -60,7 +60,7 @@ import y7.a_2;
 public class PrivateActivityFragment extends Fragment implements UserActivityAdapter.FriendRequestListener {
 
 
-    private k_2 mSocket;
+    private Socket mSocket;
     public SwipeRefreshLayout userActivityListSr;
     /**
      * This instance is handed to the adapter in onCreateView, so it is cleared and refilled in
@@ -126,8 +126,8 @@ public class PrivateActivityFragment extends Fragment implements UserActivityAda
             context = requireActivity();
 
         mSocket = ((App) requireActivity().getApplication()).getSocket();
-        mSocket.c("friend request", onFriendRequestReceived);
-        mSocket.c("mejoined", onMeJoined);
+        mSocket.on("friend request", onFriendRequestReceived);
+        mSocket.on("mejoined", onMeJoined);
 
         // Adapter changes must not change the RecyclerView's own size for this to hold.
         userActivityListRv.setHasFixedSize(true);
@@ -153,11 +153,11 @@ public class PrivateActivityFragment extends Fragment implements UserActivityAda
         super.onDestroy();
         // Passes the same final listener instances used in onCreateView, so both calls name the
         // same objects.
-        mSocket.b("friend request", onFriendRequestReceived);
-        mSocket.b("mejoined", onMeJoined);
+        mSocket.off("friend request", onFriendRequestReceived);
+        mSocket.off("mejoined", onMeJoined);
     }
 
-    private final a_2.a_3 onFriendRequestReceived = new a_2.a_3() {
+    private final Emitter.Listener onFriendRequestReceived = new Emitter.Listener() {
         @Override
         public final void call(Object... args) {
             PrivateActivityFragment fragment = PrivateActivityFragment.this;
@@ -167,7 +167,7 @@ public class PrivateActivityFragment extends Fragment implements UserActivityAda
         }
     };
 
-    private final a_2.a_3 onMeJoined = args -> onFriendRequestEvent(args);
+    private final Emitter.Listener onMeJoined = args -> onFriendRequestEvent(args);
 
     private void onFriendRequestEvent(Object[] args) {
 
@@ -188,7 +188,7 @@ public class PrivateActivityFragment extends Fragment implements UserActivityAda
 
     private void onMemberJoined() {
         try {
-            App.lastMessageText = mSocket.b;
+            App.lastMessageText = mSocket.id();
 
             // Once a page has loaded, a join event does not fetch the list again.
             if (!this.getList) {
@@ -217,11 +217,11 @@ public class PrivateActivityFragment extends Fragment implements UserActivityAda
 
     private void getFriendList(final int page) {
         RetrofitProvider.getRetrofit(context)
-                .b(ChatService.class)
+                .create(ChatService.class)
                 .getFriendRequestList(page)
-                .b(new d_2<UserActivityResult>() {
+                .b(new Callback<UserActivityResult>() {
                     @Override
-                    public void a(b_2<UserActivityResult> call, Throwable t) {
+                    public void onFailure(Call<UserActivityResult> call, Throwable t) {
                         // The reply can arrive after the fragment is detached. getString needs an
                         // attached fragment, so every view update waits on isAdded().
                         if (isAdded()) {
@@ -234,17 +234,17 @@ public class PrivateActivityFragment extends Fragment implements UserActivityAda
                     }
 
                     @Override
-                    public void b(b_2<UserActivityResult> call, c0_2<UserActivityResult> response) {
+                    public void onResponse(Call<UserActivityResult> call, Response<UserActivityResult> response) {
                         if (isAdded()) {
                             userActivityListPb.setVisibility(View.GONE);
                             try {
                                 // Check if response is successful AND has data
-                                if (response.a() && response.b != null) {
+                                if (response.isSuccessful() && response.body() != null) {
                                     // Show the list once a response body arrived
                                     userActivityListRv.setVisibility(View.VISIBLE);
 
                                     // Check if items exist and are not empty
-                                    if (response.b.getItems() != null && response.b.getItems().size() > 0) {
+                                    if (response.body().getItems() != null && response.body().getItems().size() > 0) {
                                         // Clear only on first page to avoid duplicates
                                         if (page == 1) {
                                             activityList.clear();
@@ -253,8 +253,8 @@ public class PrivateActivityFragment extends Fragment implements UserActivityAda
                                         // totalActivity is the server's total count. The scroll
                                         // listener stops paging when the list reaches it.
                                         getList = true;
-                                        totalActivity = response.b.getTotalItems();
-                                        activityList.addAll(response.b.getItems());
+                                        totalActivity = response.body().getTotalItems();
+                                        activityList.addAll(response.body().getItems());
 
                                         // The badge shows the number of loaded rows, not
                                         // totalActivity.
@@ -274,7 +274,7 @@ public class PrivateActivityFragment extends Fragment implements UserActivityAda
                                 } else {
                                     // Here 404 means no requests: the list is cleared and the
                                     // badge drops to 0.
-                                    if (response.a.e == 404) {
+                                    if (response.code() == 404) {
                                         // Clear existing data for "not found" case
                                         activityList.clear();
                                         adapter.notifyDataSetChanged();
@@ -349,16 +349,16 @@ public class PrivateActivityFragment extends Fragment implements UserActivityAda
     }
 
     private void friendRequestResponse(String friendId, int accept) {
-        r_2 params = new r_2();
-        params.g("requesterId", friendId);
-        params.f(accept, "status");
+        JsonObject params = new JsonObject();
+        params.addProperty("requesterId", friendId);
+        params.addProperty("status", accept);
 
         RetrofitProvider.getRetrofit(context)
-                .b(ChatService.class)
+                .create(ChatService.class)
                 .applyFriendRequest(params)
-                .b(new d_2<e0_2>() {
+                .b(new Callback<ResponseBody>() {
                     @Override
-                    public void a(b_2<e0_2> call, Throwable t) {
+                    public void onFailure(Call<ResponseBody> call, Throwable t) {
                         if (isAdded()) {
                             adapter.removeProgressBar(friendId);
                             Toast.makeText(context, getString(R.string.network_failure), Toast.LENGTH_SHORT).show();
@@ -366,13 +366,13 @@ public class PrivateActivityFragment extends Fragment implements UserActivityAda
                     }
 
                     @Override
-                    public void b(b_2<e0_2> call, c0_2<e0_2> response) {
+                    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         if (isAdded()) {
                             // The row's progress bar is removed whatever the outcome, before the
                             // branches below.
                             adapter.removeProgressBar(friendId);
                             try {
-                                if (response.a() && response.b != null) {
+                                if (response.isSuccessful() && response.body() != null) {
                                     adapter.removeItem(friendId);
                                     // One row was removed, so the badge goes down by one. The same
                                     // happens on 404.
@@ -385,7 +385,7 @@ public class PrivateActivityFragment extends Fragment implements UserActivityAda
                                 } else {
                                     // On 404 the row is removed as well, with the expired message,
                                     // because nothing is left to answer.
-                                    if (response.a.e == 404) {
+                                    if (response.code() == 404) {
                                         Toast.makeText(context, getString(R.string.friend_request_expired_404), Toast.LENGTH_SHORT).show();
                                         adapter.removeItem(friendId);
                                         AccountLogout.activityBadgeCount -= 1;
@@ -394,18 +394,18 @@ public class PrivateActivityFragment extends Fragment implements UserActivityAda
                                         if (activityList.isEmpty()) {
                                             userActivityListEmptyState.setVisibility(View.VISIBLE);
                                         }
-                                    } else if (response.a.e == 422 && response.c != null) {
+                                    } else if (response.code() == 422 && response.errorBody() != null) {
                                         try {
                                             // The 422 body is read as {"data":{"msg":...}}. If
                                             // parsing fails, the error is only logged and no toast
                                             // is shown.
-                                            JSONObject jObjError = new JSONObject(response.c.t());
+                                            JSONObject jObjError = new JSONObject(response.errorBody().string());
                                             JSONObject data = jObjError.getJSONObject("data");
                                             Toast.makeText(context, data.getString("msg"), Toast.LENGTH_SHORT).show();
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
-                                    } else if (response.a.e == 500) {
+                                    } else if (response.code() == 500) {
                                         Toast.makeText(context, getString(R.string.server_failure), Toast.LENGTH_SHORT).show();
                                     } else {
                                         Toast.makeText(context, getString(R.string.request_failure), Toast.LENGTH_SHORT).show();

@@ -20,7 +20,7 @@ import com.google.android.material.tabs.TabLayoutMediator;
 
 import app.util2.AppInitializer;
 
-import app.text.AccountLogout;
+import account.AccountLogout;
 
 import java.util.ArrayList;
 

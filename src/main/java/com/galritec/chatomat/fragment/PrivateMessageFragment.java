@@ -129,7 +129,7 @@ public class PrivateMessageFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        AppInitializer.initialize(getContext(), App.language);
+        AppInitializer.setLocale(getContext(), App.language);
         View chatApp = inflater.inflate(R.layout.fragment_private_messages, container, false);
         // The list is static and shared by every instance, so it is emptied before a new adapter
         // is bound to it.
@@ -406,7 +406,7 @@ public class PrivateMessageFragment extends Fragment {
             String friendId = data.getString("seenerUserId");
             // Events where the current user is the seener are ignored. Only another user's seen
             // event marks that chat's messages read.
-            if (!friendId.equals(AccountLogout.myUserId)) {
+            if (!friendId.equals(AccountLogout.openChatFriendId)) {
                 new ChatDatabase(context).markMessagesRead(friendId);
             }
         } catch (JSONException e) {
@@ -866,7 +866,7 @@ public class PrivateMessageFragment extends Fragment {
     private final Emitter.Listener onNewPvFileMessage = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
-            requireActivity().runOnUiThread(new f0_2(1, this, args));
+            requireActivity().runOnUiThread(new f0_2(1, PrivateMessageFragment.this, args));
         }
     };
 

@@ -76,9 +76,9 @@ import app.api.RetrofitProvider;
 
 import app.dispatch.g1_2;
 
-import ic.b_2;
-import ic.c0_2;
-import ic.d_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Callback;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -90,15 +90,18 @@ import org.json.JSONObject;
 
 import app.model.a0_2;
 import app.model.b0;
-import app.model.e0_2;
+import okhttp3.ResponseBody;
 import app.model.t_2;
 
-import prefs.PreferenceStore;
+import app.prefs.PreferenceStore;
 
 import app.util2.AppInitializer;
 import app.util2.AppUtils;
 
-import x7.k_2;
+import io.socket.client.Socket;
+import com.google.gson.Gson;
+import okhttp3.MultipartBody;
+import io.socket.emitter.Emitter;
 
 public class ProfileFragment extends Fragment {
     public ImageView selectedBigImage;
@@ -136,19 +139,19 @@ public class ProfileFragment extends Fragment {
      * price check or upload error replaces the previous reference.
      */
     public static SpendTokenBottomDialog bottomDialog, bottomPaFineDialog;
-    private k_2 mSocket;
+    private Socket mSocket;
 
     public ProfileFragment() {
     }
 
     /**
      * The work is posted to the UI thread because loadMyInformation updates views. context must
-     * already be set by onCreateView. This one instance is handed to mSocket.c in onCreateView and
-     * to mSocket.b in onDestroy, so keep both calls on this field.
+     * already be set by onCreateView. This one instance is handed to mSocket.connected() in onCreateView and
+     * to mSocket.id() in onDestroy, so keep both calls on this field.
      */
-    private final y7.a_2.a_3 onMeJoined = args -> {
+    private final Emitter.Listener onMeJoined = args -> {
         ((FragmentActivity) context).runOnUiThread(() -> {
-            App.lastMessageText = mSocket.b;
+            App.lastMessageText = mSocket.id();
             loadMyInformation();
         });
     };
@@ -348,33 +351,33 @@ public class ProfileFragment extends Fragment {
      * values drawn in onCreateView.
      */
     private void loadMyInformation() {
-        RetrofitProvider.getRetrofit(context).b(ChatService.class)
-                .getMyInformation().b(new d_2<MyInformation>() {
+        RetrofitProvider.getRetrofit(context).create(ChatService.class)
+                .getMyInformation().enqueue(new Callback<MyInformation>() {
                     @Override
-                    public void a(b_2<MyInformation> call, Throwable t) {
+                    public void onFailure(Call<MyInformation> call, Throwable t) {
                     }
 
                     @Override
-                    public void b(b_2<MyInformation> call, c0_2<MyInformation> response) {
+                    public void onResponse(Call<MyInformation> call, Response<MyInformation> response) {
                         try {
                             // The email and its verified flag go into App and the preferences
                             // before the two view updates. emailAddressVerified reads
                             // App.userEmail rather than a parameter.
-                            if (response.a() && response.b != null) {
-                                App.userEmail = response.b.getEmail();
+                            if (response.isSuccessful() && response.body() != null) {
+                                App.userEmail = response.body().getEmail();
                                 // App.isLoggedIn holds the email-verified flag from the server,
                                 // not whether a session exists. onEditEmailClicked and
                                 // signUpComplete depend on that meaning.
-                                App.isLoggedIn = response.b.isEmailVerified();
+                                App.isLoggedIn = response.body().isEmailVerified();
                                 PreferenceStore.putString(context, "userEmail", App.userEmail);
                                 PreferenceStore.putBoolean(context, "userEmailVerified", App.isLoggedIn);
                                 accountButtons(App.userEmail);
                                 emailAddressVerified(App.isLoggedIn);
-                                nameOfMe = response.b.getName();
-                                ageOfMe = response.b.getAge();
-                                sexOfMe = response.b.getSex();
-                                String imageUrl = response.b.getImageUrl();
-                                String thumbImageUrl = response.b.getThumbImageUrl();
+                                nameOfMe = response.body().getName();
+                                ageOfMe = response.body().getAge();
+                                sexOfMe = response.body().getSex();
+                                String imageUrl = response.body().getImageUrl();
+                                String thumbImageUrl = response.body().getThumbImageUrl();
                                 nameTV.setText(nameOfMe);
                                 ageTV.setText(context.getString(R.string.age_with_word, ageOfMe));
                                 // Both a null URL and the literal string "null" fall back to a
@@ -470,25 +473,25 @@ public class ProfileFragment extends Fragment {
      */
     private void sendUploadRequest(byte[] byteArray, String fileType, String fileName) {
         progressBar.setVisibility(View.VISIBLE);
-        ChatService retrofit = RetrofitProvider.getRetrofit(context).b(ChatService.class);
+        ChatService retrofit = RetrofitProvider.getRetrofit(context).create(ChatService.class);
         a0_2 requestFile =
                 b0.d(t_2.b("image/" + fileType), byteArray);
         retrofit.uploadProfileImage(
-                pb.u_2.b_2.b("image", fileName + "." + fileType, requestFile)
-        ).b(new d_2<ProfileImage>() {
+                MultipartBody.Part.createFormData("image", fileName + "." + fileType, requestFile)
+        ).enqueue(new Callback<ProfileImage>() {
 
             @Override
-            public void b(b_2<ProfileImage> call, c0_2<ProfileImage> response) {
+            public void onResponse(Call<ProfileImage> call, Response<ProfileImage> response) {
                 progressBar.setVisibility(View.INVISIBLE);
-                if (response.a() && response.b != null) {
+                if (response.isSuccessful() && response.body() != null) {
                     // "profileImagePosition" is reset to -2 and the token count is saved whenever
-                    // response.a() holds and a body is present, even if that body carries no image
+                    // response.isSuccessful() holds and a body is present, even if that body carries no image
                     // URL.
                     PreferenceStore.putInt(context, -2, "profileImagePosition");
                     App app = App.instance;
-                    String imageUrl = response.b.getImageUrl();
-                    String thumbImageUrl = response.b.getThumbImageUrl();
-                    int availableToken = response.b.getAvailableToken();
+                    String imageUrl = response.body().getImageUrl();
+                    String thumbImageUrl = response.body().getThumbImageUrl();
+                    int availableToken = response.body().getAvailableToken();
                     AppUtils.saveTokenCount(availableToken, context);
                     // The preferences are already written here, so ImageLoadListener only has to
                     // update the static fields once the image loads.
@@ -503,13 +506,13 @@ public class ProfileFragment extends Fragment {
                         }
                     }
                 } else {
-                    // Other outcomes are told apart by response.a.e. A 405 carries a
+                    // Other outcomes are told apart by response.code(). A 405 carries a
                     // CustomResponseBody with the token price. A price of 0 requests the license
                     // directly. A positive price opens a new spend dialog of kind "license" and
                     // stores it in the static bottomDialog. A negative price does nothing.
-                    if (response.a.e == 405) {
+                    if (response.code() == 405) {
                         try {
-                            CustomResponseBody customResponse = (CustomResponseBody) new f6.i_2().c(response.c.b());
+                            CustomResponseBody customResponse = (CustomResponseBody) new Gson().fromJson(response.errorBody().charStream(), CustomResponseBody.class);
                             int requiredToken = customResponse.getData().getRequiredToken();
                             int availableToken = customResponse.getData().getAvailableToken();
                             if (requiredToken == 0) {
@@ -524,9 +527,9 @@ public class ProfileFragment extends Fragment {
                             Toast.makeText(context, context.getString(R.string.something_goes_wrong), Toast.LENGTH_SHORT).show();
                             e.printStackTrace();
                         }
-                    } else if (response.a.e == 406) {
+                    } else if (response.code() == 406) {
                         AppUtils.showNotEnoughMaterialDialog(context, 0, 1, context.getString(R.string.not_enough_token));
-                    } else if (response.a.e == 408) {
+                    } else if (response.code() == 408) {
                         SmallPrimaryDialog dialog = new SmallPrimaryDialog();
                         dialog.setDialogTypeIcon(R.drawable.ic_red_x_round)
                                 .setTitle(context.getString(R.string.circuit_is_broken))
@@ -535,9 +538,9 @@ public class ProfileFragment extends Fragment {
                                         new PrivateChatSecureDismissListener(dialog, 1)
                                 );
                         dialog.show(requireActivity().getSupportFragmentManager(), null);
-                    } else if (response.a.e == 420 && response.c != null) {
+                    } else if (response.code() == 420 && response.errorBody() != null) {
                         try {
-                            JSONObject fineJO = new JSONObject(response.c.t()).getJSONObject("data");
+                            JSONObject fineJO = new JSONObject(response.errorBody().string()).getJSONObject("data");
                             long remainingTime = fineJO.getLong("remainingTime");
                             int userFine = fineJO.getInt("userFine");
                             int availableToken = fineJO.getInt("availableToken");
@@ -549,9 +552,9 @@ public class ProfileFragment extends Fragment {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                    } else if (response.a.e == 438 && response.c != null) {
+                    } else if (response.code() == 438 && response.errorBody() != null) {
                         try {
-                            JSONObject fineJO = new JSONObject(response.c.t()).getJSONObject("data");
+                            JSONObject fineJO = new JSONObject(response.errorBody().string()).getJSONObject("data");
                             long remainingTime = fineJO.getLong("remainingBanTime");
                             int userFine = fineJO.getInt("userFine");
                             int availableToken = fineJO.getInt("availableToken");
@@ -559,9 +562,9 @@ public class ProfileFragment extends Fragment {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                    } else if (response.a.e == 440 && response.c != null) {
+                    } else if (response.code() == 440 && response.errorBody() != null) {
                         try {
-                            JSONObject fineJO = new JSONObject(response.c.t()).getJSONObject("data");
+                            JSONObject fineJO = new JSONObject(response.errorBody().string()).getJSONObject("data");
                             int requiredPenaltyToken = fineJO.getInt("requiredToken");
                             int availableTokenToSpand = fineJO.getInt("availableToken");
                             bottomPaFineDialog = AppUtils.showSuspensionOrFineDialog(context, false, 0L, requiredPenaltyToken, availableTokenToSpand);
@@ -578,7 +581,7 @@ public class ProfileFragment extends Fragment {
             }
 
             @Override
-            public void a(b_2<ProfileImage> call, Throwable t) {
+            public void onFailure(Call<ProfileImage> call, Throwable t) {
                 progressBar.setVisibility(View.INVISIBLE);
                 Toast.makeText(context, R.string.can_not_reach_server, Toast.LENGTH_SHORT).show();
             }
@@ -592,26 +595,26 @@ public class ProfileFragment extends Fragment {
      * "license already active" message.
      */
     public static void setImageLicense(Activity activityContext) {
-        RetrofitProvider.getRetrofit(App.instance.getApplicationContext()).b(ChatService.class)
+        RetrofitProvider.getRetrofit(App.instance.getApplicationContext()).create(ChatService.class)
                 .setProfileImageLicense()
-                .b(new d_2<CustomResponseBody>() {
+                .b(new Callback<CustomResponseBody>() {
                     @Override
-                    public void b(b_2<CustomResponseBody> call, c0_2<CustomResponseBody> response) {
+                    public void onResponse(Call<CustomResponseBody> call, Response<CustomResponseBody> response) {
                         try {
                             // The loading state of the dialog button is cleared first in both
                             // callbacks, so it never stays in loading.
                             if (bottomDialog != null) {
                                 bottomDialog.setBtnLoadingInvisible();
                             }
-                            if (response.a() && response.b != null) {
-                                int availableToken = response.b.getData().getAvailableToken();
+                            if (response.isSuccessful() && response.body() != null) {
+                                int availableToken = response.body().getData().getAvailableToken();
                                 AppUtils.saveTokenCount(availableToken, App.instance.getApplicationContext());
                                 openGalleryForUploadImage(activityContext);
                             } else {
-                                if (response.a.e == 405 && response.c != null) {
+                                if (response.code() == 405 && response.errorBody() != null) {
                                     Toast.makeText(App.instance.getApplicationContext(), activityContext.getString(R.string.image_license_already_active), Toast.LENGTH_SHORT).show();
                                     openGalleryForUploadImage(activityContext);
-                                } else if (response.a.e == 406 && response.c != null) {
+                                } else if (response.code() == 406 && response.errorBody() != null) {
                                     AppUtils.showNotEnoughMaterialDialog(App.instance.getApplicationContext(), 0, 1, App.instance.getApplicationContext().getString(R.string.not_enough_token));
                                 } else {
                                     Toast.makeText(App.instance.getApplicationContext(), activityContext.getString(R.string.something_goes_wrong), Toast.LENGTH_SHORT).show();
@@ -624,7 +627,7 @@ public class ProfileFragment extends Fragment {
                     }
 
                     @Override
-                    public void a(b_2<CustomResponseBody> call, Throwable t) {
+                    public void onFailure(Call<CustomResponseBody> call, Throwable t) {
                         if (bottomDialog != null) {
                             bottomDialog.setBtnLoadingInvisible();
                         }
@@ -658,10 +661,10 @@ public class ProfileFragment extends Fragment {
      * value turns the dialog into a spend prompt. A negative value leaves the dialog as it is.
      */
     public void checkUploadImagePrice() {
-        RetrofitProvider.getRetrofit(context).b(ChatService.class)
-                .checkUploadProfileImage().b(new d_2<CustomResponseBody>() {
+        RetrofitProvider.getRetrofit(context).create(ChatService.class)
+                .checkUploadProfileImage().enqueue(new Callback<CustomResponseBody>() {
                     @Override
-                    public void b(b_2<CustomResponseBody> call, c0_2<CustomResponseBody> response) {
+                    public void onResponse(Call<CustomResponseBody> call, Response<CustomResponseBody> response) {
 
                         try {
                             // Re-enabled first, before anything that can throw, so the button
@@ -671,9 +674,9 @@ public class ProfileFragment extends Fragment {
                             if (bottomDialog != null) {
                                 bottomDialog.setLoadingInvisible();
                             }
-                            if (response.a() && response.b != null) {
-                                int requiredToken = response.b.getData().getRequiredToken();
-                                int availableToken = response.b.getData().getAvailableToken();
+                            if (response.isSuccessful() && response.body() != null) {
+                                int requiredToken = response.body().getData().getRequiredToken();
+                                int availableToken = response.body().getData().getAvailableToken();
                                 if (requiredToken == 0) {
                                     openGalleryForUploadImage((Activity) context);
                                     if (bottomDialog != null) {
@@ -687,12 +690,12 @@ public class ProfileFragment extends Fragment {
                                     bottomDialog.changeDialogData(AppUtils.pluralize(requiredToken, context.getString(R.string.have_to_spand_tokens_for_new_image, requiredToken), "coin"), String.valueOf(requiredToken), requiredToken, availableToken, "newImage");
                                 }
                             } else {
-                                if (response.a.e == 405 && response.c != null) {
+                                if (response.code() == 405 && response.errorBody() != null) {
                                     // The error body is parsed into CustomResponseBody. A
                                     // requiredToken of 0 requests the license with no charge
                                     // shown. A positive value reuses the dialog with the "license"
                                     // kind.
-                                    CustomResponseBody customResponse = (CustomResponseBody) new f6.i_2().c(response.c.b());
+                                    CustomResponseBody customResponse = (CustomResponseBody) new Gson().fromJson(response.errorBody().charStream(), CustomResponseBody.class);
                                     int requiredToken = customResponse.getData().getRequiredToken();
                                     int availableToken = customResponse.getData().getAvailableToken();
                                     if (requiredToken == 0) {
@@ -703,7 +706,7 @@ public class ProfileFragment extends Fragment {
                                     } else if (requiredToken > 0) {
                                         bottomDialog.changeDialogData(AppUtils.pluralize(requiredToken, context.getString(R.string.have_to_spand_tokens, requiredToken), "coin"), String.valueOf(requiredToken), requiredToken, availableToken, "license");
                                     }
-                                } else if (response.a.e == 406 && response.c != null) {
+                                } else if (response.code() == 406 && response.errorBody() != null) {
                                     // Here a 406 with a body dismisses the dialog and still opens
                                     // the gallery. The upload and license calls show the
                                     // not-enough-tokens dialog for 406 instead.
@@ -723,7 +726,7 @@ public class ProfileFragment extends Fragment {
                     }
 
                     @Override
-                    public void a(b_2<CustomResponseBody> call, Throwable t) {
+                    public void onFailure(Call<CustomResponseBody> call, Throwable t) {
                         setImageFromGalleryIv.setClickable(true);
                         b5.r_2.b(context, R.string.something_goes_wrong, context, Toast.LENGTH_SHORT);
                         bottomDialog.dismiss();
@@ -823,7 +826,7 @@ public class ProfileFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        AppInitializer.initialize(getContext(), App.language);
+        AppInitializer.setLocale(getContext(), App.language);
         App app = (App) requireActivity().getApplication();
         mSocket = app.getSocket();
 
@@ -936,8 +939,8 @@ public class ProfileFragment extends Fragment {
         }
         nameTV.setText(App.userName);
         ageTV.setText(context.getString(R.string.age_with_word, App.userAge));
-        // Paired with mSocket.b in onDestroy, which receives the same onMeJoined instance.
-        mSocket.c("mejoined", onMeJoined);
+        // Paired with mSocket.id() in onDestroy, which receives the same onMeJoined instance.
+        mSocket.on("mejoined", onMeJoined);
         setImageFromGalleryIv.setOnClickListener(this::onSetImageFromGalleryClick);
         // Writes 1 or 0 under "darkModeStatus", the value read above when the view is created.
         darkModeSwitchBtn.setOnCheckedChangeListener((buttonView, isChecked) -> {
@@ -984,7 +987,7 @@ public class ProfileFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mSocket.b("mejoined", onMeJoined);
+        mSocket.off("mejoined", onMeJoined);
     }
 
     @Override
@@ -1118,12 +1121,12 @@ public class ProfileFragment extends Fragment {
      * On success the current time in milliseconds is stored under "sendEmailTimer".
      */
     private void emailConfirmation() {
-        RetrofitProvider.getRetrofit(context).b(ChatService.class)
+        RetrofitProvider.getRetrofit(context).create(ChatService.class)
                 .resendActivation()
-                .b(new d_2<e0_2>() {
+                .b(new Callback<ResponseBody>() {
                     @Override
-                    public void b(b_2<e0_2> call, c0_2<e0_2> response) {
-                        if (response.a() && response.b != null) {
+                    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                        if (response.isSuccessful() && response.body() != null) {
                             long millis = new Date().getTime();
                             PreferenceStore.putLong(context, "sendEmailTimer", millis);
                             Toast.makeText(context, R.string.we_sent_verfication_link_to_your_email, Toast.LENGTH_SHORT).show();
@@ -1133,31 +1136,31 @@ public class ProfileFragment extends Fragment {
                     }
 
                     @Override
-                    public void a(b_2<e0_2> call, Throwable t) {
+                    public void onFailure(Call<ResponseBody> call, Throwable t) {
                         Toast.makeText(context, R.string.can_not_reach_server, Toast.LENGTH_SHORT).show();
                     }
                 });
     }
 
     /**
-     * Logs out when response.a() holds and also on 425. A 405 carries "remainingTime" and
+     * Logs out when response.isSuccessful() holds and also on 425. A 405 carries "remainingTime" and
      * "deleteAccountStatus" under "data". A positive time shows a suspension dialog, worded for a
      * deleted account or for a self-suspension depending on the flag. Zero or less shows the
      * suspended-account dialog. A missing key throws JSONException, which is only printed, so no
      * dialog appears.
      */
     public void exitFromAccount(String typeOfExit) {
-        RetrofitProvider.getRetrofit(context).b(ChatService.class)
+        RetrofitProvider.getRetrofit(context).create(ChatService.class)
                 .logout(typeOfExit)
-                .b(new d_2<Friend>() {
+                .b(new Callback<Friend>() {
                     @Override
-                    public void b(b_2<Friend> call, c0_2<Friend> response) {
-                        if (response.a()) {
+                    public void onResponse(Call<Friend> call, Response<Friend> response) {
+                        if (response.isSuccessful()) {
                             AccountLogout.logout(context);
-                        } else if (response.a.e == 405) {
+                        } else if (response.code() == 405) {
 
                             try {
-                                String errorBody = response.c.t();
+                                String errorBody = response.errorBody().string();
                                 JSONObject jsonObj = new JSONObject(errorBody);
                                 JSONObject dataObj = jsonObj.getJSONObject("data");
                                 long remainingTime = dataObj.getLong("remainingTime");
@@ -1206,7 +1209,7 @@ public class ProfileFragment extends Fragment {
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                        } else if (response.a.e == 425) {
+                        } else if (response.code() == 425) {
                             AccountLogout.logout(context);
                         } else {
                             Toast.makeText(context, R.string.unknown_error, Toast.LENGTH_SHORT).show();
@@ -1214,7 +1217,7 @@ public class ProfileFragment extends Fragment {
                     }
 
                     @Override
-                    public void a(b_2<Friend> call, Throwable t) {
+                    public void onFailure(Call<Friend> call, Throwable t) {
                         Toast.makeText(context, R.string.can_not_reach_server, Toast.LENGTH_SHORT).show();
                     }
                 });

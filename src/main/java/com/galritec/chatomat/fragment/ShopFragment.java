@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import ui.ToastUtils;
+import com.galritec.chatomat.activity.AppToastUtils;
 
 import com.applovin.sdk.AppLovinSdkUtils;
 import com.galritec.chatomat.R;
@@ -27,18 +27,18 @@ import com.galritec.chatomat.app.App;
 import com.galritec.chatomat.dialog.SmallPrimaryDialog;
 import com.galritec.chatomat.model.ShopSection;
 
-import ic.b_2;
-import ic.c0_2;
-import ic.d_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Callback;
 
 import app.api.ChatService;
 import app.api.RetrofitProvider;
-import app.model.e0_2;
+import okhttp3.ResponseBody;
 import app.util2.AppInitializer;
 import app.util2.AppUtils;
 
-import x7.k_2;
-import y7.a_2;
+import io.socket.client.Socket;
+import io.socket.emitter.Emitter;
 
 import org.json.JSONObject;
 
@@ -51,7 +51,7 @@ import java.util.List;
  */
 public class ShopFragment extends Fragment {
     private FragmentActivity activityContext;
-    private k_2 mSocket;
+    private Socket mSocket;
 
     public RecyclerView shopSectionRv;
     public ProgressBar shopFragmentPb;
@@ -96,7 +96,7 @@ public class ShopFragment extends Fragment {
             context = requireActivity();
         }
         mSocket = ((App) requireActivity().getApplication()).getSocket();
-        mSocket.c("mejoined", onMeJoined);
+        mSocket.on("mejoined", onMeJoined);
         // Index 0 holds null; after a response, the success and non-success branches rebuild the
         // list with this leading null before any section.
         shopSectionList.add(null);
@@ -173,7 +173,7 @@ public class ShopFragment extends Fragment {
         // and not passed back to the caller.
         AppLovinSdkUtils.runOnUiThread(() -> {
             try {
-                App.lastMessageText = mSocket.b;
+                App.lastMessageText = mSocket.id();
                 getShopSections();
                 shopSectionAdapter.changeBlitCount();
                 if (paymentId != null) {
@@ -187,17 +187,17 @@ public class ShopFragment extends Fragment {
     }
 
     /**
-     * Kept in a field so onCreateView and onDestroy pass the same object to mSocket.c; a new
+     * Kept in a field so onCreateView and onDestroy pass the same object to mSocket.connected(); a new
      * method reference would be a different instance.
      */
-    private final a_2.a_3 onMeJoined = this::onMeJoinedReceived;
+    private final Emitter.Listener onMeJoined = this::onMeJoinedReceived;
 
     private void getShopSections() {
-        RetrofitProvider.getRetrofit(context).b(ChatService.class)
-                .getShopItems().b(new d_2<List<ShopSection>>() {
+        RetrofitProvider.getRetrofit(context).create(ChatService.class)
+                .getShopItems().enqueue(new Callback<List<ShopSection>>() {
 
             @Override
-            public void a(b_2<List<ShopSection>> call, Throwable throwable) {
+            public void onFailure(Call<List<ShopSection>> call, Throwable throwable) {
                 try {
                     shopFragmentPb.setVisibility(View.GONE);
                     shopSectionList.clear();
@@ -212,16 +212,16 @@ public class ShopFragment extends Fragment {
             }
 
             @Override
-            public void b(b_2<List<ShopSection>> call, c0_2<List<ShopSection>> response) {
+            public void onResponse(Call<List<ShopSection>> call, Response<List<ShopSection>> response) {
                 try {
                     shopFragmentPb.setVisibility(View.GONE);
-                    if (response.a()) {
+                    if (response.isSuccessful()) {
                         // A null or empty body is shown the same way as a failed request.
-                        if (response.b != null && response.b.size() > 0) {
+                        if (response.body() != null && response.body().size() > 0) {
                             shopSectionRv.setVisibility(View.VISIBLE);
                             shopSectionList.clear();
                             shopSectionList.add(null);
-                            for (ShopSection shopSection : response.b) {
+                            for (ShopSection shopSection : response.body()) {
                                 // Sections with no items are dropped; if every section is empty,
                                 // the list holds only the leading null.
                                 if (shopSection.getItems().size() > 0)
@@ -234,7 +234,7 @@ public class ShopFragment extends Fragment {
                                     context.getString(R.string.progress_something_went_wrong), context.getString(R.string.progress_error_cannot_get_shop_items)));
                         }
                         shopSectionAdapter.notifyDataSetChanged();
-                    } else if (response.a.e == 405) {
+                    } else if (response.code() == 405) {
                         shopSectionList.clear();
                         shopSectionList.add(null);
                         shopSectionList.add(new ShopSection(0, context.getString(R.string.progress_error_shop_is_closed_title), context.getString(R.string.progress_error_shop_is_closed)));
@@ -261,23 +261,23 @@ public class ShopFragment extends Fragment {
     }
 
     private void checkOrderConfirmation(String orderId, Context ctx) {
-        RetrofitProvider.getRetrofit(ctx).b(ChatService.class)
-                .checkOrder(orderId).b(new d_2<e0_2>() {
+        RetrofitProvider.getRetrofit(ctx).create(ChatService.class)
+                .checkOrder(orderId).enqueue(new Callback<ResponseBody>() {
 
             @Override
-            public void a(b_2<e0_2> call, Throwable throwable) {
-                ToastUtils.showToast(ctx, R.string.no_internet_connection, ctx,
+            public void onFailure(Call<ResponseBody> call, Throwable throwable) {
+                AppToastUtils.showToast(ctx, R.string.no_internet_connection, ctx,
                         Toast.LENGTH_SHORT);
             }
 
             @Override
-            public void b(b_2<e0_2> call, c0_2<e0_2> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    if (response.a() && response.b != null) {
+                    if (response.isSuccessful() && response.body() != null) {
                         // getInt throws if a key is missing or not a number; the catch then shows
                         // application_error, and neither count is saved unless all five keys
                         // parse.
-                        JSONObject jsonObject = new JSONObject(response.b.t());
+                        JSONObject jsonObject = new JSONObject(response.body().string());
                         int orderStatus = jsonObject.getInt("orderStatus");
                         int itemCount = jsonObject.getInt("itemCount");
                         int orderType = jsonObject.getInt("orderType");
@@ -339,7 +339,7 @@ public class ShopFragment extends Fragment {
                     } else {
                         // 404 gets the can't-find-order toast; any other unsuccessful response
                         // gets a generic one.
-                        if (response.a.e == 404) {
+                        if (response.code() == 404) {
                             Toast.makeText(ctx, ctx.getString(R.string.ash_fa_cant_find_order), Toast.LENGTH_SHORT).show();
                         } else {
                             Toast.makeText(ctx, ctx.getString(R.string.progress_something_went_wrong), Toast.LENGTH_SHORT).show();
@@ -356,6 +356,6 @@ public class ShopFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mSocket.c("mejoined", onMeJoined);
+        mSocket.on("mejoined", onMeJoined);
     }
 }

@@ -22,32 +22,32 @@ import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import b3.PasswordLengthValidator;
+import validation.PasswordLengthValidator;
 
 import com.galritec.chatomat.R;
 import com.galritec.chatomat.app.App;
 import com.galritec.chatomat.model.MyInformation;
 import com.galritec.chatomat.model.ProgressButton;
 
-import f6.RequestParams;
+import com.google.gson.JsonObject;
 
-import ic.ApiCall;
-import ic.ApiResponse;
-import ic.ApiCallback;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Callback;
 
 import app.util2.AppInitializer;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import n0.PreferenceStore;
+import app.prefs.PreferenceStore;
 
 import org.json.JSONObject;
 
 import app.api.ChatService;
 import app.api.RetrofitProvider;
 
-import app.model.ResponseContent;
+import okhttp3.ResponseBody;
 
 /**
  * Second signup step: collects and confirms a password, then submits it with the username and
@@ -92,7 +92,7 @@ public class SignupPasswordFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The locale is applied before inflating so the layout's strings resolve in App.language.
-        AppInitializer.applyLocale(getContext(), App.language);
+        AppInitializer.setLocale(getContext(), App.language);
         View view = inflater.inflate(R.layout.fragment_signup_password, container, false);
         if (activityContext != null) {
             context = activityContext;
@@ -149,13 +149,13 @@ public class SignupPasswordFragment extends Fragment {
      * fetched email is non-empty, and stores that email whether or not it is empty.
      */
     private void loadUserInformationFromDatabase() {
-        ApiCall<MyInformation> userCall = RetrofitProvider.getRetrofit(context).create(ChatService.class).getMyInformation();
-        userCall.enqueue(new ApiCallback<MyInformation>() {
+        Call<MyInformation> userCall = RetrofitProvider.getRetrofit(context).create(ChatService.class).getMyInformation();
+        userCall.enqueue(new Callback<MyInformation>() {
             @Override
-            public void onResponse(ApiCall<MyInformation> call, ApiResponse<MyInformation> response) {
+            public void onResponse(Call<MyInformation> call, Response<MyInformation> response) {
                 if (response.isSuccessful()) {
-                    if (response.body != null) {
-                        App.userEmail = response.body.getEmail();
+                    if (response.body() != null) {
+                        App.userEmail = response.body().getEmail();
                         PreferenceStore.putString(context, "userEmail", App.userEmail);
 
                         if (App.userEmail != null && !App.userEmail.equals("")) {
@@ -166,7 +166,7 @@ public class SignupPasswordFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(ApiCall<MyInformation> call, Throwable throwable) {
+            public void onFailure(Call<MyInformation> call, Throwable throwable) {
             }
         });
     }
@@ -327,15 +327,15 @@ public class SignupPasswordFragment extends Fragment {
         progressButton.buttonActivated(getString(R.string.loading));
         App.userAvatarUrl = typedPassword;
 
-        RequestParams params = new RequestParams();
+        JsonObject params = new JsonObject();
         params.addProperty("email", email);
         params.addProperty("username", username);
         params.addProperty("password", typedPassword);
 
-        ApiCall<ResponseContent> call = RetrofitProvider.getRetrofit(context).create(ChatService.class).signUp(params);
-        call.enqueue(new ApiCallback<ResponseContent>() {
+        Call<ResponseBody> call = RetrofitProvider.getRetrofit(context).create(ChatService.class).signUp(params);
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(ApiCall<ResponseContent> call, ApiResponse<ResponseContent> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 // The response can arrive after the fragment is detached. getString would then
                 // throw, so the callback exits early.
                 if (!isAdded()) return;
@@ -343,10 +343,10 @@ public class SignupPasswordFragment extends Fragment {
                 progressButton.buttonFinished(getString(R.string.button_signup));
 
                 try {
-                    if (response.isSuccessful() && response.body != null) {
+                    if (response.isSuccessful() && response.body() != null) {
                         // The body is parsed as JSON. If "email" is missing, getString throws, and
                         // the catch below shows the default error.
-                        JSONObject jsonObject = new JSONObject(response.body.text());
+                        JSONObject jsonObject = new JSONObject(response.body().string());
                         App.userEmail = jsonObject.getString("email");
 
                         PreferenceStore.putString(context, "userEmail", App.userEmail);
@@ -359,7 +359,7 @@ public class SignupPasswordFragment extends Fragment {
                         // The status codes map to specific outcomes. 405 means the account already
                         // exists, 406 is an email error, 408 is a username error and 422 means the
                         // password is too long. Any other code shows the generic message.
-                        int code = response.rawResponse.code;
+                        int code = response.code();
                         if (code == 405) {
                             loadUserInformationFromDatabase();
 
@@ -398,7 +398,7 @@ public class SignupPasswordFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(ApiCall<ResponseContent> call, Throwable throwable) {
+            public void onFailure(Call<ResponseBody> call, Throwable throwable) {
                 if (!isAdded()) return;
                 progressSignupButton.setEnabled(true);
                 progressButton.buttonFinished(getString(R.string.button_signup));

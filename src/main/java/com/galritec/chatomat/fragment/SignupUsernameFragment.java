@@ -30,15 +30,15 @@ import app.api.RetrofitProvider;
 import app.dispatch.UsernameWatcherRunnable;
 import app.util2.AppInitializer;
 
-import f6.r_2;
+import com.google.gson.JsonObject;
 
-import ic.b_2;
-import ic.c0_2;
-import ic.d_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Callback;
 
 import org.json.JSONObject;
 
-import app.model.e0_2;
+import okhttp3.ResponseBody;
 
 /**
  * Signup step that collects a username, checks its format locally and its availability on the
@@ -76,7 +76,7 @@ public class SignupUsernameFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        AppInitializer.initialize(getContext(), App.language);
+        AppInitializer.setLocale(getContext(), App.language);
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.fragment_signup_username, container, false);
 
@@ -226,13 +226,13 @@ public class SignupUsernameFragment extends Fragment {
                 usernameErrorTv.setText(R.string.invalid_username_message);
                 usernameErrorTv.setTextColor(ContextCompat.getColor(context, R.color.signup_red_error_color));
             } else {
-                r_2 params = new r_2();
-                params.g("username", username);
+                JsonObject params = new JsonObject();
+                params.addProperty("username", username);
 
-                ChatService apiService = RetrofitProvider.getRetrofit(context).b(ChatService.class);
-                apiService.checkUsername(params).b(new d_2<e0_2>() {
+                ChatService apiService = RetrofitProvider.getRetrofit(context).create(ChatService.class);
+                apiService.checkUsername(params).enqueue(new Callback<ResponseBody>() {
                     @Override
-                    public void b(b_2<e0_2> call, c0_2<e0_2> response) {
+                    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         // Ignores the reply once the fragment has left its activity, since its
                         // views and context may be gone.
                         if (isAdded()) {
@@ -240,8 +240,8 @@ public class SignupUsernameFragment extends Fragment {
                                 // Reads the field again. A reply is applied only if it names the
                                 // current text, so a late reply for older input changes nothing.
                                 String username = usernameEt.getText().toString().trim().toLowerCase();
-                                if (response.a() && response.b != null) {
-                                    JSONObject jsonObject = new JSONObject(response.b.t());
+                                if (response.isSuccessful() && response.body() != null) {
+                                    JSONObject jsonObject = new JSONObject(response.body().string());
                                     String responseUsername = jsonObject.getString("username");
                                     if (responseUsername.equals(username)) {
                                         usernameErrorTv.setVisibility(View.VISIBLE);
@@ -254,17 +254,17 @@ public class SignupUsernameFragment extends Fragment {
                                     // shows invalid credentials, a 422 a format error, and
                                     // anything else a generic message. Malformed bodies end in the
                                     // catch below.
-                                    int statusCode = response.a.e;
-                                    if (statusCode == 408 && response.c != null) {
-                                        JSONObject errorObject = new JSONObject(response.c.t());
+                                    int statusCode = response.code();
+                                    if (statusCode == 408 && response.errorBody() != null) {
+                                        JSONObject errorObject = new JSONObject(response.errorBody().string());
                                         String errorResponseUsername = errorObject.getJSONObject("data").getString("username");
                                         if (errorResponseUsername.equals(username)) {
                                             usernameErrorTv.setVisibility(View.VISIBLE);
                                             usernameErrorTv.setText(R.string.invalid_credentials);
                                             usernameErrorTv.setTextColor(ContextCompat.getColor(context, R.color.signup_red_error_color));
                                         }
-                                    } else if (statusCode == 422 && response.c != null) {
-                                        JSONObject errorObject = new JSONObject(response.c.t());
+                                    } else if (statusCode == 422 && response.errorBody() != null) {
+                                        JSONObject errorObject = new JSONObject(response.errorBody().string());
                                         String errorResponseUsername = errorObject.getJSONObject("data").getString("username");
                                         if (errorResponseUsername.equals(username)) {
                                             usernameErrorTv.setVisibility(View.VISIBLE);
@@ -272,8 +272,8 @@ public class SignupUsernameFragment extends Fragment {
                                             usernameErrorTv.setTextColor(ContextCompat.getColor(context, R.color.signup_red_error_color));
                                         }
                                     } else {
-                                        if (response.c != null) {
-                                            JSONObject errorObject = new JSONObject(response.c.t());
+                                        if (response.errorBody() != null) {
+                                            JSONObject errorObject = new JSONObject(response.errorBody().string());
                                             String errorResponseUsername = errorObject.getJSONObject("data").getString("username");
                                             if (errorResponseUsername.equals(username)) {
                                                 usernameErrorTv.setVisibility(View.VISIBLE);
@@ -290,7 +290,7 @@ public class SignupUsernameFragment extends Fragment {
                     }
 
                     @Override
-                    public void a(b_2<e0_2> call, Throwable t) {
+                    public void onFailure(Call<ResponseBody> call, Throwable t) {
                         // A network failure shows the generic message and leaves invalid
                         // unchanged.
                         if (isAdded()) {

@@ -6,7 +6,7 @@ import androidx.core.content.ContextCompat;
 
 import com.aghajari.emojiview.view.AXEmojiEditText;
 import com.aghajari.emojiview.view.AXEmojiPager;
-import com.aghajari.emojiview.view.g_2;
+import com.aghajari.emojiview.view.AXEmojiView;
 import com.galritec.chatomat.R;
 import com.galritec.chatomat.model.Gif;
 
@@ -27,20 +27,20 @@ public final class GifEmojiPagerFactory
      */
     public final AXEmojiPager createEmojiPager(Context context, AXEmojiEditText editText, Boolean enable_gif) {
         AXEmojiPager emojiPager = new AXEmojiPager(context);
-        g_2 emojiProvider = new g_2(context);
+        AXEmojiView emojiProvider = new AXEmojiView(context);
         // Pages are only added while the pager has no adapter yet
-        if (emojiPager.g.getAdapter() == null) {
-            emojiPager.h.add(new AXEmojiPager.a_2(emojiProvider, R.drawable.ic_keyboard_emoji));
+        if (emojiPager.getViewPager().getAdapter() == null) {
+            emojiPager.addPage(emojiProvider, R.drawable.ic_keyboard_emoji);
         }
 
         if(enable_gif){
             // Each call creates a new GifKeyboardLayout, which reads the pack table again and may
             // start a network fetch.
             GifKeyboardLayout gifKeyboardLayout = new GifKeyboardLayout(context, gifClickListener::gifItemOnClick);
-            if (emojiPager.g.getAdapter() == null) {
+            if (emojiPager.getViewPager().getAdapter() == null) {
                 // Gif clicks are forwarded to gifItemOnClick of the listener given at
                 // construction.
-                emojiPager.h.add(new AXEmojiPager.a_2(gifKeyboardLayout, R.drawable.ic_keyboard_gif));
+                emojiPager.addPage(gifKeyboardLayout, R.drawable.ic_keyboard_gif);
             }
         }
         emojiPager.setEditText(editText);

@@ -37,13 +37,13 @@ import app.db.ChatDatabase;
 import app.listeners.ViewInflater;
 import app.util2.AppUtils;
 
-import json.RequestParams;
+import com.google.gson.JsonObject;
 
-import http.ApiCall;
-import http.ApiCallback;
-import http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-import app.model.e0_2;
+import okhttp3.ResponseBody;
 
 import download.DownloadCallback;
 import download.DownloadEvent;
@@ -372,15 +372,15 @@ public class GifKeyBoardAdapter extends RecyclerView.Adapter<GifKeyBoardAdapter.
      * dismisses the dialog held in paymentDialog.
      */
     private void payGifPayment(Gif gif) {
-        RequestParams params = new RequestParams();
-        params.put("defaultGifId", gif.getId());
-        RetrofitProvider.getRetrofit(context).b(ChatService.class).unlockDefaultGif(params).enqueue(new ApiCallback<e0_2>() {
+        JsonObject params = new JsonObject();
+        params.addProperty("defaultGifId", gif.getId());
+        RetrofitProvider.getRetrofit(context).create(ChatService.class).unlockDefaultGif(params).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(ApiCall<e0_2> call, ApiResponse<e0_2> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    if (response.isSuccessful() && response.body != null) {
+                    if (response.isSuccessful() && response.body() != null) {
 
-                        JSONObject object = new JSONObject(response.body.t());
+                        JSONObject object = new JSONObject(response.body().string());
 
                         int token = object.getInt("availableToken");
                         int blit = object.getInt("availableBlit");
@@ -405,7 +405,7 @@ public class GifKeyBoardAdapter extends RecyclerView.Adapter<GifKeyBoardAdapter.
                         Toast.makeText(context, 2131952037, Toast.LENGTH_SHORT).show();
 
                     } else {
-                        switch (response.raw.code) {
+                        switch (response.code()) {
                             // 406 is handled like a success (ownership set to 1 and the row
                             // refreshed), but with a different toast.
                             case 406:
@@ -430,7 +430,7 @@ public class GifKeyBoardAdapter extends RecyclerView.Adapter<GifKeyBoardAdapter.
                                     paymentDialog.setConfirmBtnPbVisibility(View.GONE);
                                     paymentDialog.dismiss();
 
-                                    JSONObject object = new JSONObject(response.errorBody.t());
+                                    JSONObject object = new JSONObject(response.errorBody().string());
                                     JSONObject jsonObject = object.getJSONObject("data");
 
                                     int token = jsonObject.getInt("availableToken");
@@ -446,7 +446,7 @@ public class GifKeyBoardAdapter extends RecyclerView.Adapter<GifKeyBoardAdapter.
                                     paymentDialog.setConfirmBtnPbVisibility(View.GONE);
                                     paymentDialog.dismiss();
 
-                                    JSONObject object = new JSONObject(response.errorBody.t());
+                                    JSONObject object = new JSONObject(response.errorBody().string());
                                     JSONObject jsonObject = object.getJSONObject("data");
 
                                     int blit = jsonObject.getInt("availableBlit");
@@ -480,7 +480,7 @@ public class GifKeyBoardAdapter extends RecyclerView.Adapter<GifKeyBoardAdapter.
             }
 
             @Override
-            public void onFailure(ApiCall<e0_2> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Toast.makeText(context, 2131952425, Toast.LENGTH_SHORT).show();
                 paymentDialog.setConfirmBtnPbVisibility(View.GONE);
                 paymentDialog.dismiss();

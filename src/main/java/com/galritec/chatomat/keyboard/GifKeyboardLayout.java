@@ -24,7 +24,7 @@ import app.api.ChatService;
 
 import app.api.RetrofitProvider;
 
-import prefs.PreferenceStore;
+import app.prefs.PreferenceStore;
 
 import callback.GifPackUpdateCallback;
 

@@ -25,11 +25,11 @@ import app.api.RetrofitProvider;
 import app.db.ChatDatabase;
 import app.util2.AppUtils;
 
-import f6.i_2;
+import com.google.gson.Gson;
 
-import ic.b_2;
-import ic.c0_2;
-import ic.d_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Callback;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -40,7 +40,7 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.model.e0_2;
+import okhttp3.ResponseBody;
 
 /**
  * One keyboard page of GIFs. packId picks the source: "recent", "favorite", "free", or a server
@@ -210,19 +210,19 @@ public class GifPackFragment extends Fragment implements GifKeyBoardAdapter.GifE
 
 
     private void getGifListInPack(String packId) {
-        ChatService apiService = RetrofitProvider.getRetrofit(context).b(ChatService.class);
-        apiService.getDefaultPaidGifs(packId).b(new d_2<e0_2>() {
+        ChatService apiService = RetrofitProvider.getRetrofit(context).create(ChatService.class);
+        apiService.getDefaultPaidGifs(packId).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void b(b_2<e0_2> call, c0_2<e0_2> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    if (response.a() && response.b != null) {
+                    if (response.isSuccessful() && response.body() != null) {
                         // rawQuery runs the statement only when the cursor is moved, so
                         // moveToFirst is what executes the DELETE. The old rows go before the
                         // fresh ones are inserted.
                         dataBaseHelper.getWritableDatabase()
                                 .rawQuery("DELETE FROM GIFITEM_TABLE WHERE GIFPACKID=?",
                                         new String[]{String.valueOf(packId)}).moveToFirst();
-                        JSONObject jsonObject = new JSONObject(response.b.t());
+                        JSONObject jsonObject = new JSONObject(response.body().string());
                         JSONArray unlockedFilesJsonArray = jsonObject.getJSONArray("unlockedFiles");
                         List<Gif> freeGifList = getListFromJsonObject(unlockedFilesJsonArray, 1);
                         JSONArray lockedFilesJsonArray = jsonObject.getJSONArray("lockedFiles");
@@ -265,7 +265,7 @@ public class GifPackFragment extends Fragment implements GifKeyBoardAdapter.GifE
             }
 
             @Override
-            public void a(b_2<e0_2> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 if (databaseGifPackItems.size() != 0) {
                     gifKeyBoardAdapter = new GifKeyBoardAdapter(context, databaseGifPackItems, packId, GifPackFragment.this);
                     gifKeyboardRv.setAdapter(gifKeyBoardAdapter);
@@ -286,7 +286,7 @@ public class GifPackFragment extends Fragment implements GifKeyBoardAdapter.GifE
         try {
             for (int i = 0; i < gifJSONArray.length(); i++) {
                 JSONObject gifJSONObject = gifJSONArray.getJSONObject(i);
-                Gif gif = (Gif) new i_2().d(Gif.class, gifJSONObject.toString());
+                Gif gif = (Gif) new Gson().fromJson(gifJSONObject.toString(), Gif.class);
                 gif.setOwnershipStatus(ownership);
                 gif.setUpdateTime(new Date().getTime());
                 dataBaseHelper.insertGifItem(gif);

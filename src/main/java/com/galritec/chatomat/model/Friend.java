@@ -3,7 +3,7 @@ package com.galritec.chatomat.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import g6.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Date;
 import java.util.Objects;
@@ -13,7 +13,7 @@ import java.util.Objects;
  */
 public class Friend implements Parcelable {
 
-    @b_2("_id")
+    @SerializedName("_id")
     private String id;
     private String name;
     private String age;
@@ -23,7 +23,7 @@ public class Friend implements Parcelable {
      * Written and read as an int in the parcel; it is also part of toString.
      */
     private int sex;
-    @b_2("updatedAt")
+    @SerializedName("updatedAt")
     private Date lastSeen;
     private String password;
     private String socketId;

@@ -1,19 +1,19 @@
 package com.galritec.chatomat.model;
 
-import g6.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Every annotated field carries a string that differs from its field name, so renaming a field
  * does not change that string.
  */
 public class FriendRequest {
-    @b_2("age")
+    @SerializedName("age")
     private String requesterAge;
 
-    @b_2("_id")
+    @SerializedName("_id")
     private String requesterId;
 
-    @b_2("sex")
+    @SerializedName("sex")
     private int requesterSex;
 
     private int progressBarVisibility;
@@ -22,15 +22,15 @@ public class FriendRequest {
      */
     private long time;
 
-    @b_2("imageUrl")
+    @SerializedName("imageUrl")
     private String requesterImageUrl;
 
     private String requestedId;
 
-    @b_2("name")
+    @SerializedName("name")
     private String requesterName;
 
-    @b_2("thumbImageUrl")
+    @SerializedName("thumbImageUrl")
     private String requesterThumbImageUrl;
 
     /**

@@ -1,6 +1,6 @@
 package com.galritec.chatomat.model;
 
-import g6.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Gif model class
@@ -15,7 +15,7 @@ public class Gif {
     private String emojis;
     private String fileUrl;
 
-    @b_2("_id")
+    @SerializedName("_id")
     private String id;
 
     /**

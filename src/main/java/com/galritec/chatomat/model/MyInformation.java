@@ -1,6 +1,6 @@
 package com.galritec.chatomat.model;
 
-import g6.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Date;
 import java.util.Objects;
@@ -11,10 +11,10 @@ import java.util.Objects;
 public class MyInformation {
     private String age;
 
-    @b_2("_id")
+    @SerializedName("_id")
     private String id;
 
-    @b_2("isEmailVerified")
+    @SerializedName("isEmailVerified")
     private boolean emailVerified;
 
     private String email;
@@ -30,7 +30,7 @@ public class MyInformation {
      */
     private Boolean profileImageLicense;
 
-    @b_2("token")
+    @SerializedName("token")
     private int tokenCount;
 
     private int blit;
@@ -40,7 +40,7 @@ public class MyInformation {
     /**
      * Date is mutable, and both the constructor and setLastSeen store it by reference.
      */
-    @b_2("updatedAt")
+    @SerializedName("updatedAt")
     private Date lastSeen;
 
     /**

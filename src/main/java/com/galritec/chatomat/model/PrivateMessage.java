@@ -1,6 +1,6 @@
 package com.galritec.chatomat.model;
 
-import g6.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One private chat message, with text, media, voice and reply fields in one type. Which fields get
@@ -21,11 +21,11 @@ public class PrivateMessage {
      * so the two can disagree.
      */
     private String objectId, senderId, receiverId, friendId, myId, senderName, receiverName, friendName, message, mTime, imageUrl, thumbImageUrl, privateMediaName, privateThumbImageUrl, repliedMessageId, replyName, replyMessage, repliedUserId;
-    @b_2("privateFileUrl")
+    @SerializedName("privateFileUrl")
     private String privateMediaUrl;
-    @b_2("time")
+    @SerializedName("time")
     private Long timestamp;
-    @b_2("senderVerified")
+    @SerializedName("senderVerified")
     private Boolean verified = false;
 
 
@@ -44,7 +44,7 @@ public class PrivateMessage {
     /**
      * Only the String-first constructor fills messageId. The int-first one leaves it null.
      */
-    @b_2("_id")
+    @SerializedName("_id")
     private String messageId;
 
     /**

@@ -1,6 +1,6 @@
 package com.galritec.chatomat.model;
 
-import g6.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Report outcome with fine, reward and restrictionHour as plain ints. None of the setters or the
@@ -15,7 +15,7 @@ public class ReportResult {
     private long time;
     private String message;
 
-    @b_2("_id")
+    @SerializedName("_id")
     private String messageId;
 
     /**

@@ -1,6 +1,6 @@
 package com.galritec.chatomat.model;
 
-import g6.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One chat-room message, with the same shape as PrivateMessage plus roomId. It has no voice,
@@ -19,7 +19,7 @@ public class RoomMessage {
      * This is a boxed Long, so it is null after the reply constructor. Check for null before
      * unboxing.
      */
-    @b_2("time")
+    @SerializedName("time")
     private Long timestamp;
     /**
      * No constructor sets this, so it starts false on every instance.
@@ -29,7 +29,7 @@ public class RoomMessage {
     /**
      * Only the second constructor fills messageId. The int-first one leaves it null.
      */
-    @b_2("_id")
+    @SerializedName("_id")
     private String messageId;
 
     /**

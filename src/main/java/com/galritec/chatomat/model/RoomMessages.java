@@ -1,6 +1,6 @@
 package com.galritec.chatomat.model;
 
-import g6.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,7 +9,7 @@ import java.util.List;
  * passed in, and it may be null.
  */
 public class RoomMessages {
-    @b_2("roomMessages")
+    @SerializedName("roomMessages")
     private List<RoomMessage> messageList;
 
     public RoomMessages(List<RoomMessage> messageList) {

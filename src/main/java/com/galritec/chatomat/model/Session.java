@@ -1,6 +1,6 @@
 package com.galritec.chatomat.model;
 
-import g6.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One active login session. createdAt is kept as a String and never parsed here, so its format and
@@ -8,7 +8,7 @@ import g6.b_2;
  */
 public class Session {
 
-    @b_2("_id")
+    @SerializedName("_id")
     private String id;
     private String deviceName;
     private String ip;

@@ -1,6 +1,6 @@
 package com.galritec.chatomat.model;
 
-import g6.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ import java.util.List;
  */
 public class SessionList {
 
-    @b_2("_id")
+    @SerializedName("_id")
     private String message;
 
     private Session myActiveSession;
