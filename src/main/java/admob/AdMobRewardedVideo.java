@@ -8,7 +8,7 @@ import com.google.android.gms.ads.rewarded.RewardedAd;
 
 import app.adnetwork.AdError2;
 import app.adnetwork.AdNetworkLoadCallback;
-import adnetwork.ZoneEvent;
+import app.adnetwork.AdNetworkZone;
 import app.dispatch.BannerRunnable;
 import ir.tapsell.plus.model.AdNetworkEnum;
 import ir.tapsell.plus.model.request.GeneralAdRequestParams;
@@ -61,7 +61,7 @@ public final class AdMobRewardedVideo extends AdNetworkAdapter {
                 AdLogger2.debug(false, "AdMobRewardedVideo", "onRewardedVideoAdClosed");
                 // Close and open events use the zone id stored in the response, not the one in the
                 // show params.
-                new ZoneEvent(adResponse.zoneId);
+                new AdNetworkZone(adResponse.zoneId);
                 AdMobRewardedVideo.this.notifyAdClosed();
             }
 
@@ -78,7 +78,7 @@ public final class AdMobRewardedVideo extends AdNetworkAdapter {
             public void onAdShowedFullScreenContent() {
                 super.onAdShowedFullScreenContent();
                 AdLogger2.debug(false, "AdMobRewardedVideo", "onRewardedVideoAdOpened");
-                new ZoneEvent(adResponse.zoneId);
+                new AdNetworkZone(adResponse.zoneId);
                 AdMobRewardedVideo.this.notifyAdOpened();
             }
         });

@@ -1,7 +1,7 @@
 package admob;
 
 import app.adnetwork.AdError2;
-import adnetwork.ZoneEvent;
+import app.adnetwork.AdNetworkZone;
 import ir.tapsell.plus.model.AdNetworkEnum;
 import ir.tapsell.plus.model.show.AdNetworkStandardShowParams;
 
@@ -25,7 +25,7 @@ public final class NativeBannerAttachTask implements Runnable {
         }
         else {
             params.getAdContainer().addView(adResponse.adView);
-            new ZoneEvent(params.getAdNetworkZoneId());
+            new AdNetworkZone(params.getAdNetworkZoneId());
             adNetwork.notifyAdOpened();
             // Set last. From now on, StandardBannerListener treats further loads of this view as
             // refreshes.

@@ -3,7 +3,7 @@ package admob;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
 import com.google.android.gms.ads.rewarded.RewardItem;
 
-import adnetwork.ZoneEvent;
+import app.adnetwork.AdNetworkZone;
 import logging.AdLogger2;
 
 /**
@@ -18,7 +18,7 @@ public final class RewardEarnedListener implements OnUserEarnedRewardListener {
         final AdMobRewardedVideo callback = this.callback;
         final AdMobAdResponse adResponse = this.adResponse;
         AdLogger2.debug(false, "AdMobRewardedVideo", "onRewarded");
-        new ZoneEvent(adResponse.zoneId);
+        new AdNetworkZone(adResponse.zoneId);
         callback.notifyRewarded();
     }
 

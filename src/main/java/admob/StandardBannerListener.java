@@ -5,7 +5,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.LoadAdError;
 
 import app.adnetwork.AdError2;
-import adnetwork.ZoneEvent;
+import app.adnetwork.AdNetworkZone;
 import app.dispatch.LifecycleRunnable;
 import ir.tapsell.plus.model.AdNetworkEnum;
 import ir.tapsell.plus.model.request.StandardBannerAdRequestParams;
@@ -39,7 +39,7 @@ public final class StandardBannerListener extends AdListener {
         // Once the view is attached, a new load refreshes the visible banner, and no new response
         // is created.
         if (this.adNetwork.adShown) {
-            new ZoneEvent(this.params.getAdNetworkZoneId());
+            new AdNetworkZone(this.params.getAdNetworkZoneId());
             this.adNetwork.notifyAdRefreshed();
         }
         else {

@@ -44,11 +44,10 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.model.b0;
-import app.model.t_2;
-import app.model.v_2;
-import app.model.x_2;
-import app.model.y_2;
+import app.model.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import app.network.JsonCallback;
 import app.network.WebServices;
@@ -416,25 +415,25 @@ public final class WaterfallManager {
                 waterfallCallback.onSuccess();
             }
         };
-        t_2 mediaType = WebServices.mediaType;
+        MediaType mediaType = WebServices.jsonMediaType;
         AdLogger2.logInfo("WebServices", "get water fall");
-        y_2.a_2 builder = new y_2.a_2();
-        builder.e(androidx.activity.d_2.b("https://api.mediation.example/")
+        Request.Builder builder = new Request.Builder();
+        builder.url(androidx.activity.d_2.b("https://api.mediation.example/")
                 .append("waterfall/{appId}/{zoneId}".replace("{appId}", str4).replace("{zoneId}", zoneId)).toString());
         ConfigHolder configHolder3 = ConfigHolder.getInstance();
         if (configHolder3.userId == null) {
             configHolder3.userId = PrefsHelper.getInstance().getValue("PREF_USER_ID");
         }
         String userId = configHolder3.userId;
-        builder.c.f("user-id", userId);
-        builder.c.f("sdk-version-name", "2.2.0");
+        builder.header("user-id", userId);
+        builder.header("sdk-version-name", "2.2.0");
         String versionCode = String.valueOf(200200099);
-        builder.c.f("sdk-version-code", versionCode);
-        builder.b("POST", b0.c(WebServices.mediaType, new Gson().toJson(waterfallRequestModel)));
-        y_2 request = builder.a();
-        v_2 client = WebServices.client;
+        builder.header("sdk-version-code", versionCode);
+        builder.method("POST", RequestBody.create(WebServices.jsonMediaType, new Gson().toJson(waterfallRequestModel)));
+        Request request = builder.build();
+        OkHttpClient client = WebServices.httpClient;
         client.getClass();
-        x_2.e(client, request, false).a(jsonCallback);
+        client.newCall(request).enqueue(jsonCallback);
     }
 
     /**
@@ -566,16 +565,16 @@ public final class WaterfallManager {
         if (str2 == null) {
             str2 = "";
         }
-        t_2 mediaType = WebServices.mediaType;
+        MediaType mediaType = WebServices.jsonMediaType;
         AdLogger2.logInfo("WebServices", "sendRequestEvents() Called.");
-        y_2.a_2 builder = new y_2.a_2();
-        builder.e(androidx.activity.d_2.b("https://api.mediation.example/")
+        Request.Builder builder = new Request.Builder();
+        builder.url(androidx.activity.d_2.b("https://api.mediation.example/")
                 .append("event/request/{requestId}".replace("{requestId}", str2)).toString());
-        builder.b("POST", b0.c(WebServices.mediaType, new Gson().toJson(waterfallReportModel)));
-        y_2 request = builder.a();
-        v_2 client = WebServices.client;
+        builder.method("POST", RequestBody.create(WebServices.jsonMediaType, new Gson().toJson(waterfallReportModel)));
+        Request request = builder.build();
+        OkHttpClient client = WebServices.httpClient;
         client.getClass();
-        x_2.e(client, request, false).a(WebServices.emptyCallback);
+        client.newCall(request).enqueue(WebServices.emptyCallback);
     }
 
     /**
@@ -599,16 +598,16 @@ public final class WaterfallManager {
         if (str == null) {
             str = "";
         }
-        t_2 mediaType = WebServices.mediaType;
+        MediaType mediaType = WebServices.jsonMediaType;
         AdLogger2.logInfo("WebServices", "send report");
-        y_2.a_2 builder = new y_2.a_2();
-        builder.e(androidx.activity.d_2.b("https://api.mediation.example/")
+        Request.Builder builder = new Request.Builder();
+        builder.url(androidx.activity.d_2.b("https://api.mediation.example/")
                 .append("event/impression/{requestId}".replace("{requestId}", str)).toString());
-        builder.b("POST", b0.c(WebServices.mediaType, new Gson().toJson(waterfallReportModel)));
-        y_2 request = builder.a();
-        v_2 client = WebServices.client;
+        builder.method("POST", RequestBody.create(WebServices.jsonMediaType, new Gson().toJson(waterfallReportModel)));
+        Request request = builder.build();
+        OkHttpClient client = WebServices.httpClient;
         client.getClass();
-        x_2.e(client, request, false).a(WebServices.emptyCallback);
+        client.newCall(request).enqueue(WebServices.emptyCallback);
     }
 
     /**

@@ -1,5 +1,8 @@
 package app.api;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.google.gson.Gson;
 
 import retrofit2.Retrofit;
@@ -30,6 +33,9 @@ public final class GistRetrofitProvider {
             Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
             retrofitBuilder.baseUrl( System.getProperty( "app.server", "https://sv1.mirror.example" ) + "/" );
             retrofitBuilder.client( okHttpClientBuilder.build() );
+            // Callbacks run on the main thread as Retrofit does on Android; under Robolectric Retrofit
+            // does not detect Android and would call back on OkHttp's threads.
+            retrofitBuilder.callbackExecutor( new Handler( Looper.getMainLooper() )::post );
 
             Gson gson = new Gson();
             JsonConverterFactory converterFactory = new JsonConverterFactory( gson );

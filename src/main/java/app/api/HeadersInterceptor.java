@@ -73,7 +73,7 @@ public final class HeadersInterceptor implements Interceptor {
         // Now checking the status code of the response
 
         if ( originResponse.code() == 435 ) {
-            ( ( Activity ) finalContext ).runOnUiThread(new androidx.core.widget.c_2( finalContext, 1 ) );
+            ( ( Activity ) finalContext ).runOnUiThread(new ForceUpdateRunnable( finalContext ) );
         } else if ( originResponse.code() == 436 ) {
             ( ( Activity ) finalContext ).runOnUiThread(new StatusRunnable( finalContext, 2 ) );
         } else if ( originResponse.code() == 401 ) {

@@ -2,6 +2,8 @@ package app.api;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
@@ -109,6 +111,9 @@ public final class RetrofitProvider {
             Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
             retrofitBuilder.baseUrl( System.getProperty( "app.server", "https://app.messenger.example" ) + "/api/v3.2/" );
             retrofitBuilder.client( okHttpClientBuilder.build() );
+            // Callbacks run on the main thread as Retrofit does on Android; under Robolectric Retrofit
+            // does not detect Android and would call back on OkHttp's threads.
+            retrofitBuilder.callbackExecutor( new Handler( Looper.getMainLooper() )::post );
 
             Gson gson = new Gson();
             JsonConverterFactory converterFactory = new JsonConverterFactory( gson );

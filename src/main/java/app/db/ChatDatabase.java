@@ -21,7 +21,7 @@ import com.galritec.chatomat.model.GifPack;
 import com.galritec.chatomat.model.PrivateMessage;
 
 import jalali.MessageDate;
-import csv.CsvWriter;
+import com.opencsv.CSVWriter;
 import app.prefs.PreferenceStore;
 import app.util2.AppUtils;
 
@@ -598,6 +598,20 @@ public final class ChatDatabase extends SQLiteOpenHelper {
         getWritableDatabase().rawQuery("DELETE FROM STARTEDCHATLIST_TABLE WHERE MYID=? AND FRIENDID=?", new String[]{String.valueOf(value), String.valueOf(str)}).moveToFirst();
     }
 
+    /** Deletes every row of the chat, message, started-chat, unique-id and gif tables; true when all went. */
+    public final boolean clearData(Context context) {
+        try {
+            SQLiteDatabase writableDatabase = getWritableDatabase();
+            for (String table : new String[]{"MESSAGES_TABLE", "CHATLIST_TABLE", "STARTEDCHATLIST_TABLE", "USERSUNIQUEID_TABLE", "GIFPACK_TABLE", "GIFITEM_TABLE", "FAVORITEGIF_TABLE", "ALLGIF_TABLE"}) {
+                writableDatabase.delete(table, null, null);
+            }
+            return true;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
     public final boolean exportToCsv(Context context) {
         boolean createNewFile;
         File file2;
@@ -629,11 +643,11 @@ public final class ChatDatabase extends SQLiteOpenHelper {
                 createNewFile = new File(new File(AppUtils.getStoragePath(context), "Export"), "chatMessage.csv").createNewFile();
             }
             if (file3.exists()) {
-                CsvWriter csvWriter = new CsvWriter(new java.io.FileWriter(file3));
+                CSVWriter csvWriter = new CSVWriter(new java.io.FileWriter(file3));
                 Cursor rawQuery = getReadableDatabase().rawQuery("SELECT * FROM CHATLIST_TABLE", null);
                 String[] columnNames = rawQuery.getColumnNames();
                 try {
-                    csvWriter.writeLine(columnNames, new StringBuilder(1024));
+                    csvWriter.writeNext(columnNames);
                 } catch (IOException unused) {
                 }
                 while (rawQuery.moveToNext()) {
@@ -645,7 +659,7 @@ public final class ChatDatabase extends SQLiteOpenHelper {
                             rawQuery.getString(11), rawQuery.getString(12)};
                     // A failed line is skipped so the rest of the export continues.
                     try {
-                        csvWriter.writeLine(strArr, new StringBuilder(1024));
+                        csvWriter.writeNext(strArr);
                     } catch (IOException unused2) {
                     }
                 }
@@ -654,11 +668,11 @@ public final class ChatDatabase extends SQLiteOpenHelper {
                 createNewFile = true;
             }
             if (file4.exists()) {
-                CsvWriter csvWriter2 = new CsvWriter(new java.io.FileWriter(file4));
+                CSVWriter csvWriter2 = new CSVWriter(new java.io.FileWriter(file4));
                 Cursor rawQuery2 = getReadableDatabase().rawQuery("SELECT * FROM MESSAGES_TABLE", null);
                 String[] columnNames2 = rawQuery2.getColumnNames();
                 try {
-                    csvWriter2.writeLine(columnNames2, new StringBuilder(1024));
+                    csvWriter2.writeNext(columnNames2);
                 } catch (IOException unused3) {
                 }
                 while (rawQuery2.moveToNext()) {
@@ -670,7 +684,7 @@ public final class ChatDatabase extends SQLiteOpenHelper {
                             rawQuery2.getString(16), rawQuery2.getString(17), rawQuery2.getString(18), rawQuery2.getString(19),
                             rawQuery2.getString(20), rawQuery2.getString(21), rawQuery2.getString(22), rawQuery2.getString(23)};
                     try {
-                        csvWriter2.writeLine(strArr2, new StringBuilder(1024));
+                        csvWriter2.writeNext(strArr2);
                     } catch (IOException unused4) {
                     }
                 }

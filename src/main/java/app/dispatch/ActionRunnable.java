@@ -3,7 +3,7 @@ package app.dispatch;
 import android.content.Context;
 import android.view.View;
 
-import b5.r_2;
+import com.galritec.chatomat.activity.AppToastUtils;
 
 import com.adivery.sdk.p1_2;
 import com.galritec.chatomat.fragment.GuestLoginFragment;
@@ -32,7 +32,7 @@ public final class ActionRunnable implements Runnable {
             case 1: {
                 // The context is taken from the GuestLoginFragment that encloses the callback.
                 Context context = ((GuestLoginFragment.LoginCallback) target).this$0.context;
-                r_2.b(context, 2131952425, context, 0);
+                AppToastUtils.showToast(context, 2131952425, context, 0);
                 break;
             }
             case 2: BottomAppBar.a((View) target); break;

@@ -3,14 +3,14 @@ package app.dispatch;
 import com.adivery.sdk.t2_2;
 import com.galritec.chatomat.activity.MainActivity;
 
-import review.ReviewCompleteListener;
-import review.ReviewTask;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 /**
  * One captured target serves both interfaces. The method called decides its required type: f_2 for
  * a(), MainActivity for onComplete().
  */
-public final class AdCallbackAdapter implements t2_2, ReviewCompleteListener {
+public final class AdCallbackAdapter implements t2_2, OnCompleteListener {
     public final Object target;
 
     public AdCallbackAdapter(Object target) {
@@ -23,7 +23,7 @@ public final class AdCallbackAdapter implements t2_2, ReviewCompleteListener {
     }
 
     @Override
-    public final void onComplete(ReviewTask task) {
+    public final void onComplete(Task task) {
         MainActivity.finishOnReviewComplete((MainActivity) this.target, task);
     }
 }

@@ -7,7 +7,7 @@ import ads.adcolony.AdColonyStandardBannerListener;
 
 import adsize.BannerAdSize;
 
-import app.adnetwork.AdNetworkError;
+import app.adnetwork.AdError2;
 
 import config.ConfigHolder;
 
@@ -79,7 +79,7 @@ public final class AdColonyBannerTask implements Runnable {
                     // For an unsupported size, no request is made. The failure is logged and
                     // reported through the banner's error path with the zone id.
                     AdLogger.logError("AdColonyStandardBanner", "This Banner Size is not Valid for AdColony!");
-                    banner.reportError(new AdNetworkError(AdNetworkEnum.AD_COLONY, params.getAdNetworkZoneId(), "This Banner Size is not Valid for AdColony!"));
+                    banner.reportError(new AdError2(AdNetworkEnum.AD_COLONY, params.getAdNetworkZoneId(), "This Banner Size is not Valid for AdColony!"));
                 }
                 break; }
         }

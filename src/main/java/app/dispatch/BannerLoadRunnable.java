@@ -12,9 +12,9 @@ import ir.tapsell.plus.TapsellPlusBannerType;
 import ir.tapsell.plus.model.AdNetworkEnum;
 import ir.tapsell.plus.model.request.StandardBannerAdRequestParams;
 
-import admob.p_2;
+import admob.AdMobStandardBanner;
 
-import app.adnetwork.h;
+import app.adnetwork.AdError2;
 
 /**
  * kinds 0 to 2 forward to SDK helpers. The default loads an AdMob standard banner from Tapsell
@@ -39,7 +39,7 @@ public final class BannerLoadRunnable implements Runnable {
             case 1: com.adivery.sdk.o0_2.a((com.adivery.sdk.o0_2) target, (s_2) extra); break;
             case 2: com.applovin.exoplayer2.m.n_2.a_2.a((com.applovin.exoplayer2.m.n_2.a_2) target, (Exception) extra); break;
             default: {
-                p_2 banner = (p_2) target;
+                AdMobStandardBanner banner = (AdMobStandardBanner) target;
                 StandardBannerAdRequestParams params = (StandardBannerAdRequestParams) extra;
                 TapsellPlusBannerType tapsellPlusBannerType = params.getTapsellPlusBannerType();
                 AdSize size;
@@ -73,15 +73,15 @@ public final class BannerLoadRunnable implements Runnable {
                     AdView view = new AdView(activity);
                     view.setAdSize(size);
                     view.setAdUnitId(params.getAdNetworkZoneId());
-                    view.setAdListener(new k8.o_2(banner, params, view));
-                    view.loadAd(banner.d);
+                    view.setAdListener(new admob.StandardBannerListener(banner, params, view));
+                    view.loadAd(banner.adRequest);
                 } else {
                     // An unsupported size is reported to banner.c as an AD_MOB error carrying the
                     // zone id, and no ad is loaded.
-                    b3.u0_2.b("AdMobStandardBanner", "This Banner Size is not Valid for AdMob!");
+                    logging.AdLogger2.error("AdMobStandardBanner", "This Banner Size is not Valid for AdMob!");
                     String adNetworkZoneId = params.getAdNetworkZoneId();
                     AdNetworkEnum adNetwork = AdNetworkEnum.AD_MOB;
-                    banner.c(new h(adNetwork, adNetworkZoneId, "This Banner Size is not Valid for AdMob!"));
+                    banner.notifyLoadFailed(new AdError2(adNetwork, adNetworkZoneId, "This Banner Size is not Valid for AdMob!"));
                 }
             }
         }

@@ -4,8 +4,9 @@ import android.view.View;
 
 import com.adivery.sdk.AdiveryBannerAdViewBase;
 
-import admob.k_2;
-import admob.m_2;
+import admob.AdMobAdResponse;
+import admob.AdMobRewardedVideo;
+import admob.RewardEarnedListener;
 
 /**
  * kind 0 expects an AdiveryBannerAdViewBase target and a View extra. Any other kind expects an m_2
@@ -28,9 +29,9 @@ public final class BannerRunnable implements Runnable {
         switch (kind) {
             case 0: AdiveryBannerAdViewBase.a((AdiveryBannerAdViewBase) target, (View) extra); break;
             default: {
-                m_2 rewardedVideo = (m_2) target;
-                k8.a_2 adResponse = (k8.a_2) extra;
-                adResponse.d.show(adResponse.a, new k_2(rewardedVideo, adResponse));
+                AdMobRewardedVideo rewardedVideo = (AdMobRewardedVideo) target;
+                AdMobAdResponse adResponse = (AdMobAdResponse) extra;
+                adResponse.rewardedAd.show(adResponse.activity, new RewardEarnedListener(rewardedVideo, adResponse));
             }
         }
     }

@@ -29,7 +29,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 0: AdiveryNativeAdViewBase.a((AdiveryNativeAdViewBase) target, view); break;
             case 1: ((SmallPrimaryDialog) target).dismiss(); break;
             case 2: MainActivity.showOfferWallDialog((MainActivity) target, view); break;
-            case 3: PrivateChatActivity.onStartChatClick((PrivateChatActivity) target, view); break;
+            case 3: ((PrivateChatActivity) target).onStartChatClick(view); break;
             case 4: LoginCaptchaDialog.onReloadCaptchaClick((LoginCaptchaDialog) target, view); break;
             default:ProfileFragment.onProfileActionClick((ProfileFragment) target, view);
         }

@@ -8,7 +8,7 @@ import com.galritec.chatomat.model.PrivateMessage;
 import account.AccountLogout;
 
 import app.adnetwork.AdNetwork;
-import app.adnetwork.AdNetworkError;
+import app.adnetwork.AdError2;
 import app.adnetwork.AdNetworksCallback;
 
 import ir.tapsell.plus.model.AdNetworkEnum;
@@ -86,7 +86,7 @@ public final class MessageAdRunnable implements Runnable {
                 String adNetworkZoneId = params.getAdNetworkZoneId();
                 AdNetworkEnum networkType = network.type;
                 // Reported through the callback, not thrown, with the request's zone id.
-                adNetworksCallback.onError(new AdNetworkError(networkType, adNetworkZoneId,
+                adNetworksCallback.onError(new AdError2(networkType, adNetworkZoneId,
                         "This Ad Type Is Not Initialized In This AdNetwork!"));
                 break; }
         }

@@ -81,7 +81,7 @@ public final class MessageRunnable implements Runnable {
                         PrivateChatActivity chatActivity = listener.this$0;
                         chatActivity.friendshipStatus = 1;
                         chatActivity.popupWindow = chatActivity.popupDisplay();
-                        o0.a_2 database = new o0.a_2(listener.this$0);
+                        app.db.ChatDatabase database = new app.db.ChatDatabase(listener.this$0);
                         listener.this$0.addMessageToDatabaseAndList(message, database);
                     }
                 } catch (JSONException e) {

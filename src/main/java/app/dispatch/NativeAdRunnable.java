@@ -11,7 +11,7 @@ import ir.tapsell.plus.r_2;
 import ir.tapsell.sdk.nativeads.TapsellNativeBanner;
 import ir.tapsell.sdk.nativeads.TapsellNativeBannerManager;
 
-import app.adnetwork.i_2;
+import app.adnetwork.AdNetworkZone;
 
 /**
  * kinds 0 and 1 take a target and a String. Any other kind shows a Tapsell native ad built from
@@ -50,7 +50,7 @@ public final class NativeAdRunnable implements Runnable {
                         .setParentView(nativeManager.c).setContentViewTemplate(nativeManager.d)
                         .inflateTemplate(activity));
                 r_2.b(new m_2(activity, adHolder, adNetworkZoneId, banner));
-                new i_2(params.getAdNetworkZoneId());
+                new AdNetworkZone(params.getAdNetworkZoneId());
                 nativeAd.g();
                 TapsellNativeBannerManager.recordTapsellPlusDoing(params.getActivity(), params.getAdNetworkZoneId(), banner.adId);
             }

@@ -23,7 +23,7 @@ public final class PageRunnable implements Runnable {
             case 0: com.adivery.sdk.m0_2.c((com.adivery.sdk.m0_2) target); break;
             case 1: com.adivery.sdk.t0_2.a((com.adivery.sdk.t0_2) target); break;
             case 2: ChatroomActivity.showNotJoinedToast((ChatroomActivity) target); break;
-            default:PrivateMessageFragment.updateList((PrivateMessageFragment) target);
+            default:PrivateMessageFragment.runSyncSocketAndLoadChats((PrivateMessageFragment) target);
         }
     }
 }

@@ -9,7 +9,7 @@ import com.galritec.chatomat.model.PrivateMessage;
 
 import account.AccountLogout;
 
-import app.adnetwork.AdNetworkError;
+import app.adnetwork.AdError2;
 import app.db.ChatDatabase;
 
 import ir.tapsell.plus.model.ParameterResult;
@@ -104,7 +104,7 @@ public final class ResultDispatchRunnable implements Runnable {
             }
             case 4: {
                 GeneralAdRequestParams requestParameters = (GeneralAdRequestParams) this.target;
-                AdNetworkError error = (AdNetworkError) this.arg;
+                AdError2 error = (AdError2) this.arg;
                 requestParameters.getAdNetworksCallback().onError(error);
                 break;
             }

@@ -3,7 +3,7 @@ package app.dispatch;
 import android.app.Application;
 
 import app.adnetwork.AdNetwork;
-import app.adnetwork.AdNetworkError;
+import app.adnetwork.AdError2;
 import app.adnetwork.AdNetworksCallback;
 
 import ir.tapsell.plus.model.AdNetworkEnum;
@@ -43,7 +43,7 @@ public final class UnsupportedAdNetworkTask implements Runnable {
                 String message = androidx.activity.d_2.b("This App Is Not Supported by ").append(network.type).toString();
                 // The error carries the network type and zone id, so the caller can tell which
                 // request failed. It is reported through onError, not thrown.
-                callback.onError(new AdNetworkError(networkType, zoneId, message)); break; }
+                callback.onError(new AdError2(networkType, zoneId, message)); break; }
         }
     }
 }

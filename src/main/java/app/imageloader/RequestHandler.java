@@ -10,7 +10,10 @@ import androidx.annotation.Nullable;
 import java.io.IOException;
 import java.util.Objects;
 
-import streams.DataSource;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Request;
+
+import okio.Source;
 
 /**
  * A handler claims requests through canHandleRequest and produces them in load, which may return
@@ -19,15 +22,15 @@ import streams.DataSource;
 public abstract class RequestHandler {
     public static final class Result {
         public final Bitmap bitmap;
-        public final DataSource source;
-        public final ImageLoader.LoadedFrom loadedFrom;
+        public final Source source;
+        public final Picasso.LoadedFrom loadedFrom;
         public final int exifRotation;
 
-        public Result(@NonNull DataSource source, @NonNull ImageLoader.LoadedFrom loadedFrom) {
+        public Result(@NonNull Source source, @NonNull Picasso.LoadedFrom loadedFrom) {
             this(null, Objects.requireNonNull(source, "source == null"), loadedFrom, 0);
         }
 
-        public Result(@Nullable Bitmap bitmap, @Nullable DataSource source, @NonNull ImageLoader.LoadedFrom loadedFrom,
+        public Result(@Nullable Bitmap bitmap, @Nullable Source source, @NonNull Picasso.LoadedFrom loadedFrom,
                int exifRotation) {
             // Exactly one of bitmap or source must be non-null; both set or both null throws
             // AssertionError.

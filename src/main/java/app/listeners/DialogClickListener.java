@@ -6,8 +6,8 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatDialog;
 import androidx.fragment.app.DialogFragment;
 
-import source.GalleryMode;
-import listener.PickerListener;
+import com.github.dhaval2404.imagepicker.constant.ImageProvider;
+import com.github.dhaval2404.imagepicker.listener.ResultListener;
 
 import com.galritec.chatomat.adapter.OnlineUserAdapter;
 import com.galritec.chatomat.dialog.SmallPrimaryDialog;
@@ -47,10 +47,10 @@ public final class DialogClickListener implements View.OnClickListener {
                 dialogFragment.dismiss();
                 return;
             default:
-                PickerListener pickerListener = (PickerListener) this.first;
+                ResultListener<ImageProvider> pickerListener = (ResultListener<ImageProvider>) this.first;
                 AppCompatDialog appCompatDialog = (AlertDialog) this.second;
                 // The gallery choice is delivered before the picker dialog closes.
-                pickerListener.onPick(GalleryMode.GALLERY);
+                pickerListener.onResult(ImageProvider.GALLERY);
                 appCompatDialog.dismiss();
                 return;
         }

@@ -1,15 +1,15 @@
 package app.listeners;
 
+import com.downloader.OnCancelListener;
 import com.galritec.chatomat.adapter.PvMessageAdapter;
 import com.galritec.chatomat.model.PrivateMessage;
 
-import download.CancelCallback;
 
 /**
  * Passes a cancelled download for one message to the adapter, always with the literal 3 as the
  * first argument.
  */
-public final class PvMessageCancelCallback implements CancelCallback {
+public final class PvMessageCancelCallback implements OnCancelListener {
 
     public final PrivateMessage message;
 

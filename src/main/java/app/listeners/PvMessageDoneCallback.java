@@ -1,14 +1,14 @@
 package app.listeners;
 
+import com.downloader.OnStartOrResumeListener;
 import com.galritec.chatomat.adapter.PvMessageAdapter;
 import com.galritec.chatomat.model.PrivateMessage;
 
-import download.DoneCallback;
 
 /**
  * Passes the end of a message's download to the adapter, with the same literal 3 on every call.
  */
-public final class PvMessageDoneCallback implements DoneCallback {
+public final class PvMessageDoneCallback implements OnStartOrResumeListener {
 
     public final PrivateMessage message;
 
@@ -20,7 +20,7 @@ public final class PvMessageDoneCallback implements DoneCallback {
     }
 
     @Override
-    public final void onDone() {
+    public final void onStartOrResume() {
         PrivateMessage message = this.message;
         PvMessageAdapter.notifyGifDownloadProgress(3, this.adapter, message);
     }

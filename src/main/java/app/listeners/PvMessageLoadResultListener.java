@@ -1,16 +1,16 @@
 package app.listeners;
 
+import com.downloader.OnProgressListener;
+import com.downloader.Progress;
 import com.galritec.chatomat.adapter.PvMessageAdapter;
 import com.galritec.chatomat.model.PrivateMessage;
 
-import download.DownloadProgress;
-import download.ResultCallback;
 
 /**
  * Passes image download progress to the adapter. The position and itemType are fixed when the
  * listener is created and are sent with every result, not read again later.
  */
-public final class PvMessageLoadResultListener implements ResultCallback {
+public final class PvMessageLoadResultListener implements OnProgressListener {
 
     public final PrivateMessage message;
 
@@ -28,7 +28,7 @@ public final class PvMessageLoadResultListener implements ResultCallback {
     }
 
     @Override
-    public final void onResult(DownloadProgress downloadProgress) {
+    public final void onProgress(Progress downloadProgress) {
         PvMessageAdapter adapter = this.adapter;
         PrivateMessage message = this.message;
         PvMessageAdapter.onImageDownloadProgress(adapter, this.position, message, this.itemType, downloadProgress);

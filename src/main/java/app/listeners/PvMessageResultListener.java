@@ -1,16 +1,16 @@
 package app.listeners;
 
+import com.downloader.OnProgressListener;
+import com.downloader.Progress;
 import com.galritec.chatomat.adapter.PvMessageAdapter;
 import com.galritec.chatomat.model.PrivateMessage;
 
-import download.DownloadProgress;
-import download.ResultCallback;
 
 /**
  * Passes each download progress result for one message to the adapter, with the same literal 3 on
  * every call.
  */
-public final class PvMessageResultListener implements ResultCallback {
+public final class PvMessageResultListener implements OnProgressListener {
 
     public final PrivateMessage message;
 
@@ -22,7 +22,7 @@ public final class PvMessageResultListener implements ResultCallback {
     }
 
     @Override
-    public final void onResult(DownloadProgress downloadProgress) {
+    public final void onProgress(Progress downloadProgress) {
         PrivateMessage message = this.message;
         PvMessageAdapter.onGifDownloadProgress(this.adapter, 3, message, downloadProgress);
     }

@@ -10,8 +10,8 @@ import app.util2.AppUtils;
 import logging.SdkLog;
 import webservice.ServiceBuilder;
 import webservice.ServiceFactory;
-import webservice.WebServiceClient;
-import webapi.WebServices;
+import okhttp3.OkHttpClient;
+import app.network.WebServices;
 import sdkconfig.SdkEndpoints;
 
 import com.adcolony.sdk.AdColony;
@@ -146,7 +146,7 @@ public final class MultiTaskRunnable implements Runnable {
 
                     c_2 listener = new c_2(application);
 
-                    WebServiceClient client = WebServices.client;
+                    OkHttpClient client = WebServices.httpClient;
                     SdkLog.log("WebServices", "getSdkConfigurations", false);
 
                     ((ServiceBuilder) ServiceFactory.getInstance()).create(baseUrl).getSdkConfigurations(listener);

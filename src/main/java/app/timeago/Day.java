@@ -1,14 +1,14 @@
 package app.timeago;
 
-import gc.c_2;
+import org.ocpsoft.prettytime.impl.ResourcesTimeUnit;
 
-public final class Day extends c_2 {
+public final class Day extends ResourcesTimeUnit {
   public Day() {
     // 24 × 60 × 60 × 1000 = 86,400,000 ms, one day.
-    this.b = 86400000L;
+    setMillisPerUnit(86400000L);
   }
 
-  public String c() {
+  public String getResourceKeyPrefix() {
     return "Day";
   }
 }

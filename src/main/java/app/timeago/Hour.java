@@ -1,14 +1,14 @@
 package app.timeago;
 
-import gc.c_2;
+import org.ocpsoft.prettytime.impl.ResourcesTimeUnit;
 
-public final class Hour extends c_2 {
+public final class Hour extends ResourcesTimeUnit {
   public Hour() {
     // 60 × 60 × 1000 = 3,600,000 ms, one hour.
-    this.b = 3600000L;
+    setMillisPerUnit(3600000L);
   }
 
-  public String c() {
+  public String getResourceKeyPrefix() {
     return "Hour";
   }
 }

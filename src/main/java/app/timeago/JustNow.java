@@ -1,14 +1,14 @@
 package app.timeago;
 
-import gc.c_2;
+import org.ocpsoft.prettytime.impl.ResourcesTimeUnit;
 
-public final class JustNow extends c_2 {
+public final class JustNow extends ResourcesTimeUnit {
   public JustNow() {
-    // Sets a, not b, to 60,000 ms, one minute.
-    this.a = 60000L;
+    // Sets the maximum quantity, not the unit length, to 60,000 ms, one minute.
+    setMaxQuantity(60000L);
   }
 
-  public String c() {
+  public String getResourceKeyPrefix() {
     return "JustNow";
   }
 }

@@ -1,14 +1,14 @@
 package app.timeago;
 
-import gc.c_2;
+import org.ocpsoft.prettytime.impl.ResourcesTimeUnit;
 
-public final class Millennium extends c_2 {
+public final class Millennium extends ResourcesTimeUnit {
   public Millennium() {
     // 1000 × 31,556,926,000 = 31,556,926,000,000 ms, one millennium.
-    this.b = 31556926000000L;
+    setMillisPerUnit(31556926000000L);
   }
 
-  public String c() {
+  public String getResourceKeyPrefix() {
     return "Millennium";
   }
 }

@@ -1,14 +1,14 @@
 package app.timeago;
 
-import gc.c_2;
+import org.ocpsoft.prettytime.impl.ResourcesTimeUnit;
 
-public final class Millisecond extends c_2 {
+public final class Millisecond extends ResourcesTimeUnit {
   public Millisecond() {
     // One millisecond, the smallest unit among these classes.
-    this.b = 1L;
+    setMillisPerUnit(1L);
   }
 
-  public String c() {
+  public String getResourceKeyPrefix() {
     return "Millisecond";
   }
 }

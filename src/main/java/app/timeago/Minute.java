@@ -1,14 +1,14 @@
 package app.timeago;
 
-import gc.c_2;
+import org.ocpsoft.prettytime.impl.ResourcesTimeUnit;
 
-public final class Minute extends c_2 {
+public final class Minute extends ResourcesTimeUnit {
   public Minute() {
     // 60 × 1000 = 60,000 ms, one minute.
-    this.b = 60000L;
+    setMillisPerUnit(60000L);
   }
 
-  public String c() {
+  public String getResourceKeyPrefix() {
     return "Minute";
   }
 }

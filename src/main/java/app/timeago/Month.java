@@ -1,14 +1,14 @@
 package app.timeago;
 
-import gc.c_2;
+import org.ocpsoft.prettytime.impl.ResourcesTimeUnit;
 
-public final class Month extends c_2 {
+public final class Month extends ResourcesTimeUnit {
   public Month() {
     // 31,556,925,960 / 12 = 2,629,743,830 ms, one twelfth of Year.
-    this.b = 2629743830L;
+    setMillisPerUnit(2629743830L);
   }
 
-  public String c() {
+  public String getResourceKeyPrefix() {
     return "Month";
   }
 }

@@ -1,14 +1,14 @@
 package app.timeago;
 
-import gc.c_2;
+import org.ocpsoft.prettytime.impl.ResourcesTimeUnit;
 
-public final class Second extends c_2 {
+public final class Second extends ResourcesTimeUnit {
   public Second() {
     // One second is 1000 ms.
-    this.b = 1000L;
+    setMillisPerUnit(1000L);
   }
 
-  public String c() {
+  public String getResourceKeyPrefix() {
     return "Second";
   }
 }

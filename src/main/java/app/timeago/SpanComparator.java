@@ -3,15 +3,15 @@ package app.timeago;
 import java.io.Serializable;
 import java.util.Comparator;
 
-import ec.e_2;
+import org.ocpsoft.prettytime.TimeUnit;
 
 /**
- * Sorts ascending by b(). Comparing explicitly instead of subtracting avoids long overflow.
+ * Sorts ascending by getMillisPerUnit(). Comparing explicitly instead of subtracting avoids long overflow.
  */
 public final class SpanComparator implements Comparator, Serializable {
   public int compare(Object first, Object second) {
-    long firstMillis = ((e_2) first).b();
-    long secondMillis = ((e_2) second).b();
+    long firstMillis = ((TimeUnit) first).getMillisPerUnit();
+    long secondMillis = ((TimeUnit) second).getMillisPerUnit();
     if (firstMillis < secondMillis) {
       return -1;
     }

@@ -1,14 +1,14 @@
 package app.timeago;
 
-import gc.c_2;
+import org.ocpsoft.prettytime.impl.ResourcesTimeUnit;
 
-public final class Week extends c_2 {
+public final class Week extends ResourcesTimeUnit {
   public Week() {
     // 7 × 86,400,000 = 604,800,000 ms, one week.
-    this.b = 604800000L;
+    setMillisPerUnit(604800000L);
   }
 
-  public String c() {
+  public String getResourceKeyPrefix() {
     return "Week";
   }
 }

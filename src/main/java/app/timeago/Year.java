@@ -1,14 +1,14 @@
 package app.timeago;
 
-import gc.c_2;
+import org.ocpsoft.prettytime.impl.ResourcesTimeUnit;
 
-public final class Year extends c_2 {
+public final class Year extends ResourcesTimeUnit {
   public Year() {
     // 31,556,925,960 ms, about 365.2422 days.
-    this.b = 31556925960L;
+    setMillisPerUnit(31556925960L);
   }
 
-  public String c() {
+  public String getResourceKeyPrefix() {
     return "Year";
   }
 }

@@ -1,12 +1,14 @@
 package app.timeformat;
 
-import ec.d_2;
+import org.ocpsoft.prettytime.Duration;
+import org.ocpsoft.prettytime.TimeFormat;
 
 /**
- * Formats a duration from fixed texts. a() fills pattern with sign, rounded value and unit text.
- * b() wraps that result in the past texts when t.c() is true, and in the future texts otherwise.
+ * Formats a duration from fixed texts. format() fills pattern with sign, rounded value and unit
+ * text. decorate() wraps that result in the past texts when t.isInPast() is true, and in the future
+ * texts otherwise.
  */
-public class SimpleTimeFormat implements d_2 {
+public class SimpleTimeFormat implements TimeFormat {
     public String emptyText = "";
     public String fallbackText = "";
     public String pastSingularText = "";
@@ -23,15 +25,15 @@ public class SimpleTimeFormat implements d_2 {
     }
 
     @Override
-    public String a(ec.a_2 t) {
-        // The sign is read from the raw field a, because computeValue returns an absolute value.
-        String sign = ((gc.a_2) t).a < 0L ? "-" : "";
+    public String format(Duration t) {
+        // The sign is read from the raw quantity, because computeValue returns an absolute value.
+        String sign = t.getQuantity() < 0L ? "-" : "";
         String selectedUnitText = selectUnitText(t);
         long value = computeValue(t);
         String pattern = patternFor(value);
 
         // Placeholders are %s for the sign, %n for the rounded value and %u for the unit text.
-        // With pattern "%s%n %u", a negative a, value 3 and unit "minutes", the result is "-3
+        // With pattern "%s%n %u", a negative quantity, value 3 and unit "minutes", the result is "-3
         // minutes".
         String str = pattern.replaceAll("%s", sign);
         str = str.replaceAll("%n", String.valueOf(value));
@@ -39,10 +41,10 @@ public class SimpleTimeFormat implements d_2 {
     }
 
     @Override
-    public String b(ec.a_2 t, String time) {
+    public String decorate(Duration t, String time) {
         StringBuilder s = new StringBuilder();
 
-        if (((gc.a_2) t).c()) {
+        if (t.isInPast()) {
             s.append(pastPrefix).append(" ").append(time).append(" ");
             s.append(pastSuffix);
         } else {
@@ -55,23 +57,23 @@ public class SimpleTimeFormat implements d_2 {
         return s.toString().replaceAll("\\s+", " ").trim();
     }
 
-    public String selectUnitText(ec.a_2 duration) {
-        gc.a_2 t = (gc.a_2) duration;
+    public String selectUnitText(Duration duration) {
+        Duration t = duration;
         // Starts from emptyText. A singular text replaces it only when that text is non-null and
         // non-empty.
         String selectedUnit = emptyText;
 
-        if (t.b() && pastSingularText != null && pastSingularText.length() > 0)
+        if (t.isInFuture() && pastSingularText != null && pastSingularText.length() > 0)
             selectedUnit = pastSingularText;
-        else if (t.c() && futureSingularText != null && futureSingularText.length() > 0)
+        else if (t.isInPast() && futureSingularText != null && futureSingularText.length() > 0)
             selectedUnit = futureSingularText;
 
         // A value of zero or above one switches to plural, and falls back to fallbackText when no
         // plural branch matches.
         if (Math.abs(computeValue(duration)) == 0 || Math.abs(computeValue(duration)) > 1) {
-            if (t.b() && pastPluralText != null && pastSingularText.length() > 0)
+            if (t.isInFuture() && pastPluralText != null && pastSingularText.length() > 0)
                 selectedUnit = pastPluralText;
-            else if (t.c() && futurePluralText != null && futureSingularText.length() > 0)
+            else if (t.isInPast() && futurePluralText != null && futureSingularText.length() > 0)
                 selectedUnit = futurePluralText;
             else
                 selectedUnit = fallbackText;
@@ -96,10 +98,20 @@ public class SimpleTimeFormat implements d_2 {
      * @param t the Timespan to be formatted
      * @return The unsigned, rounded value.
      */
-    public final long computeValue(ec.a_2 t) {
-        // roundingTolerance is passed to t.a. The result is made non-negative, so callers must
+    public final long computeValue(Duration t) {
+        // roundingTolerance is passed to t.getQuantityRounded. The result is made non-negative, so callers must
         // take the sign elsewhere.
-        return Math.abs(((gc.a_2) t).a(roundingTolerance));
+        return Math.abs(t.getQuantityRounded(roundingTolerance));
+    }
+
+    @Override
+    public String formatUnrounded(Duration t) {
+        return format(t);
+    }
+
+    @Override
+    public String decorateUnrounded(Duration t, String time) {
+        return decorate(t, time);
     }
 
     @Override

@@ -33,6 +33,7 @@ import com.galritec.chatomat.activity.RecordVoiceClickListener;
 import com.galritec.chatomat.activity.DismissDialogClickListener;
 import com.galritec.chatomat.app.App;
 import com.galritec.chatomat.dialog.NotEnoughMaterialDialog;
+import com.galritec.chatomat.dialog.ReportBottomDialog;
 import com.galritec.chatomat.dialog.SmallPrimaryDialog;
 import com.galritec.chatomat.dialog.SpendTokenBottomDialog;
 import com.galritec.chatomat.dialog.SuspensionDialog;
@@ -195,6 +196,12 @@ public final class AppUtils {
         targetView.startAnimation(appear);
     }
 
+    public static void hideWithAnimation(Context context, View targetView, int animation){
+        Animation appear = AnimationUtils.loadAnimation(context, animation);
+        targetView.setVisibility(View.GONE);
+        targetView.startAnimation(appear);
+    }
+
 
     public static void showWithFadeIn(Context context, View targetView){
         Animation appear = AnimationUtils.loadAnimation(context, R.anim.fade_in_custom);
@@ -296,6 +303,19 @@ public final class AppUtils {
     public static void saveTokenCount(int tokenCount, Context context){
         App.tokenCount = tokenCount;
         PreferenceStore.putInt(context, tokenCount, "tokenCount");
+    }
+
+    /**
+     * Shows the report sheet for the given id (sent back as its "messageId"). The activity must
+     * implement ReportBottomDialog.ReportEventListener, which receives the chosen reason. The
+     * third argument is not used.
+     */
+    public static void showSmallReportDialog(Activity activity, String id, boolean unused){
+        ReportBottomDialog reportBottomDialog = new ReportBottomDialog();
+        Bundle b = new Bundle();
+        b.putCharSequence("messageId", id);
+        reportBottomDialog.setArguments(b);
+        reportBottomDialog.show(((FragmentActivity) activity).getSupportFragmentManager(), null);
     }
 
     /**

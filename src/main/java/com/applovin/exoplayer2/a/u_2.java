@@ -1,17 +1,17 @@
 package com.applovin.exoplayer2.a;
 
+import com.downloader.OnStartOrResumeListener;
 import com.applovin.exoplayer2.am;
 import com.applovin.exoplayer2.l.p_2;
 import com.galritec.chatomat.keyboard.GifKeyBoardAdapter;
 
-import download.DoneCallback;
 
-public final class u_2 implements p_2.a_2, DoneCallback {
+public final class u_2 implements p_2.a_2, OnStartOrResumeListener {
     public final Object c;
     public final Object d;
 
-    @Override // download.DoneCallback
-    public final void onDone() {
+    @Override // com.downloader.OnStartOrResumeListener
+    public final void onStartOrResume() {
         // d is cast to String, so it must have been constructed with one for this path.
         GifKeyBoardAdapter.markDownloadStarted((GifKeyBoardAdapter) this.c, (String) this.d);
     }

@@ -1,10 +1,9 @@
 package com.applovin.exoplayer2.a;
 
+import com.downloader.Progress;
 import com.applovin.exoplayer2.l.p_2;
 import com.galritec.chatomat.keyboard.GifKeyBoardAdapter;
 
-import download.DownloadProgress;
-import download.ResultCallback;
 
 import scheduling.UploadScheduler;
 
@@ -14,8 +13,8 @@ public final class v_2 implements p_2.a_2, ResultCallback, Guard.Block {
     public final Object c;
     public final Object d;
 
-    @Override // download.ResultCallback
-    public final void onResult(DownloadProgress downloadProgress) {
+    @Override // com.downloader.OnProgressListener
+    public final void onProgress(Progress downloadProgress) {
         // Every progress update is forwarded with the same captured String.
         GifKeyBoardAdapter.updateDownloadProgress((GifKeyBoardAdapter) this.c, (String) this.d, downloadProgress);
     }

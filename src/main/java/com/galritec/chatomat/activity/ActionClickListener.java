@@ -11,9 +11,8 @@ import com.galritec.chatomat.dialog.SmallPrimaryDialog;
 import com.galritec.chatomat.dialog.SuspensionDialog;
 import com.galritec.chatomat.fragment.ProfileFragment;
 
-import a1.a_2;
-
-import b1.b_2;
+import com.github.dhaval2404.imagepicker.constant.ImageProvider;
+import com.github.dhaval2404.imagepicker.listener.ResultListener;
 
 /**
  * Holds the target and argument for a click, and the type decides how both are cast. A mismatched
@@ -63,9 +62,9 @@ public final class ActionClickListener implements View.OnClickListener {
             // Any type other than 0 to 2 lands here.
             default:
                 {
-                    b_2 listener = (b_2) this.target;
+                    ResultListener<ImageProvider> listener = (ResultListener<ImageProvider>) this.target;
                     AlertDialog alertDialog = (AlertDialog) this.argument;
-                    listener.a(a_2.CAMERA);
+                    listener.onResult(ImageProvider.CAMERA);
                     alertDialog.dismiss();
                     return;
                 }

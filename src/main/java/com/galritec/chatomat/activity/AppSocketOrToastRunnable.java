@@ -2,7 +2,7 @@ package com.galritec.chatomat.activity;
 
 import com.galritec.chatomat.R;
 import com.galritec.chatomat.app.App;
-import com.galritec.chatomat.fragment.GuestLoginFragment$LoginCallback;
+import com.galritec.chatomat.fragment.GuestLoginFragment.LoginCallback;
 
 /**
  * caseId 0 needs a MainActivity$ConnectListener target, and any other value a
@@ -20,7 +20,7 @@ public final class AppSocketOrToastRunnable implements Runnable {
 	public final void run() {
 		switch (this.caseId) {
 			case 0:
-				MainActivity$ConnectListener listener = (MainActivity$ConnectListener) this.target;
+				MainActivity.ConnectListener listener = (MainActivity.ConnectListener) this.target;
 				try {
 					// If reading the socket throws, App.socketId keeps its previous value and the
 					// exception is only logged.
@@ -30,7 +30,7 @@ public final class AppSocketOrToastRunnable implements Runnable {
 				}
 				return;
 			default:
-				GuestLoginFragment$LoginCallback callback = (GuestLoginFragment$LoginCallback) this.target;
+				LoginCallback callback = (LoginCallback) this.target;
 				AppToastUtils.showToast(callback.fragment.context, R.string.timeout_error_message, callback.fragment.context, 0);
 				return;
 		}

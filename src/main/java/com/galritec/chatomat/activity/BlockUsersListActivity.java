@@ -285,4 +285,8 @@ public class BlockUsersListActivity extends AppCompatActivity implements ListUse
     private void finishActivity(View v) {
         finish();
     }
+
+    public static void onBackClicked(BlockUsersListActivity blockUsers, View view) {
+        onBackClick(blockUsers, view);
+    }
 }

@@ -32,7 +32,8 @@ import retrofit2.Call;
 import retrofit2.Response;
 import retrofit2.Callback;
 
-import lc.a_2;
+import jalali.JalaliDateFormatter;
+import jalali.MessageDate;
 
 import okhttp3.ResponseBody;
 
@@ -87,15 +88,15 @@ public class DeviceManagementActivity extends AppCompatActivity implements
 
         ImageView backBtn = findViewById(R.id.back_btn);
 
-        terminateDevicesBtn.setOnClickListener(v -> terminateAllAlert());
-        backBtn.setOnClickListener(v -> finish());
+        terminateDevicesBtn.setOnClickListener(v -> onTerminateAllClicked(this, v));
+        backBtn.setOnClickListener(v -> onBackClicked(this, v));
     }
 
     private void getSessionInfo()
     {
         RetrofitProvider.getRetrofit(this).create(ChatService.class)
                 .getActiveSessions()
-                .b(new Callback<SessionList>() {
+                .enqueue(new Callback<SessionList>() {
                     @Override
                     public void onResponse(Call<SessionList> call, Response<SessionList> response) {
                         try {
@@ -213,7 +214,7 @@ public class DeviceManagementActivity extends AppCompatActivity implements
                     // confirmation closes.
                     alertDialog.dismiss();
                 })
-                .setFillSecondaryButton(getString(R.string.dialog_cancel), v -> alertDialog.dismiss());
+                .setFillSecondaryButton(getString(R.string.dialog_cancel), v -> onDialogButtonClick(alertDialog, v));
         alertDialog.show(getSupportFragmentManager(), null);
     }
 
@@ -226,7 +227,7 @@ public class DeviceManagementActivity extends AppCompatActivity implements
 
         RetrofitProvider.getRetrofit(this).create(ChatService.class)
                 .terminateCurrentSession()
-                .b(new Callback<ResponseBody>() {
+                .enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         try {
@@ -288,8 +289,8 @@ public class DeviceManagementActivity extends AppCompatActivity implements
 
             if (latestDate != null) {
                 if (App.language.equals("fa")) {
-                    a_2 messageDate = new a_2(latestDate);
-                    outputDateStr = lc.b_2.a(messageDate, "j F Y, H:i", lc.b_2.a_2.FARSI);
+                    MessageDate messageDate = new MessageDate(latestDate);
+                    outputDateStr = JalaliDateFormatter.format(messageDate, "j F Y, H:i", JalaliDateFormatter.CalendarLanguage.FARSI);
                 } else {
                     SimpleDateFormat outputDateFormat = new SimpleDateFormat("d MMMM yyyy, HH:mm");
                     outputDateFormat.setTimeZone(TimeZone.getDefault());
@@ -332,5 +333,17 @@ public class DeviceManagementActivity extends AppCompatActivity implements
             data = getString(R.string.device_data_not_available);
 
         return data;
+    }
+
+    public static void onBackClicked(DeviceManagementActivity activity, View view) {
+        activity.finish();
+    }
+
+    public static void onTerminateAllClicked(DeviceManagementActivity activity, View view) {
+        activity.terminateAllAlert();
+    }
+
+    public static void onDialogButtonClick(SmallPrimaryDialog dialog, View view) {
+        dialog.dismiss();
     }
 }

@@ -27,7 +27,7 @@ public final class DismissAndProfileClickListener implements View.OnClickListene
 				((SmallPrimaryDialog) this.target).dismiss();
 				return;
 			case 1:
-				PrivateChatActivity.onEmojiButtonClick((PrivateChatActivity) this.target, view);
+				((PrivateChatActivity) this.target).onEmojiButtonClick(view);
 				return;
 			case 2:
 				SwipeableUserStackAdapter.ViewHolder.onStartAgainClicked((SwipeableUserStackAdapter.ViewHolder) this.target, view);

@@ -382,4 +382,12 @@ public class EditEmailActivity extends AppCompatActivity implements SendEmailCou
     private void onCloseButtonClick() {
         finish();
     }
+
+    public static void onButtonClick(EditEmailActivity activity, View view) {
+        activity.onEditButtonClick();
+    }
+
+    public static void onDialogButtonClick(SmallPrimaryDialog dialog, View view) {
+        dialog.dismiss();
+    }
 }

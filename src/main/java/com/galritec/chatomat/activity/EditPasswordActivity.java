@@ -95,8 +95,8 @@ public class EditPasswordActivity extends AppCompatActivity {
         // Listeners
         passwordAlign();
         passwordListener();
-        progressEditButton.setOnClickListener(view -> editButtonClickMethod());
-        forgetPasswordTv.setOnClickListener(view -> forgetPasswordClickMethod());
+        progressEditButton.setOnClickListener(view -> onConfirmClick(this, view));
+        forgetPasswordTv.setOnClickListener(view -> onViewClick(this, view));
 
         // The email is fetched on create so the forgot-password dialog has a current address, and
         // so an account without an email is prompted to add one.
@@ -104,7 +104,7 @@ public class EditPasswordActivity extends AppCompatActivity {
 
         //BackArrowClick
         ImageView backArrow = findViewById(R.id.return_);
-        backArrow.setOnClickListener(view -> finish());
+        backArrow.setOnClickListener(view -> onBackClick(this, view));
 
     }
 
@@ -456,5 +456,17 @@ public class EditPasswordActivity extends AppCompatActivity {
 
             }
         });
+    }
+
+    public static void onBackClick(EditPasswordActivity activity, View view) {
+        activity.finish();
+    }
+
+    public static void onConfirmClick(EditPasswordActivity activity, View view) {
+        activity.editButtonClickMethod();
+    }
+
+    public static void onViewClick(EditPasswordActivity activity, View view) {
+        activity.forgetPasswordClickMethod();
     }
 }

@@ -109,21 +109,13 @@ public class EditProfileActivity extends AppCompatActivity implements
         girlRadioButton = findViewById(R.id.edit_profile_girl_button);
         deleteAccountTv = findViewById(R.id.delete_account_tv);
         ImageView backImageView = findViewById(R.id.edit_profile_back_imageView);
-        backImageView.setOnClickListener(v -> finish());
+        backImageView.setOnClickListener(v -> onBackButtonClick(this, v));
         progressBar = findViewById(R.id.edit_profile_progressBar);
         completeEditUserInfoConstraintLayout = findViewById(R.id.complete_edit_user_information_ConstraintLayout);
         mSocket.on("mejoined", onMeJoined);
-        yourAgeTv.setOnClickListener(v -> {
-            if (App.language.equals("fa")) {
-                new PersianDatePickerDialog(this, this, ageTime);
-            } else {
-                new GregorianDatePickerDialog(this, this, ageTime);
-            }
-        });
+        yourAgeTv.setOnClickListener(v -> onBirthDateClicked(this, v));
 
-        submitView.setOnClickListener(v -> {
-            editButtonClickMethod();
-        });
+        submitView.setOnClickListener(v -> onEditButtonClicked(this, v));
         radioGroup.setOnCheckedChangeListener((radioGroup, i)
                 -> {
             if (boyRadioButton.isChecked()) {
@@ -162,10 +154,7 @@ public class EditProfileActivity extends AppCompatActivity implements
         mSocket.off("mejoined", onMeJoined);
     }
 
-    private final Emitter.Listener onMeJoined = args -> runOnUiThread(() -> {
-        App.socketId = mSocket.id();
-        loadUserInformationFromDatabase();
-    });
+    private final Emitter.Listener onMeJoined = args -> runOnUiThread(() -> onSocketConnected(this));
 
     private void checkEditProfileNamePrice(String name) {
         try {
@@ -630,5 +619,34 @@ public class EditProfileActivity extends AppCompatActivity implements
     @Override
     public void onInkChargeWithSpendBlitClicked() {
 
+    }
+
+    // Bridges the switch-dispatch listeners and runnables call; the lambdas in onCreate call them too.
+    public static void onBackButtonClick(EditProfileActivity activity, View view) {
+        activity.finish();
+    }
+
+    public static void onBirthDateClicked(EditProfileActivity activity, View view) {
+        if (App.language.equals("fa")) {
+            new PersianDatePickerDialog(activity, activity, activity.ageTime);
+        } else {
+            new GregorianDatePickerDialog(activity, activity, activity.ageTime);
+        }
+    }
+
+    public static void onEditButtonClicked(EditProfileActivity activity, View view) {
+        activity.editButtonClickMethod();
+    }
+
+    public static void onDismissDialogClicked(SmallPrimaryDialog dialog, View view) {
+        dialog.dismiss();
+    }
+
+    /**
+     * The socket's mejoined event, on the UI thread: keeps the new socket id and reloads the user.
+     */
+    public static void onSocketConnected(EditProfileActivity activity) {
+        App.socketId = activity.mSocket.id();
+        activity.loadUserInformationFromDatabase();
     }
 }

@@ -384,4 +384,11 @@ public class EditUsernameActivity extends AppCompatActivity {
         }
     }
 
+    public static void onBackButtonClick(EditUsernameActivity activity, View view) {
+        activity.backButtonClicked(view);
+    }
+
+    public static void onEditButtonClick(EditUsernameActivity activity, View view) {
+        activity.editButtonClicked(view);
+    }
 }

@@ -127,4 +127,7 @@ public class FineAndRewardActivity extends AppCompatActivity {
         });
     }
 
+    public static void onButtonClick(FineAndRewardActivity activity, View view) {
+        activity.backButtonClicked(view);
+    }
 }

@@ -23,7 +23,7 @@ public final class ForwardingEventCallback implements Emitter.Listener {
                 ChatroomActivity.refreshOnNewMessage((ChatroomActivity) target, rawPayload);
                 return;
             default:
-                PrivateMessageFragment.invokeUserJoinedHandler((PrivateMessageFragment) target, rawPayload);
+                PrivateMessageFragment.runPostUserJoined((PrivateMessageFragment) target, rawPayload);
                 return;
         }
     }

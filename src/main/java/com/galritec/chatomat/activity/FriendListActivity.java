@@ -128,7 +128,7 @@ public class FriendListActivity extends AppCompatActivity implements OnlineUserA
         final int page = pageNumber;
         ChatService postService2 = RetrofitProvider.getRetrofit(this).create(ChatService.class);
         Call<Friendship> call2 = postService2.getFriendsList(pageNumber);
-        call2.b(new Callback<Friendship>() {
+        call2.enqueue(new Callback<Friendship>() {
             @Override
             public void onFailure(Call<Friendship> call, Throwable t) {
                 // Progress and loadMore are cleared before anything else, so a failed page cannot
@@ -302,7 +302,7 @@ public class FriendListActivity extends AppCompatActivity implements OnlineUserA
     public void onBanFriendButtonClicked(String id) {
         ChatService postService2 = RetrofitProvider.getRetrofit(this).create(ChatService.class);
         Call<ResponseBody> call2 = postService2.blockUser(id);
-        call2.b(new Callback<ResponseBody>() {
+        call2.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Toast.makeText(FriendListActivity.this, getString(R.string.request_failed), Toast.LENGTH_SHORT).show();
@@ -361,7 +361,7 @@ public class FriendListActivity extends AppCompatActivity implements OnlineUserA
     public void onRemoveFriendButtonClicked(String id) {
         ChatService postService2 = RetrofitProvider.getRetrofit(this).create(ChatService.class);
         Call<ResponseBody> call2 = postService2.removeFriendship(id);
-        call2.b(new Callback<ResponseBody>() {
+        call2.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Toast.makeText(FriendListActivity.this, getString(R.string.remove_friendship_error), Toast.LENGTH_SHORT).show();
@@ -407,7 +407,7 @@ public class FriendListActivity extends AppCompatActivity implements OnlineUserA
     public void onReportFriendButtonClicked(String id) {
         ChatService postService2 = RetrofitProvider.getRetrofit(this).create(ChatService.class);
         Call<ResponseBody> call2 = postService2.blockUser(id);
-        call2.b(new Callback<ResponseBody>() {
+        call2.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Toast.makeText(FriendListActivity.this, getString(R.string.request_failed), Toast.LENGTH_SHORT).show();
@@ -476,4 +476,11 @@ public class FriendListActivity extends AppCompatActivity implements OnlineUserA
         activity.swipeRefreshFriendList.setRefreshing(false);
     }
 
+    public static void onButtonClick(FriendListActivity activity, View view) {
+        onBackButtonClick(activity, view);
+    }
+
+    public static void refreshList(FriendListActivity activity) {
+        onSwipeRefreshTriggered(activity);
+    }
 }

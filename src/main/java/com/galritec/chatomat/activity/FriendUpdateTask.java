@@ -1,5 +1,6 @@
 package com.galritec.chatomat.activity;
 
+import com.galritec.chatomat.activity.PrivateChatActivity.FriendNameUpdateListener;
 import b5.l_2;
 import b5.l_2$a;
 

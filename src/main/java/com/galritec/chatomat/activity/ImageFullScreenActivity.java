@@ -11,6 +11,8 @@ import android.widget.Toast;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
@@ -52,23 +54,22 @@ public class ImageFullScreenActivity extends AppCompatActivity {
             // The URL extra is relative and is appended to the fixed base address. Loads only
             // start while isActivityAlive holds.
             if (fullScreenImageUrl != null && AppUtils.isActivityAlive(this)) {
-                Glide.b(this)
-                        .c(this)
-                        .f("https://app.messenger.example/" + fullScreenImageUrl)
-                        .B(new RequestListener<Drawable>() {
+                Glide.with(this)
+                        .load("https://app.messenger.example/" + fullScreenImageUrl)
+                        .listener(new RequestListener<Drawable>() {
                             @Override
-                            public boolean a(@Nullable GlideException e) {
+                            public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                 Toast.makeText(ImageFullScreenActivity.this, getString(R.string.could_not_download_image), Toast.LENGTH_SHORT).show();
                                 finish();
                                 return false;
                             }
 
                             @Override
-                            public boolean d(Object resource) {
+                            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                                 return false;
                             }
                         })
-                        .z(fullScreenImageView);
+                        .into(fullScreenImageView);
             } else if (fullScreenImagePath == null) {
                 if (sexOfFriend == 1) {
                     fullScreenImageView.setImageResource(R.drawable.man);
@@ -86,23 +87,22 @@ public class ImageFullScreenActivity extends AppCompatActivity {
             // This check is independent of the URL branch, so if both extras are given, both loads
             // target the same view.
             if (fullScreenImagePath != null && AppUtils.isActivityAlive(this)) {
-                Glide.b(this)
-                        .c(this)
-                        .f(fullScreenImagePath)
-                        .B(new RequestListener<Drawable>() {
+                Glide.with(this)
+                        .load(fullScreenImagePath)
+                        .listener(new RequestListener<Drawable>() {
                             @Override
-                            public boolean a(@Nullable GlideException e) {
+                            public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                 Toast.makeText(ImageFullScreenActivity.this, getString(R.string.could_not_download_image), Toast.LENGTH_SHORT).show();
                                 finish();
                                 return false;
                             }
 
                             @Override
-                            public boolean d(Object resource) {
+                            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                                 return false;
                             }
                         })
-                        .z(fullScreenImageView);
+                        .into(fullScreenImageView);
             } else {
                 if (!AppUtils.isActivityAlive(this)) {
                     Toast.makeText(this, getString(R.string.could_not_download_image), Toast.LENGTH_SHORT).show();

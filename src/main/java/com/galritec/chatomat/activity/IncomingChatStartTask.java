@@ -1,5 +1,6 @@
 package com.galritec.chatomat.activity;
 
+import com.galritec.chatomat.activity.PrivateChatActivity.TypingStatusCallback;
 import android.os.CountDownTimer;
 import android.view.View;
 
@@ -67,8 +68,8 @@ public final class IncomingChatStartTask implements Runnable {
                 ChatDatabase chatDatabase = new ChatDatabase(activity);
                 // Any stored start-chat message for this friend is removed before the new one is
                 // added.
-                if (chatDatabase.getStartChatMessage(activity, activity.idOfFriend) != null) {
-                    chatDatabase.deleteStartChatMessage(activity, activity.idOfFriend);
+                if (chatDatabase.getStartedChatFriendId(activity, activity.idOfFriend) != null) {
+                    chatDatabase.deleteStartedChat(activity, activity.idOfFriend);
                 }
                 activity.startChatStatus = false;
                 activity.popupWindow = activity.popupDisplay();

@@ -135,8 +135,8 @@ public final class IncomingMessageRunnable implements Runnable {
                             ChatDatabase database = new ChatDatabase(activity);
                             // A friend record is added only when none exists, so repeated messages
                             // do not duplicate it.
-                            if (database.getFriend(activity, activity.idOfFriend) == null) {
-                                database.addFriend(activity, activity.idOfFriend);
+                            if (database.getStartedChatFriendId(activity, activity.idOfFriend) == null) {
+                                database.insertStartedChat(activity, activity.idOfFriend);
                             }
                             activity.startChatStatus = true;
                             activity.popupWindow = activity.popupDisplay();
@@ -176,7 +176,7 @@ public final class IncomingMessageRunnable implements Runnable {
                             // This branch covers a chat that is stored but not loaded. The entry
                             // is prepended and the stored row updated, and both offsets grow
                             // because the list gained one item at the front.
-                            if (messageDatabase.findChatListItems(activity, senderId).size() > 0) {
+                            if (messageDatabase.getChatListItemByFriend(activity, senderId).size() > 0) {
                                 ChatListItem item = new ChatListItem(senderId, senderVerified, receiverId, senderId,
                                         receiverId, senderName, imageUrl, thumbImageUrl, messageText,
                                         Long.valueOf(time), timeText, "0", senderSex);
@@ -224,7 +224,7 @@ public final class IncomingMessageRunnable implements Runnable {
                 }
             default:
                 {
-                    GuestLoginFragment.GuestLoginCallback callback = (GuestLoginFragment.GuestLoginCallback) this.target;
+                    GuestLoginFragment.LoginCallback callback = (GuestLoginFragment.LoginCallback) this.target;
                     String text = (String) this.argument;
                     Toast.makeText(callback.this$0.context, text, Toast.LENGTH_SHORT).show();
                     return;

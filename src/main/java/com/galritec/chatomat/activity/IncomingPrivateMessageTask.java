@@ -1,5 +1,6 @@
 package com.galritec.chatomat.activity;
 
+import com.galritec.chatomat.activity.PrivateChatActivity.ReceiveMessageCallback;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -89,7 +90,7 @@ public final class IncomingPrivateMessageTask implements Runnable {
                 ChatDatabase chatDatabase = new ChatDatabase(activity);
                 // The offset grows only when the row was really stored, so later paged reads stay
                 // in step with the table.
-                if (chatDatabase.insertPrivateMessage(message)) {
+                if (chatDatabase.insertMessage(message)) {
                     activity.sqliteDbOffset++;
                 }
                 // Move an existing chat list entry of this friend to the top
@@ -120,7 +121,7 @@ public final class IncomingPrivateMessageTask implements Runnable {
                 }
                 // The entry is missing from the in-memory list but already has a stored row, so
                 // the row is updated and not inserted.
-                if (chatDatabase.getChatListItemsOfFriend(activity, senderId).size() > 0) {
+                if (chatDatabase.getChatListItemByFriend(activity, senderId).size() > 0) {
                     ChatListItem item = new ChatListItem(senderId, senderVerified, receiverId, senderId, receiverId,
                             activity.nameOfFriend, activity.imageUrlOfFriend, activity.thumbImageUrlOfFriend,
                             messageText, time, timeText, "0", senderSex);

@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.text.HtmlCompat;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
@@ -50,7 +51,10 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.gms.tasks.Task;
 import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 
 import account.AccountLogout;
 
@@ -84,7 +88,6 @@ import app.api.GistRetrofitProvider;
 import app.api.GistService;
 import app.api.RetrofitProvider;
 
-import t4.r_2;
 import com.google.gson.Gson;
 import okhttp3.ResponseBody;
 import io.socket.client.Socket;
@@ -123,10 +126,11 @@ public class MainActivity extends AppCompatActivity implements NotEnoughMaterial
     public Handler alertHandler = new Handler();
     private static final String ADIVERY_KEY = "YOUR_ADIVERY_APP_ID";
     public static final String TAPSELL_KEY = "YOUR_TAPSELL_KEY";
-    private final Emitter.Listener onConnected = new Emitter.Listener() {
+    private final Emitter.Listener onConnected = new ConnectListener(this) {
         @Override
         public void call(Object... args) {
-            runOnUiThread(new StopRunnable(this, 0));
+            runOnUiThread(new AppSocketOrToastRunnable(this, 0));
+            runOnUiThread(new StopRunnable(MainActivity.this, 0));
         }
     };
 
@@ -136,58 +140,15 @@ public class MainActivity extends AppCompatActivity implements NotEnoughMaterial
      * A 401 in data.code logs the account out instead of showing a dialog. If args[0] is not a
      * JSONObject, the cast throws and is caught, so nothing is shown.
      */
-    private final Emitter.Listener onErrorConnect = args -> runOnUiThread(() -> {
-        try {
-            JSONObject obj = (JSONObject) args[0];
-            if (obj.has("data") && obj.getJSONObject("data").getInt("code") == 401)
-                AccountLogout.logout(this);
-            else if (!App.isDialogShowing) {
-                ErrorLogger.log(this, "log", "MainActivity", "onErrorConnect", "show connection lost dialog");
-                // Set before starting the dialog activity so that repeated connect errors do not
-                // stack more dialogs while this flag stays true.
-                App.isDialogShowing = true;
-                final Intent intent = new Intent(this, AnotherSocketConnectDialog.class);
-                intent.putExtra("title", this.getString(R.string.sorry_connection_failed));
-                this.startActivity(intent);
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-    });
+    private final Emitter.Listener onErrorConnect = args -> dispatchSocketEvent(this, args);
 
-    private final Emitter.Listener onMeJoined = args -> runOnUiThread(() -> {
-        try {
-            Log.i("TAGGGG", "onMeJoined");
-            App.lastMessageText = mSocket.id();
-            JSONObject seenerUsersObj = AppUtils.toJsonObject(args[0]).getJSONObject("updateUserSocketId");
-            String seenerUser = seenerUsersObj.getString("seenerUsers");
-            String[] seenerUserList = new Gson().fromJson(seenerUser, String[].class);
-            // An empty seener list skips both the local update and the server call. Local rows are
-            // marked read before the server list is cleared.
-            if (seenerUserList.length > 0) {
-                ChatDatabase chatDatabase = new ChatDatabase(MainActivity.this);
-                chatDatabase.markMessagesReadForSenders(seenerUserList);
-                clearSeenerUsersFromServer();
-            }
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-    });
+    private final Emitter.Listener onMeJoined = args -> runOnUiThread(() -> handleMeJoined(this, args));
 
     /**
      * Unlike onErrorConnect, this neither checks nor sets App.isDialogShowing, so each event
      * starts another dialog activity.
      */
-    private final Emitter.Listener onAnotherSocketConnect = args -> runOnUiThread(() -> {
-        try {
-            ErrorLogger.log(this, "log", "MainActivity", "onAnotherSocketConnect", "show connection lost dialog");
-            final Intent intent = new Intent(this, AnotherSocketConnectDialog.class);
-            intent.putExtra("title", this.getString(R.string.account_connected_elsewhere));
-            this.startActivity(intent);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-    });
+    private final Emitter.Listener onAnotherSocketConnect = args -> runOnUiThread(() -> showAnotherSocketDialog(this));
 
     /**
      * Restarts through finish and startActivity with a fade, instead of the default recreation.
@@ -241,26 +202,25 @@ public class MainActivity extends AppCompatActivity implements NotEnoughMaterial
                     // It stays null until the request succeeds.
                     final ReviewInfo[] reviewInfo = new ReviewInfo[1];
                     try {
-                        com.google.android.play.core.review.b_2 manager = null;
+                        ReviewManager manager = null;
                         try {
                             final Context context = this.getApplicationContext();
-                            manager = new com.google.android.play.core.review.b_2(new q4.d_2(context != null ? context : this));
-                            final r_2 tmpRequestReviewFlowTask = manager.b();
+                            manager = ReviewManagerFactory.create(context != null ? context : this);
+                            final Task<ReviewInfo> tmpRequestReviewFlowTask = manager.requestReviewFlow();
 
                             // Keep the review info once the request task completes successfully
-                            tmpRequestReviewFlowTask.b.a(new t4.i_2(t4.f_2.a, task -> {
-                                if (task.b()) {
-                                    reviewInfo[0] = (ReviewInfo) task.a();
+                            tmpRequestReviewFlowTask.addOnCompleteListener(task -> {
+                                if (task.isSuccessful()) {
+                                    reviewInfo[0] = (ReviewInfo) task.getResult();
                                 }
-                            }));
-                            tmpRequestReviewFlowTask.c();
+                            });
 
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                         // If creating the manager threw, this is null, but then reviewInfo[0] is
                         // never set, so the button takes the plain finish path.
-                        final com.google.android.play.core.review.b_2 reviewManager = manager;
+                        final ReviewManager reviewManager = manager;
 
                         final SmallPrimaryDialog dialog = new SmallPrimaryDialog();
                         dialog.setDialogTypeIcon(R.drawable.img_go)
@@ -275,9 +235,8 @@ public class MainActivity extends AppCompatActivity implements NotEnoughMaterial
                                     // review flow is launched and the activity just closes.
                                     final ReviewInfo info = reviewInfo[0];
                                     if (info != null) {
-                                        final r_2 launchFlowTask = reviewManager.a(this, info);
-                                        launchFlowTask.b.a(new t4.i_2(t4.f_2.a, task -> finish()));
-                                        launchFlowTask.c();
+                                        final Task<Void> launchFlowTask = reviewManager.launchReviewFlow(this, info);
+                                        launchFlowTask.addOnCompleteListener(task -> finish());
                                     } else {
                                         finish();
                                     }
@@ -570,7 +529,7 @@ public class MainActivity extends AppCompatActivity implements NotEnoughMaterial
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             dialog.setDialogTypeIcon(R.drawable.img_go)
                                     .setTitle(MainActivity.this.getString(R.string.update_happened))
-                                    .setDescription((Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) ? androidx.core.view.s_2.a(TextUtils.join("", changeList)) : Html.fromHtml(TextUtils.join("", changeList)))
+                                    .setDescription(HtmlCompat.fromHtml(TextUtils.join("", changeList), HtmlCompat.FROM_HTML_MODE_LEGACY))
                                     .setFillSecondaryButton(getString(R.string.ok), view -> dialog.dismiss());
                         }
                         dialog.show(getSupportFragmentManager(), null);
@@ -588,7 +547,7 @@ public class MainActivity extends AppCompatActivity implements NotEnoughMaterial
             tokenCountTv = findViewById(R.id.tokenCountTv);
 
 
-            TapsellPlus.initialize(this, TAPSELL_KEY, new TapsellPlusInitListener() {
+            TapsellPlus.initialize(this, TAPSELL_KEY, new OfferWallInitListener(this) {
                 @Override
                 public void onInitializeSuccess(AdNetworks adNetworks) {
 
@@ -627,21 +586,11 @@ public class MainActivity extends AppCompatActivity implements NotEnoughMaterial
             });
             Adivery.configure(this.getApplication(), ADIVERY_KEY);
 
-            closeAlertBtn.setOnClickListener(view -> {
-                AppUtils.hideWithAnimation(this, offerWallAlertView, R.anim.fade_out_500);
-                // Removes every pending callback on alertHandler, including the delayed hide, so
-                // the hide animation does not run a second time.
-                alertHandler.removeCallbacksAndMessages(null);
-            });
-            offerWallAlertLy.setOnClickListener(view -> {
-                AppUtils.hideWithAnimation(this, offerWallAlertView, R.anim.fade_out_500);
-                alertHandler.removeCallbacksAndMessages(null);
-                DialogFragment offerWallDialog = new OfferWallDialog();
-                offerWallDialog.show(getSupportFragmentManager().beginTransaction().remove(offerWallDialog), null);
-            });
+            closeAlertBtn.setOnClickListener(view -> hideOfferWallAlert(this, view));
+            offerWallAlertLy.setOnClickListener(view -> showOfferWallDialog(this, view));
 
             AppUtils.addScaleTouchAnimation(tokenCountView);
-            tokenCountView.setOnClickListener(view -> App.bottomBar.h(R.id.navigation_shop, true));
+            tokenCountView.setOnClickListener(view -> App.bottomBar.selectTabById(R.id.navigation_shop, true));
             mainWaitingLayout = findViewById(R.id.mainWaitingLayout);
 
             viewPagerView = findViewById(R.id.viewPagerView);
@@ -651,7 +600,7 @@ public class MainActivity extends AppCompatActivity implements NotEnoughMaterial
             // not torn down when switching tabs.
             viewPagerView.setOffscreenPageLimit(4);
             App.bottomBar.setupWithViewPager2(viewPagerView);
-            App.bottomBar.h(R.id.navigation_chats, false);
+            App.bottomBar.selectTabById(R.id.navigation_chats, false);
 
             // The five listeners are registered here. onDestroy passes the same event names and
             // fields to mSocket.id().
@@ -704,7 +653,7 @@ public class MainActivity extends AppCompatActivity implements NotEnoughMaterial
                                         .setTitle(MainActivity.this.getString(R.string.update_available_2))
                                         .setDescription(MainActivity.this.getString(R.string.enforce_download))
                                         .setPrimaryButton(MainActivity.this.getString(R.string.update), new SignUpUrlClickListener(this, marketLink, 1))
-                                        .setFillSecondaryButton(MainActivity.this.getString(R.string.close), view -> MainActivity.this.finish())
+                                        .setFillSecondaryButton(MainActivity.this.getString(R.string.close), view -> finishFromView(MainActivity.this, view))
                                         .setCancelable(false);
                                 dialog.show(getSupportFragmentManager(), null);
                             }
@@ -714,7 +663,7 @@ public class MainActivity extends AppCompatActivity implements NotEnoughMaterial
                             dialog.setDialogTypeIcon(R.drawable.img_go)
                                     .setTitle(MainActivity.this.getString(R.string.maintenance))
                                     .setDescription(MainActivity.this.getString(R.string.maintenance_description))
-                                    .setPrimaryButton(MainActivity.this.getString(R.string.ok), view -> dialog.dismiss());
+                                    .setPrimaryButton(MainActivity.this.getString(R.string.ok), view -> dismissDialog(dialog, view));
                             dialog.show(getSupportFragmentManager(), null);
                         }
                     }
@@ -814,7 +763,7 @@ public class MainActivity extends AppCompatActivity implements NotEnoughMaterial
 
     private void initResource() {
         // The waiting layout is hidden after 2 s whatever the network calls return.
-        new Handler().postDelayed(() -> mainWaitingLayout.setVisibility(View.GONE), 2000);
+        new Handler().postDelayed(() -> hideWaitingLayout(this), 2000);
         loadRemoteConfigsFromServer();
         checkServerForUpdate();
     }
@@ -948,4 +897,125 @@ public class MainActivity extends AppCompatActivity implements NotEnoughMaterial
         }
     }
 
+    // Bridges the switch-dispatch listeners and runnables call; the lambdas above call them too.
+    public static void hideWaitingLayout(MainActivity activity) {
+        activity.mainWaitingLayout.setVisibility(View.GONE);
+    }
+
+    /**
+     * The socket's connect_error event (see onErrorConnect).
+     */
+    public static void dispatchSocketEvent(MainActivity activity, Object[] args) {
+        activity.runOnUiThread(() -> {
+            try {
+                JSONObject obj = (JSONObject) args[0];
+                if (obj.has("data") && obj.getJSONObject("data").getInt("code") == 401)
+                    AccountLogout.logout(activity);
+                else if (!App.isDialogShowing) {
+                    ErrorLogger.log(activity, "log", "MainActivity", "onErrorConnect", "show connection lost dialog");
+                    // Set before starting the dialog activity so that repeated connect errors do not
+                    // stack more dialogs while this flag stays true.
+                    App.isDialogShowing = true;
+                    final Intent intent = new Intent(activity, AnotherSocketConnectDialog.class);
+                    intent.putExtra("title", activity.getString(R.string.sorry_connection_failed));
+                    activity.startActivity(intent);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        });
+    }
+
+    /**
+     * The socket's mejoined event, on the UI thread (see onMeJoined).
+     */
+    public static void handleMeJoined(MainActivity activity, Object[] args) {
+        try {
+            Log.i("TAGGGG", "onMeJoined");
+            App.lastMessageText = activity.mSocket.id();
+            JSONObject seenerUsersObj = AppUtils.toJsonObject(args[0]).getJSONObject("updateUserSocketId");
+            String seenerUser = seenerUsersObj.getString("seenerUsers");
+            String[] seenerUserList = new Gson().fromJson(seenerUser, String[].class);
+            // An empty seener list skips both the local update and the server call. Local rows are
+            // marked read before the server list is cleared.
+            if (seenerUserList.length > 0) {
+                ChatDatabase chatDatabase = new ChatDatabase(activity);
+                chatDatabase.markMessagesReadForSenders(seenerUserList);
+                activity.clearSeenerUsersFromServer();
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * The socket's "another socket connected" event, on the UI thread.
+     */
+    public static void showAnotherSocketDialog(MainActivity activity) {
+        try {
+            ErrorLogger.log(activity, "log", "MainActivity", "onAnotherSocketConnect", "show connection lost dialog");
+            final Intent intent = new Intent(activity, AnotherSocketConnectDialog.class);
+            intent.putExtra("title", activity.getString(R.string.account_connected_elsewhere));
+            activity.startActivity(intent);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void hideOfferWallAlert(MainActivity activity, View view) {
+        AppUtils.hideWithAnimation(activity, activity.offerWallAlertView, R.anim.fade_out_500);
+        // Removes every pending callback on alertHandler, including the delayed hide, so
+        // the hide animation does not run a second time.
+        activity.alertHandler.removeCallbacksAndMessages(null);
+    }
+
+    public static void showOfferWallDialog(MainActivity activity, View view) {
+        AppUtils.hideWithAnimation(activity, activity.offerWallAlertView, R.anim.fade_out_500);
+        activity.alertHandler.removeCallbacksAndMessages(null);
+        DialogFragment offerWallDialog = new OfferWallDialog();
+        offerWallDialog.show(activity.getSupportFragmentManager().beginTransaction().remove(offerWallDialog), null);
+    }
+
+    public static void finishFromView(MainActivity activity, View view) {
+        activity.finish();
+    }
+
+    public static void dismissDialog(SmallPrimaryDialog dialog, View view) {
+        dialog.dismiss();
+    }
+
+    /**
+     * Named base of the connect listener; AppSocketOrToastRunnable (kind 0) reads the activity
+     * through activity.
+     */
+    public abstract static class ConnectListener implements Emitter.Listener {
+        public final MainActivity activity;
+
+        ConnectListener(MainActivity activity) {
+            this.activity = activity;
+        }
+    }
+
+    /**
+     * Named base of the TapsellPlus init listener that loads the offer-wall ad.
+     */
+    public abstract static class OfferWallInitListener implements TapsellPlusInitListener {
+        public final MainActivity activity;
+
+        OfferWallInitListener(MainActivity activity) {
+            this.activity = activity;
+        }
+
+        /**
+         * Slides the offer-wall alert out when run through OfferWallRunnable (kind 0), which reads
+         * the activity through parent.activity.
+         */
+        public static final class HideAlertTask {
+            public final OfferWallInitListener parent;
+
+            HideAlertTask(OfferWallInitListener parent) {
+                this.parent = parent;
+            }
+        }
+    }
 }

@@ -6,8 +6,8 @@ import com.galritec.chatomat.R;
 import com.galritec.chatomat.dialog.OfferWallDialog;
 
 /**
- * caseId 0 needs a MainActivity$1$HideAlertTask target and slides the offer-wall alert out. Any
- * other value needs an OfferWallDialog.
+ * caseId 0 needs a MainActivity.OfferWallInitListener.HideAlertTask target and slides the
+ * offer-wall alert out. Any other value needs an OfferWallDialog.
  */
 public final class OfferWallRunnable implements Runnable {
 	public final int caseId;
@@ -21,7 +21,7 @@ public final class OfferWallRunnable implements Runnable {
 	public final void run() {
 		switch (this.caseId) {
 			case 0:
-				MainActivity mainActivity = ((MainActivity$1$HideAlertTask) this.target).parent.activity;
+				MainActivity mainActivity = ((MainActivity.OfferWallInitListener.HideAlertTask) this.target).parent.activity;
 				AppUtils.makeInvisibleWithAnimation(mainActivity, mainActivity.offerWallAlertView, R.anim.slide_out_top);
 				return;
 			default:

@@ -1,8 +1,9 @@
 package com.galritec.chatomat.activity;
 
+import com.galritec.chatomat.activity.PrivateChatActivity.FriendImageUpdateListener;
 import com.bumptech.glide.Glide;
 import com.galritec.chatomat.fragment.OnlineUserFragment;
-import com.galritec.chatomat.fragment.OnlineUserUpdateListener;
+import com.galritec.chatomat.fragment.OnlineUserFragment.OnlineUserUpdateListener;
 import com.galritec.chatomat.model.Friend;
 
 import java.util.Collections;
@@ -47,12 +48,12 @@ public final class OnlineEventTask implements Runnable {
                             // the image load is skipped.
                             activity.thumbImageUrlOfFriend = thumbImageUrl;
                             activity.imageUrlOfFriend = imageUrl;
-                            if (AppUtils.isActivityValid(activity)) {
+                            if (AppUtils.isActivityAlive(activity)) {
                                 // thumbImageUrl is appended to a fixed base, so it must be a path
                                 // without a host.
-                                Glide.b(activity).c(activity).f("https://app.example/" + thumbImageUrl)
-                                        .B(new ProfileImageRequestListener(listener))
-                                        .z(listener.activity.profileIV);
+                                Glide.with(activity).load("https://app.example/" + thumbImageUrl)
+                                        .listener(new ProfileImageRequestListener(listener))
+                                        .into(listener.activity.profileIV);
                             }
                         }
                     } catch (JSONException e) {

@@ -2,7 +2,7 @@ package com.galritec.chatomat.activity;
 
 import com.galritec.chatomat.app.App;
 
-import ec.c_2;
+import org.ocpsoft.prettytime.PrettyTime;
 
 import io.sentry.android.core.n_2;
 
@@ -14,7 +14,7 @@ import java.util.TimeZone;
 
 import org.json.JSONObject;
 
-import util.JsonUtils;
+import app.util2.AppUtils;
 
 import v7.i0_2;
 
@@ -45,7 +45,7 @@ public final class OnlineStatusRunnable implements Runnable {
                         // The same object is then cast to JSONObject. Any failure from here on,
                         // such as a failed cast, a missing key or an unparsable date, goes to the
                         // catch block.
-                        if (JsonUtils.isValidJson(args[0].toString())) {
+                        if (AppUtils.isValidJson(args[0].toString())) {
                             JSONObject object = (JSONObject) args[0];
                             // Only an update for the friend whose chat is open changes the screen.
                             // Updates for other users are ignored silently.
@@ -58,7 +58,7 @@ public final class OnlineStatusRunnable implements Runnable {
                                 format.setTimeZone(TimeZone.getTimeZone("IRDT"));
                                 Date date = format.parse(updatedAt);
                                 // Relative "last seen" text in the app's language
-                                String lastSeen = new c_2(new Locale(App.language)).d(date);
+                                String lastSeen = new PrettyTime(new Locale(App.language)).format(date);
                                 listener.this$0.onlineTextView.setText(lastSeen);
                                 listener.this$0.onlineTextView.setVisibility(0);
                             }

@@ -36,7 +36,7 @@ public final class PasswordToggleClickListener implements View.OnClickListener {
                 ReportBottomDialog.onSendReportClick((ReportBottomDialog) target, view);
                 return;
             case 3:
-                PrivateMessageFragment.openFriendList((PrivateMessageFragment) target, view);
+                PrivateMessageFragment.runStartFriendListScreen((PrivateMessageFragment) target, view);
                 return;
             default:
                 // toggle password visibility and keep the cursor where it was

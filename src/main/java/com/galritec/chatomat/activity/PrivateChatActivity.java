@@ -180,21 +180,45 @@ public class PrivateChatActivity extends AppCompatActivity implements ChatDialog
      */
     public String repliedObjectId = null, replyNamePreview = null, replyMessagePreview = null, repliedUserId = null, socketIdOfFriend = null;
 
+    /**
+     * 1 is the initial friendship value until the server answers. getFriendInfo() uses 3 and 4 and
+     * an accepted request sets 2; removeFriend sets 1 again after a successful removal.
+     */
     public int friendshipStatus = 1, sexOfFriend;
     public boolean startChatStatus = false;
+    /**
+     * Text rather than a number because "+9" is also a valid value. Overwritten in onCreate by the
+     * "messageCount" extra, which is null rather than "0" when the extra is absent.
+     */
     public String messageCount = "0";
     private boolean emojiKeyboardIsShowing = false;
     public boolean isVoiceRecording = false, userVerified = false;
     public CustomBottomSheetView mCustomBottomSheetView;
     public ConstraintLayout cantSendMessageView, startChatBySpendToken;
+    /**
+     * Both counts are filled from the 413 body; availableToken is also refreshed in onResume. With
+     * no required tokens, onStartChatClick starts the chat directly.
+     */
     public int startChatRequiredToken = 0, availableToken = 0;
     public SpendTokenBottomDialog bottomDialog, bottomPaFineDialog;
 
     public PvMessageAdapter adapter;
     public PopupWindow popupWindow;
 
+    /**
+     * Index of the new-message pointer row in pvMessageList; -1 means there is none. It is removed
+     * the next time a message is sent, and loadMore passes it to notifyItemRangeChanged as is.
+     */
     public int pointerPosition = -1;
+    /**
+     * Set true just before loadMore() so later scroll callbacks don't start a second load; the
+     * scroll listener only ever sets it to true.
+     */
     public boolean isLoading = false;
+    /**
+     * Holds messages plus date rows (type 5) and the new-message pointer row at pointerPosition.
+     * Deletes must keep all three consistent.
+     */
     public List<PrivateMessage> pvMessageList = new ArrayList<>();
     public AdiveryBannerAdView adiveryStandardBanner;
     public AdView admobeBanner;
@@ -203,98 +227,47 @@ public class PrivateChatActivity extends AppCompatActivity implements ChatDialog
     public ViewGroup adContainer, tapsellStandardBanner;
     public String standardBannerResponseId = null, nativeBannerResponseId = null;
     public String bannerId;
+    /**
+     * Row offset of the oldest loaded page in SQLite, advancing in steps of 300. It also counts
+     * messages written locally and grows only when insertMessage reports a successful insert.
+     */
     public int sqliteDbOffset = 0;
+    /**
+     * GIF throttle state. fiveSecondTimer is the start of the current window in epoch
+     * milliseconds, continuousGifCount is the number of GIFs sent in that window, and fastGifBan
+     * is set once the limit is hit.
+     */
     public int continuousGifCount = 0;
     public long fiveSecondTimer = 0;
     public boolean fastGifBan = false;
     private Socket mSocket;
-    private final Emitter.Listener onUserJoined = new Emitter.Listener() {
-        @Override
-        public void call(final Object... args) {
-            // Socket callbacks arrive off the main thread. Each listener hands its args to a
-            // runnable posted with runOnUiThread, so views are only touched on the UI thread.
-            runOnUiThread(new SocketIdUpdateRunnable(this, args));
-        }
-    };
+    private final Emitter.Listener onUserJoined = new SocketIdUpdateListener(this);
 
-    private final Emitter.Listener onUserLeft = new Emitter.Listener() {
-        @Override
-        public void call(final Object... args) {
-            runOnUiThread(new OnlineStatusRunnable(0, this, args));
-        }
-    };
+    private final Emitter.Listener onUserLeft = new FriendOfflineListener(this);
 
-    private final Emitter.Listener onUserProfileImageChange = new Emitter.Listener() {
-        @Override
-        public void call(final Object... args) {
-            runOnUiThread(new OnlineEventTask(0, this, args));
-        }
-    };
+    private final Emitter.Listener onUserProfileImageChange = new FriendImageUpdateListener(this);
 
-    private final Emitter.Listener onFriendEditProfile = new Emitter.Listener() {
-        @Override
-        public void call(final Object... args) {
-            runOnUiThread(new FriendUpdateTask(0, this, args));
-        }
-    };
+    private final Emitter.Listener onFriendEditProfile = new FriendNameUpdateListener(this);
 
-    private final Emitter.Listener onFriendRequestReceived = new Emitter.Listener() {
-        @Override
-        public void call(final Object... args) {
-            runOnUiThread(new FriendRequestEventRunnable(this, args));
-        }
-    };
+    private final Emitter.Listener onFriendRequestReceived = new FriendRequestReceivedListener(this);
 
-    private final Emitter.Listener onFriendshipRemoved = new Emitter.Listener() {
-        @Override
-        public void call(final Object... args) {
-            runOnUiThread(new MessageRunnable(1, this, args));
-        }
-    };
+    private final Emitter.Listener onFriendshipRemoved = new ExFriendListener(this);
 
-    private final Emitter.Listener onFriendRequestApplied = new Emitter.Listener() {
-        @Override
-        public void call(final Object... args) {
-            runOnUiThread(new PrivateEventTask(args, 1, this));
-        }
-    };
+    private final Emitter.Listener onFriendRequestApplied = new FriendRequestListener(this);
 
-    private final Emitter.Listener onSeenPvMessages = new Emitter.Listener() {
-        @Override
-        public void call(final Object... args) {
-            runOnUiThread(new SeenReceiptTask(0, this, args));
-        }
-    };
+    private final Emitter.Listener onSeenPvMessages = new SeenListener(this);
 
-    private final Emitter.Listener onUserIsTyping = new Emitter.Listener() {
-        @Override
-        public void call(final Object... args) {
-            runOnUiThread(new PrivateChatTypingTask(this, args, 1));
-        }
-    };
+    private final Emitter.Listener onUserIsTyping = new TypingListener(this);
 
-    private final Emitter.Listener onNewPvMessage = new Emitter.Listener() {
-        @Override
-        public void call(final Object... args) {
-            runOnUiThread(new IncomingMessageRunnable(this, args, 1));
-        }
-    };
+    private final Emitter.Listener onNewPvMessage = new NewMessageListener(this);
 
-    private final Emitter.Listener onNewPvFileMessage = new Emitter.Listener() {
-        @Override
-        public void call(final Object... args) {
-            runOnUiThread(new IncomingPrivateMessageTask(this, args));
-        }
-    };
+    private final Emitter.Listener onNewPvFileMessage = new ReceiveMessageCallback(this);
 
-    private final Emitter.Listener onCloseChatEvent = new Emitter.Listener() {
-        @Override
-        public void call(final Object... args) {
-            runOnUiThread(new IncomingChatStartTask(this, args));
+    private final Emitter.Listener onCloseChatEvent = new TypingStatusCallback(this);
 
-        }
-    };
-
+    /**
+     * Once true, scrolling near the top no longer triggers loadMore().
+     */
     public boolean chatListIsEnded = false;
     /**
      * Unlike the other listeners, this one calls handleMeJoined directly on the socket's thread
@@ -589,75 +562,7 @@ public class PrivateChatActivity extends AppCompatActivity implements ChatDialog
         //send friend request to server
         ChatService chatService = RetrofitProvider.getRetrofit(this).create(ChatService.class);
         Call<ResponseBody> friendRequestCall = chatService.sendFriendRequest(idOfFriend);
-        friendRequestCall.enqueue(new Callback<ResponseBody>() {
-            @Override
-            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                try {
-                    if (response.isSuccessful() && response.body() != null) {
-                        if (friendRequestReceivedView.getVisibility() == View.VISIBLE)
-                            AppUtils.hideWithAnimation(PrivateChatActivity.this, friendRequestReceivedView);
-                        AppUtils.showWithAnimation(PrivateChatActivity.this, friendRequestSendView, R.anim.fade_in);
-                        hideBanner();
-                    } else {
-                        if (response.code() == 404)
-                            Toast.makeText(PrivateChatActivity.this, getString(R.string.This_user_didnt_exist), Toast.LENGTH_SHORT).show();
-                        else if (response.code() == 405)
-                            Toast.makeText(PrivateChatActivity.this, getString(R.string.toomanyrequest), Toast.LENGTH_SHORT).show();
-                        else if (response.code() == 406 && response.errorBody() != null) {
-                            try {
-                                JSONObject jsonObject = new JSONObject(response.errorBody().string());
-                                int status = jsonObject.getJSONObject("data").getInt("status");
-                                if (status == 1) {
-                                    if (friendRequestReceivedView.getVisibility() == View.VISIBLE)
-                                        AppUtils.hideWithAnimation(PrivateChatActivity.this, friendRequestReceivedView);
-                                    AppUtils.showWithAnimation(PrivateChatActivity.this, friendRequestSendView, R.anim.fade_in);
-                                    hideBanner();
-                                    Toast.makeText(PrivateChatActivity.this, getString(R.string.youVeSentAFriendRequestBefore), Toast.LENGTH_SHORT).show();
-                                } else if (status == 2) {
-                                    SmallPrimaryDialog dialog = new SmallPrimaryDialog();
-                                    dialog.setDialogTypeIcon(R.drawable.friends_icon)
-                                            .setTitle(getString(R.string.IsAlreadyYourFriend))
-                                            .setDescription(getString(R.string.goToFriendsList))
-                                            .setPrimaryButton(getString(R.string.goToFriends), new View.OnClickListener() {
-                                                @Override
-                                                public void onClick(View v) {
-                                                    dialog.dismiss();
-                                                }
-                                            }).setFillSecondaryButton(getString(R.string.No), v -> dialog.dismiss());
-                                    dialog.show(getSupportFragmentManager(), null);
-                                } else if (status == 3)
-                                    Toast.makeText(PrivateChatActivity.this, getString(R.string.blockedAFriendRequest), Toast.LENGTH_SHORT).show();
-                                else
-                                    Toast.makeText(PrivateChatActivity.this, getString(R.string.unknown_error), Toast.LENGTH_SHORT).show();
-                            } catch (Exception e) {
-                                e.printStackTrace();
-                            }
-                        } else if (response.code() == 409)
-                            Toast.makeText(PrivateChatActivity.this, getString(R.string.this_user_is_a_friend_with_you), Toast.LENGTH_SHORT).show();
-                        else if (response.code() == 410 && response.errorBody() != null) {
-                            Toast.makeText(PrivateChatActivity.this, getString(R.string.upgradeYourStatus), Toast.LENGTH_SHORT).show();
-                            unblockLayout.setVisibility(View.VISIBLE);
-                            CustomResponseBody customResponseBody = new Gson().fromJson(response.errorBody().charStream(), CustomResponseBody.class);
-                            startChatRequiredToken = customResponseBody.getData().getRequiredToken();
-                            availableToken = customResponseBody.getData().getAvailableToken();
-                        } else if (response.code() == 413)
-                            Toast.makeText(PrivateChatActivity.this, getString(R.string.you_have_sent_a_request_to_this_user_before), Toast.LENGTH_SHORT).show();
-                        else if (response.code() == 500)
-                            Toast.makeText(PrivateChatActivity.this, getString(R.string.somethingWentWrong), Toast.LENGTH_SHORT).show();
-                        else
-                            Toast.makeText(PrivateChatActivity.this, getString(R.string.unknown_error), Toast.LENGTH_SHORT).show();
-                    }
-                } catch (Exception e) {
-                    Toast.makeText(PrivateChatActivity.this, getString(R.string.unknown_error), Toast.LENGTH_SHORT).show();
-                    e.printStackTrace();
-                }
-            }
-
-            @Override
-            public void onFailure(Call<ResponseBody> call, Throwable t) {
-                AppToastUtils.showToast(PrivateChatActivity.this, R.string.NoInternetAccess, PrivateChatActivity.this, 0);
-            }
-        });
+        friendRequestCall.enqueue(new FriendRequestCallback(this));
     }
 
     void friendRequestResponse(int status) {
@@ -1134,7 +1039,7 @@ public class PrivateChatActivity extends AppCompatActivity implements ChatDialog
         runOnUiThread(new PrivateChatOrFriendRunnable(this, 0));
     }
 
-    private void onStartChatClick(View view) {
+    public void onStartChatClick(View view) {
         // Zero starts the chat directly, a positive cost opens the spend dialog with the balance
         // and the "startChat" tag, and a negative value does nothing.
         if (startChatRequiredToken == 0) {
@@ -1297,16 +1202,16 @@ public class PrivateChatActivity extends AppCompatActivity implements ChatDialog
             // throws and is only logged.
             if (hasStoragePermission) {
 
-                z0.b_2 builder = new z0.b_2(this);
-                builder.b = a1.a_2.GALLERY;
-                builder.f = true;
-                builder.g = true;
-                // 800 * 1024 = 819,200.
-                builder.j = 800 * 1024L;
-                builder.h = 1920;
-                builder.i = 1200;
-                builder.k = sendImageStorageFilePath.getAbsolutePath();
-                builder.a();
+                // compress(800) caps the file at 800 KB: 800 * 1024 = 819,200 bytes. The result
+                // comes back to onActivityResult with request code 206.
+                ImagePicker.with(this)
+                        .galleryOnly()
+                        .crop()
+                        .cropFreeStyle()
+                        .compress(800)
+                        .maxResultSize(1920, 1200)
+                        .saveDir(sendImageStorageFilePath.getAbsolutePath())
+                        .start(206);
 
             }
 
@@ -1315,7 +1220,7 @@ public class PrivateChatActivity extends AppCompatActivity implements ChatDialog
         }
     }
 
-    private void onEmojiButtonClick(View view) {
+    void onEmojiButtonClick(View view) {
         // Branches on emojiKeyboardIsShowing; before initPopupView, show() does nothing.
         if (emojiKeyboardIsShowing)
             emojiPopupLayout.hideAndOpenKeyboard();
@@ -1324,7 +1229,7 @@ public class PrivateChatActivity extends AppCompatActivity implements ChatDialog
         }
     }
 
-    private void onUnblockClick(View view) {
+    void onUnblockClick(View view) {
         RetrofitProvider.getRetrofit(this)
                 .create(ChatService.class)
                 .unblockUser(idOfFriend)
@@ -1460,7 +1365,7 @@ public class PrivateChatActivity extends AppCompatActivity implements ChatDialog
         he_block.setDialogTypeIcon(2131231260)
                 .setTitle(this.getString(2131952421))
                 .setDescription(this.getString(2131952419))
-                .setPrimaryButton(this.getString(2131951862), new SignUpOrDismissClickListener(this, he_block, 0))
+                .setPrimaryButton(this.getString(2131951862), v1 -> banUserConfirm(he_block, v1))
                 .setFillSecondaryButton(this.getString(2131951803), new PrivateChatSecureDismissListener(he_block, 0));
         he_block.show(this.getSupportFragmentManager(), null);
     }
@@ -1598,10 +1503,6 @@ public class PrivateChatActivity extends AppCompatActivity implements ChatDialog
                 .setPrimaryButton(getString(R.string.send_a_gift), view1 -> showGiftListConfirm(smallPrimaryDialog, view1))
                 .setFillSecondaryButton(getString(R.string.no_thanks), view1 -> dismissGiftDialog(smallPrimaryDialog, view1));
         smallPrimaryDialog.show(getSupportFragmentManager(), null);
-    }
-
-    private void onEmojiButtonClick(View view) {
-        emojiPopupLayout.hideAndOpenKeyboard();
     }
 
     private void loadAllGifFromServer(){
@@ -1863,7 +1764,7 @@ public class PrivateChatActivity extends AppCompatActivity implements ChatDialog
                             JSONObject jObj= jObjData.getJSONObject("data");
                             int johar=jObj.getInt("availableBlit");
                             AppUtils.saveTokenCount(johar,PrivateChatActivity.this);
-                            AppUtils.showMessage(PrivateChatActivity.this, 0, 2,PrivateChatActivity.this.getString(R.string.the_johar_limit_is_over));
+                            AppUtils.showNotEnoughMaterialDialog(PrivateChatActivity.this, 0, 2,PrivateChatActivity.this.getString(R.string.the_johar_limit_is_over));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -2384,10 +2285,9 @@ public class PrivateChatActivity extends AppCompatActivity implements ChatDialog
                                     // Image loading is skipped then, since loading into a
                                     // destroyed activity throws.
                                     if (AppUtils.isActivityAlive(PrivateChatActivity.this)) {
-                                        Glide.b(PrivateChatActivity.this)
-                                                .c(PrivateChatActivity.this)
-                                                .f(imageUrl)
-                                                .z(dedicatedStandardBanner);
+                                        Glide.with(PrivateChatActivity.this)
+                                                .load(imageUrl)
+                                                .into(dedicatedStandardBanner);
                                     }
                                 }
                             }
@@ -3323,7 +3223,7 @@ public class PrivateChatActivity extends AppCompatActivity implements ChatDialog
         sexOfFriend = getIntent().getIntExtra("friendSex", -1);
         messageCount = getIntent().getStringExtra("messageCount");
 
-        startChatBySpendToken.setOnClickListener(new PrivateChatAndIncomingMsgClickListener(this, 0));
+        startChatBySpendToken.setOnClickListener(v -> onStartChatClick(v));
         cantSendMessageView.setOnClickListener(view -> {
             onCantSendMessageClick(view);
         });
@@ -3332,7 +3232,7 @@ public class PrivateChatActivity extends AppCompatActivity implements ChatDialog
         // placeholder is shown instead.
         if (thumbImageUrlOfFriend != null && !thumbImageUrlOfFriend.equals("null")) {
             String profileImageUrl = "https://app.messenger.example/" + thumbImageUrlOfFriend;
-            Glide.b(this).c(this).f(profileImageUrl).z(profileIV);
+            Glide.with(this).load(profileImageUrl).into(profileIV);
         } else {
             // Placeholder by sex: 1 is male, 2 is female, and any other value, including the -1
             // default, is other.
@@ -3347,14 +3247,14 @@ public class PrivateChatActivity extends AppCompatActivity implements ChatDialog
         profileTV.setText(nameOfFriend);
 
         profileIV.setOnClickListener(new ChatroomOrPrivateChatClickListener(this, 1));
-        replyCloseImageView.setOnClickListener(new DismissAndProfileClickListener(this, 1));
+        replyCloseImageView.setOnClickListener(v -> onCloseReplyClick(v));
         closeFriendRequestSendView.setOnClickListener(new ProfileClickListener(this, 0));
         closeFriendRequestReceivedView.setOnClickListener(new DeviceOrProfileClickListener(this, 1));
         acceptRequestBtn.setOnClickListener(new DeviceOrNotEnoughClickListener(this, 1));
         deniedRequestBtn.setOnClickListener(new OnlineUserClickListener(this, 0));
         cancelRequestBtn.setOnClickListener(new DeviceOptionsClickListener(this, 1));
-        arrowDownIV.setOnClickListener(new ClickListener(this, 2));
-        sendMessageButton.setOnClickListener(new StaticHandlerClickListener(this, 1)); // send message when user click on send button
+        arrowDownIV.setOnClickListener(v -> onScrollToBottomClick(v));
+        sendMessageButton.setOnClickListener(v -> onSendClick(v)); // send message when user click on send button
         recordVoiceButton.setOnClickListener(new ScreenNavigationClickListener(this, 0));
 
         /*** Create sent and received media storage directories ***/
@@ -3458,7 +3358,7 @@ public class PrivateChatActivity extends AppCompatActivity implements ChatDialog
         moreMenu.setOnClickListener(new OnClickDispatcher(this, 3));
 
         // When the popup content is pressed
-        popupWindow.getContentView().setOnClickListener(new ClickDispatcher(this, 3));
+        popupWindow.getContentView().setOnClickListener(v -> onPopupDismissClick(v));
         initScrollListener();
 
         // Download gifs from server if never loaded or last update is older than 4 minutes
@@ -3482,9 +3382,9 @@ public class PrivateChatActivity extends AppCompatActivity implements ChatDialog
         mCustomBottomSheetView = findViewById(R.id.custom_bottom_sheet_view);
         mCustomBottomSheetView.setOnGifActionsListener(this);
 
-        // 150 dp converted to pixels for this screen, used by onMessageLayoutChanged.
+        // 150 dp converted to pixels for this screen, used by onLayoutChange.
         minHeight = AppUtils.dpToPx(150.0F, PrivateChatActivity.this);
-        messageRvLyout.addOnLayoutChangeListener(this::onMessageLayoutChanged);
+        messageRvLyout.addOnLayoutChangeListener(this::onLayoutChange);
     }
 
     @Override
@@ -3511,13 +3411,9 @@ public class PrivateChatActivity extends AppCompatActivity implements ChatDialog
         // Destroy the banner after showing it.
         TapsellPlus.destroyNativeBanner(this, nativeBannerResponseId);
 
-        // Cancel every request held by the download queue
-        DownloadQueue downloadQueue = DownloadQueue.getInstance();
-        // The queue is obtained through getInstance(), so this cancels every request it holds, not
-        // only the ones this screen started.
-        for (Map.Entry<?, ?> entry : ((Map<?, ?>) downloadQueue.requestMap).entrySet()) {
-            downloadQueue.cancel((QueuedDownload) entry.getValue());
-        }
+        // Cancel every request held by the download queue. This cancels every request it holds,
+        // not only the ones this screen started.
+        PRDownloader.cancelAll();
         // Called last, after the socket listeners and banners are released.
         super.onDestroy();
     }
@@ -4943,5 +4839,481 @@ public class PrivateChatActivity extends AppCompatActivity implements ChatDialog
     @Override
     public void onSpinWheelMaterialButtonClicked() {
 
+    }
+
+    /**
+     * The socket's "mejoined" event: this client's socket joined again, so the socket id and the
+     * friend's state are refreshed on the UI thread.
+     */
+    private void handleMeJoined(Object[] args) {
+        onSocketEvent(args);
+    }
+
+    /**
+     * The cant-send bar is shown for verified accounts, which take no private messages.
+     */
+    private void onCantSendMessageClick(View view) {
+        Toast.makeText(this, getString(R.string.you_dont_have_permission), Toast.LENGTH_SHORT).show();
+    }
+
+
+    // Popup menu (chat_activity_menue) items; the popup is dismissed before each action.
+    private void onStartNewChatMenuClicked(PopupWindow popupWindow, View view) {
+        popupWindow.dismiss();
+        onStartChatClick(view);
+    }
+
+    /**
+     * The item shows only while friends (friendshipStatus 2), so it asks to remove the friend;
+     * otherwise it sends a friend request.
+     */
+    static void onAddToFriendMenuClicked(PrivateChatActivity activity, PopupWindow popupWindow, View view) {
+        if (activity.friendshipStatus == 2) {
+            activity.onRemoveFriendMenuClick(popupWindow, view);
+        } else {
+            popupWindow.dismiss();
+            activity.friendRequest();
+        }
+    }
+
+    private void onMoreMenuClicked(PopupWindow popupWindow, View view) {
+        onBlockConfirmClick(popupWindow, view);
+    }
+
+    private void onDeleteChatMenuClicked(PopupWindow popupWindow, View view) {
+        onEndChatMenuClick(popupWindow, view);
+    }
+
+    // Posted runnables (PrivateChatOrFriendRunnable, PrivateChatOpenTask, PrivateChatRunnable).
+    /**
+     * Runs after onSocketEvent: keeps the new socket id and reloads the friend's state.
+     */
+    public static void onNewPvPrepared(PrivateChatActivity activity) {
+        activity.onFriendSocketConnected();
+    }
+
+    /**
+     * Runs after the stored messages were loaded and the list scrolled to the bookmark: shows the
+     * down arrow when the end of the list is out of view.
+     */
+    public static void onDbMessagesLoaded(PrivateChatActivity activity) {
+        activity.updateScrollArrowVisibility();
+    }
+
+    /**
+     * Runs 400 ms after hiddenScrollArrow: the list is at its end, so the new-message marker goes.
+     */
+    public static void updateChat(PrivateChatActivity activity) {
+        activity.hideNewMessageStatus();
+    }
+
+    // Bridges the switch-dispatch listeners call; the view each serves is in onCreate and the
+    // dialogs that construct them.
+    public static void onBackButtonClick(PrivateChatActivity activity, View view) {
+        activity.onImageClick(view);
+    }
+
+    public static void onMenuItemClick(PrivateChatActivity activity, View view) {
+        activity.onCancelSendRequestClick(view);
+    }
+
+    public static void onEmojiToggleClick(PrivateChatActivity activity, View view) {
+        activity.onCloseReceivedRequestClick(view);
+    }
+
+    public static void onCallButtonClick(PrivateChatActivity activity, View view) {
+        activity.onAcceptRequestClick(view);
+    }
+
+    public static void onProfileClick(PrivateChatActivity activity, View view) {
+        activity.onDenyRequestClick(view);
+    }
+
+    public static void onActionClick(PrivateChatActivity activity, View view) {
+        activity.onCancelRequestClick(view);
+    }
+
+    public static void onGifPickClick(PrivateChatActivity activity, View view) {
+        activity.onVoiceRecordClick(view);
+    }
+
+    public static void onScrollToEndClick(PrivateChatActivity activity, View view) {
+        activity.onSendImageClick(view);
+    }
+
+    public static void onRecordVoiceClicked(PrivateChatActivity activity, View view) {
+        activity.onEmojiButtonClick(view);
+    }
+
+    public static void onSendButtonClick(PrivateChatActivity activity, View view) {
+        activity.onUnblockClick(view);
+    }
+
+    public static void onBottomButtonClick(PrivateChatActivity activity, View view) {
+        activity.onBannerClick(view);
+    }
+
+    public static void onVideoButtonClick(PrivateChatActivity activity, View view) {
+        activity.onPopupMenuClick(view);
+    }
+
+    public static void onToolbarClick(PrivateChatActivity activity, View view) {
+        activity.backButtonClicked(view);
+    }
+
+    public static void onIconClick(PrivateChatActivity activity, View view) {
+        activity.onCloseNativeAdClicked(view);
+    }
+
+    public static void onPopupActionClick(PrivateChatActivity activity, PopupWindow popupWindow, View view) {
+        activity.onBanUserMenuClick(popupWindow, view);
+    }
+
+    public static void onPopupItemClick(PrivateChatActivity activity, PopupWindow popupWindow, View view) {
+        activity.onReportMenuClick(popupWindow, view);
+    }
+
+    public static void onPopupOptionClick(PrivateChatActivity activity, PopupWindow popupWindow, View view) {
+        activity.onGiftMenuClick(popupWindow, view);
+    }
+
+    public static void onWindowMenuClick(PrivateChatActivity activity, PopupWindow popupWindow, View view) {
+        activity.onViewUniqueIdClick(popupWindow, view);
+    }
+
+    public static void onConfirmDialogClick(PrivateChatActivity activity, SmallPrimaryDialog dialog, View view) {
+        activity.onDenyRequestConfirm(dialog, view);
+    }
+
+    public static void onDialogConfirmClick(PrivateChatActivity activity, SmallPrimaryDialog dialog, View view) {
+        activity.onCancelRequestConfirm(dialog, view);
+    }
+
+    public static void onPopupRetryClick(PrivateChatActivity activity, SmallPrimaryDialog dialog, View view) {
+        activity.onAddFriendConfirm(dialog, view);
+    }
+
+    public static void onPopupSendClick(PrivateChatActivity activity, SmallPrimaryDialog dialog, View view) {
+        activity.showGiftListConfirm(dialog, view);
+    }
+
+    public static void onDialogButtonClick(SmallPrimaryDialog dialog, View view) {
+        onDismissDialog(dialog, view);
+    }
+
+    public static void onDialogHelpClick(SmallPrimaryDialog dialog, View view) {
+        onDenyDialogDismiss(dialog, view);
+    }
+
+    public static void onDialogDismissClick(SmallPrimaryDialog dialog, View view) {
+        onCancelRequestDismiss(dialog, view);
+    }
+
+    public static void onDialogNegativeClick(SmallPrimaryDialog dialog, View view) {
+        onDismissStatic(dialog, view);
+    }
+
+    public static void onSmallDialogClick(SmallPrimaryDialog dialog, View view) {
+        onDismissReceivedRequest(dialog, view);
+    }
+
+    public static void onPopupConfirmClick(SmallPrimaryDialog dialog, View view) {
+        dialog.dismiss();
+    }
+
+    public static void onSpendTokenClick(SmallPrimaryDialog dialog, View view) {
+        onDismissAddFriend(dialog, view);
+    }
+
+    public static void onDialogActionClick(SmallPrimaryDialog dialog, View view) {
+        dismissRemoveFriendDialog(dialog, view);
+    }
+
+    public static void onDialogOptionClick(SmallPrimaryDialog dialog, View view) {
+        dismissBanDialog(dialog, view);
+    }
+
+    public static void onDialogPositiveClick(SmallPrimaryDialog dialog, View view) {
+        dismissReportDialog(dialog, view);
+    }
+
+    public static void onPopupDialogClick(SmallPrimaryDialog dialog, View view) {
+        dismissEndChatDialog(dialog, view);
+    }
+
+    /**
+     * Socket listener for the onUserJoined event; the runnable it posts reads the activity through `activity`.
+     */
+    public static final class SocketIdUpdateListener implements Emitter.Listener {
+        public final PrivateChatActivity activity;
+
+        SocketIdUpdateListener(PrivateChatActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void call(final Object... args) {
+            // Socket callbacks arrive off the main thread. Each listener hands its args to a
+            // runnable posted with runOnUiThread, so views are only touched on the UI thread.
+            activity.runOnUiThread(new SocketIdUpdateRunnable(this, args));
+        }
+    }
+
+    /**
+     * Socket listener for the onUserLeft event; the runnable it posts reads the activity through `this$0`.
+     */
+    public static final class FriendOfflineListener implements Emitter.Listener {
+        public final PrivateChatActivity this$0;
+
+        FriendOfflineListener(PrivateChatActivity activity) {
+            this.this$0 = activity;
+        }
+
+        @Override
+        public void call(final Object... args) {
+            this$0.runOnUiThread(new OnlineStatusRunnable(0, this, args));
+        }
+    }
+
+    /**
+     * Socket listener for the onUserProfileImageChange event; the runnable it posts reads the activity through `activity`.
+     */
+    public static final class FriendImageUpdateListener implements Emitter.Listener {
+        public final PrivateChatActivity activity;
+
+        FriendImageUpdateListener(PrivateChatActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void call(final Object... args) {
+            activity.runOnUiThread(new OnlineEventTask(0, this, args));
+        }
+    }
+
+    /**
+     * Socket listener for the onFriendEditProfile event; the runnable it posts reads the activity through `activity`.
+     */
+    public static final class FriendNameUpdateListener implements Emitter.Listener {
+        public final PrivateChatActivity activity;
+
+        FriendNameUpdateListener(PrivateChatActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void call(final Object... args) {
+            activity.runOnUiThread(new FriendUpdateTask(0, this, args));
+        }
+    }
+
+    /**
+     * Socket listener for the onFriendRequestReceived event; the runnable it posts reads the activity through `activity`.
+     */
+    public static final class FriendRequestReceivedListener implements Emitter.Listener {
+        public final PrivateChatActivity activity;
+
+        FriendRequestReceivedListener(PrivateChatActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void call(final Object... args) {
+            activity.runOnUiThread(new FriendRequestEventRunnable(this, args));
+        }
+    }
+
+    /**
+     * Socket listener for the onFriendshipRemoved event; the runnable it posts reads the activity through `this$0`.
+     */
+    public static final class ExFriendListener implements Emitter.Listener {
+        public final PrivateChatActivity this$0;
+
+        ExFriendListener(PrivateChatActivity activity) {
+            this.this$0 = activity;
+        }
+
+        @Override
+        public void call(final Object... args) {
+            this$0.runOnUiThread(new MessageRunnable(1, this, args));
+        }
+    }
+
+    /**
+     * Socket listener for the onFriendRequestApplied event; the runnable it posts reads the activity through `activity`.
+     */
+    public static final class FriendRequestListener implements Emitter.Listener {
+        public final PrivateChatActivity activity;
+
+        FriendRequestListener(PrivateChatActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void call(final Object... args) {
+            activity.runOnUiThread(new PrivateEventTask(args, 1, this));
+        }
+    }
+
+    /**
+     * Socket listener for the onSeenPvMessages event; the runnable it posts reads the activity through `activity`.
+     */
+    public static final class SeenListener implements Emitter.Listener {
+        public final PrivateChatActivity activity;
+
+        SeenListener(PrivateChatActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void call(final Object... args) {
+            activity.runOnUiThread(new SeenReceiptTask(0, this, args));
+        }
+    }
+
+    /**
+     * Socket listener for the onUserIsTyping event; the runnable it posts reads the activity through `owner` and `activity`.
+     */
+    public static final class TypingListener implements Emitter.Listener {
+        public final PrivateChatActivity owner;
+        public final PrivateChatActivity activity;
+
+        TypingListener(PrivateChatActivity activity) {
+            this.owner = activity;
+            this.activity = activity;
+        }
+
+        @Override
+        public void call(final Object... args) {
+            owner.runOnUiThread(new PrivateChatTypingTask(this, args, 1));
+        }
+    }
+
+    /**
+     * Socket listener for the onNewPvMessage event; the runnable it posts reads the activity through `this$0`.
+     */
+    public static final class NewMessageListener implements Emitter.Listener {
+        public final PrivateChatActivity this$0;
+
+        NewMessageListener(PrivateChatActivity activity) {
+            this.this$0 = activity;
+        }
+
+        @Override
+        public void call(final Object... args) {
+            this$0.runOnUiThread(new IncomingMessageRunnable(this, args, 1));
+        }
+    }
+
+    /**
+     * Socket listener for the onNewPvFileMessage event; the runnable it posts reads the activity through `this$0`.
+     */
+    public static final class ReceiveMessageCallback implements Emitter.Listener {
+        public final PrivateChatActivity this$0;
+
+        ReceiveMessageCallback(PrivateChatActivity activity) {
+            this.this$0 = activity;
+        }
+
+        @Override
+        public void call(final Object... args) {
+            this$0.runOnUiThread(new IncomingPrivateMessageTask(this, args));
+        }
+    }
+
+    /**
+     * Socket listener for the onCloseChatEvent event; the runnable it posts reads the activity through `this$0`.
+     */
+    public static final class TypingStatusCallback implements Emitter.Listener {
+        public final PrivateChatActivity this$0;
+
+        TypingStatusCallback(PrivateChatActivity activity) {
+            this.this$0 = activity;
+        }
+
+        @Override
+        public void call(final Object... args) {
+            this$0.runOnUiThread(new IncomingChatStartTask(this, args));
+        }
+    }
+
+    /**
+     * Answer to the friend request sent by friendRequest(). FriendRequestClickListener (kind 0)
+     * reads the activity through this$0.
+     */
+    public static final class FriendRequestCallback implements Callback<ResponseBody> {
+        public final PrivateChatActivity this$0;
+
+        FriendRequestCallback(PrivateChatActivity activity) {
+            this.this$0 = activity;
+        }
+
+        @Override
+        public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+            try {
+                if (response.isSuccessful() && response.body() != null) {
+                    if (this$0.friendRequestReceivedView.getVisibility() == View.VISIBLE)
+                        AppUtils.hideWithAnimation(this$0, this$0.friendRequestReceivedView);
+                    AppUtils.showWithAnimation(this$0, this$0.friendRequestSendView, R.anim.fade_in);
+                    this$0.hideBanner();
+                } else {
+                    if (response.code() == 404)
+                        Toast.makeText(this$0, this$0.getString(R.string.This_user_didnt_exist), Toast.LENGTH_SHORT).show();
+                    else if (response.code() == 405)
+                        Toast.makeText(this$0, this$0.getString(R.string.toomanyrequest), Toast.LENGTH_SHORT).show();
+                    else if (response.code() == 406 && response.errorBody() != null) {
+                        try {
+                            JSONObject jsonObject = new JSONObject(response.errorBody().string());
+                            int status = jsonObject.getJSONObject("data").getInt("status");
+                            if (status == 1) {
+                                if (this$0.friendRequestReceivedView.getVisibility() == View.VISIBLE)
+                                    AppUtils.hideWithAnimation(this$0, this$0.friendRequestReceivedView);
+                                AppUtils.showWithAnimation(this$0, this$0.friendRequestSendView, R.anim.fade_in);
+                                this$0.hideBanner();
+                                Toast.makeText(this$0, this$0.getString(R.string.youVeSentAFriendRequestBefore), Toast.LENGTH_SHORT).show();
+                            } else if (status == 2) {
+                                SmallPrimaryDialog dialog = new SmallPrimaryDialog();
+                                dialog.setDialogTypeIcon(R.drawable.friends_icon)
+                                        .setTitle(this$0.getString(R.string.IsAlreadyYourFriend))
+                                        .setDescription(this$0.getString(R.string.goToFriendsList))
+                                        .setPrimaryButton(this$0.getString(R.string.goToFriends), new View.OnClickListener() {
+                                            @Override
+                                            public void onClick(View v) {
+                                                dialog.dismiss();
+                                            }
+                                        }).setFillSecondaryButton(this$0.getString(R.string.No), v -> dialog.dismiss());
+                                dialog.show(this$0.getSupportFragmentManager(), null);
+                            } else if (status == 3)
+                                Toast.makeText(this$0, this$0.getString(R.string.blockedAFriendRequest), Toast.LENGTH_SHORT).show();
+                            else
+                                Toast.makeText(this$0, this$0.getString(R.string.unknown_error), Toast.LENGTH_SHORT).show();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    } else if (response.code() == 409)
+                        Toast.makeText(this$0, this$0.getString(R.string.this_user_is_a_friend_with_you), Toast.LENGTH_SHORT).show();
+                    else if (response.code() == 410 && response.errorBody() != null) {
+                        Toast.makeText(this$0, this$0.getString(R.string.upgradeYourStatus), Toast.LENGTH_SHORT).show();
+                        this$0.unblockLayout.setVisibility(View.VISIBLE);
+                        CustomResponseBody customResponseBody = new Gson().fromJson(response.errorBody().charStream(), CustomResponseBody.class);
+                        this$0.startChatRequiredToken = customResponseBody.getData().getRequiredToken();
+                        this$0.availableToken = customResponseBody.getData().getAvailableToken();
+                    } else if (response.code() == 413)
+                        Toast.makeText(this$0, this$0.getString(R.string.you_have_sent_a_request_to_this_user_before), Toast.LENGTH_SHORT).show();
+                    else if (response.code() == 500)
+                        Toast.makeText(this$0, this$0.getString(R.string.somethingWentWrong), Toast.LENGTH_SHORT).show();
+                    else
+                        Toast.makeText(this$0, this$0.getString(R.string.unknown_error), Toast.LENGTH_SHORT).show();
+                }
+            } catch (Exception e) {
+                Toast.makeText(this$0, this$0.getString(R.string.unknown_error), Toast.LENGTH_SHORT).show();
+                e.printStackTrace();
+            }
+        }
+
+        @Override
+        public void onFailure(Call<ResponseBody> call, Throwable t) {
+            AppToastUtils.showToast(this$0, R.string.NoInternetAccess, this$0, 0);
+        }
     }
 }

@@ -5,9 +5,9 @@ import android.os.CountDownTimer;
 import com.galritec.chatomat.R;
 
 public final class PrivateChatOnlineTimer extends CountDownTimer {
-	public final PrivateChatActivity$OnlineStatusListener listener;
+	public final PrivateChatActivity.TypingListener listener;
 
-	public PrivateChatOnlineTimer(PrivateChatActivity$OnlineStatusListener listener) {
+	public PrivateChatOnlineTimer(PrivateChatActivity.TypingListener listener) {
 		// Finishes once after 2000 ms. The 1000 ms ticks do nothing.
 		super(2000, 1000);
 		this.listener = listener;

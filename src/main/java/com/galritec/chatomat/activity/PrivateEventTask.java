@@ -1,5 +1,6 @@
 package com.galritec.chatomat.activity;
 
+import com.galritec.chatomat.activity.PrivateChatActivity.FriendRequestListener;
 import android.os.CountDownTimer;
 
 import com.galritec.chatomat.app.App;
@@ -64,7 +65,7 @@ public final class PrivateEventTask implements Runnable {
                         // Acts only on a request to this chat's friend, not to oneself, and sent
                         // by the current user. Any other event is dropped.
                         if (requestedId.equals(listener.activity.idOfFriend) && !requesterId.equals(requestedId)
-                                && requesterId.equals(App.currentUserId)) {
+                                && requesterId.equals(App.userId)) {
                             PrivateChatActivity activity = listener.activity;
                             activity.onlineTextView.setText(activity.getString(2131952297));
                             activity.onlineTextView.setVisibility(0);
@@ -84,7 +85,7 @@ public final class PrivateEventTask implements Runnable {
                                     requestedId, requesterId, requestedName, ownName, requestedName, text,
                                     Long.valueOf(time), formattedTime, requestedImageUrl, requestedThumbImageUrl,
                                     "", "", "", 0, 4, -1, 0, null, null, null, null, requestedSex, 0);
-                            AppUtils.hideView(activity, activity.friendRequestSendView);
+                            AppUtils.hideWithAnimation(activity, activity.friendRequestSendView);
                             ChatDatabase database = new ChatDatabase(activity);
                             activity.addMessageToDatabaseAndList(message, database);
                         }
@@ -94,7 +95,7 @@ public final class PrivateEventTask implements Runnable {
                     return;
                 }
             default:
-                PrivateMessageFragment.handleMessageSeen((PrivateMessageFragment) owner, args);
+                PrivateMessageFragment.runHandleSeenMessage((PrivateMessageFragment) owner, args);
                 return;
         }
     }

@@ -1,9 +1,12 @@
 package com.galritec.chatomat.activity;
 
+import com.galritec.chatomat.activity.PrivateChatActivity.FriendImageUpdateListener;
 import android.graphics.drawable.Drawable;
 
 import androidx.annotation.Nullable;
 
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 
@@ -19,13 +22,13 @@ public final class ProfileImageRequestListener implements RequestListener<Drawab
     }
 
     @Override
-    public final boolean d(Drawable receivedDrawable) {
+    public final boolean onResourceReady(Drawable receivedDrawable, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
         owner.activity.profileIV.setClickable(true);
         return false;
     }
 
     @Override
-    public final boolean a(@Nullable GlideException glideException) {
+    public final boolean onLoadFailed(@Nullable GlideException glideException, Object model, Target<Drawable> target, boolean isFirstResource) {
         owner.activity.profileIV.setClickable(false);
         return false;
     }

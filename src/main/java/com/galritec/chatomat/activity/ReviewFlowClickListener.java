@@ -4,8 +4,7 @@ import android.view.View;
 
 import com.galritec.chatomat.dialog.SmallPrimaryDialog;
 import com.google.android.play.core.review.ReviewInfo;
-
-import review.ReviewCallback;
+import com.google.android.play.core.review.ReviewManager;
 
 /**
  * Passes the click, with the dialog, the review info holder and the callback, to MainActivity's
@@ -19,9 +18,9 @@ public final class ReviewFlowClickListener implements View.OnClickListener {
      * on click.
      */
     public final ReviewInfo[] reviewInfos;
-    public final ReviewCallback reviewCallback;
+    public final ReviewManager reviewCallback;
 
-    public ReviewFlowClickListener(MainActivity mainActivity, SmallPrimaryDialog dialog, ReviewInfo[] reviewInfos, com.google.android.play.core.review.b_2 reviewCallback) {
+    public ReviewFlowClickListener(MainActivity mainActivity, SmallPrimaryDialog dialog, ReviewInfo[] reviewInfos, ReviewManager reviewCallback) {
         this.mainActivity = mainActivity;
         this.dialog = dialog;
         this.reviewInfos = reviewInfos;

@@ -26,7 +26,7 @@ public final class SeenReceiptTask implements Runnable {
 	public final void run() {
 		switch (this.caseId) {
 			case 0:
-				PrivateChatActivity$SeenListener listener = (PrivateChatActivity$SeenListener) this.target;
+				PrivateChatActivity.SeenListener listener = (PrivateChatActivity.SeenListener) this.target;
 				Object[] args = (Object[]) this.argument;
 				PrivateChatActivity privateChatActivity = listener.activity;
 				try {

@@ -25,8 +25,8 @@ public final class SocketIdUpdateRunnable
   {
     try
     {
-      // Payloads that fail AppUtils.isValid are dropped before the JSONObject cast.
-      if (!AppUtils.isValid(args[0].toString()))
+      // Payloads that fail AppUtils.isValidJson are dropped before the JSONObject cast.
+      if (!AppUtils.isValidJson(args[0].toString()))
         return;
       JSONObject object = (JSONObject)args[0];
       // only react to the socket id of the friend in this chat

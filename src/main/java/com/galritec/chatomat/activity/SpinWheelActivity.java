@@ -543,14 +543,8 @@ public class SpinWheelActivity extends AppCompatActivity implements NotEnoughMat
             useBlitToSpinDialog.setDialogTypeIcon(2131231260)
                     .setTitle(getString(R.string.use_one_blit))
                     .setDescription(getString(R.string.do_you_really_want_to_use_one_blit_to_spin_the_wheel))
-                    .setPrimaryButton(getString(R.string.popup_yes), view2 -> {
-                        // The blit button stays disabled until getRandomNumberFromServer gets a
-                        // response or fails, so the server is not charged twice.
-                        spinWithBlitBtn.setEnabled(false);
-                        getRandomNumberFromServer(2);
-                        useBlitToSpinDialog.dismiss();
-                    })
-                    .setFillSecondaryButton(getString(R.string.popup_not_now), view1 -> useBlitToSpinDialog.dismiss());
+                    .setPrimaryButton(getString(R.string.popup_yes), view2 -> onDialogConfirmClick(this, useBlitToSpinDialog, view2))
+                    .setFillSecondaryButton(getString(R.string.popup_not_now), view1 -> dismissDialogClicked(useBlitToSpinDialog, view1));
             useBlitToSpinDialog.show(getSupportFragmentManager(), null);
         }
     }
@@ -562,5 +556,30 @@ public class SpinWheelActivity extends AppCompatActivity implements NotEnoughMat
         for (int i = 0; i < sectors.length; i++) {
             sectorsDegrees[i] = (i) * degree;
         }
+    }
+
+    // Bridges the switch-dispatch listeners call.
+    public static void onSpinWheelClicked(SpinWheelActivity activity, View view) {
+        activity.handleSpinWheel(view);
+    }
+
+    public static void onRewardedAdButtonClicked(SpinWheelActivity activity, View view) {
+        activity.handleRewardedAdButton(view);
+    }
+
+    public static void onInfoButtonClicked(SpinWheelActivity activity, View view) {
+        activity.handleSpinWithBlit(view);
+    }
+
+    public static void onDialogConfirmClick(SpinWheelActivity activity, SmallPrimaryDialog useBlitToSpinDialog, View view) {
+        // The blit button stays disabled until getRandomNumberFromServer gets a
+        // response or fails, so the server is not charged twice.
+        activity.spinWithBlitBtn.setEnabled(false);
+        activity.getRandomNumberFromServer(2);
+        useBlitToSpinDialog.dismiss();
+    }
+
+    public static void dismissDialogClicked(SmallPrimaryDialog dialog, View view) {
+        dialog.dismiss();
     }
 }

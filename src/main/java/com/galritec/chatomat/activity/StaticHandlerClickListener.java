@@ -26,7 +26,7 @@ public final class StaticHandlerClickListener implements View.OnClickListener {
                 LoginActivity.onChangeLanguageClicked((LoginActivity) target, v);
                 break;
             case 1:
-                PrivateChatActivity.onUnblockClick((PrivateChatActivity) target, v);
+                ((PrivateChatActivity) target).onUnblockClick(v);
                 break;
             case 2:
                 ShopSectionAdapter.startSpinWheel((ShopSectionAdapter) target, v);

@@ -181,4 +181,8 @@ public class SupportActivity extends AppCompatActivity {
     public static void onBackClick(SupportActivity activity, View view) {
         activity.finishActivity(view);
     }
+
+    public static void onButtonClick(SupportActivity activity, View view) {
+        activity.finishActivity(view);
+    }
 }

@@ -13,12 +13,12 @@ import com.galritec.chatomat.adapter.SwipeableUserStackAdapter;
 import com.galritec.chatomat.app.App;
 import com.galritec.chatomat.model.Friend;
 import com.yuyakaido.android.cardstackview.CardStackLayoutManager;
+import com.yuyakaido.android.cardstackview.CardStackListener;
 import com.yuyakaido.android.cardstackview.CardStackView;
+import com.yuyakaido.android.cardstackview.Direction;
+import com.yuyakaido.android.cardstackview.StackFrom;
+import com.yuyakaido.android.cardstackview.SwipeableMethod;
 
-import cardstack.CardStackListener;
-import cardstack.Direction;
-import cardstack.StackFrom;
-import cardstack.SwipeableMethod;
 import io.socket.emitter.Emitter;
 import io.socket.client.Socket;
 import app.util2.AppInitializer;
@@ -57,11 +57,11 @@ public class SwipeableOnlineUserStackActivity extends AppCompatActivity implemen
         cardStackView = findViewById(R.id.user_card_stack);
         manager = new CardStackLayoutManager(this, new CardStackListener() {
             @Override
-            public void onCardDragged() {
+            public void onCardDragged(Direction direction, float ratio) {
             }
 
             @Override
-            public void onCardSwiped() {
+            public void onCardSwiped(Direction direction) {
             }
 
             @Override
@@ -73,7 +73,7 @@ public class SwipeableOnlineUserStackActivity extends AppCompatActivity implemen
             }
 
             @Override
-            public void onCardShown(int position) {
+            public void onCardAppeared(View view, int position) {
                 // stop horizontal swiping once the last card is on top
                 if (position == adapter.getItemCount() - 1) {
                     manager.setCanScrollHorizontal(false);
@@ -83,7 +83,7 @@ public class SwipeableOnlineUserStackActivity extends AppCompatActivity implemen
             }
 
             @Override
-            public void onCardHidden() {
+            public void onCardDisappeared(View view, int position) {
 
             }
         });

@@ -42,4 +42,8 @@ public class TermsOfServiceActivity extends AppCompatActivity {
     public static void onBackClick(TermsOfServiceActivity activity, View view) {
         activity.closeActivity(view);
     }
+
+    public static void closeFromButton(TermsOfServiceActivity activity, View view) {
+        activity.closeActivity(view);
+    }
 }

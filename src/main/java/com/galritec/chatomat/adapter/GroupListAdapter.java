@@ -116,8 +116,8 @@ public class GroupListAdapter extends RecyclerView.Adapter<GroupListAdapter.View
 
             // The group's thumb path is appended to a fixed base address, so it must be stored as
             // a relative path.
-            Glide.e(context).f("https://app.messenger.example/" + group.getThumbImageUrl())
-                    .j(R.drawable.document_image).z(groupImageIv);
+            Glide.with(context).load("https://app.messenger.example/" + group.getThumbImageUrl())
+                    .placeholder(R.drawable.document_image).into(groupImageIv);
 
             groupTitleTv.setText(group.getName());
 
@@ -164,8 +164,8 @@ public class GroupListAdapter extends RecyclerView.Adapter<GroupListAdapter.View
                     cardView1.setVisibility(View.VISIBLE);
                     if ((group.getTenOnlineUsers().get(0).getThumbImageUrl() != null
                             && !group.getTenOnlineUsers().get(0).getThumbImageUrl().equals("null"))) {
-                        Glide.e(context).f("https://app.messenger.example/" + group.getTenOnlineUsers().get(0).getThumbImageUrl())
-                                .j(R.drawable.man_priv_img).z(firstThumpIv);
+                        Glide.with(context).load("https://app.messenger.example/" + group.getTenOnlineUsers().get(0).getThumbImageUrl())
+                                .placeholder(R.drawable.man_priv_img).into(firstThumpIv);
                     } else if (group.getTenOnlineUsers().get(0).getSex() == 1) {
                         firstThumpIv.setImageResource(R.drawable.man_priv_img);
                     } else if (group.getTenOnlineUsers().get(0).getSex() == 2) {
@@ -181,8 +181,8 @@ public class GroupListAdapter extends RecyclerView.Adapter<GroupListAdapter.View
                     cardView2.setVisibility(View.VISIBLE);
                     if ((group.getTenOnlineUsers().get(1).getThumbImageUrl() != null
                             && !group.getTenOnlineUsers().get(1).getThumbImageUrl().equals("null"))) {
-                        Glide.e(context).f("https://app.messenger.example/" + group.getTenOnlineUsers().get(1).getThumbImageUrl())
-                                .j(R.drawable.man_priv_img).z(secondThumpIv);
+                        Glide.with(context).load("https://app.messenger.example/" + group.getTenOnlineUsers().get(1).getThumbImageUrl())
+                                .placeholder(R.drawable.man_priv_img).into(secondThumpIv);
                     } else if (group.getTenOnlineUsers().get(1).getSex() == 1) {
                         secondThumpIv.setImageResource(R.drawable.man_priv_img);
                     } else if (group.getTenOnlineUsers().get(1).getSex() == 2) {
@@ -198,8 +198,8 @@ public class GroupListAdapter extends RecyclerView.Adapter<GroupListAdapter.View
                     cardView3.setVisibility(View.VISIBLE);
                     if ((group.getTenOnlineUsers().get(2).getThumbImageUrl() != null
                             && !group.getTenOnlineUsers().get(2).getThumbImageUrl().equals("null"))) {
-                        Glide.e(context).f("https://app.messenger.example/" + group.getTenOnlineUsers().get(2).getThumbImageUrl())
-                                .j(R.drawable.man_priv_img).z(thirdThumpIv);
+                        Glide.with(context).load("https://app.messenger.example/" + group.getTenOnlineUsers().get(2).getThumbImageUrl())
+                                .placeholder(R.drawable.man_priv_img).into(thirdThumpIv);
                     } else if (group.getTenOnlineUsers().get(2).getSex() == 1) {
                         thirdThumpIv.setImageResource(R.drawable.man_priv_img);
                     } else if (group.getTenOnlineUsers().get(2).getSex() == 2) {
@@ -215,8 +215,8 @@ public class GroupListAdapter extends RecyclerView.Adapter<GroupListAdapter.View
                     cardView4.setVisibility(View.VISIBLE);
                     if ((group.getTenOnlineUsers().get(3).getThumbImageUrl() != null
                             && !group.getTenOnlineUsers().get(3).getThumbImageUrl().equals("null"))) {
-                        Glide.e(context).f("https://app.messenger.example/" + group.getTenOnlineUsers().get(3).getThumbImageUrl())
-                                .j(R.drawable.man_priv_img).z(fourthThumpIv);
+                        Glide.with(context).load("https://app.messenger.example/" + group.getTenOnlineUsers().get(3).getThumbImageUrl())
+                                .placeholder(R.drawable.man_priv_img).into(fourthThumpIv);
                     } else if (group.getTenOnlineUsers().get(3).getSex() == 1) {
                         fourthThumpIv.setImageResource(R.drawable.man_priv_img);
                     } else if (group.getTenOnlineUsers().get(3).getSex() == 2) {

@@ -170,8 +170,8 @@ public class ListUsersAdapter extends RecyclerView.Adapter<ListUsersAdapter.List
                 // A thumb path stored as the text "null" counts as missing, the same as null. The
                 // fallback image follows sex: 1 male, 2 female, anything else unisex.
                 if (friendThumbImageUrl != null && !friendThumbImageUrl.equals("null")) {
-                    Glide.e(context).f("https://app.messenger.example/" + friendThumbImageUrl)
-                            .j(R.drawable.social_male).z(image_single);
+                    Glide.with(context).load("https://app.messenger.example/" + friendThumbImageUrl)
+                            .placeholder(R.drawable.social_male).into(image_single);
                 } else {
                     if (friendSex == 1)
                         image_single.setImageResource(R.drawable.man_priv_img);
@@ -220,8 +220,8 @@ public class ListUsersAdapter extends RecyclerView.Adapter<ListUsersAdapter.List
             name_single.setText(friendName);
 
             if (friendThumbImageUrl != null && !friendThumbImageUrl.equals("null")) {
-                Glide.e(context).f("https://app.messenger.example/" + friendThumbImageUrl)
-                        .j(R.drawable.my_pic_pro).z(image_single);
+                Glide.with(context).load("https://app.messenger.example/" + friendThumbImageUrl)
+                        .placeholder(R.drawable.my_pic_pro).into(image_single);
             } else {
                 if (SEX == 1)
                     image_single.setImageResource(R.drawable.man_priv_img);
@@ -288,8 +288,8 @@ public class ListUsersAdapter extends RecyclerView.Adapter<ListUsersAdapter.List
                 age_single.setText(friendAge);
 
                 if (friendThumbImageUrl != null && !friendThumbImageUrl.equals("null")) {
-                    Glide.e(context).f("https://app.messenger.example/" + friendThumbImageUrl)
-                            .j(R.drawable.my_pic_pro).z(image_single);
+                    Glide.with(context).load("https://app.messenger.example/" + friendThumbImageUrl)
+                            .placeholder(R.drawable.my_pic_pro).into(image_single);
                 } else {
                     if (friendSex == 1)
                         image_single.setImageResource(R.drawable.man_priv_img);

@@ -1,13 +1,13 @@
 package com.galritec.chatomat.adapter;
 
+import com.downloader.Error;
+import com.downloader.OnDownloadListener;
 import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galritec.chatomat.model.PrivateMessage;
 
-import download.DownloadCallback;
-import download.DownloadEvent;
 
 import com.galritec.chatomat.activity.AppToastUtils;
 
@@ -17,7 +17,7 @@ import java.net.HttpURLConnection;
  * Reflects download state on the message's row. mediaType 1 selects image payloads; other values
  * select voice payloads.
  */
-public final class MediaDownloadCallback implements DownloadCallback {
+public final class MediaDownloadCallback implements OnDownloadListener {
 
     public final PvMessageAdapter adapter;
     public final PrivateMessage message;
@@ -30,7 +30,7 @@ public final class MediaDownloadCallback implements DownloadCallback {
     }
 
     @Override
-    public final void onDownloadFailed(DownloadEvent event) {
+    public final void onError(Error event) {
         // The position is looked up on each callback because rows may have moved. On NO_POSITION
         // only the model is updated.
         int messageIndex = adapter.findItemPosition(message);
@@ -43,7 +43,7 @@ public final class MediaDownloadCallback implements DownloadCallback {
         }
 
         // HTTP 404 gets its own toast; every other failure gets the generic one.
-        if (event.statusCode == HttpURLConnection.HTTP_NOT_FOUND) {
+        if (event.getResponseCode() == HttpURLConnection.HTTP_NOT_FOUND) {
             AppToastUtils.showToast(adapter.context, com.galritec.chatomat.R.string.download_file_server_error_toast, adapter.context, Toast.LENGTH_SHORT);
         } else {
             AppToastUtils.showToast(adapter.context, com.galritec.chatomat.R.string.download_file_error_toast, adapter.context, Toast.LENGTH_SHORT);
@@ -51,7 +51,7 @@ public final class MediaDownloadCallback implements DownloadCallback {
     }
 
     @Override
-    public final void onDownloadProgress() {
+    public final void onDownloadComplete() {
         int messageIndex = adapter.findItemPosition(message);
         message.setDownloadStatus(2);
         message.setProgressPercent(120);

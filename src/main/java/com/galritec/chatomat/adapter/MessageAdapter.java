@@ -27,7 +27,7 @@ import com.galritec.chatomat.activity.PrivateChatActivity;
 import com.galritec.chatomat.app.App;
 import com.galritec.chatomat.model.RoomMessage;
 
-import util.ArrayUtil;
+import org.apache.commons.lang3.ArrayUtils;
 
 import java.util.List;
 
@@ -410,18 +410,18 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHold
 
         if (messageList.get(position).isSelectedStatus()) {
 
-            if (ArrayUtil.contains(myViewTypes, holder.getItemViewType())) {
+            if (ArrayUtils.contains(myViewTypes, holder.getItemViewType())) {
                 holder.myLayout.setBackgroundTintList(ContextCompat.getColorStateList(context, R.color.user_gray));
-            } else if (ArrayUtil.contains(friendViewTypes, holder.getItemViewType())) {
+            } else if (ArrayUtils.contains(friendViewTypes, holder.getItemViewType())) {
                 holder.friendLayout.setBackgroundTintList(ContextCompat.getColorStateList(context, R.color.orange));
             }
             holder.completeRootView.setBackgroundResource(2131099776);
 
         } else {
 
-            if (ArrayUtil.contains(myViewTypes, holder.getItemViewType())) {
+            if (ArrayUtils.contains(myViewTypes, holder.getItemViewType())) {
                 holder.myLayout.setBackgroundTintList(ContextCompat.getColorStateList(context, R.color.sent_message_color));
-            } else if (ArrayUtil.contains(friendViewTypes, holder.getItemViewType())) {
+            } else if (ArrayUtils.contains(friendViewTypes, holder.getItemViewType())) {
                 holder.friendLayout.setBackgroundTintList(ContextCompat.getColorStateList(context, R.color.received_message_color));
             }
             holder.completeRootView.setBackgroundResource(0);

@@ -32,8 +32,8 @@ import com.galritec.chatomat.model.Friend;
 
 import app.dispatch.DialogClickListener2;
 
-import imageloader.ImageLoader;
-import imageloader.ImageRequest;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import app.listeners.DialogClickListener;
 import app.listeners.ViewInflater;
@@ -220,14 +220,11 @@ public class OnlineUserAdapter extends RecyclerView.Adapter<OnlineUserAdapter.Vi
                         holder.image_single.setImageResource(R.drawable.avatar_not_define);
                     }
                 } else {
-                    ImageRequest imageRequest = ImageLoader.getInstance()
+                    RequestCreator imageRequest = Picasso.get()
                             .load("https://app.messenger.example/" + friendThumbImageUrl);
                     // If this throws, the catch above logs it and the row's click listener below
                     // is never attached.
-                    if (imageRequest.placeholderDrawable != null) {
-                        throw new IllegalStateException("Placeholder image already set.");
-                    }
-                    imageRequest.placeholderResId = R.drawable.profile_image_pic_loading_bg;
+                    imageRequest.placeholder(R.drawable.profile_image_pic_loading_bg);
                     imageRequest.into(holder.image_single, null);
                 }
 
@@ -254,11 +251,8 @@ public class OnlineUserAdapter extends RecyclerView.Adapter<OnlineUserAdapter.Vi
         // user.
         super.onViewRecycled(holder);
         if (holder.image_single != null) {
-            ImageLoader imageLoader = ImageLoader.getInstance();
+            Picasso imageLoader = Picasso.get();
             ImageView imageView = holder.image_single;
-            if (imageView == null) {
-                throw new IllegalArgumentException("view cannot be null.");
-            }
             imageLoader.cancelRequest(imageView);
         }
     }
@@ -370,6 +364,10 @@ public class OnlineUserAdapter extends RecyclerView.Adapter<OnlineUserAdapter.Vi
         smallPrimaryDialog.dismiss();
     }
 
+    public static void reportFriend(OnlineUserAdapter onlineUserAdapter, SmallPrimaryDialog dialog, View view) {
+        onlineUserAdapter.reportFriend(dialog, view);
+    }
+
     private static void dismissReportDialog(SmallPrimaryDialog smallPrimaryDialog, View view) {
         smallPrimaryDialog.dismiss();
     }
@@ -389,11 +387,19 @@ public class OnlineUserAdapter extends RecyclerView.Adapter<OnlineUserAdapter.Vi
         smallPrimaryDialog.show(((FragmentActivity) context).getSupportFragmentManager(), null);
     }
 
+    public static void showRemoveFriendDialog(OnlineUserAdapter onlineUserAdapter, PopupWindow popupWindow, View view) {
+        onlineUserAdapter.showRemoveFriendDialog(popupWindow, view);
+    }
+
     private void removeFriend(SmallPrimaryDialog smallPrimaryDialog, View view) {
         if (eventListener != null) {
             eventListener.onRemoveFriendButtonClicked(userPopupMenuOpenId);
         }
         smallPrimaryDialog.dismiss();
+    }
+
+    public static void removeFriend(OnlineUserAdapter onlineUserAdapter, SmallPrimaryDialog dialog, View view) {
+        onlineUserAdapter.removeFriend(dialog, view);
     }
 
     private static void dismissRemoveDialog(SmallPrimaryDialog smallPrimaryDialog, View view) {
@@ -415,11 +421,19 @@ public class OnlineUserAdapter extends RecyclerView.Adapter<OnlineUserAdapter.Vi
         smallPrimaryDialog.show(((FragmentActivity) context).getSupportFragmentManager(), null);
     }
 
+    public static void showBanFriendDialog(OnlineUserAdapter onlineUserAdapter, PopupWindow popupWindow, View view) {
+        onlineUserAdapter.showBanFriendDialog(popupWindow, view);
+    }
+
     private void banFriend(SmallPrimaryDialog smallPrimaryDialog, View view) {
         if (eventListener != null) {
             eventListener.onBanFriendButtonClicked(userPopupMenuOpenId);
         }
         smallPrimaryDialog.dismiss();
+    }
+
+    public static void banFriend(OnlineUserAdapter onlineUserAdapter, SmallPrimaryDialog dialog, View view) {
+        onlineUserAdapter.banFriend(dialog, view);
     }
 
     private static void dismissBanDialog(SmallPrimaryDialog smallPrimaryDialog, View view) {

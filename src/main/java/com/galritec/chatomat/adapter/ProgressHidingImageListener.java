@@ -7,6 +7,8 @@ import android.widget.ProgressBar;
 
 import androidx.annotation.Nullable;
 
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 
@@ -23,7 +25,7 @@ public final class ProgressHidingImageListener implements RequestListener<Drawab
     }
 
     @Override
-    public boolean a(@Nullable GlideException e) {
+    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
         // On failure the spinner is hidden and the image stays unclickable. Returning false keeps
         // the request's normal failure handling.
         progressBar.setVisibility(View.INVISIBLE);
@@ -32,7 +34,7 @@ public final class ProgressHidingImageListener implements RequestListener<Drawab
     }
 
     @Override
-    public boolean d(Object Model) {
+    public boolean onResourceReady(Drawable Model, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
         // An unchecked cast: a non-Drawable model throws ClassCastException.
         Drawable locDrawable = (Drawable)Model;
         progressBar.setVisibility(View.INVISIBLE);

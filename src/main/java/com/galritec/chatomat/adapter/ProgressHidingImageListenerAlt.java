@@ -7,6 +7,8 @@ import android.widget.ProgressBar;
 
 import androidx.annotation.Nullable;
 
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 
@@ -24,7 +26,7 @@ public final class ProgressHidingImageListenerAlt implements RequestListener<Dra
     }
 
     @Override
-    public boolean a(@Nullable GlideException e) {
+    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
         // Returning false here still lets the request apply its own failure handling.
         progressBar.setVisibility(View.INVISIBLE);
         imageView.setClickable(false);
@@ -32,7 +34,7 @@ public final class ProgressHidingImageListenerAlt implements RequestListener<Dra
     }
 
     @Override
-    public boolean d(Object Model) {
+    public boolean onResourceReady(Drawable Model, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
         // Throws ClassCastException if the model is not a Drawable.
         Drawable locDrawable = (Drawable)Model;
         progressBar.setVisibility(View.INVISIBLE);

@@ -1,5 +1,11 @@
 package com.galritec.chatomat.adapter;
 
+import com.downloader.request.DownloadRequest;
+import com.downloader.request.DownloadRequestBuilder;
+import com.downloader.Error;
+import com.downloader.OnDownloadListener;
+import com.downloader.PRDownloader;
+import com.downloader.Progress;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -32,6 +38,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galritec.chatomat.activity.AppToastUtils;
 
 import com.aghajari.emojiview.view.AXEmojiTextView;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
@@ -58,23 +66,17 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.List;
 
-import blur.BlurImageTransformation;
+import jp.wasabeef.glide.transformations.BlurTransformation;
 
 import jalali.JalaliDateFormatter;
 import jalali.MessageDate;
 
 import app.prefs.PreferenceStore;
 
-import download.DownloadCallback;
-import download.DownloadEvent;
-import download.DownloadProgress;
 
-import request.DownloadSpec;
-import request.DownloadTask;
 
-import collections.ArrayUtils;
+import org.apache.commons.lang3.ArrayUtils;
 
-import downloader.Downloader;
 
 public class PvMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements VoicePlayer.PlaybackCallback {
 
@@ -266,7 +268,7 @@ public class PvMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     }
                 } else if (payload.equals(GIF_THUMB_DOWNLOADED)) {
                     if (holder.imageMessageFrame != null) {
-                        String imageName = pvMessageList.get(position).getPrivateMediaName().split("\\.")[0] + App.thumbnailExtension;
+                        String imageName = pvMessageList.get(position).getPrivateMediaName().split("\\.")[0] + App.pngExtension;
                         loadThumbGifWithGlideFromLocal(thumbGifStorage + "/" + imageName,
                                 imageName, pvMessageList.get(position),
                                 holder.progressBar, holder.imageMessageFrame);
@@ -583,11 +585,11 @@ public class PvMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     }
 
-    public static void onGifDownloadProgress(PvMessageAdapter adapter, int progress, PrivateMessage msg, DownloadProgress p) {
+    public static void onGifDownloadProgress(PvMessageAdapter adapter, int progress, PrivateMessage msg, Progress p) {
         adapter.applyGifDownloadRatio(progress, msg, p);
     }
 
-    public static void onImageDownloadProgress(PvMessageAdapter adapter, int progress, PrivateMessage msg, int imageOrVoice, DownloadProgress p) {
+    public static void onImageDownloadProgress(PvMessageAdapter adapter, int progress, PrivateMessage msg, int imageOrVoice, Progress p) {
         adapter.applyDownloadProgress(progress, msg, imageOrVoice, p);
     }
 
@@ -758,7 +760,7 @@ public class PvMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 holder.uploadDownloadProgressBar.setVisibility(View.VISIBLE);
                                 pvMessageList.get(position).setDownloadStatus(1);
                             } else if (pvMessageList.get(position).getDownloadStatus() == 1) {
-                                Downloader.cancel(pvMessageList.get(position).getDownloadId());
+                                PRDownloader.cancel(pvMessageList.get(position).getDownloadId());
                                 holder.imageMessageFrame.setClickable(true);
                                 holder.uploadDownloadProgressBar.clearAnimation();
                                 holder.uploadDownloadProgressBar.setProgress(3);
@@ -844,7 +846,7 @@ public class PvMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                     holder.myTime.setText(pvMessageList.get(position).getTime());
 
-                    String gifThumbName = pvMessageList.get(position).getPrivateMediaName().split("\\.")[0] + App.thumbnailExtension;
+                    String gifThumbName = pvMessageList.get(position).getPrivateMediaName().split("\\.")[0] + App.pngExtension;
 
                     if (pvMessageList.get(position).getPrivateMediaName() != null && checkFileExitInLocalStorage(gifStorage, pvMessageList.get(position).getPrivateMediaName())) {
                         loadGifWithGlideFromLocal(gifStorage + "/" + pvMessageList.get(position).getPrivateMediaName(),
@@ -905,7 +907,7 @@ public class PvMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                     pvMessageList.get(position).setDownloadStatus(1);
                                 }
                             } else if (pvMessageList.get(position).getDownloadStatus() == 1) {
-                                Downloader.cancel(pvMessageList.get(position).getDownloadId());
+                                PRDownloader.cancel(pvMessageList.get(position).getDownloadId());
                                 holder.imageMessageFrame.setClickable(true);
                                 holder.uploadDownloadProgressBar.clearAnimation();
                                 holder.uploadDownloadProgressBar.setProgress(3);
@@ -1034,7 +1036,7 @@ public class PvMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             holder.uploadDownloadProgressBar.setVisibility(View.VISIBLE);
                             pvMessageList.get(position).setDownloadStatus(1);
                         } else if (pvMessageList.get(position).getDownloadStatus() == 1) {
-                            Downloader.cancel(pvMessageList.get(position).getDownloadId());
+                            PRDownloader.cancel(pvMessageList.get(position).getDownloadId());
                             holder.imageMessageFrame.setClickable(true);
                             holder.uploadDownloadProgressBar.clearAnimation();
                             holder.uploadDownloadProgressBar.setProgress(2);
@@ -1080,7 +1082,7 @@ public class PvMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                     holder.friendTime.setText(pvMessageList.get(position).getTime());
 
-                    String gifNameReceived = pvMessageList.get(position).getPrivateMediaName().split("\\.")[0] + App.thumbnailExtension;
+                    String gifNameReceived = pvMessageList.get(position).getPrivateMediaName().split("\\.")[0] + App.pngExtension;
 
                     if (pvMessageList.get(position).getPrivateMediaName() != null && checkFileExitInLocalStorage(gifStorage, pvMessageList.get(position).getPrivateMediaName())) {
                         loadGifWithGlideFromLocal(gifStorage + "/" + pvMessageList.get(position).getPrivateMediaName(),
@@ -1129,7 +1131,7 @@ public class PvMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 pvMessageList.get(position).setDownloadStatus(1);
                             }
                         } else if (pvMessageList.get(position).getDownloadStatus() == 1) {
-                            Downloader.cancel(pvMessageList.get(position).getDownloadId());
+                            PRDownloader.cancel(pvMessageList.get(position).getDownloadId());
                             holder.imageMessageFrame.setClickable(true);
                             holder.uploadDownloadProgressBar.clearAnimation();
                             holder.uploadDownloadProgressBar.setProgress(3);
@@ -1297,7 +1299,7 @@ public class PvMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 holder.voiceProgressBar.setVisibility(View.VISIBLE);
                                 pvMessageList.get(position).setDownloadStatus(1);
                             } else if (pvMessageList.get(position).getDownloadStatus() == 1) {
-                                Downloader.cancel(pvMessageList.get(position).getDownloadId());
+                                PRDownloader.cancel(pvMessageList.get(position).getDownloadId());
                                 holder.voiceProgressBar.clearAnimation();
                                 holder.voiceProgressBar.setProgress(4);
                                 holder.voiceProgressBar.setVisibility(View.GONE);
@@ -1508,7 +1510,7 @@ public class PvMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             holder.voiceProgressBar.setVisibility(View.VISIBLE);
                             pvMessageList.get(position).setDownloadStatus(1);
                         } else if (pvMessageList.get(position).getDownloadStatus() == 1) {
-                            Downloader.cancel(pvMessageList.get(position).getDownloadId());
+                            PRDownloader.cancel(pvMessageList.get(position).getDownloadId());
                             holder.voiceProgressBar.clearAnimation();
                             holder.voiceProgressBar.setProgress(4);
                             holder.voiceProgressBar.setVisibility(View.GONE);
@@ -1722,9 +1724,9 @@ public class PvMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (AppUtils.isActivityAlive(context)) {
             Glide.with(context)
                     .load("https://app.messenger.example/" + photoUrl)
-                    .s(new BlurImageTransformation(30, 2), true)
-                    .f()
-                    .B(new ProgressHidingImageListenerAlt(progressBar, imageView))
+                    .transform(new BlurTransformation(30, 2))
+                    .dontAnimate()
+                    .listener(new ProgressHidingImageListenerAlt(progressBar, imageView))
                     .into(imageView);
         }
     }
@@ -1742,30 +1744,30 @@ public class PvMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         String url = d_2.b("https://app.messenger.example/")
                 .append(messageMediaUrl)
                 .toString();
-        DownloadSpec request = new DownloadSpec(url, filePath, localFileName(fileName));
-        DownloadTask task = new DownloadTask(request);
+        DownloadRequestBuilder request = PRDownloader.download(url, filePath, localFileName(fileName));
+        DownloadRequest task = request.build();
 
-        task.startListener = () -> {
+        task.setOnStartOrResumeListener(() -> {
             int position = findItemPosition(message);
             message.setProgressPercent(resetProgress);
 
             if (position != -1) {
                 notifyItemChanged(position, messageType == 1 ? UPDATE_IMAGE_PROGRESSBAR : UPDATE_VOICE_PROGRESSBAR);
             }
-        };
-        task.pauseListener = () -> {
+        });
+        task.setOnCancelListener(() -> {
             int position = findItemPosition(message);
             message.setProgressPercent(resetProgress);
 
             if (position != -1) {
                 notifyItemChanged(position, messageType == 1 ? UPDATE_IMAGE_PROGRESSBAR : UPDATE_VOICE_PROGRESSBAR);
             }
-        };
-        task.progressListener = new PvMessageLoadResultListener(resetProgress, messageType, PvMessageAdapter.this, message);
+        });
+        task.setOnProgressListener(new PvMessageLoadResultListener(resetProgress, messageType, PvMessageAdapter.this, message));
         return task.start(new MediaDownloadCallback(messageType, PvMessageAdapter.this, message));
     }
 
-    private void applyDownloadProgress(int progress, PrivateMessage mediaMessage, int imageOrVoice, DownloadProgress downloadProgress) {
+    private void applyDownloadProgress(int progress, PrivateMessage mediaMessage, int imageOrVoice, Progress downloadProgress) {
         long downloadRatio = downloadProgress.currentBytes * 100 / downloadProgress.totalBytes;
 
         if (downloadRatio > progress) {
@@ -1799,7 +1801,7 @@ public class PvMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
     }
 
-    private void applyGifDownloadRatio(int progress, PrivateMessage mediaMessage, DownloadProgress downloadProgress) {
+    private void applyGifDownloadRatio(int progress, PrivateMessage mediaMessage, Progress downloadProgress) {
         long downloadRatio = downloadProgress.currentBytes * 100 / downloadProgress.totalBytes;
 
         if (downloadRatio > progress) {
@@ -1819,9 +1821,9 @@ public class PvMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             Glide.with(context)
                     .load(gifRegion)
-                    .B(new RequestListener<Drawable>() {
+                    .listener(new RequestListener<Drawable>() {
                         @Override
-                        public boolean a(@Nullable GlideException p1) {
+                        public boolean onLoadFailed(@Nullable GlideException p1, Object model, Target<Drawable> target, boolean isFirstResource) {
                             removeFileFromStorage(gifStorage, message.getPrivateMediaName());
 
                             int position = findItemPosition(message);
@@ -1830,7 +1832,7 @@ public class PvMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             }
 
                             if (message.getPrivateMediaName() != null) {
-                                final String imagePngName = message.getPrivateMediaName().split("\\.")[0] + App.thumbnailExtension;
+                                final String imagePngName = message.getPrivateMediaName().split("\\.")[0] + App.pngExtension;
 
                                 mainHandler.post(new LocalThumbGifLoadRunnable(this, imagePngName, message, progressBar, imageView));
                             } else {
@@ -1843,7 +1845,7 @@ public class PvMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         }
 
                         @Override
-                        public boolean d(Object p1) {
+                        public boolean onResourceReady(Drawable p1, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                             Drawable gifDraw = (Drawable) p1;
 
                             progressBar.setVisibility(View.INVISIBLE);
@@ -1863,9 +1865,9 @@ public class PvMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             Glide.with(context)
                     .load(thumbRegion)
-                    .B(new RequestListener<Drawable>() {
+                    .listener(new RequestListener<Drawable>() {
                         @Override
-                        public boolean a(@Nullable GlideException p1) {
+                        public boolean onLoadFailed(@Nullable GlideException p1, Object model, Target<Drawable> target, boolean isFirstResource) {
                             if (message.getPrivateThumbImageUrl() != null) {
                                 mainHandler.post(new ThumbGifLoadRunnable(this, thumbName, message));
                             } else {
@@ -1878,7 +1880,7 @@ public class PvMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         }
 
                         @Override
-                        public boolean d(Object p1) {
+                        public boolean onResourceReady(Drawable p1, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                             Drawable gifDraw = (Drawable) p1;
 
                             progressBar.setVisibility(View.INVISIBLE);
@@ -1898,11 +1900,11 @@ public class PvMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 .toString();
         String thumbPath = thumbGifStorage;
 
-        DownloadSpec request = new DownloadSpec(thumbUrl, thumbPath, localFileName(thumbName));
-        DownloadTask task = new DownloadTask(request);
-        task.start(new DownloadCallback() {
+        DownloadRequestBuilder request = PRDownloader.download(thumbUrl, thumbPath, localFileName(thumbName));
+        DownloadRequest task = request.build();
+        task.start(new OnDownloadListener() {
             @Override
-            public void onError(DownloadEvent error) {
+            public void onError(Error error) {
                 int position = findItemPosition(message);
 
                 if (position != -1) {
@@ -1911,7 +1913,7 @@ public class PvMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
 
             @Override
-            public void onComplete() {
+            public void onDownloadComplete() {
                 int position = findItemPosition(message);
 
                 if (position != -1) {
@@ -1928,22 +1930,22 @@ public class PvMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         String filePath = gifStorage;
         String fileName = localFileName(message.getPrivateMediaName());
 
-        DownloadSpec request = new DownloadSpec(url, filePath, fileName);
-        DownloadTask task = new DownloadTask(request);
+        DownloadRequestBuilder request = PRDownloader.download(url, filePath, fileName);
+        DownloadRequest task = request.build();
 
-        task.startListener = new PvMessageDoneCallback(PvMessageAdapter.this, message);
-        task.pauseListener = new PvMessageCancelCallback(PvMessageAdapter.this, message);
-        task.progressListener = new PvMessageResultListener(PvMessageAdapter.this, message);
-        return task.start(new DownloadCallback() {
+        task.setOnStartOrResumeListener(new PvMessageDoneCallback(PvMessageAdapter.this, message));
+        task.setOnCancelListener(new PvMessageCancelCallback(PvMessageAdapter.this, message));
+        task.setOnProgressListener(new PvMessageResultListener(PvMessageAdapter.this, message));
+        return task.start(new OnDownloadListener() {
             @Override
-            public void onError(DownloadEvent p1) {
+            public void onError(Error p1) {
                 int position = findItemPosition(message);
 
                 message.setDownloadStatus(0);
                 if (position != -1) {
                     notifyItemChanged(position, UPDATE_GIF_STATUS);
                 }
-                if (p1.responseCode == 404) {
+                if (p1.getResponseCode() == 404) {
                     AppToastUtils.showToast(context, R.string.link_broken, context, 0);
                 } else {
                     AppToastUtils.showToast(context, R.string.could_not_connect_to_server, context, 0);
@@ -1951,7 +1953,7 @@ public class PvMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
 
             @Override
-            public void onComplete() {
+            public void onDownloadComplete() {
                 int position = findItemPosition(message);
 
                 message.setDownloadStatus(2);
@@ -1972,9 +1974,9 @@ public class PvMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             Glide.with(context)
                     .load(imageRegion)
-                    .B(new RequestListener<Drawable>() {
+                    .listener(new RequestListener<Drawable>() {
                         @Override
-                        public boolean a(@Nullable GlideException p1) {
+                        public boolean onLoadFailed(@Nullable GlideException p1, Object model, Target<Drawable> target, boolean isFirstResource) {
                             if (imageUrl != null) {
                                 mainHandler.post(new ImageLoadRunnable(this, imageUrl, progressBar, imageView));
                             } else {
@@ -1987,7 +1989,7 @@ public class PvMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         }
 
                         @Override
-                        public boolean d(Object p1) {
+                        public boolean onResourceReady(Drawable p1, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                             Drawable temp = (Drawable) p1;
 
                             progressBar.setVisibility(View.INVISIBLE);
@@ -2004,8 +2006,8 @@ public class PvMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (AppUtils.isActivityAlive(context)) {
             Glide.with(context)
                     .load("https://app.messenger.example/" + photoUrl)
-                    .f()
-                    .B(new ProgressHidingImageListener(progressBar, imageView))
+                    .dontAnimate()
+                    .listener(new ProgressHidingImageListener(progressBar, imageView))
                     .into(imageView);
         }
     }

@@ -88,13 +88,13 @@ public class ShopSectionItemAdapter extends RecyclerView.Adapter<ShopSectionItem
             // Only types 1 and 2 restyle the row. Any other type keeps the styling the view
             // already has.
             if (item.getType() == 1) {
-                Glide.e(context).d(R.drawable.ic_token).z(itemThumbIv);
+                Glide.with(context).load(R.drawable.ic_token).into(itemThumbIv);
                 itemShopPriceButton.setBackgroundResource(R.drawable.light_ash_rounded_10_ripple);
                 itemCountTv.setTextColor(ContextCompat.getColor(context, R.color.dark_blue));
                 paymentTypeTv.setTextColor(ContextCompat.getColor(context, R.color.colorPrimaryDark));
                 itemPriceTv.setTextColor(ContextCompat.getColor(context, R.color.colorPrimaryDark));
             } else if (item.getType() == 2) {
-                Glide.e(context).d(R.drawable.ic_silver_coin).z(itemThumbIv);
+                Glide.with(context).load(R.drawable.ic_silver_coin).into(itemThumbIv);
                 itemShopPriceButton.setBackgroundResource(R.drawable.gradient_primary_color10_ripple);
                 itemCountTv.setTextColor(ContextCompat.getColor(context, R.color.white));
                 paymentTypeTv.setTextColor(ContextCompat.getColor(context, R.color.white));
@@ -104,11 +104,11 @@ public class ShopSectionItemAdapter extends RecyclerView.Adapter<ShopSectionItem
             // above then stays. Remote images are requested only for types 1 and 2.
             if (item.getImageUrl() != null&&!item.getImageUrl().equals("null")){
                 if(item.getType()==1)
-                    Glide.e(context).f("https://app.example/"+item.getImageUrl())
-                            .j(R.drawable.ic_token).z(itemThumbIv);
+                    Glide.with(context).load("https://app.example/"+item.getImageUrl())
+                            .placeholder(R.drawable.ic_token).into(itemThumbIv);
                 else if(item.getType()==2)
-                    Glide.e(context).f("https://app.example/"+item.getImageUrl())
-                            .j(R.drawable.ic_silver_coin).z(itemThumbIv);
+                    Glide.with(context).load("https://app.example/"+item.getImageUrl())
+                            .placeholder(R.drawable.ic_silver_coin).into(itemThumbIv);
             }
             //if there is an offer, show the main price struck through
             if(item.getMainPrice()==item.getCurrentPrice()){
@@ -250,7 +250,7 @@ public class ShopSectionItemAdapter extends RecyclerView.Adapter<ShopSectionItem
             paymentLinkCall = api.getPaymentLink(itemId,userIdForGift);
         }
 
-        paymentLinkCall.b(new Callback<ResponseBody>() {
+        paymentLinkCall.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Toast.makeText(context, context.getString(R.string.failure_on_redirect_to_bank), Toast.LENGTH_SHORT).show();

@@ -132,18 +132,34 @@ public class SwipeableUserStackAdapter extends RecyclerView.Adapter<SwipeableUse
             eventListener.onRewindButtonClicked();
         }
 
+        public static void onRewindItemClicked(SwipeableUserStackAdapter.ViewHolder holder, View view) {
+            holder.onRewindItemClicked(view);
+        }
+
         private void onEndRewindClicked(View view){
             eventListener.onRewindButtonClicked();
+        }
+
+        public static void onEndRewindClicked(SwipeableUserStackAdapter.ViewHolder holder, View view) {
+            holder.onEndRewindClicked(view);
         }
 
         private void onStartAgainClicked(View view){
             eventListener.onStartAgainButtonClicked();
         }
 
+        public static void onStartAgainClicked(SwipeableUserStackAdapter.ViewHolder holder, View view) {
+            holder.onStartAgainClicked(view);
+        }
+
 
 
         private void onSkipItemClicked(View view){
             eventListener.onSkipButtonClicked();
+        }
+
+        public static void onSkipItemClicked(SwipeableUserStackAdapter.ViewHolder holder, View view) {
+            holder.onSkipItemClicked(view);
         }
 
 
@@ -162,6 +178,10 @@ public class SwipeableUserStackAdapter extends RecyclerView.Adapter<SwipeableUse
             intent.putExtra("messageCount","0");
             context.startActivity(intent);
 
+        }
+
+        public static void onStartMessageClicked(SwipeableUserStackAdapter.ViewHolder holder, String id, String name, String imageUrl, String thumbImageUrl, int sex, View view) {
+            holder.onStartMessageClicked(id, name, imageUrl, thumbImageUrl, sex, view);
         }
 
         /**
@@ -193,7 +213,7 @@ public class SwipeableUserStackAdapter extends RecyclerView.Adapter<SwipeableUse
                 if (imageUrl != null && !imageUrl.equals("null")) {
                     Glide.with(SwipeableUserStackAdapter.this.context)
                             .load("https://media.service.example/" + imageUrl)
-                            .j(R.drawable.dynamic_loading_angel)
+                            .placeholder(R.drawable.dynamic_loading_angel)
                             .into(this.userProfileIv);
                 } else {
                     // Sex codes 1 and 2 each pick their own default picture, and any other value,

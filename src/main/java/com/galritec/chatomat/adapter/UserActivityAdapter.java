@@ -104,7 +104,7 @@ public class UserActivityAdapter extends RecyclerView.Adapter<UserActivityAdapte
                 if (requesterThumbImageUrl != null && !requesterThumbImageUrl.equals("null")) {
                     Glide.with(UserActivityAdapter.this.context)
                             .load("https://media.service.example/" + requesterThumbImageUrl)
-                            .j(R.drawable.dynamic_loading_angel_rewinded)
+                            .placeholder(R.drawable.dynamic_loading_angel_rewinded)
                             .into(this.userProfileIv);
                 } else {
                     if (requesterSex == 1) {

@@ -72,4 +72,8 @@ public class AnotherSocketConnectDialog extends AppCompatActivity {
         showAnotherSocketConnectAlertDialog();
 
     }
+
+    public static void onButtonClick(AnotherSocketConnectDialog dialog, View view) {
+        dialog.onLogoutClick(view);
+    }
 }

@@ -87,11 +87,16 @@ public class ForceUpdateDialog extends AppCompatActivity {
         Uri webpage = Uri.parse(directLink);
         startActivity(new Intent(Intent.ACTION_VIEW, webpage));
     }
+
+    public static void onSiteUpdateClick(ForceUpdateDialog forceUpdateDialog, View view) {
+        forceUpdateDialog.onSiteUpdateClick(view);
+    }
     private void onSiteExitClick(View view) {
         finish();
         System.exit(0);
     }
 
-
-
+    public static void onButtonClick(ForceUpdateDialog dialog, View view) {
+        dialog.onMarketUpdateClick(view);
+    }
 }

@@ -47,4 +47,8 @@ public class PermanentBanDialog extends AppCompatActivity {
         // Killing the process keeps the user from getting back into any other screen.
         System.exit(0);
     }
+
+    public static void onBanConfirmClick(PermanentBanDialog permanentBanDialog, View view) {
+        permanentBanDialog.onBanConfirmClick(view);
+    }
 }

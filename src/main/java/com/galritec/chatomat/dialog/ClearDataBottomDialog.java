@@ -114,6 +114,10 @@ public class ClearDataBottomDialog extends BottomSheetDialogFragment {
         dialog.show(requireActivity().getSupportFragmentManager(), null);
     }
 
+    public static void showClearImagesDialog(ClearDataBottomDialog clearDataBottomDialog, View view) {
+        clearDataBottomDialog.showClearImagesDialog(view);
+    }
+
     private void confirmClearImages(SmallPrimaryDialog dialog, View v) {
         // Delete the folder with the images
         String path = AppUtils.getStoragePath(getContext());
@@ -140,6 +144,10 @@ public class ClearDataBottomDialog extends BottomSheetDialogFragment {
         dialog.show(requireActivity().getSupportFragmentManager(), null);
     }
 
+    public static void showClearAudioDialog(ClearDataBottomDialog clearDataBottomDialog, View view) {
+        clearDataBottomDialog.showClearAudioDialog(view);
+    }
+
     private void confirmClearAudio(SmallPrimaryDialog dialog, View v) {
         // Delete the folder with the audios
         String path = AppUtils.getStoragePath(getContext());
@@ -161,25 +169,13 @@ public class ClearDataBottomDialog extends BottomSheetDialogFragment {
         dialog.setDialogTypeIcon(R.drawable.misc_circle_info_icon)
                 .setTitle(getString(R.string.clear_gifs_title))
                 .setDescription(getString(R.string.clear_gifs_description))
-                .setPrimaryButton(getString(R.string.general_button_yes), v1 -> {
-
-                    // Delete the folder with the gifs
-                    String path = AppUtils.getStoragePath(getContext());
-                    AppUtils.deleteRecursively(path + "/Chatomat Gifs");
-
-                    // Delete records in GIF tables
-                    ChatDatabase db = new ChatDatabase(requireActivity());
-                    // rawQuery only runs the statement when the cursor is stepped, so moveToFirst
-                    // is what makes the DELETE take effect.
-                    db.getWritableDatabase().rawQuery("DELETE FROM GIFITEM_TABLE", null).moveToFirst();
-                    db.getWritableDatabase().rawQuery("DELETE FROM GIFPACK_TABLE", null).moveToFirst();
-
-                    // Finalize
-                    waitAndRefreshData(2000);
-                    dialog.dismiss();
-                })
+                .setPrimaryButton(getString(R.string.general_button_yes), v1 -> onDialogActionClick(this, dialog, v1))
                 .setFillSecondaryButton(getString(R.string.general_button_no), v12 -> cancelGifsDialog(dialog, v12));
         dialog.show(requireActivity().getSupportFragmentManager(), null);
+    }
+
+    public static void showClearGifsDialog(ClearDataBottomDialog clearDataBottomDialog, View view) {
+        clearDataBottomDialog.showClearGifsDialog(view);
     }
 
     private static void cancelGifsDialog(SmallPrimaryDialog dialog, View v) {
@@ -199,6 +195,10 @@ public class ClearDataBottomDialog extends BottomSheetDialogFragment {
                 .setPrimaryButton(getString(R.string.general_button_yes), v1 -> confirmClearMessages(dialog, v1))
                 .setFillSecondaryButton(getString(R.string.general_button_no), v12 -> cancelMessagesDialog(dialog, v12));
         dialog.show(requireActivity().getSupportFragmentManager(), null);
+    }
+
+    public static void showClearMessagesDialog(ClearDataBottomDialog clearDataBottomDialog, View view) {
+        clearDataBottomDialog.showClearMessagesDialog(view);
     }
 
     private static void cancelMessagesDialog(SmallPrimaryDialog dialog, View v) {
@@ -231,6 +231,10 @@ public class ClearDataBottomDialog extends BottomSheetDialogFragment {
         // Finalize
         waitAndRefreshData(3000);
         dialog.dismiss();
+    }
+
+    public static void confirmClearMessages(ClearDataBottomDialog clearDataBottomDialog, SmallPrimaryDialog dialog, View view) {
+        clearDataBottomDialog.confirmClearMessages(dialog, view);
     }
 
 
@@ -331,5 +335,34 @@ public class ClearDataBottomDialog extends BottomSheetDialogFragment {
         } catch (IllegalStateException e) {
             e.printStackTrace();
         }
+    }
+
+    // Bridges the switch-dispatch listeners and runnables call.
+    /**
+     * Confirms clearing the GIFs.
+     */
+    public static void onDialogActionClick(ClearDataBottomDialog bottomDialog, SmallPrimaryDialog dialog, View v1) {
+        // Delete the folder with the gifs
+        String path = AppUtils.getStoragePath(bottomDialog.getContext());
+        AppUtils.deleteRecursively(path + "/Chatomat Gifs");
+
+        // Delete records in GIF tables
+        ChatDatabase db = new ChatDatabase(bottomDialog.requireActivity());
+        // rawQuery only runs the statement when the cursor is stepped, so moveToFirst
+        // is what makes the DELETE take effect.
+        db.getWritableDatabase().rawQuery("DELETE FROM GIFITEM_TABLE", null).moveToFirst();
+        db.getWritableDatabase().rawQuery("DELETE FROM GIFPACK_TABLE", null).moveToFirst();
+
+        // Finalize
+        bottomDialog.waitAndRefreshData(2000);
+        dialog.dismiss();
+    }
+
+    public static void onDialogConfirmClick(ClearDataBottomDialog bottomDialog, SmallPrimaryDialog dialog, View view) {
+        bottomDialog.confirmClearAudio(dialog, view);
+    }
+
+    public static void onDataCleared(ClearDataBottomDialog bottomDialog, WaitingDialog waitingDialog) {
+        bottomDialog.onWaitFinished(waitingDialog);
     }
 }

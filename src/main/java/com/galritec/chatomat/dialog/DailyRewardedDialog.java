@@ -148,4 +148,7 @@ public class DailyRewardedDialog extends DialogFragment {
         void onRewardClaimed();
     }
 
+    public static void onButtonClick(DailyRewardedDialog dialog, View view) {
+        dialog.claimReward(view);
+    }
 }

@@ -108,9 +108,9 @@ public class FilterMemberDialog extends BottomSheetDialogFragment {
         });
 
         // keep at least MIN_GAP years between both thumbs
-        rangeSlider.v(new com.google.android.material.slider.a_2() {
+        rangeSlider.addOnChangeListener(new RangeSlider.OnChangeListener() {
             @Override
-            public final void a(@NonNull Object o) {
+            public final void onValueChange(@NonNull RangeSlider o, float value, boolean fromUser) {
                 RangeSlider slider = (RangeSlider) o;
                 if (slider.getValues().size() == 2) {
                     List<Float> values = slider.getValues();
@@ -140,20 +140,10 @@ public class FilterMemberDialog extends BottomSheetDialogFragment {
 
         onlyOnlineSwitchCompat.setOnCheckedChangeListener((buttonView, isChecked) -> onlyOnline = isChecked);
 
-        applyBtn.setOnClickListener(v -> {
-            if (eventListener != null) {
-                eventListener.onApplyFilterClicked(gender, ageRange, onlyOnline);
-            }
-            dismiss();
-        });
+        applyBtn.setOnClickListener(v -> onApplyClicked(this, v));
 
         // Clear reports no filter to the listener but leaves this instance's fields as they were.
-        clearBtn.setOnClickListener(v -> {
-            if (eventListener != null) {
-                eventListener.onApplyFilterClicked(null, null, false);
-            }
-            dismiss();
-        });
+        clearBtn.setOnClickListener(v -> onClearClicked(this, v));
 
         return bottomSheet;
     }
@@ -175,5 +165,19 @@ public class FilterMemberDialog extends BottomSheetDialogFragment {
         } catch (IllegalStateException e) {
             e.printStackTrace();
         }
+    }
+
+    public static void onApplyClicked(FilterMemberDialog dialog, View v) {
+        if (dialog.eventListener != null) {
+            dialog.eventListener.onApplyFilterClicked(dialog.gender, dialog.ageRange, dialog.onlyOnline);
+        }
+        dialog.dismiss();
+    }
+
+    public static void onClearClicked(FilterMemberDialog dialog, View v) {
+        if (dialog.eventListener != null) {
+            dialog.eventListener.onApplyFilterClicked(null, null, false);
+        }
+        dialog.dismiss();
     }
 }

@@ -326,4 +326,7 @@ public class ForgotPasswordBottomDialog extends BottomSheetDialogFragment
         this.email = email;
     }
 
+    public static void handleSendClick(ForgotPasswordBottomDialog dialog, View view) {
+        dialog.onSendClick(view);
+    }
 }

@@ -1,5 +1,11 @@
 package com.galritec.chatomat.dialog;
 
+import com.downloader.request.DownloadRequest;
+import com.downloader.request.DownloadRequestBuilder;
+import com.downloader.Error;
+import com.downloader.OnDownloadListener;
+import com.downloader.PRDownloader;
+import com.downloader.Progress;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
@@ -32,10 +38,7 @@ import app.util2.AppUtils;
 
 import java.io.File;
 
-import q0.c_2;
-import q0.g_2;
 
-import x0.e_2;
 
 /**
  * Bottom sheet that confirms a paid GIF. It shows a preview from local storage or the server, the
@@ -60,13 +63,13 @@ public class GifKeyboardPaymentDialog extends BottomSheetDialogFragment {
         progressBar.setProgress(View.INVISIBLE);
     }
 
-    public static void updateDownloadProgress(ProgressBar progressBar, g_2 progress) {
+    public static void updateDownloadProgress(ProgressBar progressBar, Progress progress) {
 
-        final g_2 downloadProgress = progress;
+        final Progress downloadProgress = progress;
 
         // The result is c * 100 / d truncated to an int. For example, c = 300 and d = 1200 give
         // 25.
-        int x = (int) (downloadProgress.c * 100 / downloadProgress.d);
+        int x = (int) (downloadProgress.currentBytes * 100 / downloadProgress.totalBytes);
 
         progressBar.setProgress(x);
     }
@@ -183,8 +186,8 @@ public class GifKeyboardPaymentDialog extends BottomSheetDialogFragment {
         } else {
 
             // With no GIF set, the placeholder image is shown.
-            Glide.e(context).d(R.drawable.ic_attach_image)
-                    .z(gifImage);
+            Glide.with(context).load(R.drawable.ic_attach_image)
+                    .into(gifImage);
         }
 
         if (paymentMethode > 2) {
@@ -247,25 +250,25 @@ public class GifKeyboardPaymentDialog extends BottomSheetDialogFragment {
 
         final String downloadURL = "https://files.example/" + gif.getFileUrl();
 
-        final e_2 request = new e_2(downloadURL, gifsStorage, gif.getName() + App.webpExtension);
+        final DownloadRequestBuilder request = PRDownloader.download(downloadURL, gifsStorage, gif.getName() + App.webpExtension);
 
-        x0.a_2 task = new x0.a_2(request);
+        DownloadRequest task = request.build();
 
-        task.n = () -> {
+        task.setOnStartOrResumeListener(() -> {
 
             resetProgress(downloadGifProgresss);
-        };
+        });
 
-        task.l = (progress) -> {
+        task.setOnProgressListener((progress) -> {
 
             updateDownloadProgress(downloadGifProgresss, progress);
 
-        };
+        });
 
-        task.d(new c_2() {
+        task.start(new OnDownloadListener() {
 
             @Override
-            public final void b() {
+            public final void onDownloadComplete() {
 
                 // update progress bar
                 downloadGifProgresss.setProgress(View.INVISIBLE);
@@ -278,7 +281,7 @@ public class GifKeyboardPaymentDialog extends BottomSheetDialogFragment {
             }
 
             @Override
-            public final void a(q0.a_2 event) {
+            public final void onError(Error event) {
 
                 downloadGifProgresss.setProgress(View.INVISIBLE);
 
@@ -297,24 +300,24 @@ public class GifKeyboardPaymentDialog extends BottomSheetDialogFragment {
 
         final String downloadURL = "https://files.example/" + gif.getThumbImageUrl();
 
-        final e_2 request = new e_2(downloadURL, gifThumbsStorage, gif.getName() + App.pngExtension);
+        final DownloadRequestBuilder request = PRDownloader.download(downloadURL, gifThumbsStorage, gif.getName() + App.pngExtension);
 
-        x0.a_2 task = new x0.a_2(request);
+        DownloadRequest task = request.build();
 
-        task.d(new c_2() {
+        task.start(new OnDownloadListener() {
 
             @Override
-            public final void b() {
+            public final void onDownloadComplete() {
 
                 loadGifThumbFromLocal(gifThumbsStorage, gif, giferImageView, downloadGifProgresss);
 
             }
 
             @Override
-            public final void a(q0.a_2 event) {
+            public final void onError(Error event) {
 
-                Glide.e(context).d(R.drawable.ic_attach_image)
-                        .z(giferImageView);
+                Glide.with(context).load(R.drawable.ic_attach_image)
+                        .into(giferImageView);
             }
         });
     }
@@ -327,10 +330,10 @@ public class GifKeyboardPaymentDialog extends BottomSheetDialogFragment {
 
             final Handler handler = new Handler();
 
-            Glide.e(getContext())
-                    .f(filePath + "/" + gif.getName() + App.pngExtension)
-                    .B(new ThumbLoadListener(handler, giferImageView, loaderPb, this, gif))
-                    .z(giferImageView);
+            Glide.with(getContext())
+                    .load(filePath + "/" + gif.getName() + App.pngExtension)
+                    .listener(new ThumbLoadListener(handler, giferImageView, loaderPb, this, gif))
+                    .into(giferImageView);
         }
     }
 
@@ -342,10 +345,10 @@ public class GifKeyboardPaymentDialog extends BottomSheetDialogFragment {
             // through it.
             final Handler handler = new Handler();
 
-            Glide.e(getContext())
-                    .f(filePath + "/" + gif.getName() + App.webpExtension)
-                    .B(new GifLoadListener(handler, giferImageView, loaderPb, this, gif))
-                    .z(giferImageView);
+            Glide.with(getContext())
+                    .load(filePath + "/" + gif.getName() + App.webpExtension)
+                    .listener(new GifLoadListener(handler, giferImageView, loaderPb, this, gif))
+                    .into(giferImageView);
         }
     }
 

@@ -8,6 +8,8 @@ import android.widget.ProgressBar;
 
 import androidx.annotation.Nullable;
 
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.galritec.chatomat.R;
@@ -37,7 +39,7 @@ public final class GifLoadListener implements RequestListener<Drawable> {
 
 
     @Override
-    public final boolean a(@Nullable GlideException p0) {
+    public final boolean onLoadFailed(@Nullable GlideException p0, Object model, Target<Drawable> target, boolean isFirstResource) {
 
         // When the local file fails to load, the fallback is posted only if the GIF has a name.
         // Otherwise the spinner and the placeholder image are shown.
@@ -58,7 +60,7 @@ public final class GifLoadListener implements RequestListener<Drawable> {
     }
 
     @Override
-    public final boolean d(Object o) {
+    public final boolean onResourceReady(Drawable o, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
 
         Drawable drawable = (Drawable) o;
 

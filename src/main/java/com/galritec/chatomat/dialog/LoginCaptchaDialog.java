@@ -29,9 +29,8 @@ import com.galritec.chatomat.R;
 import com.galritec.chatomat.app.App;
 import com.galritec.chatomat.model.ProgressButton;
 
-import svg.SvgDocument;
-import svg.SvgException;
-import svg.SvgParser;
+import com.caverock.androidsvg.SVG;
+import com.caverock.androidsvg.SVGParseException;
 
 import app.util2.AppInitializer;
 
@@ -91,27 +90,9 @@ public class LoginCaptchaDialog extends DialogFragment {
         // Draws the SVG passed to setSvgCaptcha before showing. If it is null, nothing is drawn.
         changeCaptchaImage(svgCaptcha);
 
-        progressLoginButton.setOnClickListener(v -> {
-            String captcha = captchaCodeEt.getText().toString();
-            // Empty input only shows the validation error. Otherwise the button stays disabled
-            // until errorCode re-enables it.
-            if (captcha.isEmpty()) {
-                captchaCodeErrorTv.setVisibility(View.VISIBLE);
-                captchaCodeErrorTv.setText(getString(R.string.validation_data));
-            } else {
-                captchaCodeErrorTv.setVisibility(View.GONE);
-                progressLoginButton.setEnabled(false);
-                progressButton.buttonActivated(getString(R.string.loading_wait));
-                listener.onLoginButtonClicked(captcha);
-            }
-        });
+        progressLoginButton.setOnClickListener(v -> onLoginClick(this, v));
 
-        reloadCaptchaBtn.setOnClickListener(v -> {
-            // The spinner stays visible until changeCaptchaImage receives a non-null SVG.
-            captchaReloadingPb.setVisibility(View.VISIBLE);
-            captchaCodeEt.setText("");
-            listener.onReloadCaptchaButtonClicked();
-        });
+        reloadCaptchaBtn.setOnClickListener(v -> onReloadCaptchaClick(this, v));
 
         return builder.create();
     }
@@ -143,7 +124,7 @@ public class LoginCaptchaDialog extends DialogFragment {
     }
 
     /**
-     * Null input leaves the image and spinner as they are. Only SvgException is caught and turned
+     * Null input leaves the image and spinner as they are. Only SVGParseException is caught and turned
      * into a toast.
      */
     public void changeCaptchaImage(String svgCaptcha) {
@@ -153,14 +134,12 @@ public class LoginCaptchaDialog extends DialogFragment {
                 captchaCodeEt.setText("");
                 // getBytes() uses the platform default charset.
                 ByteArrayInputStream svgStream = new ByteArrayInputStream(svgCaptcha.getBytes());
-                SvgParser svgParser = new SvgParser();
+                SVG svg = SVG.getFromInputStream(svgStream);
 
-                SvgDocument svg = svgParser.parse(svgStream);
-
-                Picture picture = svg.render(null);
+                Picture picture = svg.renderToPicture();
                 PictureDrawable drawable = new PictureDrawable(picture);
                 captchaSvgIv.setImageDrawable(drawable);
-            } catch (SvgException e) {
+            } catch (SVGParseException e) {
                 Toast.makeText(getContext(), getString(R.string.captcha_load_failed), Toast.LENGTH_SHORT).show();
                 e.printStackTrace();
             }
@@ -191,5 +170,27 @@ public class LoginCaptchaDialog extends DialogFragment {
     public interface CaptchaListener {
         void onReloadCaptchaButtonClicked();
         void onLoginButtonClicked(String captcha);
+    }
+
+    public static void onLoginClick(LoginCaptchaDialog dialog, View v) {
+        String captcha = dialog.captchaCodeEt.getText().toString();
+        // Empty input only shows the validation error. Otherwise the button stays disabled
+        // until errorCode re-enables it.
+        if (captcha.isEmpty()) {
+            dialog.captchaCodeErrorTv.setVisibility(View.VISIBLE);
+            dialog.captchaCodeErrorTv.setText(dialog.getString(R.string.validation_data));
+        } else {
+            dialog.captchaCodeErrorTv.setVisibility(View.GONE);
+            dialog.progressLoginButton.setEnabled(false);
+            dialog.progressButton.buttonActivated(dialog.getString(R.string.loading_wait));
+            dialog.listener.onLoginButtonClicked(captcha);
+        }
+    }
+
+    public static void onReloadCaptchaClick(LoginCaptchaDialog dialog, View v) {
+        // The spinner stays visible until changeCaptchaImage receives a non-null SVG.
+        dialog.captchaReloadingPb.setVisibility(View.VISIBLE);
+        dialog.captchaCodeEt.setText("");
+        dialog.listener.onReloadCaptchaButtonClicked();
     }
 }

@@ -133,41 +133,16 @@ public class NotEnoughMaterialDialog extends DialogFragment {
             }
         });
 
-        adLayout.setOnClickListener(v -> {
-            eventListener.onInkChargeWithAdButtonClicked();
-            dismiss();
-        });
+        adLayout.setOnClickListener(v -> onInkAdClick(this, v));
 
         // Opens MainActivity and selects the gift tab through the shared App.bottomBar.
-        mainActivityLayout.setOnClickListener(v -> {
-            startActivity(new Intent(getContext(), MainActivity.class));
-            App.bottomBar.selectTab(R.id.gift_tab, true);
-            dismiss();
-        });
+        mainActivityLayout.setOnClickListener(v -> onMainActivityClick(this, v));
 
-        spinWheelLayout.setOnClickListener(v -> {
-            eventListener.onSpinWheelMaterialButtonClicked();
-            startActivity(new Intent(getContext(), SpinWheelActivity.class));
-            dismiss();
-        });
+        spinWheelLayout.setOnClickListener(v -> onSpinWheelClick(this, v));
 
         // Asks for confirmation first. Continue notifies the host and closes both dialogs, and
         // cancel closes only the confirmation.
-        buyMaterialLayout.setOnClickListener(v -> {
-            SmallPrimaryDialog smallPrimaryDialog = new SmallPrimaryDialog();
-            smallPrimaryDialog
-                    .setDialogTypeIcon(R.drawable.ic_spinwheel_bg)
-                    .setTitle(getString(R.string.need_more_material))
-                    .setDescription(getString(R.string.spend_billits_to_get_ink))
-                    .setPrimaryButton(getString(R.string.continue_f), v1 -> {
-                        eventListener.onInkChargeWithSpendBlitClicked();
-                        smallPrimaryDialog.dismiss();
-                        dismiss();
-                    })
-                    .setFillSecondaryButton(getString(R.string.cancel_f), v12 -> smallPrimaryDialog.dismiss());
-            // requireContext must be a FragmentActivity here, otherwise the cast throws.
-            smallPrimaryDialog.show(((FragmentActivity) requireContext()).getSupportFragmentManager(), null);
-        });
+        buyMaterialLayout.setOnClickListener(v -> onBuyMaterialClick(this, v));
 
         return builder.create();
     }
@@ -210,5 +185,45 @@ public class NotEnoughMaterialDialog extends DialogFragment {
         void onInkChargeWithSpendBlitClicked();
         void onSpinWheelMaterialButtonClicked();
 
+    }
+
+    // Bridges the switch-dispatch listeners call; the click lambdas in onCreateDialog call them too.
+    public static void onInkAdClick(NotEnoughMaterialDialog dialog, View v) {
+        dialog.eventListener.onInkChargeWithAdButtonClicked();
+        dialog.dismiss();
+    }
+
+    public static void onMainActivityClick(NotEnoughMaterialDialog dialog, View v) {
+        dialog.startActivity(new Intent(dialog.getContext(), MainActivity.class));
+        App.bottomBar.selectTabById(R.id.gift_tab, true);
+        dialog.dismiss();
+    }
+
+    public static void onSpinWheelClick(NotEnoughMaterialDialog dialog, View v) {
+        dialog.eventListener.onSpinWheelMaterialButtonClicked();
+        dialog.startActivity(new Intent(dialog.getContext(), SpinWheelActivity.class));
+        dialog.dismiss();
+    }
+
+    public static void onBuyMaterialClick(NotEnoughMaterialDialog dialog, View v) {
+        SmallPrimaryDialog smallPrimaryDialog = new SmallPrimaryDialog();
+        smallPrimaryDialog
+                .setDialogTypeIcon(R.drawable.ic_spinwheel_bg)
+                .setTitle(dialog.getString(R.string.need_more_material))
+                .setDescription(dialog.getString(R.string.spend_billits_to_get_ink))
+                .setPrimaryButton(dialog.getString(R.string.continue_f), v1 -> onSpendBlitConfirmClick(dialog, smallPrimaryDialog, v1))
+                .setFillSecondaryButton(dialog.getString(R.string.cancel_f), v12 -> onDismissClick(smallPrimaryDialog, v12));
+        // requireContext must be a FragmentActivity here, otherwise the cast throws.
+        smallPrimaryDialog.show(((FragmentActivity) dialog.requireContext()).getSupportFragmentManager(), null);
+    }
+
+    public static void onSpendBlitConfirmClick(NotEnoughMaterialDialog dialog, SmallPrimaryDialog smallPrimaryDialog, View v) {
+        dialog.eventListener.onInkChargeWithSpendBlitClicked();
+        smallPrimaryDialog.dismiss();
+        dialog.dismiss();
+    }
+
+    public static void onDismissClick(SmallPrimaryDialog smallPrimaryDialog, View v) {
+        smallPrimaryDialog.dismiss();
     }
 }

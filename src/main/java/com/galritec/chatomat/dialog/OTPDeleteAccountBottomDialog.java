@@ -280,4 +280,12 @@ public class OTPDeleteAccountBottomDialog extends BottomSheetDialogFragment {
             e.printStackTrace();
         }
     }
+
+    public static void onButtonClick(OTPDeleteAccountBottomDialog dialog, View view) {
+        dialog.continueButtonClickMethod();
+    }
+
+    public static void onResendClick(OTPDeleteAccountBottomDialog dialog, View view) {
+        dialog.resendButtonClickMethod();
+    }
 }

@@ -290,4 +290,12 @@ public class OTPPasswordBottomDialog extends BottomSheetDialogFragment {
         this.userId = userId;
         return this;
     }
+
+    public static void onButtonClick(OTPPasswordBottomDialog dialog, View view) {
+        dialog.continueButtonClickMethod();
+    }
+
+    public static void onResendClick(OTPPasswordBottomDialog dialog, View view) {
+        dialog.resendButtonClickMethod();
+    }
 }

@@ -227,6 +227,10 @@ public class OfferWallDialog extends DialogFragment {
         offer5CoinPb.setVisibility(View.GONE);
     }
 
+    public static void hideProgressBars(OfferWallDialog offerWallDialog) {
+        offerWallDialog.hideProgressBars();
+    }
+
     private void onWatchAdType1Click(View view) {
         type = 1;
 
@@ -256,6 +260,10 @@ public class OfferWallDialog extends DialogFragment {
         showOfferAd.show(((FragmentActivity) context).getSupportFragmentManager().beginTransaction().remove(showOfferAd), null);
     }
 
+    public static void onConfirmPromptType1Click(OfferWallDialog offerWallDialog, View view) {
+        offerWallDialog.onConfirmPromptType1Click(view);
+    }
+
     private void onWatchAdType2Click(View view) {
         type = 2;
 
@@ -264,8 +272,16 @@ public class OfferWallDialog extends DialogFragment {
         showOfferAd.dismiss();
     }
 
+    public static void onWatchAdType2Click(OfferWallDialog offerWallDialog, View view) {
+        offerWallDialog.onWatchAdType2Click(view);
+    }
+
     private void onDismissOfferAdType2Click(View view) {
         showOfferAd.dismiss();
+    }
+
+    public static void onDismissOfferAdType2Click(OfferWallDialog offerWallDialog, View view) {
+        offerWallDialog.onDismissOfferAdType2Click(view);
     }
 
     private void onConfirmPromptType2Click(View view) {
@@ -277,12 +293,20 @@ public class OfferWallDialog extends DialogFragment {
         showOfferAd.show(((FragmentActivity) context).getSupportFragmentManager().beginTransaction().remove(showOfferAd), null);
     }
 
+    public static void onConfirmPromptType2Click(OfferWallDialog offerWallDialog, View view) {
+        offerWallDialog.onConfirmPromptType2Click(view);
+    }
+
     private void onWatchAdType3Click(View view) {
         type = 3;
 
         showAd();
 
         showOfferAd.dismiss();
+    }
+
+    public static void onWatchAdType3Click(OfferWallDialog offerWallDialog, View view) {
+        offerWallDialog.onWatchAdType3Click(view);
     }
 
     private void onDismissOfferAdType3Click(View view) {
@@ -298,8 +322,16 @@ public class OfferWallDialog extends DialogFragment {
         showOfferAd.show(((FragmentActivity) context).getSupportFragmentManager().beginTransaction().remove(showOfferAd), null);
     }
 
+    public static void onConfirmPromptType3Click(OfferWallDialog offerWallDialog, View view) {
+        offerWallDialog.onConfirmPromptType3Click(view);
+    }
+
     private void onDismissDialogClick(View view) {
         this.dismiss();
+    }
+
+    public static void onDismissDialogClick(OfferWallDialog offerWallDialog, View view) {
+        offerWallDialog.onDismissDialogClick(view);
     }
 
     private static void onDismissNotRewardedClick(SmallPrimaryDialog showNotRewardedCoin, View view) {

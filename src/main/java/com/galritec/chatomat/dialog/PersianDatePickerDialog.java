@@ -8,13 +8,10 @@ import androidx.core.content.res.ResourcesCompat;
 
 import jalali.MessageDate;
 
-import callbacks.DatePickCallback;
+import ir.hamsaa.persiandatepicker.api.PersianPickerDate;
+import ir.hamsaa.persiandatepicker.api.PersianPickerListener;
 
-import dates.PickedDate;
-
-import selection.DateSelection;
-
-public final class PersianDatePickerDialog implements DatePickCallback {
+public final class PersianDatePickerDialog implements PersianPickerListener {
     public final PersianDateListener listener;
 
     public PersianDatePickerDialog(Context context, PersianDateListener listener, Long selectedDate) {
@@ -24,29 +21,34 @@ public final class PersianDatePickerDialog implements DatePickCallback {
         // minDate is 1301.
         int maxDate = new MessageDate().year - 18;
         int minDate = new MessageDate().year - 99;
-        ir.hamsaa.persiandatepicker.g_2 persianDatePickerDialog = new ir.hamsaa.persiandatepicker.g_2(context);
-        persianDatePickerDialog.i = false;
-        persianDatePickerDialog.c = maxDate;
-        persianDatePickerDialog.f = minDate;
-        persianDatePickerDialog.s = true;
-        ir.hamsaa.persiandatepicker.g_2.t = typeface;
+        ir.hamsaa.persiandatepicker.PersianDatePickerDialog persianDatePickerDialog = new ir.hamsaa.persiandatepicker.PersianDatePickerDialog(context);
+        persianDatePickerDialog.setTodayButtonVisible(false);
+        persianDatePickerDialog.setMaxYear(maxDate);
+        persianDatePickerDialog.setMinYear(minDate);
+        persianDatePickerDialog.setShowInBottomSheet(true);
+        persianDatePickerDialog.setTypeFace(typeface);
         // Without a selected date the selection starts in maxDate, the latest allowed year;
         // otherwise it is built from selectedDate.
         if (selectedDate == null) {
-            persianDatePickerDialog.g.setDate(maxDate, -2, -3);
-            persianDatePickerDialog.p = true;
+            persianDatePickerDialog.setInitDate(maxDate, ir.hamsaa.persiandatepicker.PersianDatePickerDialog.THIS_MONTH, ir.hamsaa.persiandatepicker.PersianDatePickerDialog.THIS_DAY);
         } else {
-            DateSelection selection = persianDatePickerDialog.g;
-            selection.date = new PickedDate(selectedDate);
+            persianDatePickerDialog.setInitDate(selectedDate);
         }
-        persianDatePickerDialog.j = ContextCompat.getColor(context, 2131100614);
-        persianDatePickerDialog.n = ContextCompat.getColor(context, 2131100614);
-        persianDatePickerDialog.k = 14;
-        persianDatePickerDialog.l = 14;
-        persianDatePickerDialog.m = 14;
-        persianDatePickerDialog.r = 1;
-        persianDatePickerDialog.b = this;
-        persianDatePickerDialog.a();
+        persianDatePickerDialog.setActionTextColor(ContextCompat.getColor(context, 2131100614));
+        persianDatePickerDialog.setBackgroundColor(ContextCompat.getColor(context, 2131100614));
+        persianDatePickerDialog.setAllButtonsTextSize(14);
+        persianDatePickerDialog.setTitleType(ir.hamsaa.persiandatepicker.PersianDatePickerDialog.DAY_MONTH_YEAR);
+        persianDatePickerDialog.setListener(this);
+        persianDatePickerDialog.show();
+    }
+
+    @Override
+    public void onDateSelected(PersianPickerDate persianPickerDate) {
+        listener.onPersianDatePickerChanged(persianPickerDate.getTimestamp());
+    }
+
+    @Override
+    public void onDismissed() {
     }
 
     public interface PersianDateListener {

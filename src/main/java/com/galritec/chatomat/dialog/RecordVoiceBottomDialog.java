@@ -209,7 +209,7 @@ public class RecordVoiceBottomDialog extends BottomSheetDialogFragment {
           // Progress goes straight to MediaPlayer.seekTo, which takes milliseconds, so the bar's
           // range must be in milliseconds.
           int progress = seekBar.getProgress();
-          voicePlayer.mediaPlayer.seekTo(progress);
+          voicePlayer.player.seekTo(progress);
           voicePlayer.resume();
         }
       }
@@ -359,18 +359,18 @@ public class RecordVoiceBottomDialog extends BottomSheetDialogFragment {
 
     // Fields are nulled after release, so a later pause() skips stop() on a released recorder.
     if (voiceRecorder != null) {
-      MediaRecorder mediaRecorder = voiceRecorder.mediaRecorder;
+      MediaRecorder mediaRecorder = voiceRecorder.recorder;
       if (mediaRecorder != null) {
         mediaRecorder.release();
-        voiceRecorder.mediaRecorder = null;
+        voiceRecorder.recorder = null;
       }
     }
 
     if (voicePlayer != null) {
-      MediaPlayer mediaPlayer = voicePlayer.mediaPlayer;
+      MediaPlayer mediaPlayer = voicePlayer.player;
       if (mediaPlayer != null) {
         mediaPlayer.release();
-        voicePlayer.mediaPlayer = null;
+        voicePlayer.player = null;
       }
     }
   }
@@ -398,12 +398,12 @@ public class RecordVoiceBottomDialog extends BottomSheetDialogFragment {
     this.duration = (int) (SystemClock.elapsedRealtime() - this.mediaChronometer.chronometer.getBase());
     handler.removeCallbacksAndMessages(null);
     AppUtils.vibrate(requireContext());
-    MediaRecorder mediaRecorder = this.voiceRecorder.mediaRecorder;
+    MediaRecorder mediaRecorder = this.voiceRecorder.recorder;
     // Null once stopped or released, so a second call does not stop the recorder twice.
     if (mediaRecorder != null) {
       mediaRecorder.stop();
-      this.voiceRecorder.mediaRecorder.release();
-      this.voiceRecorder.mediaRecorder = null;
+      this.voiceRecorder.recorder.release();
+      this.voiceRecorder.recorder = null;
     }
     voicePreviewBar.setVisibility(View.GONE);
     voicePlayerSeekBar.setVisibility(View.VISIBLE);
@@ -444,4 +444,12 @@ public class RecordVoiceBottomDialog extends BottomSheetDialogFragment {
     void onCancelButtonClicked();
   }
 
+  // Bridges of the send and cancel buttons' listeners.
+  public static void onButtonClick(RecordVoiceBottomDialog obj, View v) {
+    onSendClick(obj, v);
+  }
+
+  public static void onActionClick(RecordVoiceBottomDialog obj, View v) {
+    onCancelClick(obj, v);
+  }
 }

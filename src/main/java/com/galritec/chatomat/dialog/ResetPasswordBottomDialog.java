@@ -382,4 +382,12 @@ public class ResetPasswordBottomDialog extends BottomSheetDialogFragment {
                     }
                 });
     }
+
+    public static void onCancelClick(ResetPasswordBottomDialog dialog, View view) {
+        dialog.handleCancelClick(view);
+    }
+
+    public static void onResetClick(ResetPasswordBottomDialog dialog, View view) {
+        dialog.handleResetClick(view);
+    }
 }

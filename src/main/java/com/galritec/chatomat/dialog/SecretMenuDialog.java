@@ -102,7 +102,7 @@ public class SecretMenuDialog extends DialogFragment {
     }
 
     private void exportPrivateList(SmallPrimaryDialog smallPrimaryDialog, View view) {
-        ArrayList<?> chatList = new ChatDatabase(context).getPrivateList(context, 9999999, 0);
+        ArrayList<?> chatList = new ChatDatabase(context).getChatListPage(context, 9999999, 0);
         // An empty list writes nothing to the log. The confirm dialog is dismissed in either case.
         if (chatList.size() > 0) {
             String list = chatList.toString();
@@ -118,7 +118,7 @@ public class SecretMenuDialog extends DialogFragment {
                     .setTitle(context.getString(R.string.attention))
                     .setDescription(context.getString(R.string.show_secret_list_confirmation))
                     .setPrimaryButton(getString(R.string.ok), v -> exportPrivateList(dialog, v))
-                    .setFillSecondaryButton(getString(R.string.no), v -> dialog.dismiss());
+                    .setFillSecondaryButton(getString(R.string.no), v -> onCloseSmallDialog(dialog, v));
 
             dialog.show(((FragmentActivity) context).getSupportFragmentManager(), null);
 
@@ -154,7 +154,7 @@ public class SecretMenuDialog extends DialogFragment {
             dialog.setDialogTypeIcon(R.drawable.ic_tick_mark_in_circle_shape)
                     .setTitle(context.getString(R.string.delete_chats))
                     .setDescription(text)
-                    .setFillSecondaryButton(context.getString(R.string.cool), v -> dialog.dismiss());
+                    .setFillSecondaryButton(context.getString(R.string.cool), v -> onDismissSmallDialog(dialog, v));
 
             dialog.show(((FragmentActivity) context).getSupportFragmentManager(), null);
         }
@@ -162,5 +162,26 @@ public class SecretMenuDialog extends DialogFragment {
 
     private void closeDialog(View view) {
         dismiss();
+    }
+
+    // Bridges the switch-dispatch listeners call.
+    public static void onClearDataClick(SecretMenuDialog dialog, View view) {
+        dialog.onClearDataClickInternal(view);
+    }
+
+    public static void showConfirmDialog(SecretMenuDialog dialog, View view) {
+        dialog.showConfirm(view);
+    }
+
+    public static void onDialogConfirmClick(SecretMenuDialog dialog, SmallPrimaryDialog smallPrimaryDialog, View view) {
+        dialog.exportPrivateList(smallPrimaryDialog, view);
+    }
+
+    public static void onCloseSmallDialog(SmallPrimaryDialog dialog, View view) {
+        dialog.dismiss();
+    }
+
+    public static void onDismissSmallDialog(SmallPrimaryDialog dialog, View view) {
+        dialog.dismiss();
     }
 }

@@ -182,5 +182,7 @@ public class SpendTokenBottomDialog extends BottomSheetDialogFragment  {
         }
     }
 
-
+    public static void handlePayClick(SpendTokenBottomDialog dialog, View v) {
+        dialog.onPayClicked(v);
+    }
 }

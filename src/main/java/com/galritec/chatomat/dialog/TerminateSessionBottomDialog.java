@@ -139,7 +139,7 @@ public class TerminateSessionBottomDialog extends BottomSheetDialogFragment {
         ChatService chatService = RetrofitProvider.getRetrofit(context).create(ChatService.class);
         Call<ResponseBody> call = chatService.terminateSession(rp);
 
-        call.b(new Callback<ResponseBody>() {
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
             public final void onFailure(Call<ResponseBody> call, Throwable t) {
                 terminateSessionButtonPb.setVisibility(View.GONE);
@@ -199,4 +199,11 @@ public class TerminateSessionBottomDialog extends BottomSheetDialogFragment {
         this.myDevice = myDevice;
     }
 
+    public static void onButtonClick(TerminateSessionBottomDialog dialog, View view) {
+        dialog.onTerminateButtonClicked(view);
+    }
+
+    public static void onDialogButtonClick(SmallPrimaryDialog dialog, View view) {
+        dismissDialog(dialog, view);
+    }
 }

@@ -7,6 +7,8 @@ import android.widget.ProgressBar;
 
 import androidx.annotation.Nullable;
 
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.galritec.chatomat.R;
@@ -37,7 +39,7 @@ public final class ThumbLoadListener implements RequestListener<Drawable> {
 
 
     @Override
-    public final boolean a(@Nullable GlideException p0) {
+    public final boolean onLoadFailed(@Nullable GlideException p0, Object model, Target<Drawable> target, boolean isFirstResource) {
 
         if (gif.getThumbImageUrl() != null) {
 
@@ -53,7 +55,7 @@ public final class ThumbLoadListener implements RequestListener<Drawable> {
     }
 
     @Override
-    public final boolean d(Object o) {
+    public final boolean onResourceReady(Drawable o, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
         Drawable drawable = (Drawable) o;
 
         // Once the thumbnail is visible, the full file download starts, and the progress bar

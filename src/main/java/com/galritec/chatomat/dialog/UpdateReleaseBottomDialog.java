@@ -1,5 +1,10 @@
 package com.galritec.chatomat.dialog;
 
+import com.downloader.request.DownloadRequest;
+import com.downloader.request.DownloadRequestBuilder;
+import com.downloader.Error;
+import com.downloader.OnDownloadListener;
+import com.downloader.PRDownloader;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -27,9 +32,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import app.util2.AppInitializer;
 import app.util2.AppUtils;
 
-import q0.c_2;
 
-import x0.e_2;
 
 public class UpdateReleaseBottomDialog extends BottomSheetDialogFragment {
 
@@ -108,12 +111,12 @@ public class UpdateReleaseBottomDialog extends BottomSheetDialogFragment {
     }
 
     private int downloadUpdateFile(String url, String fileDir, String filename) {
-        e_2 request = new e_2(url, fileDir, filename);
-        x0.a_2 task = new x0.a_2(request);
+        DownloadRequestBuilder request = PRDownloader.download(url, fileDir, filename);
+        DownloadRequest task = request.build();
 
-        task.n = () -> enableCancelAfterPrepare();
+        task.setOnStartOrResumeListener(() -> enableCancelAfterPrepare());
 
-        task.o = () -> {
+        task.setOnCancelListener(() -> {
             updateDescriptionTv.setVisibility(View.VISIBLE);
             downloadUpdateProgress.setVisibility(View.INVISIBLE);
             remainFileSizeTv.setText(getString(R.string.all_app_version));
@@ -125,20 +128,20 @@ public class UpdateReleaseBottomDialog extends BottomSheetDialogFragment {
             downloadProgressBar.setIndeterminate(false);
 
             downloadUpdateId = 0;
-        };
+        });
 
-        task.l = progress -> {
-            int p = (int) (progress.c * 100L / progress.d);
-            totalFileSizeTv.setText(TextUtils.join(" ", AppUtils.formatFileSize(progress.d)));
-            remainFileSizeTv.setText(TextUtils.join(" ", AppUtils.formatFileSize(progress.c)));
+        task.setOnProgressListener(progress -> {
+            int p = (int) (progress.currentBytes * 100L / progress.totalBytes);
+            totalFileSizeTv.setText(TextUtils.join(" ", AppUtils.formatFileSize(progress.totalBytes)));
+            remainFileSizeTv.setText(TextUtils.join(" ", AppUtils.formatFileSize(progress.currentBytes)));
 
             downloadProgressBar.setProgress(p);
             downloadProgressBar.setIndeterminate(false);
-        };
+        });
 
-        return task.d(new c_2() {
+        return task.start(new OnDownloadListener() {
             @Override
-            public final void a(q0.a_2 event) {
+            public final void onError(Error event) {
                 setCancelable(cancelableFlag);
 
                 updateDescriptionTv.setVisibility(View.VISIBLE);
@@ -154,7 +157,7 @@ public class UpdateReleaseBottomDialog extends BottomSheetDialogFragment {
 
                 downloadUpdateId = 0;
 
-                if (event.b == 404) {
+                if (event.getResponseCode() == 404) {
                     Toast.makeText(getContext(), getString(R.string.dialog_update_file_not_exist_toast), Toast.LENGTH_SHORT).show();
                 }
                 else {
@@ -163,7 +166,7 @@ public class UpdateReleaseBottomDialog extends BottomSheetDialogFragment {
             }
 
             @Override
-            public final void b() {
+            public final void onDownloadComplete() {
                 updateDescriptionTv.setText(getString(R.string.dialog_update_download_finish_description));
                 installUpdateBtn.setVisibility(View.VISIBLE);
 
@@ -173,7 +176,7 @@ public class UpdateReleaseBottomDialog extends BottomSheetDialogFragment {
                 totalFileSizeTv.setText(getString(R.string.all_app_version));
                 cancelUpdateBtn.setVisibility(View.GONE);
 
-                b3.e_2.b(downloadUpdateId);
+                PRDownloader.cancel(downloadUpdateId);
 
                 setCancelable(cancelableFlag);
             }
@@ -213,7 +216,7 @@ public class UpdateReleaseBottomDialog extends BottomSheetDialogFragment {
             setCancelable(cancelableFlag);
 
             // cancel the running download
-            b3.e_2.b(downloadUpdateId);
+            PRDownloader.cancel(downloadUpdateId);
         }
     }
 
@@ -267,5 +270,22 @@ public class UpdateReleaseBottomDialog extends BottomSheetDialogFragment {
         } catch (IllegalStateException e) {
             e.printStackTrace();
         }
+    }
+
+    // Bridges the switch-dispatch listeners call.
+    public static void onButtonClick(UpdateReleaseBottomDialog dialog, String dir, String filename, View view) {
+        dialog.startDirectUpdate(dir, filename, view);
+    }
+
+    public static void onMarketClick(UpdateReleaseBottomDialog dialog, View view) {
+        dialog.openMarket(view);
+    }
+
+    public static void onCancelDownloadClick(UpdateReleaseBottomDialog dialog, View view) {
+        dialog.cancelDownload(view);
+    }
+
+    public static void onInstallClick(UpdateReleaseBottomDialog dialog, View view) {
+        dialog.closeOrExit(view);
     }
 }

@@ -207,7 +207,7 @@ public class GroupOnlineUserFragment extends Fragment implements ListUsersAdapte
             String thumbImageUrl = data.getString("thumbImageUrl");
             int sex = data.getInt("sex");
             // Events for other rooms and for the current user are ignored.
-            if (roomId.equals(groupId) && !App.currentUserId.equals(userId)) {
+            if (roomId.equals(groupId) && !App.userId.equals(userId)) {
                 Friend friend = new Friend(userId, name, age, imageUrl, thumbImageUrl, sex);
                 // Duplicates are found with contains, that is, Friend.equals. A new member is
                 // appended after any remaining placeholders.
@@ -236,7 +236,7 @@ public class GroupOnlineUserFragment extends Fragment implements ListUsersAdapte
             String imageUrl = data.getString("imageUrl");
             String thumbImageUrl = data.getString("thumbImageUrl");
             int sex = data.getInt("sex");
-            if (roomId.equals(groupId) && !App.currentUserId.equals(userId)) {
+            if (roomId.equals(groupId) && !App.userId.equals(userId)) {
                 Friend friend = new Friend(userId, name, age, imageUrl, thumbImageUrl, sex);
                 if (groupOnlineUserList.contains(friend)) {
                     groupOnlineUserList.remove(friend);

@@ -235,7 +235,7 @@ public class GuestLoginFragment extends Fragment
         Call<User> call = chatService.loginGuest(deviceId, jsonRequest);
 
         //در یافت از سرور
-        call.b(new Callback<User>() {
+        call.enqueue(new LoginCallback(this) {
             @Override
             public void onResponse(Call<User> call, Response<User> response) {
                 try {
@@ -490,5 +490,17 @@ public class GuestLoginFragment extends Fragment
 
     }
 
+    /**
+     * Named base of the loginGuest callback; ActionRunnable, AppSocketOrToastRunnable and
+     * IncomingMessageRunnable read the fragment through this$0 or fragment.
+     */
+    public abstract static class LoginCallback implements Callback<User> {
+        public final GuestLoginFragment this$0;
+        public final GuestLoginFragment fragment;
 
+        LoginCallback(GuestLoginFragment owner) {
+            this.this$0 = owner;
+            this.fragment = owner;
+        }
+    }
 }

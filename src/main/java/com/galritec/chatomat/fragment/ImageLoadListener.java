@@ -4,6 +4,8 @@ import android.graphics.drawable.Drawable;
 
 import androidx.annotation.Nullable;
 
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 
@@ -19,13 +21,13 @@ public final class ImageLoadListener implements RequestListener<Drawable> {
     }
 
     @Override
-    public final boolean a(@Nullable GlideException it) {
+    public final boolean onLoadFailed(@Nullable GlideException it, Object model, Target<Drawable> target, boolean isFirstResource) {
         ProfileFragment.selectedBigImageIsClickable = false;
         return false;
     }
 
     @Override
-    public final boolean d(Object it) {
+    public final boolean onResourceReady(Drawable it, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
         // imageUrlOfMe changes only after a successful load, so a failed load keeps the previous
         // URL.
         ProfileFragment.imageUrlOfMe = this.imageUrl;

@@ -260,7 +260,7 @@ public class MembersLoginFragment extends Fragment {
         Call<User> call = chatService.loginMember(deviceId, jsonRequest);
 
         //در یافت از سرور
-        call.b(new Callback<User>() {
+        call.enqueue(new Callback<User>() {
             @Override
             public void onResponse(Call<User> call, Response<User> response) {
 

@@ -123,7 +123,7 @@ public class OnlineUserFragment extends Fragment implements FilterMemberDialog.F
         int finalFilterCount = filterCount;
         ChatService getOnlineUsersApiService = RetrofitProvider.getRetrofit(context).create(ChatService.class);
         getOnlineUsersApiService.getOnlineUsers(pagingDate, onlineStatus, ageRange, gender)
-                .b(new Callback<MemberList>() {
+                .enqueue(new Callback<MemberList>() {
                     @Override
                     public void onResponse(Call<MemberList> call, Response<MemberList> response) {
                         if (isAdded()) {
@@ -348,12 +348,7 @@ public class OnlineUserFragment extends Fragment implements FilterMemberDialog.F
         userOnlineFilterBadge = view.findViewById(R.id.userOnlineFilterBadge);
         memberListFilterBtn = view.findViewById(R.id.memberListFilterBtn);
 
-        memberListFilterBtn.setOnClickListener(view1 -> {
-            FilterMemberDialog filterMemberDialog = new FilterMemberDialog();
-            filterMemberDialog.setData(gender, ageRange, onlineStatus, OnlineUserFragment.this);
-            // context is always a FragmentActivity here.
-            filterMemberDialog.show(((FragmentActivity) context).getSupportFragmentManager(),null);
-        });
+        memberListFilterBtn.setOnClickListener(view1 -> openFilterDialog(this, view1));
 
         // English pins the filter button bottom-left in left-to-right layout.
         if (App.language.equals("en")) {
@@ -376,14 +371,7 @@ public class OnlineUserFragment extends Fragment implements FilterMemberDialog.F
     /**
      * Callbacks touch views and the list, so work runs on the UI thread.
      */
-    private final Emitter.Listener onMeJoined = args -> requireActivity().runOnUiThread(() -> {
-        App.lastMessageText = mSocket.id();
-        // Events only trigger a reload when nothing is shown.
-        if (onlineUserList.isEmpty()) {
-            bankOfItemHoldToRemove.clear();
-            getOnlineFriends(true);
-        }
-    });
+    private final Emitter.Listener onMeJoined = args -> requireActivity().runOnUiThread(() -> onSocketReady(this));
 
     private final Emitter.Listener onUserJoined = args -> requireActivity().runOnUiThread(() -> {
         if (onlineUserList.isEmpty()) {
@@ -422,6 +410,45 @@ public class OnlineUserFragment extends Fragment implements FilterMemberDialog.F
         if (onlineUserList.isEmpty()) {
             bankOfItemHoldToRemove.clear();
             getOnlineFriends(true);
+        }
+    }
+
+    // Bridges the dispatch classes call; the lambdas above call them too.
+    public static void onSocketReady(OnlineUserFragment fragment) {
+        App.lastMessageText = fragment.mSocket.id();
+        // Events only trigger a reload when nothing is shown.
+        if (fragment.onlineUserList.isEmpty()) {
+            fragment.bankOfItemHoldToRemove.clear();
+            fragment.getOnlineFriends(true);
+        }
+    }
+
+    public static void openFilterDialog(OnlineUserFragment fragment, View view1) {
+        FilterMemberDialog filterMemberDialog = new FilterMemberDialog();
+        filterMemberDialog.setData(fragment.gender, fragment.ageRange, fragment.onlineStatus, fragment);
+        // context is always a FragmentActivity here.
+        filterMemberDialog.show(((FragmentActivity) fragment.context).getSupportFragmentManager(),null);
+    }
+
+    /**
+     * Named socket listener read by MultiTaskRunnable (kind 0) through outer: a user joined.
+     */
+    public abstract static class SocketIdUpdateListener implements Emitter.Listener {
+        public final OnlineUserFragment outer;
+
+        SocketIdUpdateListener(OnlineUserFragment outer) {
+            this.outer = outer;
+        }
+    }
+
+    /**
+     * Named socket listener read by OnlineEventTask (kind 1) through fragment: a user left.
+     */
+    public abstract static class OnlineUserUpdateListener implements Emitter.Listener {
+        public final OnlineUserFragment fragment;
+
+        OnlineUserUpdateListener(OnlineUserFragment fragment) {
+            this.fragment = fragment;
         }
     }
 }

@@ -157,7 +157,7 @@ public class PrivateActivityFragment extends Fragment implements UserActivityAda
         mSocket.off("mejoined", onMeJoined);
     }
 
-    private final Emitter.Listener onFriendRequestReceived = new Emitter.Listener() {
+    private final Emitter.Listener onFriendRequestReceived = new FriendRequestListener(this) {
         @Override
         public final void call(Object... args) {
             PrivateActivityFragment fragment = PrivateActivityFragment.this;
@@ -219,7 +219,7 @@ public class PrivateActivityFragment extends Fragment implements UserActivityAda
         RetrofitProvider.getRetrofit(context)
                 .create(ChatService.class)
                 .getFriendRequestList(page)
-                .b(new Callback<UserActivityResult>() {
+                .enqueue(new Callback<UserActivityResult>() {
                     @Override
                     public void onFailure(Call<UserActivityResult> call, Throwable t) {
                         // The reply can arrive after the fragment is detached. getString needs an
@@ -338,9 +338,7 @@ public class PrivateActivityFragment extends Fragment implements UserActivityAda
     }
 
     private void onSwipeRefresh() {
-        userActivityListSr.setOnRefreshListener(() -> {
-            refreshFriendList();
-        });
+        userActivityListSr.setOnRefreshListener(() -> onSwipeRefreshTriggered(this));
     }
 
     @Override
@@ -356,7 +354,7 @@ public class PrivateActivityFragment extends Fragment implements UserActivityAda
         RetrofitProvider.getRetrofit(context)
                 .create(ChatService.class)
                 .applyFriendRequest(params)
-                .b(new Callback<ResponseBody>() {
+                .enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
                         if (isAdded()) {
@@ -420,5 +418,26 @@ public class PrivateActivityFragment extends Fragment implements UserActivityAda
                         }
                     }
                 });
+    }
+
+    // Bridges the dispatch classes call.
+    public static void handleFriendRequestEvent(PrivateActivityFragment fragment, Object[] args) {
+        fragment.onFriendRequestEvent(args);
+    }
+
+    public static void onSwipeRefreshTriggered(PrivateActivityFragment fragment) {
+        fragment.refreshFriendList();
+    }
+
+    /**
+     * Named base of the friend-request socket listener; ActivityRunnable (kind 0) reads the
+     * fragment through outer.
+     */
+    public abstract static class FriendRequestListener implements Emitter.Listener {
+        public final PrivateActivityFragment outer;
+
+        FriendRequestListener(PrivateActivityFragment outer) {
+            this.outer = outer;
+        }
     }
 }

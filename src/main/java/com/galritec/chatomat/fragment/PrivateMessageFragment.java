@@ -436,21 +436,21 @@ public class PrivateMessageFragment extends Fragment {
         loadChatListFromSqlite();
     }
 
-    private final Emitter.Listener onFriendshipRemoved = new Emitter.Listener() {
+    private final Emitter.Listener onFriendshipRemoved = new ExFriendListener(this) {
         @Override
         public void call(Object... args) {
             requireActivity().runOnUiThread(new MessageAdRunnable(2, this, args));
         }
     };
 
-    private final Emitter.Listener onFriendRequestApplied = new Emitter.Listener() {
+    private final Emitter.Listener onFriendRequestApplied = new PvRequestListener(this) {
         @Override
         public void call(Object... args) {
             requireActivity().runOnUiThread(new RequestParseRunnable(1, this, args));
         }
     };
 
-    private final Emitter.Listener onCloseChatEvent = new Emitter.Listener() {
+    private final Emitter.Listener onCloseChatEvent = new PrivateMessageListener(this) {
         @Override
         public void call(Object... args) {
             requireActivity().runOnUiThread(new ResultDispatchRunnable(2, this, args));
@@ -856,7 +856,7 @@ public class PrivateMessageFragment extends Fragment {
         }
     }
 
-    private final Emitter.Listener onNewPvMessage = new Emitter.Listener() {
+    private final Emitter.Listener onNewPvMessage = new PvMessageListener(this) {
         @Override
         public void call(Object... args) {
             requireActivity().runOnUiThread(new PrivateMessageTaskRunnable(2, this, args));
@@ -887,4 +887,47 @@ public class PrivateMessageFragment extends Fragment {
         fragment.handleSeenMessage(args);
     }
 
+    /**
+     * Named base of the onFriendshipRemoved socket listener; MessageAdRunnable (kind 2) reads the fragment through owner.
+     */
+    public abstract static class ExFriendListener implements Emitter.Listener {
+        public final PrivateMessageFragment owner;
+
+        ExFriendListener(PrivateMessageFragment owner) {
+            this.owner = owner;
+        }
+    }
+
+    /**
+     * Named base of the onFriendRequestApplied socket listener; RequestParseRunnable (kind 1) reads the fragment through fragment.
+     */
+    public abstract static class PvRequestListener implements Emitter.Listener {
+        public final PrivateMessageFragment fragment;
+
+        PvRequestListener(PrivateMessageFragment fragment) {
+            this.fragment = fragment;
+        }
+    }
+
+    /**
+     * Named base of the onCloseChatEvent socket listener; ResultDispatchRunnable (kind 2) reads the fragment through owner.
+     */
+    public abstract static class PrivateMessageListener implements Emitter.Listener {
+        public final PrivateMessageFragment owner;
+
+        PrivateMessageListener(PrivateMessageFragment owner) {
+            this.owner = owner;
+        }
+    }
+
+    /**
+     * Named base of the onNewPvMessage socket listener; PrivateMessageTaskRunnable (kind 2) reads the fragment through fragment.
+     */
+    public abstract static class PvMessageListener implements Emitter.Listener {
+        public final PrivateMessageFragment fragment;
+
+        PvMessageListener(PrivateMessageFragment fragment) {
+            this.fragment = fragment;
+        }
+    }
 }

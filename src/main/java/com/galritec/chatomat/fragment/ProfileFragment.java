@@ -28,15 +28,16 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
+import com.github.dhaval2404.imagepicker.ImagePicker;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.manager.RequestManagerRetriever;
-import com.bumptech.glide.manager.f_2;
 import com.bumptech.glide.request.RequestListener;
-import com.bumptech.glide.util.Util;
 import com.galritec.chatomat.R;
 import com.galritec.chatomat.activity.AboutUsActivity;
+import com.galritec.chatomat.activity.AppToastUtils;
 import com.galritec.chatomat.activity.BlockUsersListActivity;
 import com.galritec.chatomat.activity.DeviceManagementActivity;
 import com.galritec.chatomat.activity.EditEmailActivity;
@@ -88,10 +89,10 @@ import java.util.Objects;
 
 import org.json.JSONObject;
 
-import app.model.a0_2;
-import app.model.b0;
+import app.model.ByteArrayBody;
+import app.model.RequestBody;
 import okhttp3.ResponseBody;
-import app.model.t_2;
+import okhttp3.MediaType;
 
 import app.prefs.PreferenceStore;
 
@@ -247,6 +248,10 @@ public class ProfileFragment extends Fragment {
         onEditProfileClicked();
     }
 
+    public static void onEditProfileClick(ProfileFragment profileFragment, View view) {
+        profileFragment.onEditProfileClick(view);
+    }
+
     private void onSignUpClick(View v) {
         onSignUpClicked();
     }
@@ -387,12 +392,12 @@ public class ProfileFragment extends Fragment {
                                     // The load is skipped when the activity is no longer alive,
                                     // which leaves the previous image in place.
                                     if (AppUtils.isActivityAlive(context)) {
-                                        Glide.e(context)
-                                                .f("https://app.messenger.example/" + imageUrl)
-                                                .B(
+                                        Glide.with(context)
+                                                .load("https://app.messenger.example/" + imageUrl)
+                                                .listener(
                                                         new RequestListener<Drawable>() {
                                                             @Override
-                                                            public boolean a(@Nullable GlideException e) {
+                                                            public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                                                 selectedBigImageIsClickable = false;
                                                                 return false;
                                                             }
@@ -405,7 +410,7 @@ public class ProfileFragment extends Fragment {
                                                             // App.userName and App.userAge must not be null
                                                             // here, because equals is called on them.
                                                             @Override
-                                                            public boolean d(Object resource) {
+                                                            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                                                                 if (!Objects.equals(App.imageUrl, imageUrl)) {
                                                                     PreferenceStore.putString(context, "imageUrl", imageUrl);
                                                                     App.imageUrl = imageUrl;
@@ -433,7 +438,7 @@ public class ProfileFragment extends Fragment {
                                                             }
                                                         }
                                                 )
-                                                .z(selectedBigImage);
+                                                .into(selectedBigImage);
                                     }
                                 } else {
                                     if (sexOfMe == 1) {
@@ -454,16 +459,13 @@ public class ProfileFragment extends Fragment {
 
     // Opens the gallery for a square-cropped image of at most 800 KB and 1080x1080
     public static void openGalleryForUploadImage(Activity activityContext) {
-        z0.b_2 builder = new z0.b_2(activityContext);
-        builder.b = a1.a_2.GALLERY;
-        builder.d = 1.0F;
-        builder.e = 1.0F;
-        builder.f = true;
-        // 800 * 1024L evaluates to 819,200 as a long.
-        builder.j = 800 * 1024L;
-        builder.h = 1080;
-        builder.i = 1080;
-        builder.a();
+        ImagePicker.Builder builder = ImagePicker.with(activityContext);
+        builder.galleryOnly();
+        builder.crop(1.0F, 1.0F);
+        // 800 KB, that is 819,200 bytes.
+        builder.compress(800);
+        builder.maxResultSize(1080, 1080);
+        builder.start(206);
     }
 
     /**
@@ -474,8 +476,8 @@ public class ProfileFragment extends Fragment {
     private void sendUploadRequest(byte[] byteArray, String fileType, String fileName) {
         progressBar.setVisibility(View.VISIBLE);
         ChatService retrofit = RetrofitProvider.getRetrofit(context).create(ChatService.class);
-        a0_2 requestFile =
-                b0.d(t_2.b("image/" + fileType), byteArray);
+        ByteArrayBody requestFile =
+                RequestBody.create(MediaType.parse("image/" + fileType), byteArray);
         retrofit.uploadProfileImage(
                 MultipartBody.Part.createFormData("image", fileName + "." + fileType, requestFile)
         ).enqueue(new Callback<ProfileImage>() {
@@ -500,9 +502,9 @@ public class ProfileFragment extends Fragment {
                         App.imageUrl = imageUrl;
                         PreferenceStore.putString(context, "thumbImageUrl", thumbImageUrl);
                         if (AppUtils.isActivityAlive(context)) {
-                            Glide.e(context)
-                                    .f("https://app.messenger.example/" + imageUrl)
-                                    .B(new ImageLoadListener(imageUrl)).z(selectedBigImage);
+                            Glide.with(context)
+                                    .load("https://app.messenger.example/" + imageUrl)
+                                    .listener(new ImageLoadListener(imageUrl)).into(selectedBigImage);
                         }
                     }
                 } else {
@@ -597,7 +599,7 @@ public class ProfileFragment extends Fragment {
     public static void setImageLicense(Activity activityContext) {
         RetrofitProvider.getRetrofit(App.instance.getApplicationContext()).create(ChatService.class)
                 .setProfileImageLicense()
-                .b(new Callback<CustomResponseBody>() {
+                .enqueue(new Callback<CustomResponseBody>() {
                     @Override
                     public void onResponse(Call<CustomResponseBody> call, Response<CustomResponseBody> response) {
                         try {
@@ -718,7 +720,7 @@ public class ProfileFragment extends Fragment {
                                 }
                             }
                         } catch (Exception e) {
-                            b5.r_2.b(context, R.string.something_goes_wrong, context, Toast.LENGTH_SHORT);
+                            AppToastUtils.showToast(context, R.string.something_goes_wrong, context, Toast.LENGTH_SHORT);
                             bottomDialog.dismiss();
                             e.printStackTrace();
                         }
@@ -728,7 +730,7 @@ public class ProfileFragment extends Fragment {
                     @Override
                     public void onFailure(Call<CustomResponseBody> call, Throwable t) {
                         setImageFromGalleryIv.setClickable(true);
-                        b5.r_2.b(context, R.string.something_goes_wrong, context, Toast.LENGTH_SHORT);
+                        AppToastUtils.showToast(context, R.string.something_goes_wrong, context, Toast.LENGTH_SHORT);
                         bottomDialog.dismiss();
                     }
                 });
@@ -912,30 +914,12 @@ public class ProfileFragment extends Fragment {
             }
         } else {
             // Load the saved image with a request manager bound to this fragment
-            RequestManagerRetriever retriever = Glide.b(getContext());
-            if (getContext() == null) {
-                throw new NullPointerException("You cannot start a load on a fragment before it is attached or after it is destroyed");
-            }
-            char[] hexCharArray = Util.a_5;
-            RequestManager manager;
             // The manager depends on the calling thread. Off the main looper it comes from the
             // application context. On the main looper it comes from this fragment's context,
             // lifecycle and child fragment manager.
-            if (Looper.myLooper() != Looper.getMainLooper()) {
-                manager = retriever.b(getContext().getApplicationContext());
-            } else {
-                if (getActivity() != null) {
-                    f_2 frameWaiter = retriever.h;
-                    getActivity();
-                    frameWaiter.a();
-                }
-                FragmentManager childFragmentManager = getChildFragmentManager();
-                Context fragmentContext = getContext();
-                Glide glide = Glide.a(fragmentContext.getApplicationContext());
-                manager = retriever.i.a(fragmentContext, glide, getLifecycle(), childFragmentManager, isVisible());
-            }
-            manager.f("https://app.messenger.example/" + App.imageUrl)
-                    .z(selectedBigImage);
+            RequestManager manager = Glide.with(this);
+            manager.load("https://app.messenger.example/" + App.imageUrl)
+                    .into(selectedBigImage);
         }
         nameTV.setText(App.userName);
         ageTV.setText(context.getString(R.string.age_with_word, App.userAge));
@@ -1123,7 +1107,7 @@ public class ProfileFragment extends Fragment {
     private void emailConfirmation() {
         RetrofitProvider.getRetrofit(context).create(ChatService.class)
                 .resendActivation()
-                .b(new Callback<ResponseBody>() {
+                .enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         if (response.isSuccessful() && response.body() != null) {
@@ -1152,7 +1136,7 @@ public class ProfileFragment extends Fragment {
     public void exitFromAccount(String typeOfExit) {
         RetrofitProvider.getRetrofit(context).create(ChatService.class)
                 .logout(typeOfExit)
-                .b(new Callback<Friend>() {
+                .enqueue(new Callback<Friend>() {
                     @Override
                     public void onResponse(Call<Friend> call, Response<Friend> response) {
                         if (response.isSuccessful()) {

@@ -358,4 +358,8 @@ public class ShopFragment extends Fragment {
         super.onDestroy();
         mSocket.on("mejoined", onMeJoined);
     }
+
+    public static void forwardMeJoined(ShopFragment fragment, Object[] args) {
+        fragment.onMeJoinedReceived(args);
+    }
 }

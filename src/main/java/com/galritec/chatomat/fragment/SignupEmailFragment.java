@@ -102,6 +102,13 @@ public class SignupEmailFragment extends Fragment {
         continueButtonClickMethod();
     }
 
+    /**
+     * Bridge for TermsSignupClickListener's default kind: the continue button's action.
+     */
+    public static void forwardContinueClick(SignupEmailFragment fragment, View v) {
+        fragment.onContinueClicked(v);
+    }
+
     //This method check user inputs in EditTexts
     private void continueButtonClickMethod() {
         try {

@@ -414,4 +414,8 @@ public class SignupPasswordFragment extends Fragment {
         // requireActivity().
         activityContext = null;
     }
+
+    public static void handleSignupClick(SignupPasswordFragment fragment, View v) {
+        fragment.onSignupButtonClick();
+    }
 }

@@ -1,5 +1,11 @@
 package com.galritec.chatomat.keyboard;
 
+import com.downloader.request.DownloadRequest;
+import com.downloader.request.DownloadRequestBuilder;
+import com.downloader.Error;
+import com.downloader.OnDownloadListener;
+import com.downloader.PRDownloader;
+import com.downloader.Progress;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
@@ -22,6 +28,8 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
@@ -45,15 +53,8 @@ import retrofit2.Response;
 
 import okhttp3.ResponseBody;
 
-import download.DownloadCallback;
-import download.DownloadEvent;
-import download.DownloadProgress;
-import download.DownloadState;
 
-import downloadqueue.DownloadQueue;
 
-import downloadtask.DownloadRequest;
-import downloadtask.DownloadTask;
 
 import gifload.GifReloadTask;
 
@@ -128,20 +129,20 @@ public class GifKeyBoardAdapter extends RecyclerView.Adapter<GifKeyBoardAdapter.
      * event, so a row removed or renamed meanwhile simply gets no notification.
      */
     private void downloadGifFromServer(String gifName, String fileUrl) {
-        final DownloadRequest downloadRequest = new DownloadRequest(
+        final DownloadRequestBuilder downloadRequest = PRDownloader.download(
                 "https://app.example/" + fileUrl,
                 gifsStorage,
                 gifName + App.webpExtension);
 
-        DownloadTask downloadTask = new DownloadTask(downloadRequest);
+        DownloadRequest downloadTask = downloadRequest.build();
 
-        downloadTask.onStartOrResumeListener = () -> markDownloadStarted(gifName);
-        downloadTask.onProgressListener = progress -> updateDownloadProgress(gifName, progress);
+        downloadTask.setOnStartOrResumeListener(() -> markDownloadStarted(gifName));
+        downloadTask.setOnProgressListener(progress -> updateDownloadProgress(gifName, progress));
 
         // The returned id is kept so stopDownloadGif can pause this task later.
-        downloadId.add(downloadTask.start(new DownloadCallback() {
+        downloadId.add(downloadTask.start(new OnDownloadListener() {
             @Override
-            public void onError(DownloadEvent event) {
+            public void onError(Error event) {
                 // Reset the progress and, if the gif isn't tracked yet, retry through the SERVER_DOWNLOAD payload
                 itemProgress.put(gifName, 4);
                 final int gifItemIndex = findNamePositionInList(gifName);
@@ -154,7 +155,7 @@ public class GifKeyBoardAdapter extends RecyclerView.Adapter<GifKeyBoardAdapter.
             }
 
             @Override
-            public void onComplete() {
+            public void onDownloadComplete() {
                 // The name leaves the in-flight list before the row is refreshed, so rebinds no
                 // longer read live progress for it.
                 download.remove(gifName);
@@ -175,16 +176,16 @@ public class GifKeyBoardAdapter extends RecyclerView.Adapter<GifKeyBoardAdapter.
      * fallback image.
      */
     private void downloadGifThumbFromServer(String gifName, String thumbUrl, String fileUrl) {
-        final DownloadRequest downloadRequest = new DownloadRequest(
+        final DownloadRequestBuilder downloadRequest = PRDownloader.download(
                 "https://app.example/" + thumbUrl,
                 gifThumbsStorage,
                 gifName + App.pngExtension);
 
-        DownloadTask downloadTask = new DownloadTask(downloadRequest);
+        DownloadRequest downloadTask = downloadRequest.build();
 
-        downloadId.add(downloadTask.start(new DownloadCallback() {
+        downloadId.add(downloadTask.start(new OnDownloadListener() {
             @Override
-            public void onError(DownloadEvent event) {
+            public void onError(Error event) {
                 final int gifItemIndex = findNamePositionInList(gifName);
                 if (gifItemIndex != -1) {
                     notifyItemChanged(gifItemIndex, THUMB_DOWNLOAD_ERROR);
@@ -192,7 +193,7 @@ public class GifKeyBoardAdapter extends RecyclerView.Adapter<GifKeyBoardAdapter.
             }
 
             @Override
-            public void onComplete() {
+            public void onDownloadComplete() {
                 final int gifItemIndex = findNamePositionInList(gifName);
                 if (gifItemIndex != -1) {
                     notifyItemChanged(gifItemIndex, THUMB_DOWNLOADED);
@@ -255,8 +256,8 @@ public class GifKeyBoardAdapter extends RecyclerView.Adapter<GifKeyBoardAdapter.
      * counts from overflowing int. For example, 512 of 2048 bytes gives 51200 / 2048 = 25. A total
      * of 0 throws ArithmeticException.
      */
-    private void updateDownloadProgress(String name, DownloadProgress progress) {
-        final int progressPercent = (int) (progress.downloaded * 100L / progress.total);
+    private void updateDownloadProgress(String name, Progress progress) {
+        final int progressPercent = (int) (progress.currentBytes * 100L / progress.totalBytes);
         itemProgress.put(name, progressPercent);
         final int gifItemIndex = findNamePositionInList(name);
         if (gifItemIndex != -1) {
@@ -279,6 +280,10 @@ public class GifKeyBoardAdapter extends RecyclerView.Adapter<GifKeyBoardAdapter.
         holder.gifKeyboardPb.setVisibility(View.VISIBLE);
     }
 
+    public static void startGifDownloadOnClick(GifKeyBoardAdapter gifKeyBoardAdapter, int position, GifKeyBoardAdapter.ViewHolder viewHolder, View view) {
+        gifKeyBoardAdapter.startGifDownloadOnClick(position, viewHolder, view);
+    }
+
     private static void dismissDialogConfirm(SmallPrimaryDialog dialog, View v) {
         dialog.dismiss();
     }
@@ -295,12 +300,24 @@ public class GifKeyBoardAdapter extends RecyclerView.Adapter<GifKeyBoardAdapter.
         paymentDialog.dismiss();
     }
 
+    public static void dismissPaymentOnCancel(GifKeyBoardAdapter gifKeyBoardAdapter, View view) {
+        gifKeyBoardAdapter.dismissPaymentOnCancel(view);
+    }
+
     private void dismissPaymentOnBack(View v) {
         paymentDialog.dismiss();
     }
 
+    public static void dismissPaymentOnBack(GifKeyBoardAdapter gifKeyBoardAdapter, View view) {
+        gifKeyBoardAdapter.dismissPaymentOnBack(view);
+    }
+
     private void dismissPaymentOnClose(View v) {
         paymentDialog.dismiss();
+    }
+
+    public static void dismissPaymentOnClose(GifKeyBoardAdapter gifKeyBoardAdapter, View view) {
+        gifKeyBoardAdapter.dismissPaymentOnClose(view);
     }
 
     /**
@@ -311,9 +328,9 @@ public class GifKeyBoardAdapter extends RecyclerView.Adapter<GifKeyBoardAdapter.
             // The handler is created on the binding thread, so the reload task posted on failure
             // runs there later.
             Handler handler = new Handler();
-            Glide.e(context).f(gifStore + "/" + gifName +App.webpExtension).B(new RequestListener<Drawable>() {
+            Glide.with(context).load(gifStore + "/" + gifName +App.webpExtension).listener(new RequestListener<Drawable>() {
                 @Override
-                public boolean a(@Nullable GlideException e) {
+                public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                     // A file that fails to decode is deleted so the existence checks stop treating
                     // it as downloaded. The row is then told about the error, and a reload is
                     // posted when the name is known.
@@ -332,10 +349,10 @@ public class GifKeyBoardAdapter extends RecyclerView.Adapter<GifKeyBoardAdapter.
                 }
 
                 @Override
-                public boolean d(Object resource) {
+                public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                     return false;
                 }
-            }).z(gifKeyboardIv);
+            }).into(gifKeyboardIv);
         }
     }
 
@@ -345,9 +362,9 @@ public class GifKeyBoardAdapter extends RecyclerView.Adapter<GifKeyBoardAdapter.
      */
     public final void loadGifThumbFromLocal(String gifThumbStore, String gifName, String gifFileUrl, String gifThumbUrl, ImageView gifKeyboardIv, ProgressBar gifKeyboardPb) {
         if (AppUtils.isActivityAlive(context)) {
-            Glide.e(context).f(gifThumbStore + "/" + gifName +App.pngExtension).B(new RequestListener<Drawable>() {
+            Glide.with(context).load(gifThumbStore + "/" + gifName +App.pngExtension).listener(new RequestListener<Drawable>() {
                 @Override
-                public boolean a(@Nullable GlideException e) {
+                public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                     if (gifThumbUrl == null) {
                         gifKeyboardIv.setImageResource(2131231557);
                     }
@@ -355,13 +372,13 @@ public class GifKeyBoardAdapter extends RecyclerView.Adapter<GifKeyBoardAdapter.
                 }
 
                 @Override
-                public boolean d(Object resource) {
+                public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                     if (!download.contains(gifName)) {
                         itemProgress.put(gifName, 4);
                     }
                     return false;
                 }
-            }).z(gifKeyboardIv);
+            }).into(gifKeyboardIv);
         }
     }
 
@@ -578,10 +595,7 @@ public class GifKeyBoardAdapter extends RecyclerView.Adapter<GifKeyBoardAdapter.
      */
     public void stopDownloadGif() {
         for (int id : downloadId) {
-            DownloadTask downloadTask = (DownloadTask) DownloadQueue.getInstance().requests.get(id);
-            if (downloadTask != null) {
-                downloadTask.status = DownloadState.PAUSED;
-            }
+            PRDownloader.pause(id);
             Log.i("TAGGGG", "stopDownloadGif: " + id);
         }
         downloadId.clear();
@@ -644,7 +658,7 @@ public class GifKeyBoardAdapter extends RecyclerView.Adapter<GifKeyBoardAdapter.
                             keyBoardGifList.get(position).getThumbImageUrl(),
                             holder.gifKeyboardIv, holder.gifKeyboardPb);
                 } else if (payload.equals(THUMB_DOWNLOAD_ERROR) && holder.gifKeyboardIv != null) {
-                    Glide.e(context).d(2131231557).z(holder.gifKeyboardIv);
+                    Glide.with(context).load(2131231557).into(holder.gifKeyboardIv);
                 } else if (payload.equals(UPDATE_PROGRESS) && holder.gifKeyboardPb != null) {
                     int currentProgress = itemProgress.get(keyBoardGifList.get(position).getName());
                     holder.gifKeyboardPb.setProgress(currentProgress);
@@ -876,7 +890,7 @@ public class GifKeyBoardAdapter extends RecyclerView.Adapter<GifKeyBoardAdapter.
 
             // Every new holder replaces the shared animation. rotate stays null until the first
             // holder is created.
-            rotate = AnimationUtils.loadAnimation(context, 2130772026);
+            rotate = AnimationUtils.loadAnimation(context, R.anim.rotate_loading);
             gifKeyboardIv = itemView.findViewById(R.id.gif_keyboard_iv);
             gifKeyboardPb = itemView.findViewById(R.id.gif_keyboard_pb);
             uploadDownloadPbFrame = itemView.findViewById(R.id.upload_download_pb_frame);

@@ -90,22 +90,22 @@ public final class GifKeyboardLayout extends AXEmojiLayout
         // A stored time of 0 means no update was ever recorded. An empty pack list also forces a
         // fetch, whatever the stored time.
         if(last_update_time == 0 || this.gifPacks.size() == 0){
-            RetrofitProvider.getRetrofit(context).b(ChatService.class)
+            RetrofitProvider.getRetrofit(context).create(ChatService.class)
                     .getDefaultFilePacks()
-                    .b(new GifPackUpdateCallback(this, context));
+                    .enqueue(new GifPackUpdateCallback(this, context));
         }else {
             long milliSeconds = (new Date()).getTime() - last_update_time;
             // TimeUnit.convert truncates: 299,999 ms gives 4 minutes (no fetch), while 300,000 ms
             // gives 5 (fetch).
             long diff = TimeUnit.MINUTES.convert(milliSeconds, TimeUnit.MILLISECONDS);
             if(diff > 4){
-                RetrofitProvider.getRetrofit(context).b(ChatService.class)
+                RetrofitProvider.getRetrofit(context).create(ChatService.class)
                         .getDefaultFilePacks()
-                        .b(new GifPackUpdateCallback(this, context));
+                        .enqueue(new GifPackUpdateCallback(this, context));
             }
         }
 
-        this.tabLayout.a(new TabIconColorListener(this));
+        this.tabLayout.addOnTabSelectedListener(new TabIconColorListener(this));
 
     }
 
@@ -170,21 +170,19 @@ public final class GifKeyboardLayout extends AXEmojiLayout
                         String imageUrl = "https://api.example/" + packItem.getThumbUrl();
                         // Glide is only started while the activity is still alive.
                         if (AppUtils.isActivityAlive(context)) {
-                            Glide.b(context)
-                                    .b(context)
-                                    .f(imageUrl)
-                                    .z(imageTab);
+                            Glide.with(context)
+                                    .load(imageUrl)
+                                    .into(imageTab);
                         }
                     } else {
                         imageTab.setImageResource(R.drawable.ic_unknown_star);
                     }
                 }
             }
-            TabLayout.g_2 tab = this.tabLayout.h(i);
+            TabLayout.Tab tab = this.tabLayout.getTabAt(i);
             // The tab takes the inflated custom view, and TabIconColorListener tints it through
             // its icon id.
-            tab.e = view;
-            tab.b();
+            tab.setCustomView(view);
         }
 
     }

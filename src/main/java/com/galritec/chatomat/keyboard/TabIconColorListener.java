@@ -9,7 +9,7 @@ import com.google.android.material.tabs.TabLayout;
  * Tints the custom icon view of the first two tabs; the colours match the ones setupTabs uses, so
  * state changes keep the same palette.
  */
-public final class TabIconColorListener implements TabLayout.d_2
+public final class TabIconColorListener implements TabLayout.OnTabSelectedListener
 {
     public final GifKeyboardLayout layout;
 
@@ -18,25 +18,25 @@ public final class TabIconColorListener implements TabLayout.d_2
     }
 
     @Override
-    public final void a() {
+    public final void onTabReselected(TabLayout.Tab tab) {
     }
 
     @Override
-    public final void b(TabLayout.g_2 tab) {
-        if(tab.e != null){
+    public final void onTabSelected(TabLayout.Tab tab) {
+        if(tab.getCustomView() != null){
         // Only the first two tabs (recent, favorite) get a tinted icon
-        if (tab.d < 2) {
-                ImageView tabIcon = tab.e.findViewById(R.id.icon);
+        if (tab.getPosition() < 2) {
+                ImageView tabIcon = tab.getCustomView().findViewById(R.id.icon);
                 tabIcon.setColorFilter(layout.getContext().getResources().getColor(R.color.markerSequence));
             }
         }
     }
 
     @Override
-    public final void c(TabLayout.g_2 tab) {
-        if(tab.e != null) {
-            if (tab.d < 2) {
-                ImageView tabIcon = tab.e.findViewById(R.id.icon);
+    public final void onTabUnselected(TabLayout.Tab tab) {
+        if(tab.getCustomView() != null) {
+            if (tab.getPosition() < 2) {
+                ImageView tabIcon = tab.getCustomView().findViewById(R.id.icon);
                 tabIcon.setColorFilter(layout.getContext().getResources().getColor(R.color.divide_color));
             }
         }

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the TapsellPlus ad SDK (internals) (not served): AdMob AdNetwork subclass (ctor(Context)) that creates admob/* handlers
+ * Only the members the first-commit code names; reached only from SDK code the app never runs.
+ */
+package admob;
+
+import android.content.Context;
+
+public class AdMobAdNetwork {
+    public AdMobAdNetwork(Context p0) {
+    }
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for Tink (as shaded into Google Mobile Ads) (not served): Tink Field25519 / Curve25519 internals (limb arithmetic, banned keys, swapConditional)
+ * Only the members the first-commit code names; reached only from SDK code the app never runs.
+ */
+package ads.internal;
+
+public class BannedKeys {
+    public static BannedKeys BANNED_PUBLIC_KEYS;
+
+    public static void swapConditional(long[] p0, long[] p1, int p2) {}
+}

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the TapsellPlus ad SDK (internals) (not served): TapsellPlus logger, five invented names for one class
+ * Only the members the first-commit code names; reached only from SDK code the app never runs.
+ */
+package app.logging;
+
+public class AdLogger2 {
+    public static void debug(String p0, String p1) {}
+
+    public static Object createTag(String p0) {
+        return null;
+    }
+
+    public static void log(boolean p0, int p1, Object p2, String p3, Object p4) {}
+}

@@ -1,0 +1,56 @@
+/*
+ * Stand-in for the Adivery ad SDK (com.adivery.sdk, not served): the static facade the app's screens
+ * call. Ads always fill: prepareRewardedAd loads (onRewardedAdLoaded), showAd shows the loaded ad to the
+ * end (onRewardedAdShown, then onRewardedAdClosed with the reward). Callbacks run on the main looper.
+ */
+package com.adivery.sdk;
+
+import android.app.Application;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class Adivery {
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+    private static final List<AdiveryListener> listeners = new CopyOnWriteArrayList<>();
+    private static final Set<String> loaded = ConcurrentHashMap.newKeySet();
+
+    public static void configure(Application application, String appId) {
+    }
+
+    public static void addGlobalListener(AdiveryListener listener) {
+        if (listener != null)
+            listeners.add(listener);
+    }
+
+    public static void prepareRewardedAd(Context context, String placementId) {
+        MAIN.post(() -> {
+            loaded.add(placementId);
+            for (AdiveryListener listener : listeners)
+                listener.onRewardedAdLoaded(placementId);
+        });
+    }
+
+    public static boolean isLoaded(String placementId) {
+        return placementId != null && loaded.contains(placementId);
+    }
+
+    public static void showAd(String placementId) {
+        MAIN.post(() -> {
+            if (!loaded.remove(placementId)) {
+                for (AdiveryListener listener : listeners)
+                    listener.log(placementId, "No ad loaded for this placement");
+                return;
+            }
+            for (AdiveryListener listener : listeners)
+                listener.onRewardedAdShown(placementId);
+            for (AdiveryListener listener : listeners)
+                listener.onRewardedAdClosed(placementId, true);
+        });
+    }
+}

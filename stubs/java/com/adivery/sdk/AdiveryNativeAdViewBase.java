@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the Adivery ad SDK (not served): Adivery internals reached only through dead branches (kind 0) of merged app/dispatch classes
+ * Only the members the first-commit code names; reached only from SDK code the app never runs.
+ */
+package com.adivery.sdk;
+
+import android.view.View;
+import com.adivery.sdk.networks.adivery.AdiveryNativeAd;
+
+public class AdiveryNativeAdViewBase {
+    public static void a(AdiveryNativeAd p0, View p1) {}
+
+    public static void a(AdiveryNativeAdViewBase p0, View p1) {}
+}

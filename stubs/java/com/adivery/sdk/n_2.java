@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the Adivery ad SDK (obfuscated internals) (not served): obfuscated Adivery SDK internals; each appears only as the kind-0 (or one) branch of an R8-merged app/dispatch class (the app never constructs those ...
+ * Only the members the first-commit code names; reached only from SDK code the app never runs.
+ */
+package com.adivery.sdk;
+
+import android.app.Application;
+
+public class n_2 {
+    public static void a(Application p0, String p1, n_2 p2) {}
+
+    public static Object a(Throwable p0) {
+        return null;
+    }
+}

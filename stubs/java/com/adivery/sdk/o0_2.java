@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the Adivery ad SDK (obfuscated internals) (not served): obfuscated Adivery SDK internals; each appears only as the kind-0 (or one) branch of an R8-merged app/dispatch class (the app never constructs those ...
+ * Only the members the first-commit code names; reached only from SDK code the app never runs.
+ */
+package com.adivery.sdk;
+
+public class o0_2 {
+    public static void b(o0_2 p0, String p1) {}
+
+    public static void a(o0_2 p0, String p1) {}
+
+    public static void a(o0_2 p0, s_2 p1) {}
+
+    public static void c(o0_2 p0) {}
+
+    public static void e(o0_2 p0) {}
+
+    public static void d(o0_2 p0) {}
+}

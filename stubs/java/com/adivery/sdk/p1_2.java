@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the Adivery ad SDK (obfuscated internals) (not served): obfuscated Adivery SDK internals; each appears only as the kind-0 (or one) branch of an R8-merged app/dispatch class (the app never constructs those ...
+ * Only the members the first-commit code names; reached only from SDK code the app never runs.
+ */
+package com.adivery.sdk;
+
+import android.view.View;
+
+public class p1_2 {
+    public static void b(p1_2 p0, View p1) {}
+
+    public static void a(p1_2 p0, View p1) {}
+
+    public static void c(p1_2 p0, View p1) {}
+
+    public static void f(p1_2 p0) {}
+}

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the Adivery ad SDK (obfuscated internals) (not served): obfuscated Adivery SDK internals; each appears only as the kind-0 (or one) branch of an R8-merged app/dispatch class (the app never constructs those ...
+ * Only the members the first-commit code names; reached only from SDK code the app never runs.
+ */
+package com.adivery.sdk;
+
+public class s_2 {
+}

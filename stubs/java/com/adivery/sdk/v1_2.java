@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the Adivery ad SDK (obfuscated internals) (not served): obfuscated Adivery SDK internals; each appears only as the kind-0 (or one) branch of an R8-merged app/dispatch class (the app never constructs those ...
+ * Only the members the first-commit code names; reached only from SDK code the app never runs.
+ */
+package com.adivery.sdk;
+
+public class v1_2 {
+    public static Object l() {
+        return null;
+    }
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the ExoPlayer copy inside the AppLovin SDK (not served): R8-merged classes that carry TapsellPlus adapter lambdas: t_2(1,AdMobRewardedVideo,params) = RewardedAd.load task; ...
+ * Only the members the first-commit code names; reached only from SDK code the app never runs.
+ */
+package com.applovin.exoplayer2.binding;
+
+import ads.adcolony.AdColonyRewardedVideoAd;
+import ir.tapsell.plus.model.show.AdNetworkShowParams;
+
+public class n_2 {
+    public n_2(AdColonyRewardedVideoAd p0, AdNetworkShowParams p1) {
+    }
+}

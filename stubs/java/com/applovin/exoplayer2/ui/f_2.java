@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the ExoPlayer copy inside the AppLovin SDK (not served): AppLovin-shaded ExoPlayer internals (AnalyticsCollector a_2 + AnalyticsListener b_2/EventTime b_2.a_2, ListenerSet.Event p_2.a_2, ...
+ * Only the members the first-commit code names; reached only from SDK code the app never runs.
+ */
+package com.applovin.exoplayer2.ui;
+
+public class f_2 {
+    public Object c;
+
+    public static Object a;
+
+    public Object b;
+
+    public static void u(f_2 p0) {}
+
+    public void d(Object p0) {}
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the Mintegral SDK (not served): Mintegral SDK (GDPR mgr; ImageLoadRunnable kind 1 init; FriendUpdateRunnable default; AppToastUtils.logMessage -> x_2.a(tag,msg) logger)
+ * Only the members the first-commit code names; reached only from SDK code the app never runs.
+ */
+package com.mbridge.msdk.out;
+
+import com.mbridge.msdk.MBridgeSDK;
+
+public class MBridgeSDKFactory {
+    public static MBridgeSDK getMBridgeSDK() {
+        return null;
+    }
+}

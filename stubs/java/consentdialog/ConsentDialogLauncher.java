@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the TapsellPlus ad SDK (internals) (not served): TapsellPlus consent-dialog flow
+ * Only the members the first-commit code names; reached only from SDK code the app never runs.
+ */
+package consentdialog;
+
+import android.app.Activity;
+
+public class ConsentDialogLauncher {
+    public ConsentCallback callback;
+
+    public Activity activity;
+
+    public static class DialogListener {
+        public ConsentDialogLauncher owner;
+    }
+}

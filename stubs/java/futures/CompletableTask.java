@@ -1,0 +1,13 @@
+/*
+ * Stand-in for an SDK concurrency helper (CallbackToFutureAdapter-like) (not served): CallbackToFutureAdapter-like completers used by the dead kind-2/default branches (ActivityRunnable, MiscTaskRunnable, FriendUpdateTask)
+ * Only the members the first-commit code names; reached only from SDK code the app never runs.
+ */
+package futures;
+
+public class CompletableTask {
+    public static class Completer {
+    }
+
+    public static class DefaultCompleter {
+    }
+}

@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the Sentry Android SDK (not served): sentry-android internals in dead branches of merged classes: s_2 AppLifecycleIntegration (field c watcher), d_2 ActivityFramesTracker (field a ...
+ * Only the members the first-commit code names; reached only from SDK code the app never runs.
+ */
+package io.sentry.android.core;
+
+import adcolonyapi.AdViewSession;
+import ir.tapsell.plus.model.request.AdRequestParameters;
+import waterfall.WaterfallManager;
+
+public class c_2 {
+    public c_2(int p0, WaterfallManager p1, AdRequestParameters p2) {
+    }
+
+    public Object n;
+
+    public AdViewSession k;
+}

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the Sentry Android SDK (not served): FileIOSpanManager.FileIOCallable (call() throws IOException)
+ * Only the members the first-commit code names; reached only from SDK code the app never runs.
+ */
+package io.sentry.instrumentation.file.a_2;
+
+public interface a_3 {
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the TapsellPlus ad SDK (ir.tapsell.plus, not served): the native-ad holder made by
+ * TapsellPlus.createAdHolder (the container and the layout the ad is shown in).
+ */
+package ir.tapsell.plus;
+
+import android.view.ViewGroup;
+
+public class AdHolder {
+    final ViewGroup container;
+    final int layoutId;
+
+    AdHolder(ViewGroup container, int layoutId) {
+        this.container = container;
+        this.layoutId = layoutId;
+    }
+}

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the TapsellPlus ad SDK (internals) (not served): platform enum
+ * Only the members the first-commit code names; reached only from SDK code the app never runs.
+ */
+package ir.tapsell.plus.model;
+
+public enum SdkPlatform {
+    ;
+
+    public static Object Unity;
+
+    public static Object Flutter;
+
+    public static Object ReactNative;
+}

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the TapsellPlus ad SDK (internals) (not served): TapsellPlus JSON/state models (Gson)
+ * Only the members the first-commit code names; reached only from SDK code the app never runs.
+ */
+package ir.tapsell.plus.model;
+
+public class WaterfallModel {
+    public Object getWaterfall() {
+        return null;
+    }
+
+    public String getRequestId() {
+        return null;
+    }
+}

@@ -1,0 +1,30 @@
+/*
+ * Stand-in for the TapsellPlus ad SDK (internals) (not served): request parameter objects (StandardBanner* extend the general ones)
+ * Only the members the first-commit code names; reached only from SDK code the app never runs.
+ */
+package ir.tapsell.plus.model.request;
+
+import android.app.Activity;
+import waterfall.AdRequestCallback2;
+
+public class AdRequestParameters {
+    public Object getAdRequestCallback() {
+        return null;
+    }
+
+    public String getZoneId() {
+        return null;
+    }
+
+    public String getZoneLocalId() {
+        return null;
+    }
+
+    public Object getAdType() {
+        return null;
+    }
+
+    public GeneralAdRequestParams createGeneralAdRequestParams(Activity p0, String p1, Object p2, AdRequestCallback2 p3, Object p4) {
+        return null;
+    }
+}

@@ -1,0 +1,23 @@
+/*
+ * Stand-in for the Tapsell ad SDK (not served): Tapsell SDK classes used only in dead branches of merged classes (PermanentBanRunnable, ResultDispatchRunnable, TargetClickListener, ...
+ * Only the members the first-commit code names; reached only from SDK code the app never runs.
+ */
+package ir.tapsell.sdk.models.requestModels.userExtraInfo;
+
+public class AdInfo {
+    public String getAdvertisingId() {
+        return null;
+    }
+
+    public Object getLimitAdTrackingEnabled() {
+        return null;
+    }
+
+    public String getAppSetId() {
+        return null;
+    }
+
+    public String getAppSetScope() {
+        return null;
+    }
+}

@@ -1,0 +1,25 @@
+/*
+ * Stand-in for the TapsellPlus ad SDK (internals) (not served): TapsellPlus logger, five invented names for one class
+ * Only the members the first-commit code names; reached only from SDK code the app never runs.
+ */
+package logging;
+
+public class AdLogger2 {
+    public static boolean debugMode;
+
+    public static void d(boolean p0, String p1, String p2) {}
+
+    public static Object e(String p0, String p1) {
+        return null;
+    }
+
+    public static Object buildTag(String p0) {
+        return null;
+    }
+
+    public static void debug(boolean p0, String p1, String p2) {}
+
+    public static void error(String p0, String p1) {}
+
+    public static void log(boolean p0, String p1, String p2) {}
+}

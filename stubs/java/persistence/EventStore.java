@@ -1,0 +1,26 @@
+/*
+ * Stand-in for Google datatransport (not served): SQLiteEventStore / its private lambdas / Uploader internals (private members accessed)
+ * Only the members the first-commit code names; reached only from SDK code the app never runs.
+ */
+package persistence;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import java.util.Collection;
+
+public interface EventStore {
+    Object config = null;
+
+    void consumeCursor(Cursor p0, MetadataCollector p1);
+
+    Collection loadEvents(SQLiteDatabase p0, Object p1, int p2);
+
+    public static class Metadata {
+        public Object key;
+
+        public Object value;
+    }
+
+    public static interface Operation {
+    }
+}

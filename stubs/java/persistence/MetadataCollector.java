@@ -1,0 +1,12 @@
+/*
+ * Stand-in for Google datatransport (not served): SQLiteEventStore / its private lambdas / Uploader internals (private members accessed)
+ * Only the members the first-commit code names; reached only from SDK code the app never runs.
+ */
+package persistence;
+
+import java.util.HashMap;
+
+public class MetadataCollector {
+    public MetadataCollector(HashMap p0) {
+    }
+}

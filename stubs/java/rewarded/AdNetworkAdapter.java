@@ -1,0 +1,37 @@
+/*
+ * Stand-in for the TapsellPlus ad SDK (internals) (not served): full-screen (interstitial=0 / rewarded=1) handler base, extends handlers.AdNetworkCallback; three names for one class
+ * Only the members the first-commit code names; reached only from SDK code the app never runs.
+ */
+package rewarded;
+
+import admob.AdMobAdResponse;
+import app.adnetwork.AdError2;
+import app.adnetwork.AdNetworkLoadCallback;
+import ir.tapsell.plus.model.request.GeneralAdRequestParams;
+import ir.tapsell.plus.model.show.AdNetworkShowParams;
+
+public class AdNetworkAdapter {
+    public AdNetworkAdapter(int p0) {
+    }
+
+    public void requestRewardedVideoAd(GeneralAdRequestParams p0, AdNetworkLoadCallback p1) {}
+
+    public void showRewardedVideoAd(AdNetworkShowParams p0) {}
+
+    public void notifyRewarded() {}
+
+    public void notifyShowFailed(AdError2 p0) {}
+
+    public void notifyAdClosed() {}
+
+    public void notifyAdOpened() {}
+
+    public void notifyLoadFailed(AdError2 p0) {}
+
+    public void notifyAdLoaded(AdMobAdResponse p0) {}
+
+    public static class ZoneEvent {
+        public ZoneEvent(String p0) {
+        }
+    }
+}

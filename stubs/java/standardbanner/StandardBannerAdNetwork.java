@@ -1,0 +1,29 @@
+/*
+ * Stand-in for the TapsellPlus ad SDK (internals) (not served): standard-banner handler base; two names
+ * Only the members the first-commit code names; reached only from SDK code the app never runs.
+ */
+package standardbanner;
+
+import ads.adcolony.AdColonyAdResponse;
+import android.view.ViewGroup;
+import app.adnetwork.AdError2;
+import app.adnetwork.AdNetworkRequest;
+import app.adnetwork.ZoneState;
+import ir.tapsell.plus.model.request.StandardBannerAdRequestParams;
+import ir.tapsell.plus.model.show.AdNetworkStandardShowParams;
+
+public class StandardBannerAdNetwork {
+    public Object adHandlers;
+
+    public void requestAd(StandardBannerAdRequestParams p0, AdNetworkRequest p1) {}
+
+    public void showAd(AdNetworkStandardShowParams p0) {}
+
+    public void destroyAd(ZoneState p0, ViewGroup p1) {}
+
+    public Object onShowFailed(AdError2 p0) {
+        return null;
+    }
+
+    public void onAdLoaded(AdColonyAdResponse p0) {}
+}

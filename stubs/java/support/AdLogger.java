@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the IAB Open Measurement SDK (not served): IAB Open Measurement SDK internals (tree walker, ad-session registry, device category, output-device status) used only by orphan app/view/*
+ * Only the members the first-commit code names; reached only from SDK code the app never runs.
+ */
+package support;
+
+import org.json.JSONException;
+
+public class AdLogger {
+    public static void error(String p0, JSONException p1) {}
+}

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the Sentry Android SDK (not served): sentry-android internals in dead branches of merged classes: s_2 AppLifecycleIntegration (field c watcher), d_2 ActivityFramesTracker (field a ...
+ * Only the members the first-commit code names; reached only from SDK code the app never runs.
+ */
+package v7;
+
+public class p1_2 {
+    public void a() {}
+}
