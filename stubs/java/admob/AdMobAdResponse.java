@@ -1,30 +1,39 @@
 /*
- * Stand-in for the TapsellPlus ad SDK (internals) (not served): AdMob ad response (ZoneState subclass); k8.a_2 is the obfuscated name of the same class (BannerRunnable: d = rewardedAd, a = activity)
+ * Stand-in for the TapsellPlus ad SDK (internals) (not served): the AdMob ad response kept per zone
+ * (a ZoneState holding the loaded AdMob ad). k8.a_2 in the code is the obfuscated name of the same class.
  * Only the members the first-commit code names; reached only from SDK code the app never runs.
  */
 package admob;
 
+import app.adnetwork.ZoneState;
+
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 
-public class AdMobAdResponse {
-    public AdMobAdResponse(RewardedAd p0, String p1) {
-    }
-
-    public AdMobAdResponse(AdView p0, String p1) {
-    }
-
-    public AdMobAdResponse(NativeAd p0, String p1) {
-    }
-
-    public Object adView;
-
-    public String zoneId;
-
+public class AdMobAdResponse extends ZoneState {
+    public final String zoneId;
+    public NativeAd nativeAd;
     public RewardedAd rewardedAd;
+    public AdView adView;
+    public InterstitialAd ad;
 
-    public Object nativeAd;
+    public AdMobAdResponse(NativeAd nativeAd, String zoneId) {
+        super(zoneId);
+        this.zoneId = zoneId;
+        this.nativeAd = nativeAd;
+    }
 
-    public Object ad;
+    public AdMobAdResponse(RewardedAd rewardedAd, String zoneId) {
+        super(zoneId);
+        this.zoneId = zoneId;
+        this.rewardedAd = rewardedAd;
+    }
+
+    public AdMobAdResponse(AdView adView, String zoneId) {
+        super(zoneId);
+        this.zoneId = zoneId;
+        this.adView = adView;
+    }
 }

@@ -4,5 +4,9 @@
  */
 package adrequest;
 
+import app.adnetwork.AdNetworkRequest;
+import ir.tapsell.plus.model.request.GeneralAdRequestParams;
+
 public class AdRequester {
+    public void request(GeneralAdRequestParams p0, AdNetworkRequest p1) {}
 }

@@ -9,10 +9,11 @@ import android.view.ViewGroup;
 import app.adnetwork.AdError2;
 import app.adnetwork.AdNetworkRequest;
 import app.adnetwork.ZoneState;
+import handlers.AdNetworkCallback;
 import ir.tapsell.plus.model.request.StandardBannerAdRequestParams;
 import ir.tapsell.plus.model.show.AdNetworkStandardShowParams;
 
-public class StandardBannerAdNetwork {
+public class StandardBannerAdNetwork extends AdNetworkCallback {
     public boolean adShown;
 
     public Object showCallback;

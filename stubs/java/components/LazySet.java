@@ -4,8 +4,11 @@
  */
 package components;
 
-public class LazySet {
-    public Object actualSet;
+import com.google.firebase.inject.Provider;
+import java.util.Set;
 
-    public Object providers;
+public class LazySet {
+    public Set<Object> actualSet;
+
+    public Set<Provider> providers;
 }

@@ -9,5 +9,10 @@ public class App {
     }
 
     public static class Builder {
+        public Object name;
+
+        public Object identifier;
+
+        public Object version;
     }
 }

@@ -15,5 +15,30 @@ public class Device {
     public void setLowMemory(boolean p0) {}
 
     public static class Builder {
+        public Object name;
+
+        public Object orientation;
+
+        public Object simulator;
+
+        public Object modelId;
+
+        public Object manufacturer;
+
+        public Object online;
+
+        public Object model;
+
+        public Object brand;
+
+        public Object charging;
+
+        public Object batteryLevel;
+
+        public Object screenDensity;
+
+        public Object screenDpi;
+
+        public Object timezone;
     }
 }

@@ -9,5 +9,12 @@ public class DeviceContexts {
     }
 
     public static class Builder {
+        public Object device;
+
+        public Object app;
+
+        public Object os;
+
+        public Object sdk;
     }
 }

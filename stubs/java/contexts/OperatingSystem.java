@@ -9,5 +9,14 @@ public class OperatingSystem {
     }
 
     public static class Builder {
+        public Object build;
+
+        public Object name;
+
+        public Object version;
+
+        public Object rooted;
+
+        public Object kernelVersion;
     }
 }

@@ -9,5 +9,12 @@ public class Sdk {
     }
 
     public static class Builder {
+        public Object name;
+
+        public Object versionCode;
+
+        public Object build;
+
+        public Object platform;
     }
 }

@@ -5,4 +5,7 @@
 package e;
 
 public class f_2 {
+    public Object b;
+
+    public void d(Object p0) {}
 }

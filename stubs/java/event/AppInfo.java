@@ -9,5 +9,14 @@ public class AppInfo {
     }
 
     public static class Builder {
+        public Object id;
+
+        public Object targetSdkVersion;
+
+        public Object name;
+
+        public Object buildInfo;
+
+        public Object version;
     }
 }

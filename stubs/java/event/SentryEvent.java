@@ -9,5 +9,32 @@ public class SentryEvent {
     }
 
     public static class Builder {
+        public Object eventId;
+
+        public Object timestamp;
+
+        public Object platform;
+
+        public Object level;
+
+        public Object sdk;
+
+        public Object contexts;
+
+        public Object message;
+
+        public Object appInfo;
+
+        public Object exception;
+
+        public Object id;
+
+        public Object targetSdkVersion;
+
+        public Object name;
+
+        public Object buildInfo;
+
+        public Object version;
     }
 }

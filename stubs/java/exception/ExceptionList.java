@@ -9,5 +9,6 @@ public class ExceptionList {
     }
 
     public static class Builder {
+        public Object values;
     }
 }

@@ -9,5 +9,10 @@ public class SentryException {
     }
 
     public static class Builder {
+        public Object type;
+
+        public Object value;
+
+        public Object stacktrace;
     }
 }

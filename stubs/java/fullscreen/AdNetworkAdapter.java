@@ -8,10 +8,11 @@ import ads.adcolony.AdColonyAdResponse;
 import ads.adcolony.AdColonyRewardedVideoAd;
 import app.adnetwork.AdError2;
 import app.adnetwork.AdNetworkLoadCallback;
+import handlers.AdNetworkCallback;
 import ir.tapsell.plus.model.request.GeneralAdRequestParams;
 import ir.tapsell.plus.model.show.AdNetworkShowParams;
 
-public class AdNetworkAdapter {
+public class AdNetworkAdapter extends AdNetworkCallback {
     public AdNetworkAdapter(int p0) {
     }
 
@@ -33,13 +34,17 @@ public class AdNetworkAdapter {
 
     public void onAdLoaded(AdColonyAdResponse p0) {}
 
-    public static class AdRequestTask {
+    public static class AdRequestTask implements Runnable {
         public AdRequestTask(int p0, AdColonyRewardedVideoAd p1, GeneralAdRequestParams p2) {
         }
+
+        public void run() {}
     }
 
-    public static class AdResponseTask {
+    public static class AdResponseTask implements Runnable {
         public AdResponseTask(AdColonyAdResponse p0, int p1) {
         }
+
+        public void run() {}
     }
 }

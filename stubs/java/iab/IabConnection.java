@@ -5,4 +5,6 @@
 package iab;
 
 public class IabConnection {
+    public IabConnection(Object p0) {
+    }
 }

@@ -7,5 +7,5 @@ package jobs;
 public interface JobCallback {
     Object d_2 = null;
 
-    void onJob(Job p0);
+    default void onJob(Job p0) {}
 }

@@ -13,7 +13,7 @@ public class AdLogger2 {
         return null;
     }
 
-    public static Object buildTag(String p0) {
+    public static String buildTag(String p0) {
         return null;
     }
 
@@ -22,4 +22,6 @@ public class AdLogger2 {
     public static void error(String p0, String p1) {}
 
     public static void log(boolean p0, String p1, String p2) {}
+
+    public static void log(boolean p0, int p1, String p2, String p3, Throwable p4) {}
 }

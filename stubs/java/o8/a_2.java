@@ -5,4 +5,5 @@
 package o8;
 
 public class a_2 {
+    public Object c;
 }

@@ -6,21 +6,36 @@ package persistence;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import com.google.android.datatransport.runtime.TransportContext;
+import java.util.ArrayList;
 import java.util.Collection;
 
-public interface EventStore {
-    Object config = null;
+public class EventStore {
+    public Config config;
 
-    void consumeCursor(Cursor p0, MetadataCollector p1);
+    public ArrayList loadEvents(SQLiteDatabase p0, TransportContext p1, int p2) {
+        return null;
+    }
 
-    Collection loadEvents(SQLiteDatabase p0, Object p1, int p2);
+    public static Object consumeCursor(Cursor p0, MetadataCollector p1) {
+        return null;
+    }
+
+    public static class Config {
+        public int getLoadBatchSize() {
+            return 0;
+        }
+    }
 
     public static class Metadata {
-        public Object key;
+        public String key;
 
-        public Object value;
+        public String value;
     }
 
     public static interface Operation {
+        default Object apply(Object p0) {
+            return null;
+        }
     }
 }

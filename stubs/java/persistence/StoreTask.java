@@ -4,8 +4,10 @@
  */
 package persistence;
 
-public class StoreTask {
+public class StoreTask implements Runnable {
     public Object perform() {
         return null;
     }
+
+    public void run() {}
 }

@@ -4,10 +4,13 @@
  */
 package provider;
 
+import com.google.firebase.inject.Deferred;
+import com.google.firebase.inject.Provider;
+
 public class DeferredProvider {
-    public Object delegate;
+    public Provider delegate;
 
-    public static DeferredProvider EMPTY;
+    public static Provider EMPTY;
 
-    public Object handler;
+    public Deferred.DeferredHandler handler;
 }

@@ -7,10 +7,11 @@ package rewarded;
 import admob.AdMobAdResponse;
 import app.adnetwork.AdError2;
 import app.adnetwork.AdNetworkLoadCallback;
+import handlers.AdNetworkCallback;
 import ir.tapsell.plus.model.request.GeneralAdRequestParams;
 import ir.tapsell.plus.model.show.AdNetworkShowParams;
 
-public class AdNetworkAdapter {
+public class AdNetworkAdapter extends AdNetworkCallback {
     public AdNetworkAdapter(int p0) {
     }
 

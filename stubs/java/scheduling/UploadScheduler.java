@@ -4,6 +4,16 @@
  */
 package scheduling;
 
+import com.google.android.datatransport.runtime.TransportContext;
+
 public class UploadScheduler {
-    public Object store;
+    public Store store;
+
+    public static class Store {
+        public Object load(TransportContext p0) {
+            return null;
+        }
+
+        public void recordAll(Iterable p0) {}
+    }
 }

@@ -9,5 +9,14 @@ public class StackFrame {
     }
 
     public static class Builder {
+        public Object fileName;
+
+        public Object function;
+
+        public Object lineNumber;
+
+        public Object module;
+
+        public Object nativeMethod;
     }
 }

@@ -9,10 +9,11 @@ import android.view.ViewGroup;
 import app.adnetwork.AdError2;
 import app.adnetwork.AdNetworkRequest;
 import app.adnetwork.ZoneState;
+import handlers.AdNetworkCallback;
 import ir.tapsell.plus.model.request.StandardBannerAdRequestParams;
 import ir.tapsell.plus.model.show.AdNetworkStandardShowParams;
 
-public class StandardBannerAdNetwork {
+public class StandardBannerAdNetwork extends AdNetworkCallback {
     public Object adHandlers;
 
     public void requestAd(StandardBannerAdRequestParams p0, AdNetworkRequest p1) {}
@@ -26,4 +27,6 @@ public class StandardBannerAdNetwork {
     }
 
     public void onAdLoaded(AdColonyAdResponse p0) {}
+
+    public void reportError(AdError2 p0) {}
 }

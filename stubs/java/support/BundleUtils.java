@@ -5,4 +5,5 @@
 package support;
 
 public class BundleUtils {
+    public static void putBoolean(Object p0, String p1, boolean p2) {}
 }

@@ -58,7 +58,7 @@ public final class AdMobNativeAd extends NativeAdNetwork {
                 // Assumes every callback passed in is an AdNetworkRequest; any other
                 // implementation throws ClassCastException here.
                 final AdNetworkRequest request = (AdNetworkRequest)loadCallback;
-                r_2.b(new AdFilledRunnable(request, request.requestKey, request.requestParams, zoneState));
+                r_2.b(new AdFilledRunnable(request, request.zoneLocalId, request.params, zoneState));
             }
             return;
         }

@@ -6,7 +6,7 @@ import util.AdLogger2;
 
 import callback.WaterfallCallback;
 
-import errorreport.SentryEventBuilder;
+import app.sentry.SentryReportBuilder;
 import app.sentry.SentryLevel;
 import app.sentry.SentryManager;
 
@@ -38,7 +38,7 @@ public final class WaterfallFetchCallback extends WaterfallCallback {
         }
         SentryManager sentryManager = SentryManager.instance;
         Activity activity = this.activity;
-        String message = androidx.appcompat.view.a_2.b("No Waterfall in Cache and Waterfall API has Error: ", errorMsg);
+        String message = "No Waterfall in Cache and Waterfall API has Error: " + errorMsg;
         SentryLevel level = SentryLevel.ERROR;
         sentryManager.getClass();
         try {
@@ -48,16 +48,16 @@ public final class WaterfallFetchCallback extends WaterfallCallback {
             } else {
                 sentryURL = null;
             }
-            String authHeader = SentryManager.getAuthHeader(sentryURL);
+            String authHeader = SentryManager.parseDsn(sentryURL);
             // Both the URL and its auth header are needed; if either is missing, the built-in
             // endpoint is used.
             if (sentryURL != null && authHeader != null) {
-                sentryManager.eventBuilder.getClass();
-                WebServices.sendSentryEvent(SentryEventBuilder.build(activity, message, level), sentryURL, authHeader);
+                sentryManager.reportBuilder.getClass();
+                WebServices.sendSentryEvent(SentryReportBuilder.createMessage(activity, message, level), sentryURL, authHeader);
             } else {
                 /* Fall back to the built-in endpoint when the configuration has none */
-                sentryManager.eventBuilder.getClass();
-                WebServices.sendSentryEvent(SentryEventBuilder.build(activity, message, level),
+                sentryManager.reportBuilder.getClass();
+                WebServices.sendSentryEvent(SentryReportBuilder.createMessage(activity, message, level),
                         "https://<SENTRY_KEY>@sentry.reports.example/api/<SENTRY_PROJECT_ID>/store/",
                         "Sentry sentry_version=7,sentry_client=sentry-java/1.7.14-548f5,sentry_key=<SENTRY_KEY>");
             }

@@ -35,7 +35,7 @@ import ir.tapsell.plus.model.show.ShowParameter;
 import ir.tapsell.plus.PrefsHelper;
 import ir.tapsell.plus.TaskRunner;
 import ir.tapsell.plus.SdkConfigProvider;
-import ir.tapsell.plus.AdNetworkManagerProvider;
+import app.adnetwork.AdNetworkManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -54,8 +54,8 @@ import app.network.WebServices;
 
 import app.adnetwork.AdNetwork;
 import app.adnetwork.AdNetworkManager;
-import adnetwork.AdNetworkNotFoundShowTask;
-import adnetwork.AdNetworkRequestListener;
+import app.adnetwork.NetworksNotInitializedRunnable;
+import app.adnetwork.AdNetworkRequest;
 
 import adrequest.AdRequester;
 
@@ -152,7 +152,7 @@ public final class WaterfallManager {
                 }
             }
 
-            AdNetworkManager adNetworkManager = AdNetworkManagerProvider.getInstance();
+            AdNetworkManager adNetworkManager = AdNetworkManager.getInstance();
             activity.getApplication();
             AdRequestCallback2 adRequestCallback = new AdRequestCallback2(activity, adRequestParameters, this);
             adNetworkManager.getClass();
@@ -162,21 +162,21 @@ public final class WaterfallManager {
                 TaskRunner.post(new f0_2(2, adRequestCallback, zoneModel));
             } else {
                 AdLogger2.logDebug(false, "AdNetworkImp", "requestAd() Called.");
-                if (adNetwork.isInitialized()) {
+                if (!adNetwork.shouldDeferInit()) {
                     // The requester is created once per zone local id and reused for later
                     // requests.
-                    if (adNetwork.getAdRequester(adRequestParameters.getZoneLocalId()) == null) {
-                        adNetwork.createAdRequester(adRequestParameters.getAdType(), adRequestParameters.getZoneLocalId());
+                    if (adNetwork.getAdHandler(adRequestParameters.getZoneLocalId()) == null) {
+                        adNetwork.loadAdByType(adRequestParameters.getAdType(), adRequestParameters.getZoneLocalId());
                     }
                     GeneralAdRequestParams generalParams = adRequestParameters.createGeneralAdRequestParams(activity,
                             zoneModel.getZoneId(), adRequestParameters.getAdType(), adRequestCallback,
                             zoneModel.getExtraParams());
                     String zoneLocalId3 = adRequestParameters.getZoneLocalId();
                     AdLogger2.logDebug(false, "AdNetworkImp",
-                            androidx.activity.d_2.b("requestAdFromAdNetwork() Called! ").append(adNetwork.networkName).toString());
-                    AdRequester adRequester = adNetwork.getAdRequester(zoneLocalId3);
+                            new StringBuilder().append("requestAdFromAdNetwork() Called! ").append(adNetwork.type).toString());
+                    AdRequester adRequester = adNetwork.getAdHandler(zoneLocalId3);
                     if (adRequester != null) {
-                        adRequester.request(generalParams, new AdNetworkRequestListener(adNetwork, zoneLocalId3, generalParams));
+                        adRequester.request(generalParams, new AdNetworkRequest(adNetwork, zoneLocalId3, generalParams));
                     } else {
                         TaskRunner.post(new MessageAdRunnable(3, adNetwork, generalParams));
                     }
@@ -283,7 +283,7 @@ public final class WaterfallManager {
             // and zone id back from it.
             showParameter.setZoneModel(zoneModel);
 
-            AdNetworkManager adNetworkManager = AdNetworkManagerProvider.getInstance();
+            AdNetworkManager adNetworkManager = AdNetworkManager.getInstance();
             activity.getApplication();
             AdNetworkEnum adNetworkEnum = showParameter.getZoneModel().getName();
             String adNetworkZoneId = showParameter.getZoneModel().getZoneId();
@@ -293,9 +293,9 @@ public final class WaterfallManager {
             AdLogger2.logDebug(false, "AdNetworkManager", "show ad");
             AdNetwork adNetwork = adNetworkManager.getAdNetwork(adNetworkEnum);
             if (adNetwork == null) {
-                TaskRunner.post(new AdNetworkNotFoundShowTask(adNetworkManager, adNetworkEnum, adNetworkZoneId, adShowCallback));
+                TaskRunner.post(new NetworksNotInitializedRunnable(adNetworkManager, adNetworkEnum, adNetworkZoneId, adShowCallback));
             } else {
-                adNetwork.show(activity, showParameter, adNetworkZoneId, adType, adShowCallback);
+                adNetwork.showAd(activity, showParameter, adNetworkZoneId, adType, adShowCallback);
             }
         } else {
             // Nothing is left to show, so the run ends, the show report is sent and the failure is
@@ -393,7 +393,7 @@ public final class WaterfallManager {
             }
 
             @Override
-            public final void onError(Object t) {
+            public final void onError(DefaultErrorModel t) {
                 DefaultErrorModel defaultErrorModel = (DefaultErrorModel) t;
                 WaterfallManager waterfallManager = WaterfallManager.this;
                 String name = defaultErrorModel.getName();
@@ -403,7 +403,7 @@ public final class WaterfallManager {
             }
 
             @Override
-            public final void onSuccess(Object t) {
+            public final void onSuccess(WaterfallModel t) {
                 WaterfallModel waterfallModel = (WaterfallModel) t;
                 WaterfallManager waterfallManager = WaterfallManager.this;
                 String zoneId = adRequestParameters.getZoneId();
@@ -418,7 +418,7 @@ public final class WaterfallManager {
         MediaType mediaType = WebServices.jsonMediaType;
         AdLogger2.logInfo("WebServices", "get water fall");
         Request.Builder builder = new Request.Builder();
-        builder.url(androidx.activity.d_2.b("https://api.mediation.example/")
+        builder.url(new StringBuilder().append("https://api.mediation.example/")
                 .append("waterfall/{appId}/{zoneId}".replace("{appId}", str4).replace("{zoneId}", zoneId)).toString());
         ConfigHolder configHolder3 = ConfigHolder.getInstance();
         if (configHolder3.userId == null) {
@@ -568,7 +568,7 @@ public final class WaterfallManager {
         MediaType mediaType = WebServices.jsonMediaType;
         AdLogger2.logInfo("WebServices", "sendRequestEvents() Called.");
         Request.Builder builder = new Request.Builder();
-        builder.url(androidx.activity.d_2.b("https://api.mediation.example/")
+        builder.url(new StringBuilder().append("https://api.mediation.example/")
                 .append("event/request/{requestId}".replace("{requestId}", str2)).toString());
         builder.method("POST", RequestBody.create(WebServices.jsonMediaType, new Gson().toJson(waterfallReportModel)));
         Request request = builder.build();
@@ -601,7 +601,7 @@ public final class WaterfallManager {
         MediaType mediaType = WebServices.jsonMediaType;
         AdLogger2.logInfo("WebServices", "send report");
         Request.Builder builder = new Request.Builder();
-        builder.url(androidx.activity.d_2.b("https://api.mediation.example/")
+        builder.url(new StringBuilder().append("https://api.mediation.example/")
                 .append("event/impression/{requestId}".replace("{requestId}", str)).toString());
         builder.method("POST", RequestBody.create(WebServices.jsonMediaType, new Gson().toJson(waterfallReportModel)));
         Request request = builder.build();
@@ -641,6 +641,6 @@ public final class WaterfallManager {
         if (sendTimeout) {
             sendShowReport(showParameter.getZoneLocalId());
         }
-        TaskRunner.post(new show.ShowFinishedRunnable(showParameter, 3));
+        TaskRunner.post(new com.galritec.chatomat.activity.RunnableDispatcher(showParameter, 3));
     }
 }

@@ -10,7 +10,9 @@ import ir.tapsell.plus.TaskRunner;
 import org.json.JSONObject;
 
 public interface Supplier {
-    Object get();
+    default Object get() {
+        return null;
+    }
 
     public static class AppPackageInfo {
         public AppPackageInfo(Object p0, PackageInfo p1) {

@@ -4,7 +4,7 @@
  */
 package app.adnetwork;
 
-public interface AdRequestListener {
+public interface AdRequestListener extends AdNetworkLoadCallback {
     String requestKey = null;
 
     String requestParams = null;

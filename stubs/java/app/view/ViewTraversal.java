@@ -10,7 +10,9 @@ import org.json.JSONObject;
 public interface ViewTraversal {
     ViewTraversal NOT_DETECTED = null;
 
-    void traverse(View p0, JSONObject p1, TraversalCallback p2, boolean p3, boolean p4);
+    default void traverse(View p0, JSONObject p1, TraversalCallback p2, boolean p3, boolean p4) {}
 
-    JSONObject describeView(View p0);
+    default JSONObject describeView(View p0) {
+        return null;
+    }
 }

@@ -16,7 +16,11 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 public class PRDownloader {
     static PRDownloaderConfig config = PRDownloaderConfig.newBuilder().build();
-    static final ExecutorService executor = Executors.newFixedThreadPool(3);
+    static final ExecutorService executor = Executors.newFixedThreadPool(3, runnable -> {
+        Thread thread = new Thread(runnable, "PRDownloader");
+        thread.setDaemon(true);
+        return thread;
+    });
     static final Map<Integer, DownloadRequest> requests = new ConcurrentHashMap<>();
     static final AtomicInteger nextId = new AtomicInteger(1);
 

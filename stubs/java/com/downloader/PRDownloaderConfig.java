@@ -1,12 +1,10 @@
 // Stand-in for PRDownloader (com.mindorks.android:prdownloader, not served): PRDownloaderConfig.
-// The stand-in keeps no download database, so the flag is only stored.
+// The stand-in keeps no download database, so the flag is only stored; the timeouts (20 s) and
+// the user agent are the library's defaults, fixed in DownloadRequest.
 package com.downloader;
 
 public class PRDownloaderConfig {
     final boolean databaseEnabled;
-    final int readTimeout = 20000;
-    final int connectTimeout = 20000;
-    final String userAgent = "PRDownloader";
 
     private PRDownloaderConfig(Builder builder) {
         databaseEnabled = builder.databaseEnabled;

@@ -12,8 +12,8 @@ import ir.tapsell.plus.model.request.GeneralAdRequestParams;
 import ir.tapsell.plus.model.show.AdNetworkShowParams;
 import ir.tapsell.plus.r_2;
 
-import tasks.AdRequestTask;
-import tasks.AdResponseTask;
+import app.runnables.MultiTaskRunnable;
+import app.runnables.OnlineUserRunnable;
 
 import app.adnetwork.AdError2;
 import app.adnetwork.AdNetworkLoadCallback;
@@ -39,7 +39,7 @@ public final class AdColonyRewardedVideoAd extends AdNetworkAdapter {
         AdColony.configure(params.getActivity(), listener, ConfigHolder.getInstance().settings.adColonyId, params.getAdNetworkZoneId());
         // Unlike the interstitial, the request runs as an AdRequestTask queued through r_2.b after
         // configure.
-        r_2.b(new AdRequestTask(1, this, params));
+        r_2.b(new MultiTaskRunnable(1, this, params));
     }
 
     @Override
@@ -76,6 +76,6 @@ public final class AdColonyRewardedVideoAd extends AdNetworkAdapter {
         // the ad plays.
         AdColony.setRewardListener(new n_2(this, params));
 
-        r_2.b(new AdResponseTask(adResponse, 1));
+        r_2.b(new OnlineUserRunnable(adResponse, 1));
     }
 }

@@ -2,6 +2,7 @@ package ads.internal;
 
 import common.EmptyPrefix;
 import common.PrimitiveRegistry;
+import com.google.crypto.tink.Aead;
 
 import java.security.GeneralSecurityException;
 import java.util.Arrays;

@@ -36,7 +36,7 @@ public final class AdFilledRunnable implements Runnable {
         AdNetworksCallback adNetworksCallback = params.getAdNetworksCallback();
         adNetwork.zoneStates.put(zoneLocalId, zoneState);
         AdRequestCallback2 requestCallback = (AdRequestCallback2) adNetworksCallback;
-        AdRequestParameters requestParameters = requestCallback.requestParameters;
+        AdRequestParameters requestParameters = requestCallback.parameters;
         r_2.b(new TaskRunnable(2, requestParameters, adNetworkZoneId));
     }
 }

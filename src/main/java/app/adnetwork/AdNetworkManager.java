@@ -25,6 +25,17 @@ import java.util.HashMap;
  */
 public final class AdNetworkManager {
     public final HashMap<AdNetworkEnum, AdNetwork> adNetworks = new HashMap<>();
+    private static AdNetworkManager instance;
+
+    /**
+     * The one manager of the SDK (the waterfall reaches it through this).
+     */
+    public static synchronized AdNetworkManager getInstance() {
+        if (instance == null) {
+            instance = new AdNetworkManager();
+        }
+        return instance;
+    }
 
     public final void initAdNetwork(Context context, AdNetworkEnum adNetworkEnum, AdNetworkModel adNetworkModel) {
         AdLogger2.d(false, "AdNetworkManager", "initAdNetwork");

@@ -56,11 +56,11 @@ public final class AdReadyRunnable implements Runnable {
                 }
             }
         }
-        WaterfallManager.finishRequest(zoneLocalId);
+        WaterfallManager.sendRequestReport(zoneLocalId);
         WaterfallManager manager = requestCallback.manager;
-        AdRequestParameters requestParameters = requestCallback.requestParameters;
+        AdRequestParameters requestParameters = requestCallback.parameters;
         r_2.b(new io.sentry.android.core.c_2(1, manager, requestParameters));
         // The pending entry is keyed by the request parameters' zone id, not by zoneLocalId.
-        requestCallback.manager.pendingRequests.remove(requestCallback.requestParameters.getZoneId());
+        requestCallback.manager.zoneErrors.remove(requestCallback.parameters.getZoneId());
     }
 }

@@ -23,7 +23,7 @@ public final class UnsupportedNetworkRunnable implements Runnable {
         AdShowListener callback = this.callback;
         String zoneId = this.zoneId;
         AdError2 adError = new AdError2(adNetwork.type, zoneId,
-                androidx.activity.d_2.b("This App Is Not Supported by ").append(adNetwork.type).toString());
+                new StringBuilder().append("This App Is Not Supported by ").append(adNetwork.type).toString());
         ((ShowAdCallback) callback).onAdError(adError);
     }
 }

@@ -7,8 +7,6 @@ import com.galritec.chatomat.activity.AppToastUtils;
 
 import com.adivery.sdk.p1_2;
 import com.galritec.chatomat.fragment.GuestLoginFragment;
-import com.google.android.material.bottomappbar.BottomAppBar;
-import com.google.android.material.sidesheet.SideSheetBehavior;
 
 import java.io.IOException;
 
@@ -35,18 +33,12 @@ public final class ActionRunnable implements Runnable {
                 AppToastUtils.showToast(context, 2131952425, context, 0);
                 break;
             }
-            case 2: BottomAppBar.a((View) target); break;
+            // Was a lambda of Material's BottomAppBar (BottomAppBar.a(View)), which material 1.4.0 lacks.
+            case 2: throw new IllegalArgumentException("kind " + kind);
             case 3: {
-                SideSheetBehavior.b_2 tracker = (SideSheetBehavior.b_2) target;
-                tracker.b = false;
-                // While the drag helper keeps settling, tracker.a is called again with the same
-                // value. Once settling ends and state is 2, the state is set directly.
-                if (tracker.this$0.viewDragHelper != null && tracker.this$0.viewDragHelper.continueSettling(true)) {
-                    tracker.a(tracker.a);
-                } else if (tracker.this$0.state == 2) {
-                    tracker.this$0.setStateInternal(tracker.a);
-                }
-                break;
+                // Was Material 1.8's SideSheetBehavior.StateSettlingTracker (continue settling the
+                // drag helper, else set the settled state); material 1.4.0 (the served version this build can use) has no such class.
+                throw new IllegalArgumentException("kind " + kind);
             }
             default: {
                 // Was OkHttp's web socket writer loop (RealWebSocket.writeOneFrame, package-private);

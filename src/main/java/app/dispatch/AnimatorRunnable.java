@@ -3,7 +3,6 @@ package app.dispatch;
 import android.animation.AnimatorSet;
 import android.view.View;
 
-import com.google.android.material.search.g_2;
 
 import ir.tapsell.plus.model.TapsellPlusAdModel;
 import ir.tapsell.plus.model.show.ShowParameter;
@@ -24,16 +23,9 @@ public final class AnimatorRunnable implements Runnable {
                 com.adivery.sdk.p0_2.a((com.adivery.sdk.p0_2) this.target);
                 return;
             case 1:
-                g_2 searchView = (g_2) this.target;
-                View edgeToEdgeView = searchView.c;
-                // Shifts the view down by its full height so the animation starts below it; a
-                // height of 0 before layout gives no shift.
-                edgeToEdgeView.setTranslationY(edgeToEdgeView.getHeight());
-                AnimatorSet animatorSet = searchView.g(true);
-                // The listener is attached before start so it receives every animation event.
-                animatorSet.addListener(new com.google.android.material.search.e_2(searchView));
-                animatorSet.start();
-                return;
+                // Was Material 1.8's SearchViewAnimationHelper: shift the edge-to-edge view down by
+                // its height, then start the translate animation with a listener; material 1.4.0 (the served version this build can use) has no such class.
+                throw new IllegalArgumentException("kind " + this.kind);
             default:
                 // Any kind above 1 treats target as a ShowParameter and reports a reward to its
                 // listener.

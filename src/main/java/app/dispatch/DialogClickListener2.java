@@ -29,7 +29,7 @@ public final class DialogClickListener2 implements android.view.View.OnClickList
         switch (this.type) {
             case 0: p1_2.c((p1_2) this.target, view); break;
             case 1: EditPasswordActivity.onViewClick((EditPasswordActivity) this.target, view); break;
-            case 2: OnlineUserAdapter.dismissBanDialog((SmallPrimaryDialog) this.target, view); break;
+            case 2: OnlineUserAdapter.cancelBanDialog((SmallPrimaryDialog) this.target, view); break;
             case 3: OfferWallDialog.onConfirmPromptType1Click((OfferWallDialog) this.target, view); break;
             default: ((SuspensionDialog) this.target).dismiss(); break;
         }

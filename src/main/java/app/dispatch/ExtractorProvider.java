@@ -5,15 +5,15 @@ import android.net.Uri;
 import com.adivery.sdk.u2_2;
 import com.adivery.sdk.w2_2;
 import com.applovin.exoplayer2.e.h_2;
-import com.google.android.material.textfield.TextInputLayout;
 
 import java.util.Map;
 
 /**
- * Holds no state and implements four callback interfaces. Each method forwards to a static helper,
- * so one instance can serve any of them.
+ * Holds no state and implements three callback interfaces (a fourth, Material 1.8's TextInputLayout
+ * length counter, has no class in material 1.4.0). Each method forwards to a static helper, so one
+ * instance can serve any of them.
  */
-public final class ExtractorProvider implements u2_2, w2_2, com.applovin.exoplayer2.e.l_2, TextInputLayout.e_2 {
+public final class ExtractorProvider implements u2_2, w2_2, com.applovin.exoplayer2.e.l_2 {
     @Override
     public final Object a(Object obj) {
         return com.adivery.sdk.n_2.a((Throwable) obj);

@@ -1,7 +1,7 @@
 package app.dispatch;
 
-import inject.Deferred;
-import inject.Provider;
+import com.google.firebase.inject.Deferred;
+import com.google.firebase.inject.Provider;
 
 import provider.DeferredProvider;
 
@@ -29,7 +29,7 @@ public final class ProvideRunnable implements Runnable {
                 if (holder.delegate != DeferredProvider.EMPTY) {
                     throw new IllegalStateException("provide() can be called only once.");
                 }
-                Deferred.Handler callback;
+                Deferred.DeferredHandler callback;
                 // Handler and delegate change together under the lock, so the handler is taken and
                 // cleared exactly once.
                 synchronized (holder) {

@@ -2,8 +2,8 @@ package app.dispatch;
 
 import com.adivery.sdk.h0_2;
 
-import events.Event;
-import events.EventHandler;
+import com.google.firebase.events.Event;
+import com.google.firebase.events.EventHandler;
 
 import ir.tapsell.plus.model.AdMobNativeAdModel;
 import ir.tapsell.plus.model.request.AdRequestParameters;

@@ -40,7 +40,7 @@ public final class UnsupportedAdNetworkTask implements Runnable {
                 network.getClass();
                 String zoneId = zone.getZoneId();
                 AdNetworkEnum networkType = network.type;
-                String message = androidx.activity.d_2.b("This App Is Not Supported by ").append(network.type).toString();
+                String message = new StringBuilder().append("This App Is Not Supported by ").append(network.type).toString();
                 // The error carries the network type and zone id, so the caller can tell which
                 // request failed. It is reported through onError, not thrown.
                 callback.onError(new AdError2(networkType, zoneId, message)); break; }

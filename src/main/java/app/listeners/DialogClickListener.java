@@ -12,7 +12,7 @@ import com.github.dhaval2404.imagepicker.listener.ResultListener;
 import com.galritec.chatomat.adapter.OnlineUserAdapter;
 import com.galritec.chatomat.dialog.SmallPrimaryDialog;
 import com.galritec.chatomat.dialog.SuspensionDialog;
-import com.galritec.chatomat.fragment.ProfileFragment.LogoutListener;
+import com.galritec.chatomat.fragment.ProfileFragment.ProfileSuspensionHandler;
 
 /**
  * The type picks the action and decides what first and second must be. A mismatch throws
@@ -36,10 +36,10 @@ public final class DialogClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.type) {
             case 0:
-                OnlineUserAdapter.removeFriend((OnlineUserAdapter) this.first, (SmallPrimaryDialog) this.second, view);
+                OnlineUserAdapter.confirmRemoveFriend((OnlineUserAdapter) this.first, (SmallPrimaryDialog) this.second, view);
                 return;
             case 1:
-                LogoutListener logoutListener = (LogoutListener) this.first;
+                ProfileSuspensionHandler logoutListener = (ProfileSuspensionHandler) this.first;
 
                 DialogFragment dialogFragment = (SuspensionDialog) this.second;
                 // Logs out with reason "forced" before the suspension dialog is dismissed.

@@ -26,9 +26,9 @@ import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.logging.HttpLoggingInterceptor;
 
-import app.config.ConfigHolder;
+import config.ConfigHolder;
 
-import app.sentry.SentryEventPayload;
+import event.SentryEvent;
 
 public final class WebServices {
 
@@ -142,7 +142,7 @@ public final class WebServices {
    * The caller supplies the url and the X-Sentry-Auth value. The payload is posted as JSON and the
    * outcome is discarded.
    */
-  public static void sendSentryEvent(SentryEventPayload sentryEventPayload, String url, String authHeader) {
+  public static void sendSentryEvent(SentryEvent sentryEventPayload, String url, String authHeader) {
     AdLogger2.debug("WebServices", "sending sentry event payload");
 
     Request.Builder builder = new Request.Builder();

@@ -2,7 +2,6 @@ package app.runnables;
 
 import android.util.Log;
 
-import androidx.activity.d_2;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import logging.Logger;
@@ -45,16 +44,16 @@ public final class CallbackAdapter implements SwipeRefreshLayout.OnRefreshListen
         if (isSuccessful) {
             ReportWithSession createdReport = (ReportWithSession) task.getResult();
             Logger logger = Logger.DEFAULT;
-            StringBuilder message = d_2.b("Crashlytics report successfully enqueued to DataTransport: ");
+            StringBuilder message = new StringBuilder().append("Crashlytics report successfully enqueued to DataTransport: ");
             message.append(createdReport.getSessionId());
             logger.debug(message.toString());
             File reportFile = createdReport.getReportFile();
             if (reportFile.delete()) {
-                StringBuilder deletedMessage = d_2.b("Deleted report file: ");
+                StringBuilder deletedMessage = new StringBuilder().append("Deleted report file: ");
                 deletedMessage.append(reportFile.getPath());
                 logger.debug(deletedMessage.toString());
             } else {
-                StringBuilder failedMessage = d_2.b("Crashlytics could not delete report file: ");
+                StringBuilder failedMessage = new StringBuilder().append("Crashlytics could not delete report file: ");
                 failedMessage.append(reportFile.getPath());
                 logger.warn(failedMessage.toString(), null);
             }

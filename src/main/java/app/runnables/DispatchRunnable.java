@@ -8,7 +8,7 @@ import com.galritec.chatomat.fragment.GroupOnlineUserFragment;
 
 import io.sentry.android.core.d_2;
 
-import inject.Provider;
+import com.google.firebase.inject.Provider;
 
 /**
  * Runs one of several small tasks, chosen by {@code type}.

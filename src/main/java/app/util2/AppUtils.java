@@ -19,7 +19,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
-import androidx.core.app.d1_2;
 import androidx.core.content.ContextCompat;
 import androidx.dynamicanimation.animation.DynamicAnimation;
 import androidx.dynamicanimation.animation.SpringAnimation;
@@ -158,7 +157,7 @@ public final class AppUtils {
         // pattern call before O.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.Q) {
-                v.vibrate(d1_2.b());
+                v.vibrate(VibrationEffect.createPredefined(VibrationEffect.EFFECT_TICK));
             } else
                 v.vibrate(VibrationEffect.createWaveform(vibratePattern, -1));
         } else {

@@ -4,5 +4,10 @@
  */
 package com.adcolony.sdk;
 
+import adcolonyapi.AdViewSession;
+
 public class c_2 {
+    public boolean n;
+
+    public AdViewSession k;
 }

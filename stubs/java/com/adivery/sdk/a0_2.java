@@ -5,12 +5,11 @@
 package com.adivery.sdk;
 
 import android.content.Context;
-import io.sentry.android.core.n_2;
 
 public class a0_2 {
     public static void a(Context p0, String p1) {}
 
-    public static Object a(Context p0, String p1, String p2, n_2 p3, int p4, Void p5) {
+    public static n_2 a(Context p0, String p1, String p2, n_2 p3, int p4, Void p5) {
         return null;
     }
 }

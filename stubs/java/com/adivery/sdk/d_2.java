@@ -5,4 +5,6 @@
 package com.adivery.sdk;
 
 public class d_2 {
+    public static class b_2 {
+    }
 }

@@ -5,7 +5,5 @@
 package com.adivery.sdk;
 
 public interface t2_2 {
-    void a(Object p0);
-
-    void invoke(Object p0);
+    default void a(Object p0) {}
 }

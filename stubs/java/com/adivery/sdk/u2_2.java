@@ -9,13 +9,7 @@ import com.applovin.exoplayer2.e.h_2;
 import java.util.Map;
 
 public interface u2_2 {
-    Object a(Object p0);
-
-    void invoke(Object p0);
-
-    h_2[] a(Uri p0, Map p1);
-
-    h_2[] createExtractors();
-
-    Object get();
+    default Object a(Object p0) {
+        return null;
+    }
 }

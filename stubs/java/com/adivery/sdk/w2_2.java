@@ -13,15 +13,7 @@ import com.applovin.exoplayer2.g_2;
 import java.util.Map;
 
 public interface w2_2 {
-    Object create();
-
-    Object get();
-
-    void onAnimationUpdate(ValueAnimator p0, View p1);
-
-    g_2 fromBundle(Bundle p0);
-
-    h_2[] a(Uri p0, Map p1);
-
-    h_2[] createExtractors();
+    default Object get() {
+        return null;
+    }
 }

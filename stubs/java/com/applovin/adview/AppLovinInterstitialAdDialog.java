@@ -5,4 +5,5 @@
 package com.applovin.adview;
 
 public class AppLovinInterstitialAdDialog {
+    public void showAndRender(Object p0) {}
 }

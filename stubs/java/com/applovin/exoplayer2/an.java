@@ -4,7 +4,11 @@
  */
 package com.applovin.exoplayer2;
 
+import io.sentry.android.core.c_2;
+
 public class an {
     public static class a_2 {
+        public a_2(c_2 p0) {
+        }
     }
 }

@@ -143,7 +143,7 @@ public class DownloadRequest {
     private void progress(long done, long total) {
         final Progress progress = new Progress(done, total);
         post(() -> {
-            if (onProgressListener != null && status == Status.RUNNING) {
+            if (onProgressListener != null && status != Status.CANCELLED && status != Status.PAUSED) {
                 onProgressListener.onProgress(progress);
             }
         });

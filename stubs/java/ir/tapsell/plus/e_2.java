@@ -5,4 +5,5 @@
 package ir.tapsell.plus;
 
 public class e_2 {
+    public void a() {}
 }

@@ -1,45 +1,15 @@
 /*
- * Stand-in for the TapsellPlus ad SDK (internals) (not served): TapsellPlus main-thread poster (one class, two names: TaskRunner.post == r_2.b)
- * Only the members the first-commit code names; reached only from SDK code the app never runs.
+ * Stand-in for the TapsellPlus ad SDK (internals) (not served): the obfuscated name of its main-thread
+ * poster (the same helper as TaskRunner): a and b post the task to the main looper.
  */
 package ir.tapsell.plus;
 
-import admob.NativeAdLoadTask;
-import admob.NativeBannerAttachTask;
-import app.adnetwork.AdFilledRunnable;
-import app.adnetwork.UnsupportedNetworkRunnable;
-import app.dispatch.AdColonyBannerTask;
-import app.dispatch.BannerLoadRunnable;
-import app.dispatch.BannerRunnable;
-import app.dispatch.LifecycleRunnable;
-import app.dispatch.TaskRunnable;
-import com.galritec.chatomat.activity.PrivateChatOrFriendRunnable;
-
 public class r_2 {
-    public Object SearchBar;
+    public static void a(Runnable runnable) {
+        TaskRunner.post(runnable);
+    }
 
-    public static void b(UnsupportedNetworkRunnable p0) {}
-
-    public static void b(TaskRunnable p0) {}
-
-    public static void b(BannerLoadRunnable p0) {}
-
-    public static void b(NativeBannerAttachTask p0) {}
-
-    public static void b(BannerRunnable p0) {}
-
-    public static void b(AdFilledRunnable p0) {}
-
-    public static void b(NativeAdLoadTask p0) {}
-
-    public static void a(LifecycleRunnable p0) {}
-
-    public static void b(Object p0) {}
-
-    public static void b(AdColonyBannerTask p0) {}
-
-    public static void b(PrivateChatOrFriendRunnable p0) {}
-
-    public static class SearchBar {
+    public static void b(Runnable runnable) {
+        TaskRunner.post(runnable);
     }
 }

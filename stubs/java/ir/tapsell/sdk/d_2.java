@@ -5,4 +5,5 @@
 package ir.tapsell.sdk;
 
 public class d_2 {
+    public static Object d;
 }

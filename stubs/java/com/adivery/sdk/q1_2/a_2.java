@@ -5,4 +5,5 @@
 package com.adivery.sdk.q1_2;
 
 public class a_2 {
+    public static void a(a_2 p0) {}
 }

@@ -6,36 +6,40 @@ package com.applovin.exoplayer2.a;
 
 import com.applovin.exoplayer2.ak;
 import com.applovin.exoplayer2.am;
-import ir.tapsell.sdk.utils.e_2;
+import com.applovin.exoplayer2.c.e_2;
 
 public interface a_2 {
-    void m(com.applovin.exoplayer2.a.b_2.a_2 p0, b_2 p1);
+    static void m(com.applovin.exoplayer2.a.b_2.a_2 p0, b_2 p1) {}
 
-    Object j0(com.applovin.exoplayer2.a.b_2.a_2 p0, e_2 p1, b_2 p2);
+    static Object j0(com.applovin.exoplayer2.a.b_2.a_2 p0, e_2 p1, b_2 p2) {
+        return null;
+    }
 
-    void u(com.applovin.exoplayer2.a.b_2.a_2 p0, com.applovin.exoplayer2.an.a_2 p1, b_2 p2);
+    static void u(com.applovin.exoplayer2.a.b_2.a_2 p0, com.applovin.exoplayer2.an.a_2 p1, b_2 p2) {}
 
-    void g0(com.applovin.exoplayer2.a.b_2.a_2 p0, ak p1, b_2 p2);
+    static void g0(com.applovin.exoplayer2.a.b_2.a_2 p0, ak p1, b_2 p2) {}
 
-    void P(com.applovin.exoplayer2.a.b_2.a_2 p0, b_2 p1);
+    static void P(com.applovin.exoplayer2.a.b_2.a_2 p0, b_2 p1) {}
 
-    void E(com.applovin.exoplayer2.a.b_2.a_2 p0, String p1, b_2 p2);
+    static void E(com.applovin.exoplayer2.a.b_2.a_2 p0, String p1, b_2 p2) {}
 
-    void o(com.applovin.exoplayer2.a.b_2.a_2 p0, Exception p1, b_2 p2);
+    static void o(com.applovin.exoplayer2.a.b_2.a_2 p0, Exception p1, b_2 p2) {}
 
-    void I(com.applovin.exoplayer2.a.b_2.a_2 p0, b_2 p1);
+    static void I(com.applovin.exoplayer2.a.b_2.a_2 p0, b_2 p1) {}
 
-    void s(com.applovin.exoplayer2.a.b_2.a_2 p0, e_2 p1, b_2 p2);
+    static void s(com.applovin.exoplayer2.a.b_2.a_2 p0, e_2 p1, b_2 p2) {}
 
-    void d0(com.applovin.exoplayer2.a.b_2.a_2 p0, com.applovin.exoplayer2.g.a_2 p1, b_2 p2);
+    default void d0(com.applovin.exoplayer2.a.b_2.a_2 p0, com.applovin.exoplayer2.g.a_2 p1, b_2 p2) {}
 
-    void k(com.applovin.exoplayer2.a.b_2.a_2 p0, am p1, b_2 p2);
+    static void k(com.applovin.exoplayer2.a.b_2.a_2 p0, am p1, b_2 p2) {}
 
-    void Z(com.applovin.exoplayer2.a.b_2.a_2 p0, int p1, b_2 p2);
+    static void Z(com.applovin.exoplayer2.a.b_2.a_2 p0, int p1, b_2 p2) {}
 
-    void h(com.applovin.exoplayer2.a.b_2.a_2 p0, b_2 p1);
+    static void h(com.applovin.exoplayer2.a.b_2.a_2 p0, b_2 p1) {}
 
-    void x(com.applovin.exoplayer2.a.b_2.a_2 p0, Exception p1, b_2 p2);
+    static void x(com.applovin.exoplayer2.a.b_2.a_2 p0, Exception p1, b_2 p2) {}
 
-    void c(com.applovin.exoplayer2.a.b_2.a_2 p0, String p1, b_2 p2);
+    static void c(com.applovin.exoplayer2.a.b_2.a_2 p0, String p1, b_2 p2) {}
+
+    static void b0(a_2 p0) {}
 }

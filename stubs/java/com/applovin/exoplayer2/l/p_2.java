@@ -5,9 +5,7 @@
 package com.applovin.exoplayer2.l;
 
 import com.downloader.Progress;
-import java.util.Collection;
 import monitoring.Scope;
-import priority.Priority;
 
 public interface p_2 {
     public static interface a_2 {
@@ -15,54 +13,8 @@ public interface p_2 {
 
         Object SideSheetBehavior = null;
 
-        void invoke(Object p0);
+        Object c = null;
 
-        Object get();
-
-        Object execute();
-
-        Object call();
-
-        Object apply(Object p0);
-
-        void run(Scope p0);
-
-        void onProgress(Progress p0);
-
-        public static class EventTarget {
-            public Object getPriority() {
-                return null;
-            }
-
-            public Collection withPriority(Priority p0) {
-                return null;
-            }
-        }
-
-        public static class PersistedEvent {
-            public Object getId() {
-                return null;
-            }
-
-            public Object getEvent() {
-                return null;
-            }
-
-            public Object getTarget() {
-                return null;
-            }
-        }
-
-        public static class PersistedEventValue {
-        }
-
-        public static class Priority {
-        }
-
-        public static interface ResultCallback {
-        }
-
-        public static class SideSheetBehavior {
-        }
+        default void invoke(Object p0) {}
     }
 }

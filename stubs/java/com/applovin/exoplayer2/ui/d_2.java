@@ -5,4 +5,5 @@
 package com.applovin.exoplayer2.ui;
 
 public class d_2 {
+    public static void a(d_2 p0) {}
 }

@@ -5,5 +5,5 @@
 package com.ironsource.mediationsdk.logger;
 
 public interface LogListener {
-    void onLog(IronSourceLogger.IronSourceTag p0, String p1, int p2);
+    default void onLog(IronSourceLogger.IronSourceTag p0, String p1, int p2) {}
 }

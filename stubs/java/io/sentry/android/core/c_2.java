@@ -8,11 +8,13 @@ import adcolonyapi.AdViewSession;
 import ir.tapsell.plus.model.request.AdRequestParameters;
 import waterfall.WaterfallManager;
 
-public class c_2 {
-    public c_2(int p0, WaterfallManager p1, AdRequestParameters p2) {
+public class c_2 implements Runnable {
+    public c_2(int kind, Object target, Object extra) {
     }
 
-    public Object n;
+    public boolean n;
 
     public AdViewSession k;
+
+    public void run() {}
 }

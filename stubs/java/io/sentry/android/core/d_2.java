@@ -4,12 +4,14 @@
  */
 package io.sentry.android.core;
 
+import androidx.core.app.FrameMetricsAggregator;
+
 public class d_2 {
-    public Object a;
+    public FrameMetricsAggregator a;
 
     public static Object d;
 
-    public Object h;
+    public String h;
 
     public void show() {}
 

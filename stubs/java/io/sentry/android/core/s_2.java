@@ -4,7 +4,7 @@
  */
 package io.sentry.android.core;
 
-import com.adcolony.sdk.b0;
+import v7.b0;
 
 public class s_2 {
     public Object c;

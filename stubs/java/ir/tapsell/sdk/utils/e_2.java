@@ -5,6 +5,7 @@
 package ir.tapsell.sdk.utils;
 
 import android.os.Bundle;
+import com.applovin.exoplayer2.g_2;
 import ir.tapsell.sdk.models.responseModels.SdkConfigurationResponseModel;
 
 public class e_2 {
@@ -14,7 +15,7 @@ public class e_2 {
 
     public static void c() {}
 
-    public static Object b(Bundle p0) {
+    public static g_2 b(Bundle p0) {
         return null;
     }
 

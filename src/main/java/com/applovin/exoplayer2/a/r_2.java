@@ -5,17 +5,16 @@ import androidx.core.widget.NestedScrollView;
 
 import com.applovin.exoplayer2.l.p_2;
 import com.galritec.chatomat.fragment.ProfileFragment;
-import com.google.android.material.search.SearchBar;
 
 import persistence.StoreTask;
 
-import sync.Guard;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 
 /**
  * One captured object serves four unrelated interfaces. Its required type depends on the method
  * called, and a mismatch throws ClassCastException.
  */
-public final class r_2 implements p_2.a_2, NestedScrollView.OnScrollChangeListener, Guard.Block, AccessibilityManagerCompat.TouchExplorationStateChangeListener {
+public final class r_2 implements p_2.a_2, NestedScrollView.OnScrollChangeListener, SynchronizationGuard.CriticalSection, AccessibilityManagerCompat.TouchExplorationStateChangeListener {
     public final Object c;
 
     @Override // androidx.core.widget.NestedScrollView.OnScrollChangeListener
@@ -26,7 +25,9 @@ public final class r_2 implements p_2.a_2, NestedScrollView.OnScrollChangeListen
 
     @Override // androidx.core.view.accessibility.AccessibilityManagerCompat.TouchExplorationStateChangeListener
     public final void onTouchExplorationStateChanged(boolean enabled) {
-        SearchBar.a((SearchBar) this.c, enabled);
+        // Was a lambda of Material 1.8's SearchBar (SearchBar.a); material 1.4.0 (the served version this build can use) has no such class, and this
+        // object is only ever registered as a scroll listener.
+        throw new UnsupportedOperationException();
     }
 
     @Override // com.applovin.exoplayer2.l.p_2.a_2
@@ -34,7 +35,7 @@ public final class r_2 implements p_2.a_2, NestedScrollView.OnScrollChangeListen
         a_2.I((b_2.a_2) this.c, (b_2) obj);
     }
 
-    @Override // sync.Guard.Block
+    @Override // SynchronizationGuard.CriticalSection
     public final Object execute() {
         // Whatever perform returns becomes the guarded block's result.
         return ((StoreTask) this.c).perform();

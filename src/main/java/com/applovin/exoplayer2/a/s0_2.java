@@ -4,8 +4,8 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.applovin.exoplayer2.l.p_2;
 
-import event.Event;
-import event.EventTarget;
+import com.google.android.datatransport.runtime.EventInternal;
+import com.google.android.datatransport.runtime.TransportContext;
 
 import io.sentry.android.core.f_2;
 
@@ -23,10 +23,9 @@ import monitoring.Transaction;
 
 import persistence.EventStore;
 import persistence.MetadataCollector;
-import persistence.PersistedEvent;
-import persistence.PersistedEventValue;
+import com.google.android.datatransport.runtime.scheduling.persistence.PersistedEvent;
 
-import priority.Priority;
+import com.google.android.datatransport.Priority;
 
 /**
  * The types of c and d depend on which interface method runs, and each method casts them itself.
@@ -53,7 +52,7 @@ public final class s0_2 implements p_2.a_2, EventStore.Operation, ScopeCallback,
     @Override // persistence.EventStore.Operation
     public final Object apply(Object obj) {
         EventStore store = (EventStore) this.c;
-        EventTarget target = (EventTarget) this.d;
+        TransportContext target = (TransportContext) this.d;
         SQLiteDatabase database = (SQLiteDatabase) obj;
         // Starts with events at the target's own priority, up to one batch.
         ArrayList events = store.loadEvents(database, target, store.config.getLoadBatchSize());
@@ -88,11 +87,11 @@ public final class s0_2 implements p_2.a_2, EventStore.Operation, ScopeCallback,
             // Events without metadata keep their original object. The others are rebuilt with
             // their metadata and replaced in place, so list order is kept.
             if (hashMap.containsKey(persistedEvent.getId())) {
-                Event.Builder builder = persistedEvent.getEvent().toBuilder();
+                EventInternal.Builder builder = persistedEvent.getEvent().toBuilder();
                 for (EventStore.Metadata metadata : (Set<EventStore.Metadata>) hashMap.get(persistedEvent.getId())) {
                     builder.addMetadata(metadata.key, metadata.value);
                 }
-                listIterator.set(new PersistedEventValue(persistedEvent.getId(), persistedEvent.getTarget(), builder.build()));
+                listIterator.set(PersistedEvent.create(persistedEvent.getId(), persistedEvent.getTransportContext(), builder.build()));
             }
         }
         return events;

@@ -2,13 +2,13 @@ package com.applovin.exoplayer2.a;
 
 import com.applovin.exoplayer2.l.p_2;
 
-import event.EventTarget;
+import com.google.android.datatransport.runtime.TransportContext;
 
 import scheduling.UploadScheduler;
 
-import sync.Guard;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 
-public final class t_2 implements p_2.a_2, Guard.Block {
+public final class t_2 implements p_2.a_2, SynchronizationGuard.CriticalSection {
     public final Object c;
     public final Object d;
 
@@ -17,10 +17,10 @@ public final class t_2 implements p_2.a_2, Guard.Block {
         a_2.E((b_2.a_2) this.c, (String) this.d, (b_2) obj);
     }
 
-    @Override // sync.Guard.Block
+    @Override // SynchronizationGuard.CriticalSection
     public final Object execute() {
         UploadScheduler scheduler = (UploadScheduler) this.c;
-        EventTarget target = (EventTarget) this.d;
+        TransportContext target = (TransportContext) this.d;
         // Returns the store's load result for the target; c must be an UploadScheduler on this
         // path.
         return scheduler.store.load(target);

@@ -1,5 +1,6 @@
 package com.applovin.exoplayer2.a;
 
+import com.downloader.OnProgressListener;
 import com.downloader.Progress;
 import com.applovin.exoplayer2.l.p_2;
 import com.galritec.chatomat.keyboard.GifKeyBoardAdapter;
@@ -7,9 +8,9 @@ import com.galritec.chatomat.keyboard.GifKeyBoardAdapter;
 
 import scheduling.UploadScheduler;
 
-import sync.Guard;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 
-public final class v_2 implements p_2.a_2, ResultCallback, Guard.Block {
+public final class v_2 implements p_2.a_2, OnProgressListener, SynchronizationGuard.CriticalSection {
     public final Object c;
     public final Object d;
 
@@ -24,7 +25,7 @@ public final class v_2 implements p_2.a_2, ResultCallback, Guard.Block {
         a_2.x((b_2.a_2) this.c, (Exception) this.d, (b_2) obj);
     }
 
-    @Override // sync.Guard.Block
+    @Override // SynchronizationGuard.CriticalSection
     public final Object execute() {
         UploadScheduler scheduler = (UploadScheduler) this.c;
         Iterable iterable = (Iterable) this.d;

@@ -47,7 +47,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     return;
                 }
             case 1:
-                OnlineUserAdapter.showRemoveFriendDialog((OnlineUserAdapter) this.target, (PopupWindow) this.argument, view);
+                OnlineUserAdapter.openRemoveFriendDialog((OnlineUserAdapter) this.target, (PopupWindow) this.argument, view);
                 return;
             case 2:
                 {

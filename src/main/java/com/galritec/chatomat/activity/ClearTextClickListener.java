@@ -6,7 +6,7 @@ import android.widget.EditText;
 
 import com.galritec.chatomat.dialog.OfferWallDialog;
 
-import endicon.ClearTextHelper;
+import com.google.android.material.textfield.TextInputLayout;
 
 // routes a click to one of several handlers, chosen by selector
 public final class ClearTextClickListener implements View.OnClickListener {
@@ -33,8 +33,8 @@ public final class ClearTextClickListener implements View.OnClickListener {
                 OfferWallDialog.onConfirmPromptType3Click((OfferWallDialog) target, view);
                 return;
             default:
-                ClearTextHelper holder = (ClearTextHelper) target;
-                EditText editText = holder.editText;
+                TextInputLayout holder = (TextInputLayout) target;
+                EditText editText = holder.getEditText();
                 // With no edit text attached, the click does nothing.
                 if (editText != null) {
                     Editable text = editText.getText();
@@ -43,7 +43,7 @@ public final class ClearTextClickListener implements View.OnClickListener {
                     if (text != null) {
                         text.clear();
                     }
-                    holder.refreshIconState();
+                    holder.refreshEndIconDrawableState();
                 }
         }
     }

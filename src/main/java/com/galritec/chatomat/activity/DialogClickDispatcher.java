@@ -1,5 +1,6 @@
 package com.galritec.chatomat.activity;
 
+import com.galritec.chatomat.activity.PrivateChatActivity.PrivateChatDialogCallback;
 import android.view.View;
 
 import com.galritec.chatomat.dialog.SmallPrimaryDialog;

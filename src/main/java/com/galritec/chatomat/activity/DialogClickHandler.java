@@ -1,5 +1,6 @@
 package com.galritec.chatomat.activity;
 
+import com.galritec.chatomat.activity.PrivateChatActivity.PrivateChatDialogCallback;
 import android.view.View;
 
 import com.galritec.chatomat.dialog.SmallPrimaryDialog;
@@ -27,7 +28,7 @@ public final class DialogClickHandler implements View.OnClickListener {
                 return;
             case 1:
                 {
-                    PasswordChangeListener listener = (PasswordChangeListener) target;
+                    EditPasswordActivity.PasswordChangeCallback listener = (EditPasswordActivity.PasswordChangeCallback) target;
                     // Kind 1 closes the dialog and then ends the activity the listener holds.
                     dialog.dismiss();
                     listener.activity.finish();

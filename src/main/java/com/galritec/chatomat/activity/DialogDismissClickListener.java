@@ -1,5 +1,6 @@
 package com.galritec.chatomat.activity;
 
+import com.galritec.chatomat.activity.EditEmailActivity.EmailDialogHandler;
 import android.view.View;
 
 import androidx.fragment.app.DialogFragment;

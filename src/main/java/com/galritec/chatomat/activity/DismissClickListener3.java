@@ -25,7 +25,7 @@ public final class DismissClickListener3 implements View.OnClickListener {
                 this.dialog.dismiss();
                 return;
             default:
-                OnlineUserAdapter.dismissRemoveDialog(this.dialog, view);
+                OnlineUserAdapter.cancelRemoveDialog(this.dialog, view);
                 return;
         }
     }

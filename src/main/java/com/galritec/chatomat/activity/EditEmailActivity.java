@@ -161,7 +161,7 @@ public class EditEmailActivity extends AppCompatActivity implements SendEmailCou
         RetrofitProvider.getRetrofit(EditEmailActivity.this)
                 .create(ChatService.class)
                 .changeEmail(requestParams)
-                .enqueue(new Callback<ResponseBody>() {
+                .enqueue(new EmailChangeCallback(EditEmailActivity.this) {
                     @SuppressLint("SetTextI18n")
                     @Override
                     public void onResponse(Call<ResponseBody> apiCall, Response<ResponseBody> apiResponse) {
@@ -244,7 +244,7 @@ public class EditEmailActivity extends AppCompatActivity implements SendEmailCou
         RetrofitProvider.getRetrofit(EditEmailActivity.this)
                 .create(ChatService.class)
                 .resendActivation()
-                .enqueue(new Callback<ResponseBody>() {
+                .enqueue(new EmailSuccessHandler(EditEmailActivity.this) {
                     @Override
                     public void onResponse(Call<ResponseBody> apiCall, Response<ResponseBody> apiResponse) {
                         if (apiResponse.isSuccessful() && apiResponse.body() != null) {
@@ -300,7 +300,7 @@ public class EditEmailActivity extends AppCompatActivity implements SendEmailCou
         RetrofitProvider.getRetrofit(EditEmailActivity.this)
                 .create(ChatService.class)
                 .getMyInformation()
-                .enqueue(new Callback<MyInformation>() {
+                .enqueue(new EmailDialogHandler(EditEmailActivity.this) {
                     @Override
                     public void onResponse(Call<MyInformation> apiCall, Response<MyInformation> apiResponse) {
                         if (apiResponse.isSuccessful() && apiResponse.body() != null) {
@@ -389,5 +389,44 @@ public class EditEmailActivity extends AppCompatActivity implements SendEmailCou
 
     public static void onDialogButtonClick(SmallPrimaryDialog dialog, View view) {
         dialog.dismiss();
+    }
+
+    /**
+     * Named base of the changeEmail callback; ActionClickListener (kind 0) reads the activity
+     * through this$0.
+     */
+    public abstract static class EmailChangeCallback implements Callback<ResponseBody> {
+        public final EditEmailActivity this$0;
+
+        EmailChangeCallback(EditEmailActivity activity) {
+            this.this$0 = activity;
+        }
+    }
+
+    /**
+     * Named base of the resendActivation callback; SignUpUrlClickListener and
+     * PopupSuspensionClickListener (kind 0) read the activity through this$0.
+     */
+    public abstract static class EmailSuccessHandler implements Callback<ResponseBody> {
+        public final EditEmailActivity this$0;
+
+        EmailSuccessHandler(EditEmailActivity activity) {
+            this.this$0 = activity;
+        }
+    }
+
+    /**
+     * Named base of the getMyInformation callback; OnlineUserDialogClickListener,
+     * DialogDismissClickListener and OnlineUserClickListener2 read the activity through this$0 or
+     * activity.
+     */
+    public abstract static class EmailDialogHandler implements Callback<MyInformation> {
+        public final EditEmailActivity this$0;
+        public final EditEmailActivity activity;
+
+        EmailDialogHandler(EditEmailActivity activity) {
+            this.this$0 = activity;
+            this.activity = activity;
+        }
     }
 }

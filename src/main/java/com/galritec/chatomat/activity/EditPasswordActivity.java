@@ -199,7 +199,7 @@ public class EditPasswordActivity extends AppCompatActivity {
         RetrofitProvider.getRetrofit(EditPasswordActivity.this)
                 .create(ChatService.class)
                 .changePassword(requestParams)
-                .enqueue(new Callback<ResponseBody>() {
+                .enqueue(new PasswordChangeCallback(EditPasswordActivity.this) {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         // The button is restored before branching, so every response code leaves
@@ -286,7 +286,7 @@ public class EditPasswordActivity extends AppCompatActivity {
         RetrofitProvider.getRetrofit(EditPasswordActivity.this)
                 .create(ChatService.class)
                 .getMyInformation()
-                .enqueue(new Callback<MyInformation>() {
+                .enqueue(new PasswordSignUpHandler(EditPasswordActivity.this) {
                     @Override
                     public void onResponse(Call<MyInformation> call, Response<MyInformation> response) {
                         if (response.isSuccessful() && response.body() != null) {
@@ -468,5 +468,31 @@ public class EditPasswordActivity extends AppCompatActivity {
 
     public static void onViewClick(EditPasswordActivity activity, View view) {
         activity.forgetPasswordClickMethod();
+    }
+
+    /**
+     * Named base of the changePassword callback; SettingsRedirectClickListener (kind 0) and
+     * DialogClickHandler (kind 1) read the activity through this$0 or activity.
+     */
+    public abstract static class PasswordChangeCallback implements Callback<ResponseBody> {
+        public final EditPasswordActivity this$0;
+        public final EditPasswordActivity activity;
+
+        PasswordChangeCallback(EditPasswordActivity activity) {
+            this.this$0 = activity;
+            this.activity = activity;
+        }
+    }
+
+    /**
+     * Named base of the getMyInformation callback; DeviceManagementClickListener and
+     * TermsSignUpClickListener read the activity through this$0.
+     */
+    public abstract static class PasswordSignUpHandler implements Callback<MyInformation> {
+        public final EditPasswordActivity this$0;
+
+        PasswordSignUpHandler(EditPasswordActivity activity) {
+            this.this$0 = activity;
+        }
     }
 }

@@ -397,7 +397,7 @@ public class EditProfileActivity extends AppCompatActivity implements
 
 
     private void loadUserInformationFromDatabase() {
-        RetrofitProvider.getRetrofit(EditProfileActivity.this).create(ChatService.class).getMyInformation().enqueue(new Callback<MyInformation>() {
+        RetrofitProvider.getRetrofit(EditProfileActivity.this).create(ChatService.class).getMyInformation().enqueue(new GuestPromptCallback(EditProfileActivity.this) {
             @Override
             public final void onResponse(Call<MyInformation> call, Response<MyInformation> response) {
                 if (response.isSuccessful() && response.body() != null) {
@@ -648,5 +648,17 @@ public class EditProfileActivity extends AppCompatActivity implements
     public static void onSocketConnected(EditProfileActivity activity) {
         App.socketId = activity.mSocket.id();
         activity.loadUserInformationFromDatabase();
+    }
+
+    /**
+     * Named base of the getMyInformation callback; PopupOnClickListener (kind 0) reads the activity
+     * through activity.
+     */
+    public abstract static class GuestPromptCallback implements Callback<MyInformation> {
+        public final EditProfileActivity activity;
+
+        GuestPromptCallback(EditProfileActivity activity) {
+            this.activity = activity;
+        }
     }
 }

@@ -153,7 +153,7 @@ public class EditUsernameActivity extends AppCompatActivity {
         JsonObject params = new JsonObject();
         params.addProperty("username", username);
         ChatService service = RetrofitProvider.getRetrofit(this).create(ChatService.class);
-        service.changeUsername(params).enqueue(new Callback<ResponseBody>() {
+        service.changeUsername(params).enqueue(new FinishDialogHandler(EditUsernameActivity.this) {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 progressEditButton.setEnabled(true);
@@ -212,7 +212,7 @@ public class EditUsernameActivity extends AppCompatActivity {
      */
     private void loadUserInformationFromDatabase() {
         ChatService getProfileInfoService = RetrofitProvider.getRetrofit(this).create(ChatService.class);
-        getProfileInfoService.getMyInformation().enqueue(new Callback<MyInformation>() {
+        getProfileInfoService.getMyInformation().enqueue(new SignUpDialogHandler(EditUsernameActivity.this) {
             @Override
             public void onFailure(Call<MyInformation> call, Throwable t) {
                 Toast.makeText(EditUsernameActivity.this, R.string.cannot_reach_server, Toast.LENGTH_SHORT).show();
@@ -314,7 +314,7 @@ public class EditUsernameActivity extends AppCompatActivity {
                 JsonObject params = new JsonObject();
                 params.addProperty("username", usernameStr);
                 ChatService verifyService = RetrofitProvider.getRetrofit(this).create(ChatService.class);
-                verifyService.checkUsername(params).enqueue(new Callback<ResponseBody>() {
+                verifyService.checkUsername(params).enqueue(new UsernameCallback(EditUsernameActivity.this) {
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
                         usernameErrorTv.setVisibility(View.VISIBLE);
@@ -390,5 +390,41 @@ public class EditUsernameActivity extends AppCompatActivity {
 
     public static void onEditButtonClick(EditUsernameActivity activity, View view) {
         activity.editButtonClicked(view);
+    }
+
+    /**
+     * Named base of the changeUsername callback; EditUsernameClickListener (kind 0) reads the
+     * activity through activity.
+     */
+    public abstract static class FinishDialogHandler implements Callback<ResponseBody> {
+        public final EditUsernameActivity activity;
+
+        FinishDialogHandler(EditUsernameActivity activity) {
+            this.activity = activity;
+        }
+    }
+
+    /**
+     * Named base of the getMyInformation callback; SignUpRedirectClickListener reads the activity
+     * through activity.
+     */
+    public abstract static class SignUpDialogHandler implements Callback<MyInformation> {
+        public final EditUsernameActivity activity;
+
+        SignUpDialogHandler(EditUsernameActivity activity) {
+            this.activity = activity;
+        }
+    }
+
+    /**
+     * Named base of the checkUsername callback; EditUsernameSignUpClickListener reads the activity
+     * through activity.
+     */
+    public abstract static class UsernameCallback implements Callback<ResponseBody> {
+        public final EditUsernameActivity activity;
+
+        UsernameCallback(EditUsernameActivity activity) {
+            this.activity = activity;
+        }
     }
 }

@@ -6,16 +6,16 @@ import android.view.View;
 import com.galritec.chatomat.dialog.SmallPrimaryDialog;
 
 public final class EditUsernameSignUpClickListener implements View.OnClickListener {
-	public final EditUsernameActivity$UsernameCallback callback;
+	public final EditUsernameActivity.UsernameCallback callback;
 	public final SmallPrimaryDialog dialog;
 
-	public EditUsernameSignUpClickListener(EditUsernameActivity$UsernameCallback usernameCallback, SmallPrimaryDialog smallPrimaryDialog) {
+	public EditUsernameSignUpClickListener(EditUsernameActivity.UsernameCallback usernameCallback, SmallPrimaryDialog smallPrimaryDialog) {
 		this.callback = usernameCallback;
 		this.dialog = smallPrimaryDialog;
 	}
 
 	public final void onClick(View view) {
-		EditUsernameActivity$UsernameCallback usernameCallback = this.callback;
+		EditUsernameActivity.UsernameCallback usernameCallback = this.callback;
 		SmallPrimaryDialog smallPrimaryDialog = this.dialog;
 		// The dialog is dismissed before the activity finishes, so it is not left open over a
 		// finishing window.

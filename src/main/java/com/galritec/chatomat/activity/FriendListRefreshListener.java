@@ -4,12 +4,11 @@ import android.graphics.RectF;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import corner.CornerMeasure;
-import corner.RelativeCornerMeasure;
+import com.google.android.material.shape.CornerSize;
+import com.google.android.material.shape.RelativeCornerSize;
+import com.google.android.material.shape.ShapeAppearanceModel;
 
-import geometry.RectUtils;
-
-public final class FriendListRefreshListener implements SwipeRefreshLayout.OnRefreshListener, com.google.android.material.shape.a_2.b_2
+public final class FriendListRefreshListener implements SwipeRefreshLayout.OnRefreshListener, ShapeAppearanceModel.CornerSizeUnaryOperator
 {
   // a RectF when used as the corner operator, a FriendListActivity when used as the refresh listener
   public final Object activity;
@@ -20,19 +19,18 @@ public final class FriendListRefreshListener implements SwipeRefreshLayout.OnRef
   }
   
   @Override
-  public final CornerMeasure a(CornerMeasure cornerMeasure)
+  public final CornerSize apply(CornerSize cornerMeasure)
   {
     // Calling the method that does not match the stored object throws ClassCastException.
     RectF bounds = (RectF)activity;
-    RectF sharedRect = RectUtils.sharedRect;
-    boolean isRelative = cornerMeasure instanceof RelativeCornerMeasure;
+    boolean isRelative = cornerMeasure instanceof RelativeCornerSize;
     // Values that are already relative pass through unchanged.
     if (isRelative) {
-      return (RelativeCornerMeasure)cornerMeasure;
+      return (RelativeCornerSize)cornerMeasure;
     }
     // Converts an absolute corner size to a fraction of the shorter side. For example, 8 on a 100
     // x 40 rect gives 8 / 40 = 0.2.
-    return new RelativeCornerMeasure(cornerMeasure.measure(bounds) / Math.min(bounds.width(), bounds.height()));
+    return new RelativeCornerSize(cornerMeasure.getCornerSize(bounds) / Math.min(bounds.width(), bounds.height()));
   }
   
   @Override

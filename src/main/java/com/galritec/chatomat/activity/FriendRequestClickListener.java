@@ -33,7 +33,7 @@ public final class FriendRequestClickListener implements View.OnClickListener {
                     return;
                 }
             case 1:
-                OnlineUserAdapter.banFriend((OnlineUserAdapter) this.target, this.dialog, view);
+                OnlineUserAdapter.confirmBanFriend((OnlineUserAdapter) this.target, this.dialog, view);
                 return;
             // Any type other than 0 or 1 lands here. The account exit runs with the reason
             // "forced" before the dialog is dismissed.

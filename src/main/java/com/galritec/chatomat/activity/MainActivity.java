@@ -209,11 +209,7 @@ public class MainActivity extends AppCompatActivity implements NotEnoughMaterial
                             final Task<ReviewInfo> tmpRequestReviewFlowTask = manager.requestReviewFlow();
 
                             // Keep the review info once the request task completes successfully
-                            tmpRequestReviewFlowTask.addOnCompleteListener(task -> {
-                                if (task.isSuccessful()) {
-                                    reviewInfo[0] = (ReviewInfo) task.getResult();
-                                }
-                            });
+                            tmpRequestReviewFlowTask.addOnCompleteListener(task -> storeReviewInfo(reviewInfo, task));
 
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -226,21 +222,7 @@ public class MainActivity extends AppCompatActivity implements NotEnoughMaterial
                         dialog.setDialogTypeIcon(R.drawable.img_go)
                                 .setTitle(this.getString(R.string.rate_us_dialog_title))
                                 .setDescription(this.getString(R.string.rate_us_description))
-                                .setPrimaryButton(getString(R.string.rate_us_dialog_title), view -> {
-                                    // Stored before the review flow starts, so later back presses
-                                    // exit at once even if the flow fails.
-                                    PreferenceStore.putInt(this, 1, "isUserRateUs");
-                                    dialog.dismiss();
-                                    // If the user taps before the request task has finished, no
-                                    // review flow is launched and the activity just closes.
-                                    final ReviewInfo info = reviewInfo[0];
-                                    if (info != null) {
-                                        final Task<Void> launchFlowTask = reviewManager.launchReviewFlow(this, info);
-                                        launchFlowTask.addOnCompleteListener(task -> finish());
-                                    } else {
-                                        finish();
-                                    }
-                                })
+                                .setPrimaryButton(getString(R.string.rate_us_dialog_title), view -> onCreate$lambda$3(this, dialog, reviewInfo, reviewManager, view))
                                 .setFillSecondaryButton(getString(R.string.close), view -> finish());
                         dialog.show(getSupportFragmentManager(), null);
                     } catch (Exception e) {
@@ -809,7 +791,7 @@ public class MainActivity extends AppCompatActivity implements NotEnoughMaterial
             break;
         }
 
-        RetrofitProvider.getRetrofit(this).create(ChatService.class).checkUpdate(arrayInt).enqueue(new Callback<ResponseBody>() {
+        RetrofitProvider.getRetrofit(this).create(ChatService.class).checkUpdate(arrayInt).enqueue(new MainLinkHandler(this) {
             @Override
             public void onResponse(Call<ResponseBody> apiCall, Response<ResponseBody> response) {
                 try {
@@ -984,6 +966,40 @@ public class MainActivity extends AppCompatActivity implements NotEnoughMaterial
         dialog.dismiss();
     }
 
+
+    // Bridges of the rate prompt (ReviewFlowClickListener, q0_2, AdCallbackAdapter).
+    /**
+     * Keeps the review info once the request task completes successfully.
+     */
+    public static void storeReviewInfo(ReviewInfo[] reviewInfo, Task task) {
+        if (task.isSuccessful()) {
+            reviewInfo[0] = (ReviewInfo) task.getResult();
+        }
+    }
+
+    /**
+     * The rate prompt's primary button.
+     */
+    public static void onCreate$lambda$3(MainActivity activity, SmallPrimaryDialog dialog, ReviewInfo[] reviewInfo, ReviewManager reviewManager, View view) {
+        // Stored before the review flow starts, so later back presses
+        // exit at once even if the flow fails.
+        PreferenceStore.putInt(activity, 1, "isUserRateUs");
+        dialog.dismiss();
+        // If the user taps before the request task has finished, no
+        // review flow is launched and the activity just closes.
+        final ReviewInfo info = reviewInfo[0];
+        if (info != null) {
+            final Task<Void> launchFlowTask = reviewManager.launchReviewFlow(activity, info);
+            launchFlowTask.addOnCompleteListener(task -> finishOnReviewComplete(activity, task));
+        } else {
+            activity.finish();
+        }
+    }
+
+    public static void finishOnReviewComplete(MainActivity activity, Task task) {
+        activity.finish();
+    }
+
     /**
      * Named base of the connect listener; AppSocketOrToastRunnable (kind 0) reads the activity
      * through activity.
@@ -1016,6 +1032,18 @@ public class MainActivity extends AppCompatActivity implements NotEnoughMaterial
             HideAlertTask(OfferWallInitListener parent) {
                 this.parent = parent;
             }
+        }
+    }
+
+    /**
+     * Named base of the update-check callback; SignUpUrlClickListener (kind 1) reads the activity
+     * through this$0.
+     */
+    public abstract static class MainLinkHandler implements Callback<ResponseBody> {
+        public final MainActivity this$0;
+
+        MainLinkHandler(MainActivity activity) {
+            this.this$0 = activity;
         }
     }
 }

@@ -44,7 +44,7 @@ public final class OnlineUserClickListener2 implements View.OnClickListener
         return;
       }
     default: 
-      OnlineUserAdapter.onItemClick((OnlineUserAdapter)this.target, (String)this.extra, view);
+      OnlineUserAdapter.onMoreMenuClicked((OnlineUserAdapter)this.target, (String)this.extra, view);
       return;
     }
   }

@@ -1,5 +1,6 @@
 package com.galritec.chatomat.activity;
 
+import com.galritec.chatomat.activity.EditEmailActivity.EmailDialogHandler;
 import android.view.View;
 
 import com.galritec.chatomat.adapter.OnlineUserAdapter;
@@ -33,7 +34,7 @@ public final class OnlineUserDialogClickListener implements View.OnClickListener
                 break;
             }
             default:
-                OnlineUserAdapter.reportFriend((OnlineUserAdapter) target, dialog, v);
+                OnlineUserAdapter.confirmReportFriend((OnlineUserAdapter) target, dialog, v);
                 break;
         }
     }

@@ -27,7 +27,7 @@ public final class OnlineUserDismissClickListener implements View.OnClickListene
                 break;
             default:
                 SmallPrimaryDialog smallPrimaryDialog2 = dialog;
-                OnlineUserAdapter.dismissReportDialog(smallPrimaryDialog2, v);
+                OnlineUserAdapter.cancelReportDialog(smallPrimaryDialog2, v);
                 break;
         }
     }

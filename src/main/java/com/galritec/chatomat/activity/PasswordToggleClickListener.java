@@ -9,7 +9,7 @@ import com.galritec.chatomat.dialog.ReportBottomDialog;
 import com.galritec.chatomat.dialog.SmallPrimaryDialog;
 import com.galritec.chatomat.fragment.PrivateMessageFragment;
 
-import endicon.PasswordToggleHelper;
+import com.google.android.material.textfield.TextInputLayout;
 
 // routes a click to one of several handlers, chosen by selector
 public final class PasswordToggleClickListener implements View.OnClickListener {
@@ -40,33 +40,33 @@ public final class PasswordToggleClickListener implements View.OnClickListener {
                 return;
             default:
                 // toggle password visibility and keep the cursor where it was
-                PasswordToggleHelper holder = (PasswordToggleHelper) target;
-                EditText editText = holder.editText;
+                TextInputLayout holder = (TextInputLayout) target;
+                EditText editText = holder.getEditText();
                 // With no edit text attached, the click does nothing, not even an icon refresh.
                 if (editText != null) {
                     // The cursor position is read before the transformation is swapped so it can
                     // be put back afterwards.
                     int selectionEnd = editText.getSelectionEnd();
                     boolean checked = false;
-                    TextView textView = holder.editText;
+                    TextView textView = holder.getEditText();
                     // Text counts as hidden only while a PasswordTransformationMethod is set.
                     // Hidden text is revealed, and anything else is masked again.
                     if (textView != null && textView.getTransformationMethod() instanceof PasswordTransformationMethod) {
                         checked = true;
                     }
                     if (checked) {
-                        holder.editText.setTransformationMethod(null);
+                        holder.getEditText().setTransformationMethod(null);
                     } else {
-                        holder.editText.setTransformationMethod(PasswordTransformationMethod.getInstance());
+                        holder.getEditText().setTransformationMethod(PasswordTransformationMethod.getInstance());
                     }
                     // getSelectionEnd is -1 when there is no selection. Passing that to
                     // setSelection would throw, so the restore is skipped.
                     if (selectionEnd >= 0) {
-                        holder.editText.setSelection(selectionEnd);
+                        holder.getEditText().setSelection(selectionEnd);
                     }
                     // The icon is refreshed only after the new state is applied, so it matches
                     // what the field now shows.
-                    holder.refreshIconState();
+                    holder.refreshEndIconDrawableState();
                 }
         }
     }

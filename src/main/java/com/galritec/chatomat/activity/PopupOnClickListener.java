@@ -25,7 +25,7 @@ public final class PopupOnClickListener implements View.OnClickListener {
 			case 0:
 				// The dialog is dismissed before sign-up opens. The current activity is not
 				// finished, so Back returns to it.
-				EditProfileActivity$GuestPromptCallback callback = (EditProfileActivity$GuestPromptCallback) this.target;
+				EditProfileActivity.GuestPromptCallback callback = (EditProfileActivity.GuestPromptCallback) this.target;
 				SmallPrimaryDialog dialog = (SmallPrimaryDialog) this.argument;
 				dialog.dismiss();
 				Intent intent = new Intent(callback.activity, SignUpActivity.class);

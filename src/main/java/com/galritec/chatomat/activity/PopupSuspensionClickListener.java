@@ -1,5 +1,6 @@
 package com.galritec.chatomat.activity;
 
+import com.galritec.chatomat.activity.EditEmailActivity.EmailSuccessHandler;
 import android.view.View;
 import android.widget.PopupWindow;
 
@@ -35,7 +36,7 @@ public final class PopupSuspensionClickListener implements View.OnClickListener 
                 break;
             }
             case 1:
-                OnlineUserAdapter.showBanFriendDialog((OnlineUserAdapter) target, (PopupWindow) extra, v);
+                OnlineUserAdapter.openBanFriendDialog((OnlineUserAdapter) target, (PopupWindow) extra, v);
                 break;
             default: {
                 ProfileSuspensionHandler profileSuspensionHandler = (ProfileSuspensionHandler) target;

@@ -1699,7 +1699,7 @@ public class PrivateChatActivity extends AppCompatActivity implements ChatDialog
      * charge. Ads earned this way always send amount 2.
      */
     void requestTapsellRewardedAdForChargeJohar(){
-        TapsellPlus.requestRewardedVideoAd(PrivateChatActivity.this, "YOUR_TAPSELL_ZONE_ID",new AdRequestCallback() {
+        TapsellPlus.requestRewardedVideoAd(PrivateChatActivity.this, "YOUR_TAPSELL_ZONE_ID",new PrivateChatDialogCallback(this) {
             @Override
             public void response(TapsellPlusAdModel tapsellPlusAdModel) {
                 super.response(tapsellPlusAdModel);
@@ -5042,7 +5042,8 @@ public class PrivateChatActivity extends AppCompatActivity implements ChatDialog
     }
 
     /**
-     * Socket listener for the onUserJoined event; the runnable it posts reads the activity through `activity`.
+     * Socket listener for the onUserJoined event; the runnable it posts reads the activity through
+     * `activity`.
      */
     public static final class SocketIdUpdateListener implements Emitter.Listener {
         public final PrivateChatActivity activity;
@@ -5060,7 +5061,8 @@ public class PrivateChatActivity extends AppCompatActivity implements ChatDialog
     }
 
     /**
-     * Socket listener for the onUserLeft event; the runnable it posts reads the activity through `this$0`.
+     * Socket listener for the onUserLeft event; the runnable it posts reads the activity through
+     * `this$0`.
      */
     public static final class FriendOfflineListener implements Emitter.Listener {
         public final PrivateChatActivity this$0;
@@ -5076,7 +5078,8 @@ public class PrivateChatActivity extends AppCompatActivity implements ChatDialog
     }
 
     /**
-     * Socket listener for the onUserProfileImageChange event; the runnable it posts reads the activity through `activity`.
+     * Socket listener for the onUserProfileImageChange event; the runnable it posts reads the
+     * activity through `activity`.
      */
     public static final class FriendImageUpdateListener implements Emitter.Listener {
         public final PrivateChatActivity activity;
@@ -5092,7 +5095,8 @@ public class PrivateChatActivity extends AppCompatActivity implements ChatDialog
     }
 
     /**
-     * Socket listener for the onFriendEditProfile event; the runnable it posts reads the activity through `activity`.
+     * Socket listener for the onFriendEditProfile event; the runnable it posts reads the activity
+     * through `activity`.
      */
     public static final class FriendNameUpdateListener implements Emitter.Listener {
         public final PrivateChatActivity activity;
@@ -5108,7 +5112,8 @@ public class PrivateChatActivity extends AppCompatActivity implements ChatDialog
     }
 
     /**
-     * Socket listener for the onFriendRequestReceived event; the runnable it posts reads the activity through `activity`.
+     * Socket listener for the onFriendRequestReceived event; the runnable it posts reads the
+     * activity through `activity`.
      */
     public static final class FriendRequestReceivedListener implements Emitter.Listener {
         public final PrivateChatActivity activity;
@@ -5124,7 +5129,8 @@ public class PrivateChatActivity extends AppCompatActivity implements ChatDialog
     }
 
     /**
-     * Socket listener for the onFriendshipRemoved event; the runnable it posts reads the activity through `this$0`.
+     * Socket listener for the onFriendshipRemoved event; the runnable it posts reads the activity
+     * through `this$0`.
      */
     public static final class ExFriendListener implements Emitter.Listener {
         public final PrivateChatActivity this$0;
@@ -5140,7 +5146,8 @@ public class PrivateChatActivity extends AppCompatActivity implements ChatDialog
     }
 
     /**
-     * Socket listener for the onFriendRequestApplied event; the runnable it posts reads the activity through `activity`.
+     * Socket listener for the onFriendRequestApplied event; the runnable it posts reads the
+     * activity through `activity`.
      */
     public static final class FriendRequestListener implements Emitter.Listener {
         public final PrivateChatActivity activity;
@@ -5156,7 +5163,8 @@ public class PrivateChatActivity extends AppCompatActivity implements ChatDialog
     }
 
     /**
-     * Socket listener for the onSeenPvMessages event; the runnable it posts reads the activity through `activity`.
+     * Socket listener for the onSeenPvMessages event; the runnable it posts reads the activity
+     * through `activity`.
      */
     public static final class SeenListener implements Emitter.Listener {
         public final PrivateChatActivity activity;
@@ -5172,7 +5180,8 @@ public class PrivateChatActivity extends AppCompatActivity implements ChatDialog
     }
 
     /**
-     * Socket listener for the onUserIsTyping event; the runnable it posts reads the activity through `owner` and `activity`.
+     * Socket listener for the onUserIsTyping event; the runnable it posts reads the activity
+     * through `owner` and `activity`.
      */
     public static final class TypingListener implements Emitter.Listener {
         public final PrivateChatActivity owner;
@@ -5190,7 +5199,8 @@ public class PrivateChatActivity extends AppCompatActivity implements ChatDialog
     }
 
     /**
-     * Socket listener for the onNewPvMessage event; the runnable it posts reads the activity through `this$0`.
+     * Socket listener for the onNewPvMessage event; the runnable it posts reads the activity
+     * through `this$0`.
      */
     public static final class NewMessageListener implements Emitter.Listener {
         public final PrivateChatActivity this$0;
@@ -5206,7 +5216,8 @@ public class PrivateChatActivity extends AppCompatActivity implements ChatDialog
     }
 
     /**
-     * Socket listener for the onNewPvFileMessage event; the runnable it posts reads the activity through `this$0`.
+     * Socket listener for the onNewPvFileMessage event; the runnable it posts reads the activity
+     * through `this$0`.
      */
     public static final class ReceiveMessageCallback implements Emitter.Listener {
         public final PrivateChatActivity this$0;
@@ -5222,7 +5233,8 @@ public class PrivateChatActivity extends AppCompatActivity implements ChatDialog
     }
 
     /**
-     * Socket listener for the onCloseChatEvent event; the runnable it posts reads the activity through `this$0`.
+     * Socket listener for the onCloseChatEvent event; the runnable it posts reads the activity
+     * through `this$0`.
      */
     public static final class TypingStatusCallback implements Emitter.Listener {
         public final PrivateChatActivity this$0;
@@ -5314,6 +5326,27 @@ public class PrivateChatActivity extends AppCompatActivity implements ChatDialog
         @Override
         public void onFailure(Call<ResponseBody> call, Throwable t) {
             AppToastUtils.showToast(this$0, R.string.NoInternetAccess, this$0, 0);
+        }
+    }
+
+    /**
+     * Named base of the charge-by-ad request callback, with the statics DialogClickHandler and
+     * DialogClickDispatcher (kind 0) call for a dialog offering the rewarded ad.
+     */
+    public abstract static class PrivateChatDialogCallback extends AdRequestCallback {
+        public final PrivateChatActivity activity;
+
+        PrivateChatDialogCallback(PrivateChatActivity activity) {
+            this.activity = activity;
+        }
+
+        public static void rewardAdDialogClicked(PrivateChatDialogCallback callback, SmallPrimaryDialog dialog, View view) {
+            dialog.dismiss();
+            callback.activity.requestTapsellRewardedAdForChargeJohar();
+        }
+
+        public static void dismissDialogClicked(SmallPrimaryDialog dialog, View view) {
+            dialog.dismiss();
         }
     }
 }

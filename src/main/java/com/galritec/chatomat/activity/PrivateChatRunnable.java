@@ -1,6 +1,5 @@
 package com.galritec.chatomat.activity;
 
-import dropdown.DropdownIconDelegate;
 
 public final class PrivateChatRunnable
   implements Runnable
@@ -25,14 +24,9 @@ public final class PrivateChatRunnable
       return;
     default: 
       {
-        // The popup state is read once, so the callback and the stored flag get the same value.
-        DropdownIconDelegate delegate = (DropdownIconDelegate)this.target;
-        boolean popupShowing = delegate.autoCompleteView.isPopupShowing();
-        // The callback runs before popupShowing is updated, so the field still holds the previous
-        // state during the call.
-        delegate.onPopupStateChanged(popupShowing);
-        delegate.popupShowing = popupShowing;
-        return;
+        // Was Material's DropdownMenuEndIconDelegate reading its popup state (package-private in
+        // material, so out of reach here); nothing builds this runnable with a kind other than 0.
+        throw new IllegalArgumentException("kind " + this.kind);
       }
     }
   }

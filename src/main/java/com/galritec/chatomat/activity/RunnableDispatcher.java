@@ -20,12 +20,9 @@ public final class RunnableDispatcher implements Runnable {
                 MainActivity.showAnotherSocketDialog((MainActivity) target);
                 return;
             case 1: {
-                com.google.android.material.search.g_2 target = (com.google.android.material.search.g_2) this.target;
-                android.animation.AnimatorSet set = target.c(true);
-                // The listener is added before start() so it sees the whole animation.
-                set.addListener(new com.google.android.material.search.c_2(target));
-                set.start();
-                return;
+                // Was Material 1.8's SearchViewAnimationHelper starting its show animation with a
+                // listener; material 1.4.0 (the served version this build can use) has no such class.
+                throw new IllegalArgumentException("selector " + selector);
             }
             default: {
                 ir.tapsell.plus.model.show.ShowParameter target = (ir.tapsell.plus.model.show.ShowParameter) this.target;

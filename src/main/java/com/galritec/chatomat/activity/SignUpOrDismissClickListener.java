@@ -3,11 +3,11 @@ package com.galritec.chatomat.activity;
 import android.view.View;
 
 import com.galritec.chatomat.dialog.SmallPrimaryDialog;
-import com.galritec.chatomat.fragment.ProfileFragment$GuestPromptCallback;
+import com.galritec.chatomat.fragment.ProfileFragment.ProfileSuspensionHandler;
 
 /**
  * The owner's type depends on caseId: PrivateChatActivity for 0,
- * ProfileFragment$GuestPromptCallback otherwise. The dialog is passed through or dismissed here.
+ * ProfileFragment.ProfileSuspensionHandler otherwise. The dialog is passed through or dismissed here.
  */
 public final class SignUpOrDismissClickListener implements View.OnClickListener {
 	public final int caseId;
@@ -26,7 +26,7 @@ public final class SignUpOrDismissClickListener implements View.OnClickListener 
 				PrivateChatActivity.onConfirmDialogClick((PrivateChatActivity) this.owner, this.dialog, view);
 				return;
 			default:
-				ProfileFragment$GuestPromptCallback callback = (ProfileFragment$GuestPromptCallback) this.owner;
+				ProfileSuspensionHandler callback = (ProfileSuspensionHandler) this.owner;
 				// Sign-up starts before the dialog is dismissed.
 				callback.fragment.onSignUpClicked();
 				this.dialog.dismiss();

@@ -1,5 +1,7 @@
 package com.galritec.chatomat.activity;
 
+import com.galritec.chatomat.activity.MainActivity.MainLinkHandler;
+import com.galritec.chatomat.activity.EditEmailActivity.EmailSuccessHandler;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;

@@ -365,7 +365,7 @@ public class SpinWheelActivity extends AppCompatActivity implements NotEnoughMat
                             smallPrimaryDialog.setDialogTypeIcon(R.drawable.close)
                                     .setTitle(getString(R.string.the_ad_was_not_fully_played))
                                     .setDescription(getString(R.string.the_reward_for_you_is_not_saved_because_you_close_the_ad))
-                                    .setFillSecondaryButton(getString(R.string.dialog_cancel_btn), view -> smallPrimaryDialog.dismiss());
+                                    .setFillSecondaryButton(getString(R.string.dialog_cancel_btn), view -> onDialogCloseClick(smallPrimaryDialog, view));
                             smallPrimaryDialog.show(getSupportFragmentManager(), null);
                         }
 
@@ -388,7 +388,7 @@ public class SpinWheelActivity extends AppCompatActivity implements NotEnoughMat
                 smallPrimaryDialog.setDialogTypeIcon(2131231260)
                         .setTitle(getString(R.string.dialog_no_ad_btn))
                         .setDescription(getString(R.string.dialog_ad_not_handeled))
-                        .setFillSecondaryButton(getString(R.string.dialog_cancel_btn), view -> smallPrimaryDialog.dismiss());
+                        .setFillSecondaryButton(getString(R.string.dialog_cancel_btn), view -> onDialogDismissClick(smallPrimaryDialog, view));
                 smallPrimaryDialog.show(getSupportFragmentManager(), null);
             }
         });
@@ -465,7 +465,7 @@ public class SpinWheelActivity extends AppCompatActivity implements NotEnoughMat
         // A factor above 1 makes the slowdown stronger toward the end than the default.
         rotateAnimation.setInterpolator(new DecelerateInterpolator(2.5f));
 
-        rotateAnimation.setAnimationListener(new Animation.AnimationListener() {
+        rotateAnimation.setAnimationListener(new SpinAnimationListener(this) {
 
             @Override
             public void onAnimationStart(Animation animation) {
@@ -581,5 +581,26 @@ public class SpinWheelActivity extends AppCompatActivity implements NotEnoughMat
 
     public static void dismissDialogClicked(SmallPrimaryDialog dialog, View view) {
         dialog.dismiss();
+    }
+
+    // Dismiss bridges of the rewarded-ad dialogs (the request's error and the show's close).
+    public static void onDialogDismissClick(SmallPrimaryDialog dialog, View view) {
+        dialog.dismiss();
+    }
+
+    public static void onDialogCloseClick(SmallPrimaryDialog dialog, View view) {
+        dialog.dismiss();
+    }
+
+    /**
+     * Named base of the wheel's rotation listener; SpinWheelAnimationTask reads the activity
+     * through owner.
+     */
+    public abstract static class SpinAnimationListener implements Animation.AnimationListener {
+        public final SpinWheelActivity owner;
+
+        SpinAnimationListener(SpinWheelActivity owner) {
+            this.owner = owner;
+        }
     }
 }

@@ -157,16 +157,40 @@ public class SwipeableOnlineUserStackActivity extends AppCompatActivity implemen
         }
     };
 
-    private final Emitter.Listener onUserProfileImageChange = new Emitter.Listener() {
+    private final Emitter.Listener onUserProfileImageChange = new UserImageUpdateListener(this) {
         @Override
         public void call(final Object... args) {
-            runOnUiThread(new ProfileImageChangeRunnable(0, this, args));
+            runOnUiThread(new FriendUpdateRunnable(0, this, args));
         }
     };
-    private final Emitter.Listener onFriendEditProfile = new Emitter.Listener() {
+    private final Emitter.Listener onFriendEditProfile = new UserUpdateListener(this) {
         @Override
         public void call(final Object... args) {
-            runOnUiThread(new FriendEditProfileRunnable(0, this, args));
+            runOnUiThread(new FriendShowRunnable(0, this, args));
         }
     };
+
+    /**
+     * Named base of the image-change socket listener; FriendUpdateRunnable (kind 0) reads the
+     * activity through activity.
+     */
+    public abstract static class UserImageUpdateListener implements Emitter.Listener {
+        public final SwipeableOnlineUserStackActivity activity;
+
+        UserImageUpdateListener(SwipeableOnlineUserStackActivity activity) {
+            this.activity = activity;
+        }
+    }
+
+    /**
+     * Named base of the profile-edit socket listener; FriendShowRunnable (kind 0) reads the
+     * activity through activity.
+     */
+    public abstract static class UserUpdateListener implements Emitter.Listener {
+        public final SwipeableOnlineUserStackActivity activity;
+
+        UserUpdateListener(SwipeableOnlineUserStackActivity activity) {
+            this.activity = activity;
+        }
+    }
 }

@@ -1,5 +1,6 @@
 package com.galritec.chatomat.activity;
 
+import com.galritec.chatomat.activity.EditPasswordActivity.PasswordSignUpHandler;
 import android.content.Intent;
 import android.view.View;
 

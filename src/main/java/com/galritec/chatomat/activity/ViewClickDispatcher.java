@@ -5,7 +5,6 @@ import android.view.View;
 import com.galritec.chatomat.adapter.ShopSectionItemAdapter;
 import com.galritec.chatomat.dialog.ConfirmPaymentDialog;
 import com.galritec.chatomat.fragment.ProfileFragment;
-import com.google.android.material.search.SearchView;
 
 import ir.tapsell.sdk.preroll.TapsellPrerollAd;
 
@@ -36,8 +35,8 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 ProfileFragment.onProfileActionClick((ProfileFragment) target, clickedView);
                 return;
             case 3:
-                SearchView.g((SearchView) target, clickedView);
-                return;
+                // Was a click lambda of Material 1.8's SearchView (SearchView.g); material 1.4.0 (the served version this build can use) has no such class.
+                throw new IllegalArgumentException("kind " + kind);
             default:
                 TapsellPrerollAd.e((TapsellPrerollAd) target, clickedView);
                 return;

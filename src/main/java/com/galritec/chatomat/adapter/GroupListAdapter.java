@@ -56,7 +56,7 @@ public class GroupListAdapter extends RecyclerView.Adapter<GroupListAdapter.View
 
     @Override
     public @NonNull ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = ViewInflater.inflate2(parent, R.layout.item_list_group, parent, false);
+        View view = ViewInflater.inflate(parent, R.layout.item_list_group, parent, false);
         return new ViewHolder(view);
     }
 

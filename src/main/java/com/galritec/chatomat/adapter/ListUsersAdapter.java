@@ -66,13 +66,13 @@ public class ListUsersAdapter extends RecyclerView.Adapter<ListUsersAdapter.List
     @Override
     public @NonNull ListUsersHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         if (viewType == GRID_VIEW) {
-            View view = ViewInflater.inflate2(parent, R.layout.item_list_user, parent, false);
+            View view = ViewInflater.inflate(parent, R.layout.item_list_user, parent, false);
             return new ListUsersHolder(view);
         } else if (viewType == HORIZONTAL_VIEW) {
-            View view = ViewInflater.inflate2(parent, R.layout.item_list_current_chat, parent, false);
+            View view = ViewInflater.inflate(parent, R.layout.item_list_current_chat, parent, false);
             return new ListUsersHolder(view);
         } else if (viewType == BLOCK_USER) {
-            View view = ViewInflater.inflate2(parent, R.layout.item_list_block_user, parent, false);
+            View view = ViewInflater.inflate(parent, R.layout.item_list_block_user, parent, false);
             return new ListUsersHolder(view);
 
         } else
@@ -240,9 +240,7 @@ public class ListUsersAdapter extends RecyclerView.Adapter<ListUsersAdapter.List
                 name_single.setTextColor(ContextCompat.getColor(context, R.color.unisex_name));
             }
 
-            unblockMenuIv.setOnClickListener(view -> {
-                listEventListener.itemOnUnblockClick(friendId);
-            });
+            unblockMenuIv.setOnClickListener(view -> unblockClick(friendId, view));
 
             // Returning false leaves the long press unconsumed.
             user_complete.setOnLongClickListener(view -> {
@@ -326,6 +324,15 @@ public class ListUsersAdapter extends RecyclerView.Adapter<ListUsersAdapter.List
                 e.printStackTrace();
             }
 
+        }
+
+        // Bridge the switch-dispatch listener calls; the unblock icon calls the instance method.
+        public static void unblockClick(ListUsersHolder holder, String friendId, View view) {
+            holder.unblockClick(friendId, view);
+        }
+
+        private void unblockClick(String friendId, View view) {
+            listEventListener.itemOnUnblockClick(friendId);
         }
     }
 

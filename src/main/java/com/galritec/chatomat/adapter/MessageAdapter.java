@@ -533,6 +533,10 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHold
             }
         }
 
+        public static void onItemClick(ViewHolder holder, View v) {
+            holder.showMessagePopup(v);
+        }
+
     }
 
 }

@@ -115,11 +115,11 @@ public class OnlineUserAdapter extends RecyclerView.Adapter<OnlineUserAdapter.Vi
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View itemView;
         if (viewType == COUNT_OF_USERS)
-            itemView = ViewInflater.inflate2(parent, R.layout.user_layout_list, parent, false);
+            itemView = ViewInflater.inflate(parent, R.layout.user_layout_list, parent, false);
         else if(viewType == LIST_OF_FRIENDS)
-            itemView = ViewInflater.inflate2(parent, R.layout.user_layout_list_friend, parent, false);
+            itemView = ViewInflater.inflate(parent, R.layout.user_layout_list_friend, parent, false);
         else
-            itemView = ViewInflater.inflate2(parent, R.layout.user_layout_list_user, parent, false);
+            itemView = ViewInflater.inflate(parent, R.layout.user_layout_list_user, parent, false);
 
         return new ViewHolder(itemView);
     }
@@ -185,7 +185,7 @@ public class OnlineUserAdapter extends RecyclerView.Adapter<OnlineUserAdapter.Vi
                     // one built last. Its actions act on userPopupMenuOpenId rather than on this
                     // row's id.
                     popupWindow = popupDisplay();
-                    holder.moreMenu.setOnClickListener(new ActionClickListener(1, this, friendId));
+                    holder.moreMenu.setOnClickListener(new OnlineUserClickListener2(1, this, friendId));
                 }
 
                 holder.age_single.setText(friendAge);
@@ -317,7 +317,7 @@ public class OnlineUserAdapter extends RecyclerView.Adapter<OnlineUserAdapter.Vi
 
         banMenu.setOnClickListener(new PopupSuspensionClickListener(1, this, popupWindow));
 
-        blockMenu.setOnClickListener(new OnlineUserClickListener2(1, this, popupWindow));
+        blockMenu.setOnClickListener(new ActionClickListener(1, this, popupWindow));
 
         popupWindow.setFocusable(true);
 
@@ -364,10 +364,6 @@ public class OnlineUserAdapter extends RecyclerView.Adapter<OnlineUserAdapter.Vi
         smallPrimaryDialog.dismiss();
     }
 
-    public static void reportFriend(OnlineUserAdapter onlineUserAdapter, SmallPrimaryDialog dialog, View view) {
-        onlineUserAdapter.reportFriend(dialog, view);
-    }
-
     private static void dismissReportDialog(SmallPrimaryDialog smallPrimaryDialog, View view) {
         smallPrimaryDialog.dismiss();
     }
@@ -387,19 +383,11 @@ public class OnlineUserAdapter extends RecyclerView.Adapter<OnlineUserAdapter.Vi
         smallPrimaryDialog.show(((FragmentActivity) context).getSupportFragmentManager(), null);
     }
 
-    public static void showRemoveFriendDialog(OnlineUserAdapter onlineUserAdapter, PopupWindow popupWindow, View view) {
-        onlineUserAdapter.showRemoveFriendDialog(popupWindow, view);
-    }
-
     private void removeFriend(SmallPrimaryDialog smallPrimaryDialog, View view) {
         if (eventListener != null) {
             eventListener.onRemoveFriendButtonClicked(userPopupMenuOpenId);
         }
         smallPrimaryDialog.dismiss();
-    }
-
-    public static void removeFriend(OnlineUserAdapter onlineUserAdapter, SmallPrimaryDialog dialog, View view) {
-        onlineUserAdapter.removeFriend(dialog, view);
     }
 
     private static void dismissRemoveDialog(SmallPrimaryDialog smallPrimaryDialog, View view) {
@@ -421,19 +409,11 @@ public class OnlineUserAdapter extends RecyclerView.Adapter<OnlineUserAdapter.Vi
         smallPrimaryDialog.show(((FragmentActivity) context).getSupportFragmentManager(), null);
     }
 
-    public static void showBanFriendDialog(OnlineUserAdapter onlineUserAdapter, PopupWindow popupWindow, View view) {
-        onlineUserAdapter.showBanFriendDialog(popupWindow, view);
-    }
-
     private void banFriend(SmallPrimaryDialog smallPrimaryDialog, View view) {
         if (eventListener != null) {
             eventListener.onBanFriendButtonClicked(userPopupMenuOpenId);
         }
         smallPrimaryDialog.dismiss();
-    }
-
-    public static void banFriend(OnlineUserAdapter onlineUserAdapter, SmallPrimaryDialog dialog, View view) {
-        onlineUserAdapter.banFriend(dialog, view);
     }
 
     private static void dismissBanDialog(SmallPrimaryDialog smallPrimaryDialog, View view) {

@@ -27,7 +27,6 @@ import android.widget.ProgressBar;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.activity.d_2;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -423,46 +422,46 @@ public class PvMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
 
         if (viewType == VIEW_TYPE_MESSAGE_SENT) {
-            View view = ViewInflater.inflate2(parent, R.layout.item_message_sent, parent, false);
+            View view = ViewInflater.inflate(parent, R.layout.item_message_sent, parent, false);
             return new ViewHolder(view);
         } else if (viewType == VIEW_TYPE_MESSAGE_RECEIVED) {
-            View view = ViewInflater.inflate2(parent, R.layout.item_message_received, parent, false);
+            View view = ViewInflater.inflate(parent, R.layout.item_message_received, parent, false);
             return new ViewHolder(view);
         } else if (viewType == VIEW_TYPE_IMAGE_SENT) {
-            View view = ViewInflater.inflate2(parent, R.layout.item_message_sent_image, parent, false);
+            View view = ViewInflater.inflate(parent, R.layout.item_message_sent_image, parent, false);
             return new ViewHolder(view);
         } else if (viewType == VIEW_TYPE_IMAGE_RECEIVED) {
-            View view = ViewInflater.inflate2(parent, R.layout.item_message_received_image, parent, false);
+            View view = ViewInflater.inflate(parent, R.layout.item_message_received_image, parent, false);
             return new ViewHolder(view);
         } else if (viewType == VIEW_TYPE_VOICE_SENT) {
-            View view = ViewInflater.inflate2(parent, R.layout.item_message_sent_voice, parent, false);
+            View view = ViewInflater.inflate(parent, R.layout.item_message_sent_voice, parent, false);
             return new ViewHolder(view);
         } else if (viewType == VIEW_TYPE_VOICE_RECEIVED) {
-            View view = ViewInflater.inflate2(parent, R.layout.item_message_received_voice, parent, false);
+            View view = ViewInflater.inflate(parent, R.layout.item_message_received_voice, parent, false);
             return new ViewHolder(view);
         } else if (viewType == VIEW_TYPE_GIF_SENT) {
-            View view = ViewInflater.inflate2(parent, R.layout.item_message_sent_gif, parent, false);
+            View view = ViewInflater.inflate(parent, R.layout.item_message_sent_gif, parent, false);
             return new ViewHolder(view);
         } else if (viewType == VIEW_TYPE_GIF_RECEIVED) {
-            View view = ViewInflater.inflate2(parent, R.layout.item_message_received_gif, parent, false);
+            View view = ViewInflater.inflate(parent, R.layout.item_message_received_gif, parent, false);
             return new ViewHolder(view);
         } else if (viewType == VIEW_TYPE_MESSAGE_SENT_WITH_REPLY) {
-            View view = ViewInflater.inflate2(parent, R.layout.item_message_sent_with_reply, parent, false);
+            View view = ViewInflater.inflate(parent, R.layout.item_message_sent_with_reply, parent, false);
             return new ViewHolder(view);
         } else if (viewType == VIEW_TYPE_MESSAGE_RECEIVED_WITH_REPLY) {
-            View view = ViewInflater.inflate2(parent, R.layout.item_message_received_with_reply, parent, false);
+            View view = ViewInflater.inflate(parent, R.layout.item_message_received_with_reply, parent, false);
             return new ViewHolder(view);
         } else if (viewType == VIEW_TYPE_SHOW_FEED_MESSAGE || viewType == VIEW_TYPE_SHOW_DATE) {
-            View view = ViewInflater.inflate2(parent, R.layout.item_message_feed, parent, false);
+            View view = ViewInflater.inflate(parent, R.layout.item_message_feed, parent, false);
             return new ViewHolder(view);
         } else if (viewType == VIEW_TYPE_SHOW_NEW_MESSAGE_POINTER) {
-            View view = ViewInflater.inflate2(parent, R.layout.item_message_feed_inner, parent, false);
+            View view = ViewInflater.inflate(parent, R.layout.item_message_feed_inner, parent, false);
             return new ViewHolder(view);
         } else if (viewType == VIEW_TYPE_MESSAGE_NOT_SUPPORTED) {  // Not Supported Message
-            View view = ViewInflater.inflate2(parent, R.layout.item_message_received, parent, false);
+            View view = ViewInflater.inflate(parent, R.layout.item_message_received, parent, false);
             return new ViewHolder(view);
         } else if (viewType == VIEW_TYPE_LOADING) {
-            View view = ViewInflater.inflate2(parent, R.layout.item_message_loading, parent, false);
+            View view = ViewInflater.inflate(parent, R.layout.item_message_loading, parent, false);
             return new LoadingViewHolder(view);
         } else {
             return null;
@@ -581,6 +580,10 @@ public class PvMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 e.printStackTrace();
 
             }
+        }
+
+        public static void onItemClick(ViewHolder holder, View view) {
+            holder.openMessagePopupActivity(view);
         }
 
     }
@@ -747,31 +750,7 @@ public class PvMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         }
                     }
 
-                    holder.uploadDownloadPbFrame.setOnClickListener(view -> {
-                        if (pvMessageList.get(position).getMessageStatus() != 0) {
-                            if (pvMessageList.get(position).getDownloadStatus() == 0) {
-                                pvMessageList.get(position).setDownloadId(downloadFileFromServer(1, pvMessageList.get(position), pvMessageList.get(position).getPrivateMediaUrl(), sentImageStorage, pvMessageList.get(position).getPrivateMediaName()));
-
-                                holder.imageMessageFrame.setClickable(false);
-                                holder.uploadDownloadActionIv.setImageResource(R.drawable.ic_cancel);
-                                holder.uploadDownloadActionIv.startAnimation(enter);
-                                holder.uploadDownloadProgressBar.setProgress(3);
-                                holder.uploadDownloadProgressBar.startAnimation(rotate);
-                                holder.uploadDownloadProgressBar.setVisibility(View.VISIBLE);
-                                pvMessageList.get(position).setDownloadStatus(1);
-                            } else if (pvMessageList.get(position).getDownloadStatus() == 1) {
-                                PRDownloader.cancel(pvMessageList.get(position).getDownloadId());
-                                holder.imageMessageFrame.setClickable(true);
-                                holder.uploadDownloadProgressBar.clearAnimation();
-                                holder.uploadDownloadProgressBar.setProgress(3);
-                                holder.uploadDownloadProgressBar.setVisibility(View.GONE);
-
-                                holder.uploadDownloadActionIv.setImageResource(R.drawable.ic_download);
-                                holder.uploadDownloadActionIv.startAnimation(enter);
-                                pvMessageList.get(position).setDownloadStatus(0);
-                            }
-                        }
-                    });
+                    holder.uploadDownloadPbFrame.setOnClickListener(view -> onSentImageDownloadClicked(position, view, holder));
 
                     if (pvMessageList.get(position).getMessageStatus() == 2) {
                         holder.myCheckedImageMessage.setVisibility(View.VISIBLE);
@@ -810,35 +789,7 @@ public class PvMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         holder.uploadDownloadPbFrame.setVisibility(View.GONE);
                     }
 
-                    holder.imageMessageFrame.setOnClickListener(view -> {
-                        // sent
-                        if (pvMessageList.get(position).getDownloadStatus() == 0) {
-                            pvMessageList.get(position).setDownloadId(downloadFileFromServer(1, pvMessageList.get(position), pvMessageList.get(position).getPrivateMediaUrl(), sentImageStorage, pvMessageList.get(position).getPrivateMediaName()));
-
-                            holder.imageMessageFrame.setClickable(false);
-                            holder.uploadDownloadActionIv.setImageResource(R.drawable.ic_cancel);
-                            holder.uploadDownloadActionIv.startAnimation(enter);
-                            holder.uploadDownloadProgressBar.setProgress(3);
-                            holder.uploadDownloadProgressBar.startAnimation(rotate);
-                            holder.uploadDownloadProgressBar.setVisibility(View.VISIBLE);
-                            pvMessageList.get(position).setDownloadStatus(1);
-                        } else {
-                            if (pvMessageList.get(position).getPrivateMediaName() != null && checkFileExitInLocalStorage(sentImageStorage, pvMessageList.get(position).getPrivateMediaName())) {
-                                Intent intent = new Intent(context, ImageFullScreenActivity.class);
-                                intent.putExtra("fullScreenImagePath", sentImageStorage + "/" + pvMessageList.get(position).getPrivateMediaName());
-                                context.startActivity(intent);
-                            } else {
-                                if (pvMessageList.get(position).getMessageStatus() > 0) {
-                                    loadBlurImageWithGlideFromServer(pvMessageList.get(position).getPrivateThumbImageUrl(), holder.progressBar, holder.imageMessageFrame);
-                                    holder.progressBar.setVisibility(View.INVISIBLE);
-                                    holder.uploadDownloadPbFrame.setVisibility(View.VISIBLE);
-                                    holder.uploadDownloadActionIv.setVisibility(View.VISIBLE);
-                                    holder.uploadDownloadActionIv.setImageResource(R.drawable.ic_download);
-                                    pvMessageList.get(position).setDownloadStatus(0);
-                                }
-                            }
-                        }
-                    });
+                    holder.imageMessageFrame.setOnClickListener(view -> onSentImageClicked(position, view, holder));
 
                     break;
                 case VIEW_TYPE_GIF_SENT:
@@ -881,44 +832,7 @@ public class PvMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         }
                     }
 
-                    holder.uploadDownloadPbFrame.setOnClickListener(view -> {
-                        if (pvMessageList.get(position).getMessageStatus() != 0) {
-                            if (pvMessageList.get(position).getDownloadStatus() == 0) {
-                                if (pvMessageList.get(position).getPrivateMediaName() != null && checkFileExitInLocalStorage(gifStorage, pvMessageList.get(position).getPrivateMediaName())) {
-                                    pvMessageList.get(position).setDownloadStatus(2);
-                                    pvMessageList.get(position).setProgressPercent(120);
-                                    holder.imageMessageFrame.setClickable(true);
-                                    holder.uploadDownloadPbFrame.setVisibility(View.GONE);
-                                    holder.uploadDownloadProgressBar.setProgress(3);
-                                    holder.uploadDownloadProgressBar.clearAnimation();
-                                    holder.uploadDownloadProgressBar.setVisibility(View.GONE);
-
-                                    loadGifWithGlideFromLocal(gifStorage + "/" + pvMessageList.get(position).getPrivateMediaName(),
-                                            pvMessageList.get(position), holder.progressBar, holder.imageMessageFrame);
-                                } else {
-                                    pvMessageList.get(position).setDownloadId(loadGifWithGlideFromServer(pvMessageList.get(position)));
-
-                                    holder.imageMessageFrame.setClickable(false);
-                                    holder.uploadDownloadActionIv.setImageResource(R.drawable.ic_cancel);
-                                    holder.uploadDownloadActionIv.startAnimation(enter);
-                                    holder.uploadDownloadProgressBar.setProgress(3);
-                                    holder.uploadDownloadProgressBar.startAnimation(rotate);
-                                    holder.uploadDownloadProgressBar.setVisibility(View.VISIBLE);
-                                    pvMessageList.get(position).setDownloadStatus(1);
-                                }
-                            } else if (pvMessageList.get(position).getDownloadStatus() == 1) {
-                                PRDownloader.cancel(pvMessageList.get(position).getDownloadId());
-                                holder.imageMessageFrame.setClickable(true);
-                                holder.uploadDownloadProgressBar.clearAnimation();
-                                holder.uploadDownloadProgressBar.setProgress(3);
-                                holder.uploadDownloadProgressBar.setVisibility(View.GONE);
-
-                                holder.uploadDownloadActionIv.setImageResource(R.drawable.ic_download);
-                                holder.uploadDownloadActionIv.startAnimation(enter);
-                                pvMessageList.get(position).setDownloadStatus(0);
-                            }
-                        }
-                    });
+                    holder.uploadDownloadPbFrame.setOnClickListener(view -> onSentGifClicked(position, view, holder));
 
                     if (pvMessageList.get(position).getMessageStatus() == 2) {
                         holder.myCheckedImageMessage.setVisibility(View.VISIBLE);
@@ -1024,56 +938,9 @@ public class PvMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         pvMessageList.get(position).setDownloadStatus(0);
                     }
 
-                    holder.uploadDownloadPbFrame.setOnClickListener(view -> {
-                        if (pvMessageList.get(position).getDownloadStatus() == 0) {
-                            pvMessageList.get(position).setDownloadId(downloadFileFromServer(1, pvMessageList.get(position), pvMessageList.get(position).getPrivateMediaUrl(), receivedImageStorage, pvMessageList.get(position).getPrivateMediaName()));
+                    holder.uploadDownloadPbFrame.setOnClickListener(view -> onReceivedImageDownloadClicked(position, view, holder));
 
-                            holder.imageMessageFrame.setClickable(false);
-                            holder.uploadDownloadActionIv.setImageResource(R.drawable.ic_cancel);
-                            holder.uploadDownloadActionIv.startAnimation(enter);
-                            holder.uploadDownloadProgressBar.setProgress(2);
-                            holder.uploadDownloadProgressBar.startAnimation(rotate);
-                            holder.uploadDownloadProgressBar.setVisibility(View.VISIBLE);
-                            pvMessageList.get(position).setDownloadStatus(1);
-                        } else if (pvMessageList.get(position).getDownloadStatus() == 1) {
-                            PRDownloader.cancel(pvMessageList.get(position).getDownloadId());
-                            holder.imageMessageFrame.setClickable(true);
-                            holder.uploadDownloadProgressBar.clearAnimation();
-                            holder.uploadDownloadProgressBar.setProgress(2);
-                            holder.uploadDownloadProgressBar.setVisibility(View.GONE);
-
-                            holder.uploadDownloadActionIv.setImageResource(R.drawable.ic_download);
-                            holder.uploadDownloadActionIv.startAnimation(enter);
-                            pvMessageList.get(position).setDownloadStatus(0);
-                        }
-                    });
-
-                    holder.imageMessageFrame.setOnClickListener(view -> {
-                        if (pvMessageList.get(position).getDownloadStatus() == 0) {
-                            pvMessageList.get(position).setDownloadId(downloadFileFromServer(1, pvMessageList.get(position), pvMessageList.get(position).getPrivateMediaUrl(), receivedImageStorage, pvMessageList.get(position).getPrivateMediaName()));
-
-                            holder.imageMessageFrame.setClickable(false);
-                            holder.uploadDownloadActionIv.setImageResource(R.drawable.ic_cancel);
-                            holder.uploadDownloadActionIv.startAnimation(enter);
-                            holder.uploadDownloadProgressBar.setProgress(2);
-                            holder.uploadDownloadProgressBar.startAnimation(rotate);
-                            holder.uploadDownloadProgressBar.setVisibility(View.VISIBLE);
-                            pvMessageList.get(position).setDownloadStatus(1);
-                        } else {
-                            if (pvMessageList.get(position).getPrivateMediaName() != null && checkFileExitInLocalStorage(receivedImageStorage, pvMessageList.get(position).getPrivateMediaName())) {
-                                Intent intent = new Intent(context, ImageFullScreenActivity.class);
-                                intent.putExtra("fullScreenImagePath", receivedImageStorage + "/" + pvMessageList.get(position).getPrivateMediaName());
-                                context.startActivity(intent);
-                            } else {
-                                loadBlurImageWithGlideFromServer(pvMessageList.get(position).getPrivateThumbImageUrl(), holder.progressBar, holder.imageMessageFrame);
-                                holder.progressBar.setVisibility(View.INVISIBLE);
-                                holder.uploadDownloadPbFrame.setVisibility(View.VISIBLE);
-                                holder.uploadDownloadActionIv.setVisibility(View.VISIBLE);
-                                holder.uploadDownloadActionIv.setImageResource(R.drawable.ic_download);
-                                pvMessageList.get(position).setDownloadStatus(0);
-                            }
-                        }
-                    });
+                    holder.imageMessageFrame.setOnClickListener(view -> onReceivedImageClicked(position, view, holder));
 
                     break;
 
@@ -1106,42 +973,7 @@ public class PvMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         pvMessageList.get(position).setDownloadStatus(0);
                     }
 
-                    holder.uploadDownloadPbFrame.setOnClickListener(view -> {
-                        if (pvMessageList.get(position).getDownloadStatus() == 0) {
-                            if (pvMessageList.get(position).getPrivateMediaName() != null && checkFileExitInLocalStorage(gifStorage, pvMessageList.get(position).getPrivateMediaName())) {
-                                pvMessageList.get(position).setDownloadStatus(2);
-                                pvMessageList.get(position).setProgressPercent(120);
-                                holder.imageMessageFrame.setClickable(true);
-                                holder.uploadDownloadPbFrame.setVisibility(View.GONE);
-                                holder.uploadDownloadProgressBar.setProgress(3);
-                                holder.uploadDownloadProgressBar.clearAnimation();
-                                holder.uploadDownloadProgressBar.setVisibility(View.GONE);
-
-                                loadGifWithGlideFromLocal(gifStorage + "/" + pvMessageList.get(position).getPrivateMediaName(),
-                                        pvMessageList.get(position), holder.progressBar, holder.imageMessageFrame);
-                            } else {
-                                pvMessageList.get(position).setDownloadId(loadGifWithGlideFromServer(pvMessageList.get(position)));
-
-                                holder.imageMessageFrame.setClickable(false);
-                                holder.uploadDownloadActionIv.setImageResource(R.drawable.ic_cancel);
-                                holder.uploadDownloadActionIv.startAnimation(enter);
-                                holder.uploadDownloadProgressBar.setProgress(3);
-                                holder.uploadDownloadProgressBar.startAnimation(rotate);
-                                holder.uploadDownloadProgressBar.setVisibility(View.VISIBLE);
-                                pvMessageList.get(position).setDownloadStatus(1);
-                            }
-                        } else if (pvMessageList.get(position).getDownloadStatus() == 1) {
-                            PRDownloader.cancel(pvMessageList.get(position).getDownloadId());
-                            holder.imageMessageFrame.setClickable(true);
-                            holder.uploadDownloadProgressBar.clearAnimation();
-                            holder.uploadDownloadProgressBar.setProgress(3);
-                            holder.uploadDownloadProgressBar.setVisibility(View.GONE);
-
-                            holder.uploadDownloadActionIv.setImageResource(R.drawable.ic_download);
-                            holder.uploadDownloadActionIv.startAnimation(enter);
-                            pvMessageList.get(position).setDownloadStatus(0);
-                        }
-                    });
+                    holder.uploadDownloadPbFrame.setOnClickListener(view -> onReceivedGifClicked(position, view, holder));
 
                     holder.imageMessageFrame.setOnClickListener(view -> {
                         if (pvMessageList.get(position).getDownloadStatus() == 0) {
@@ -1286,80 +1118,9 @@ public class PvMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         }
                     }
 
-                    holder.actionMyVoiceMessageIv.setOnClickListener(view -> {
-                        if (pvMessageList.get(position).getMessageStatus() != 0) {
-                            holder.voiceSpeedTv.setText(Float.toString(voicePlaySpeed).replaceAll("\\.?0*$", "") + "x");
+                    holder.actionMyVoiceMessageIv.setOnClickListener(view -> onSentVoiceClicked(position, view, holder));
 
-                            if (pvMessageList.get(position).getDownloadStatus() == 0) {
-                                pvMessageList.get(position).setDownloadId(downloadFileFromServer(2, pvMessageList.get(position), pvMessageList.get(position).getPrivateMediaUrl(), sentVoiceStorage, pvMessageList.get(position).getPrivateMediaName()));
-
-                                holder.btnActionIv.setImageResource(R.drawable.ic_cancel_download);
-                                holder.btnActionIv.startAnimation(enter);
-                                holder.voiceProgressBar.startAnimation(rotate);
-                                holder.voiceProgressBar.setVisibility(View.VISIBLE);
-                                pvMessageList.get(position).setDownloadStatus(1);
-                            } else if (pvMessageList.get(position).getDownloadStatus() == 1) {
-                                PRDownloader.cancel(pvMessageList.get(position).getDownloadId());
-                                holder.voiceProgressBar.clearAnimation();
-                                holder.voiceProgressBar.setProgress(4);
-                                holder.voiceProgressBar.setVisibility(View.GONE);
-
-                                holder.voicePreviewBar.setVisibility(View.VISIBLE);
-                                holder.voiceMessageSeekBar.setVisibility(View.INVISIBLE);
-
-                                holder.btnActionIv.setImageResource(R.drawable.ic_download);
-                                holder.btnActionIv.startAnimation(enter);
-                                pvMessageList.get(position).setDownloadStatus(0);
-                            } else if (pvMessageList.get(position).getDownloadStatus() == 2 || pvMessageList.get(position).getDownloadStatus() == 4) {   // Downloaded
-                                if (voiceIsPlaying == pvMessageList.get(position)) {
-                                    voicePlayer.resume();
-                                } else {
-                                    if (voiceIsPlaying != null) {
-                                        voicePlayer.pause();
-                                        changeMediaStatus(voiceIsPlaying, 2);
-                                    }
-                                    voicePlayer = new VoicePlayer(context, holder.voiceMessageSeekBar, holder.voiceMessageTimerCr, holder.btnActionIv, pvMessageList.get(position), this);
-                                    voicePlayer.playVoice(pvMessageList.get(position).getPrivateMediaName(), 1);
-                                    voiceIsPlaying = pvMessageList.get(position);
-                                }
-
-                                holder.btnActionIv.setImageResource(R.drawable.ic_pause);
-                                holder.btnActionIv.startAnimation(enter);
-                                pvMessageList.get(position).setDownloadStatus(3);
-                            } else if (pvMessageList.get(position).getDownloadStatus() == 3) {
-                                if (voiceIsPlaying != null) {
-                                    voicePlayer.pause();
-                                    holder.btnActionIv.setImageResource(R.drawable.ic_play);
-                                    holder.btnActionIv.startAnimation(enter);
-                                    pvMessageList.get(position).setDownloadStatus(4);
-                                }
-                            }
-                        }
-                    });
-
-                    holder.voiceSpeedBtn.setOnClickListener(view -> {
-                        if (voiceIsPlaying == null || voiceIsPlaying == pvMessageList.get(position)) {
-
-                            if (voicePlaySpeed == 1.0f) {
-                                voicePlaySpeed = 1.5f;
-                            } else if (voicePlaySpeed == 1.5f) {
-                                voicePlaySpeed = 2.0f;
-                            } else {
-                                voicePlaySpeed = 1.0f;
-                            }
-
-                            if (voiceIsPlaying != null) {
-                                voicePlaySpeed = voicePlayer.setPlaybackSpeed(voicePlaySpeed);
-                                voicePlayer.resume();
-                            }
-
-                            String removeZero = Float.toString(voicePlaySpeed).replaceAll("\\.?0*$", "");
-                            String voiceSpeedRes = removeZero + "x";
-
-                            PreferenceStore.setVoicePlaySpeed(context, voicePlaySpeed);
-                            holder.voiceSpeedTv.setText(voiceSpeedRes);
-                        }
-                    });
+                    holder.voiceSpeedBtn.setOnClickListener(view -> onVoiceSpeedToggled(position, view, holder));
 
                     if (pvMessageList.get(position).getMessageStatus() == 2) {
                         holder.myCheckedImageView.setVisibility(View.VISIBLE);
@@ -1499,77 +1260,9 @@ public class PvMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                     }
 
-                    holder.actionFriendVoiceMessageIv.setOnClickListener(view -> {
-                        holder.voiceSpeedTv.setText(Float.toString(voicePlaySpeed).replaceAll("\\.?0*$", "") + "x");
-                        if (pvMessageList.get(position).getDownloadStatus() == 0) {
-                            pvMessageList.get(position).setDownloadId(downloadFileFromServer(2, pvMessageList.get(position), pvMessageList.get(position).getPrivateMediaUrl(), receivedVoiceStorage, pvMessageList.get(position).getPrivateMediaName()));
+                    holder.actionFriendVoiceMessageIv.setOnClickListener(view -> onReceivedVoiceClicked(position, view, holder));
 
-                            holder.btnActionIv.setImageResource(R.drawable.ic_cancel_download);
-                            holder.btnActionIv.startAnimation(enter);
-                            holder.voiceProgressBar.startAnimation(rotate);
-                            holder.voiceProgressBar.setVisibility(View.VISIBLE);
-                            pvMessageList.get(position).setDownloadStatus(1);
-                        } else if (pvMessageList.get(position).getDownloadStatus() == 1) {
-                            PRDownloader.cancel(pvMessageList.get(position).getDownloadId());
-                            holder.voiceProgressBar.clearAnimation();
-                            holder.voiceProgressBar.setProgress(4);
-                            holder.voiceProgressBar.setVisibility(View.GONE);
-
-                            holder.voicePreviewBar.setVisibility(View.VISIBLE);
-                            holder.voiceMessageSeekBar.setVisibility(View.INVISIBLE);
-
-                            holder.btnActionIv.setImageResource(R.drawable.ic_download);
-                            holder.btnActionIv.startAnimation(enter);
-                            pvMessageList.get(position).setDownloadStatus(0);
-                        } else if (pvMessageList.get(position).getDownloadStatus() == 2 || pvMessageList.get(position).getDownloadStatus() == 4) {   // Downloaded
-                            if (voiceIsPlaying == pvMessageList.get(position)) {
-                                voicePlayer.resume();
-                            } else {
-                                if (voiceIsPlaying != null) {
-                                    voicePlayer.pause();
-                                    changeMediaStatus(voiceIsPlaying, 2);
-                                }
-                                voicePlayer = new VoicePlayer(context, holder.voiceMessageSeekBar, holder.voiceMessageTimerCr, holder.btnActionIv, pvMessageList.get(position), this);
-                                voicePlayer.playVoice(pvMessageList.get(position).getPrivateMediaName(), 2);
-                                voiceIsPlaying = pvMessageList.get(position);
-                            }
-
-                            holder.btnActionIv.setImageResource(R.drawable.ic_pause);
-                            holder.btnActionIv.startAnimation(enter);
-                            pvMessageList.get(position).setDownloadStatus(3);
-                        } else if (pvMessageList.get(position).getDownloadStatus() == 3) {
-                            if (voiceIsPlaying != null) {
-                                voicePlayer.pause();
-                                holder.btnActionIv.setImageResource(R.drawable.ic_play);
-                                holder.btnActionIv.startAnimation(enter);
-                                pvMessageList.get(position).setDownloadStatus(4);
-                            }
-                        }
-                    });
-
-                    holder.voiceSpeedBtn.setOnClickListener(view -> {
-                        if (voiceIsPlaying == null || voiceIsPlaying == pvMessageList.get(position)) {
-
-                            if (voicePlaySpeed == 1.0f) {
-                                voicePlaySpeed = 1.5f;
-                            } else if (voicePlaySpeed == 1.5f) {
-                                voicePlaySpeed = 2.0f;
-                            } else {
-                                voicePlaySpeed = 1.0f;
-                            }
-
-                            if (voiceIsPlaying != null) {
-                                voicePlaySpeed = voicePlayer.setPlaybackSpeed(voicePlaySpeed);
-                                voicePlayer.resume();
-                            }
-
-                            String removeZero = Float.toString(voicePlaySpeed).replaceAll("\\.?0*$", "");
-                            String voiceSpeedRes = removeZero + "x";
-
-                            PreferenceStore.setVoicePlaySpeed(context, voicePlaySpeed);
-                            holder.voiceSpeedTv.setText(voiceSpeedRes);
-                        }
-                    });
+                    holder.voiceSpeedBtn.setOnClickListener(view -> onVoiceSpeedChanged(position, view, holder));
 
                     holder.voiceMessageSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                         @Override
@@ -1741,7 +1434,7 @@ public class PvMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
         final int resetProgress = initialProgress;
 
-        String url = d_2.b("https://app.messenger.example/")
+        String url = new StringBuilder().append("https://app.messenger.example/")
                 .append(messageMediaUrl)
                 .toString();
         DownloadRequestBuilder request = PRDownloader.download(url, filePath, localFileName(fileName));
@@ -1821,7 +1514,7 @@ public class PvMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             Glide.with(context)
                     .load(gifRegion)
-                    .listener(new RequestListener<Drawable>() {
+                    .listener(new LocalThumbGifLoadTask(this) {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException p1, Object model, Target<Drawable> target, boolean isFirstResource) {
                             removeFileFromStorage(gifStorage, message.getPrivateMediaName());
@@ -1865,7 +1558,7 @@ public class PvMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             Glide.with(context)
                     .load(thumbRegion)
-                    .listener(new RequestListener<Drawable>() {
+                    .listener(new ThumbGifLoadTask(this) {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException p1, Object model, Target<Drawable> target, boolean isFirstResource) {
                             if (message.getPrivateThumbImageUrl() != null) {
@@ -1895,7 +1588,7 @@ public class PvMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     public final void loadThumbGifWithGlideFromServer(final String thumbName, PrivateMessage message) {
-        final String thumbUrl = d_2.b("https://app.messenger.example/")
+        final String thumbUrl = new StringBuilder().append("https://app.messenger.example/")
                 .append(message.getPrivateThumbImageUrl())
                 .toString();
         String thumbPath = thumbGifStorage;
@@ -1924,7 +1617,7 @@ public class PvMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     private int loadGifWithGlideFromServer(PrivateMessage message) {
-        final String url = d_2.b("https://app.messenger.example/")
+        final String url = new StringBuilder().append("https://app.messenger.example/")
                 .append(message.getPrivateMediaUrl())
                 .toString();
         String filePath = gifStorage;
@@ -1974,7 +1667,7 @@ public class PvMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             Glide.with(context)
                     .load(imageRegion)
-                    .listener(new RequestListener<Drawable>() {
+                    .listener(new ImageLoadTask(this) {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException p1, Object model, Target<Drawable> target, boolean isFirstResource) {
                             if (imageUrl != null) {
@@ -2058,4 +1751,411 @@ public class PvMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
     }
 
+
+    // Click handlers of the message rows; the switch-dispatch listeners reach them through the
+    // static bridges below them.
+    private void onSentImageDownloadClicked(int position, View view, ViewHolder holder) {
+        if (pvMessageList.get(position).getMessageStatus() != 0) {
+            if (pvMessageList.get(position).getDownloadStatus() == 0) {
+                pvMessageList.get(position).setDownloadId(downloadFileFromServer(1, pvMessageList.get(position), pvMessageList.get(position).getPrivateMediaUrl(), sentImageStorage, pvMessageList.get(position).getPrivateMediaName()));
+
+                holder.imageMessageFrame.setClickable(false);
+                holder.uploadDownloadActionIv.setImageResource(R.drawable.ic_cancel);
+                holder.uploadDownloadActionIv.startAnimation(enter);
+                holder.uploadDownloadProgressBar.setProgress(3);
+                holder.uploadDownloadProgressBar.startAnimation(rotate);
+                holder.uploadDownloadProgressBar.setVisibility(View.VISIBLE);
+                pvMessageList.get(position).setDownloadStatus(1);
+            } else if (pvMessageList.get(position).getDownloadStatus() == 1) {
+                PRDownloader.cancel(pvMessageList.get(position).getDownloadId());
+                holder.imageMessageFrame.setClickable(true);
+                holder.uploadDownloadProgressBar.clearAnimation();
+                holder.uploadDownloadProgressBar.setProgress(3);
+                holder.uploadDownloadProgressBar.setVisibility(View.GONE);
+
+                holder.uploadDownloadActionIv.setImageResource(R.drawable.ic_download);
+                holder.uploadDownloadActionIv.startAnimation(enter);
+                pvMessageList.get(position).setDownloadStatus(0);
+            }
+        }
+    }
+
+    public static void onSentImageDownloadClicked(int position, View view, ViewHolder holder, PvMessageAdapter adapter) {
+        adapter.onSentImageDownloadClicked(position, view, holder);
+    }
+
+    private void onSentImageClicked(int position, View view, ViewHolder holder) {
+        // sent
+        if (pvMessageList.get(position).getDownloadStatus() == 0) {
+            pvMessageList.get(position).setDownloadId(downloadFileFromServer(1, pvMessageList.get(position), pvMessageList.get(position).getPrivateMediaUrl(), sentImageStorage, pvMessageList.get(position).getPrivateMediaName()));
+
+            holder.imageMessageFrame.setClickable(false);
+            holder.uploadDownloadActionIv.setImageResource(R.drawable.ic_cancel);
+            holder.uploadDownloadActionIv.startAnimation(enter);
+            holder.uploadDownloadProgressBar.setProgress(3);
+            holder.uploadDownloadProgressBar.startAnimation(rotate);
+            holder.uploadDownloadProgressBar.setVisibility(View.VISIBLE);
+            pvMessageList.get(position).setDownloadStatus(1);
+        } else {
+            if (pvMessageList.get(position).getPrivateMediaName() != null && checkFileExitInLocalStorage(sentImageStorage, pvMessageList.get(position).getPrivateMediaName())) {
+                Intent intent = new Intent(context, ImageFullScreenActivity.class);
+                intent.putExtra("fullScreenImagePath", sentImageStorage + "/" + pvMessageList.get(position).getPrivateMediaName());
+                context.startActivity(intent);
+            } else {
+                if (pvMessageList.get(position).getMessageStatus() > 0) {
+                    loadBlurImageWithGlideFromServer(pvMessageList.get(position).getPrivateThumbImageUrl(), holder.progressBar, holder.imageMessageFrame);
+                    holder.progressBar.setVisibility(View.INVISIBLE);
+                    holder.uploadDownloadPbFrame.setVisibility(View.VISIBLE);
+                    holder.uploadDownloadActionIv.setVisibility(View.VISIBLE);
+                    holder.uploadDownloadActionIv.setImageResource(R.drawable.ic_download);
+                    pvMessageList.get(position).setDownloadStatus(0);
+                }
+            }
+        }
+    }
+
+    public static void onSentImageClicked(int position, View view, ViewHolder holder, PvMessageAdapter adapter) {
+        adapter.onSentImageClicked(position, view, holder);
+    }
+
+
+    private void onSentGifClicked(int position, View view, ViewHolder holder) {
+        if (pvMessageList.get(position).getMessageStatus() != 0) {
+            if (pvMessageList.get(position).getDownloadStatus() == 0) {
+                if (pvMessageList.get(position).getPrivateMediaName() != null && checkFileExitInLocalStorage(gifStorage, pvMessageList.get(position).getPrivateMediaName())) {
+                    pvMessageList.get(position).setDownloadStatus(2);
+                    pvMessageList.get(position).setProgressPercent(120);
+                    holder.imageMessageFrame.setClickable(true);
+                    holder.uploadDownloadPbFrame.setVisibility(View.GONE);
+                    holder.uploadDownloadProgressBar.setProgress(3);
+                    holder.uploadDownloadProgressBar.clearAnimation();
+                    holder.uploadDownloadProgressBar.setVisibility(View.GONE);
+
+                    loadGifWithGlideFromLocal(gifStorage + "/" + pvMessageList.get(position).getPrivateMediaName(),
+                            pvMessageList.get(position), holder.progressBar, holder.imageMessageFrame);
+                } else {
+                    pvMessageList.get(position).setDownloadId(loadGifWithGlideFromServer(pvMessageList.get(position)));
+
+                    holder.imageMessageFrame.setClickable(false);
+                    holder.uploadDownloadActionIv.setImageResource(R.drawable.ic_cancel);
+                    holder.uploadDownloadActionIv.startAnimation(enter);
+                    holder.uploadDownloadProgressBar.setProgress(3);
+                    holder.uploadDownloadProgressBar.startAnimation(rotate);
+                    holder.uploadDownloadProgressBar.setVisibility(View.VISIBLE);
+                    pvMessageList.get(position).setDownloadStatus(1);
+                }
+            } else if (pvMessageList.get(position).getDownloadStatus() == 1) {
+                PRDownloader.cancel(pvMessageList.get(position).getDownloadId());
+                holder.imageMessageFrame.setClickable(true);
+                holder.uploadDownloadProgressBar.clearAnimation();
+                holder.uploadDownloadProgressBar.setProgress(3);
+                holder.uploadDownloadProgressBar.setVisibility(View.GONE);
+
+                holder.uploadDownloadActionIv.setImageResource(R.drawable.ic_download);
+                holder.uploadDownloadActionIv.startAnimation(enter);
+                pvMessageList.get(position).setDownloadStatus(0);
+            }
+        }
+    }
+
+    public static void onSentGifClicked(int position, View view, ViewHolder holder, PvMessageAdapter adapter) {
+        adapter.onSentGifClicked(position, view, holder);
+    }
+
+    private void onReceivedImageDownloadClicked(int position, View view, ViewHolder holder) {
+        if (pvMessageList.get(position).getDownloadStatus() == 0) {
+            pvMessageList.get(position).setDownloadId(downloadFileFromServer(1, pvMessageList.get(position), pvMessageList.get(position).getPrivateMediaUrl(), receivedImageStorage, pvMessageList.get(position).getPrivateMediaName()));
+
+            holder.imageMessageFrame.setClickable(false);
+            holder.uploadDownloadActionIv.setImageResource(R.drawable.ic_cancel);
+            holder.uploadDownloadActionIv.startAnimation(enter);
+            holder.uploadDownloadProgressBar.setProgress(2);
+            holder.uploadDownloadProgressBar.startAnimation(rotate);
+            holder.uploadDownloadProgressBar.setVisibility(View.VISIBLE);
+            pvMessageList.get(position).setDownloadStatus(1);
+        } else if (pvMessageList.get(position).getDownloadStatus() == 1) {
+            PRDownloader.cancel(pvMessageList.get(position).getDownloadId());
+            holder.imageMessageFrame.setClickable(true);
+            holder.uploadDownloadProgressBar.clearAnimation();
+            holder.uploadDownloadProgressBar.setProgress(2);
+            holder.uploadDownloadProgressBar.setVisibility(View.GONE);
+
+            holder.uploadDownloadActionIv.setImageResource(R.drawable.ic_download);
+            holder.uploadDownloadActionIv.startAnimation(enter);
+            pvMessageList.get(position).setDownloadStatus(0);
+        }
+    }
+
+    public static void onReceivedImageDownloadClicked(int position, View view, ViewHolder holder, PvMessageAdapter adapter) {
+        adapter.onReceivedImageDownloadClicked(position, view, holder);
+    }
+
+    private void onReceivedImageClicked(int position, View view, ViewHolder holder) {
+        if (pvMessageList.get(position).getDownloadStatus() == 0) {
+            pvMessageList.get(position).setDownloadId(downloadFileFromServer(1, pvMessageList.get(position), pvMessageList.get(position).getPrivateMediaUrl(), receivedImageStorage, pvMessageList.get(position).getPrivateMediaName()));
+
+            holder.imageMessageFrame.setClickable(false);
+            holder.uploadDownloadActionIv.setImageResource(R.drawable.ic_cancel);
+            holder.uploadDownloadActionIv.startAnimation(enter);
+            holder.uploadDownloadProgressBar.setProgress(2);
+            holder.uploadDownloadProgressBar.startAnimation(rotate);
+            holder.uploadDownloadProgressBar.setVisibility(View.VISIBLE);
+            pvMessageList.get(position).setDownloadStatus(1);
+        } else {
+            if (pvMessageList.get(position).getPrivateMediaName() != null && checkFileExitInLocalStorage(receivedImageStorage, pvMessageList.get(position).getPrivateMediaName())) {
+                Intent intent = new Intent(context, ImageFullScreenActivity.class);
+                intent.putExtra("fullScreenImagePath", receivedImageStorage + "/" + pvMessageList.get(position).getPrivateMediaName());
+                context.startActivity(intent);
+            } else {
+                loadBlurImageWithGlideFromServer(pvMessageList.get(position).getPrivateThumbImageUrl(), holder.progressBar, holder.imageMessageFrame);
+                holder.progressBar.setVisibility(View.INVISIBLE);
+                holder.uploadDownloadPbFrame.setVisibility(View.VISIBLE);
+                holder.uploadDownloadActionIv.setVisibility(View.VISIBLE);
+                holder.uploadDownloadActionIv.setImageResource(R.drawable.ic_download);
+                pvMessageList.get(position).setDownloadStatus(0);
+            }
+        }
+    }
+
+    public static void onReceivedImageClicked(int position, View view, ViewHolder holder, PvMessageAdapter adapter) {
+        adapter.onReceivedImageClicked(position, view, holder);
+    }
+
+
+    private void onReceivedGifClicked(int position, View view, ViewHolder holder) {
+        if (pvMessageList.get(position).getDownloadStatus() == 0) {
+            if (pvMessageList.get(position).getPrivateMediaName() != null && checkFileExitInLocalStorage(gifStorage, pvMessageList.get(position).getPrivateMediaName())) {
+                pvMessageList.get(position).setDownloadStatus(2);
+                pvMessageList.get(position).setProgressPercent(120);
+                holder.imageMessageFrame.setClickable(true);
+                holder.uploadDownloadPbFrame.setVisibility(View.GONE);
+                holder.uploadDownloadProgressBar.setProgress(3);
+                holder.uploadDownloadProgressBar.clearAnimation();
+                holder.uploadDownloadProgressBar.setVisibility(View.GONE);
+
+                loadGifWithGlideFromLocal(gifStorage + "/" + pvMessageList.get(position).getPrivateMediaName(),
+                        pvMessageList.get(position), holder.progressBar, holder.imageMessageFrame);
+            } else {
+                pvMessageList.get(position).setDownloadId(loadGifWithGlideFromServer(pvMessageList.get(position)));
+
+                holder.imageMessageFrame.setClickable(false);
+                holder.uploadDownloadActionIv.setImageResource(R.drawable.ic_cancel);
+                holder.uploadDownloadActionIv.startAnimation(enter);
+                holder.uploadDownloadProgressBar.setProgress(3);
+                holder.uploadDownloadProgressBar.startAnimation(rotate);
+                holder.uploadDownloadProgressBar.setVisibility(View.VISIBLE);
+                pvMessageList.get(position).setDownloadStatus(1);
+            }
+        } else if (pvMessageList.get(position).getDownloadStatus() == 1) {
+            PRDownloader.cancel(pvMessageList.get(position).getDownloadId());
+            holder.imageMessageFrame.setClickable(true);
+            holder.uploadDownloadProgressBar.clearAnimation();
+            holder.uploadDownloadProgressBar.setProgress(3);
+            holder.uploadDownloadProgressBar.setVisibility(View.GONE);
+
+            holder.uploadDownloadActionIv.setImageResource(R.drawable.ic_download);
+            holder.uploadDownloadActionIv.startAnimation(enter);
+            pvMessageList.get(position).setDownloadStatus(0);
+        }
+    }
+
+    public static void onReceivedGifClicked(int position, View view, ViewHolder holder, PvMessageAdapter adapter) {
+        adapter.onReceivedGifClicked(position, view, holder);
+    }
+
+    private void onSentVoiceClicked(int position, View view, ViewHolder holder) {
+        if (pvMessageList.get(position).getMessageStatus() != 0) {
+            holder.voiceSpeedTv.setText(Float.toString(voicePlaySpeed).replaceAll("\\.?0*$", "") + "x");
+
+            if (pvMessageList.get(position).getDownloadStatus() == 0) {
+                pvMessageList.get(position).setDownloadId(downloadFileFromServer(2, pvMessageList.get(position), pvMessageList.get(position).getPrivateMediaUrl(), sentVoiceStorage, pvMessageList.get(position).getPrivateMediaName()));
+
+                holder.btnActionIv.setImageResource(R.drawable.ic_cancel_download);
+                holder.btnActionIv.startAnimation(enter);
+                holder.voiceProgressBar.startAnimation(rotate);
+                holder.voiceProgressBar.setVisibility(View.VISIBLE);
+                pvMessageList.get(position).setDownloadStatus(1);
+            } else if (pvMessageList.get(position).getDownloadStatus() == 1) {
+                PRDownloader.cancel(pvMessageList.get(position).getDownloadId());
+                holder.voiceProgressBar.clearAnimation();
+                holder.voiceProgressBar.setProgress(4);
+                holder.voiceProgressBar.setVisibility(View.GONE);
+
+                holder.voicePreviewBar.setVisibility(View.VISIBLE);
+                holder.voiceMessageSeekBar.setVisibility(View.INVISIBLE);
+
+                holder.btnActionIv.setImageResource(R.drawable.ic_download);
+                holder.btnActionIv.startAnimation(enter);
+                pvMessageList.get(position).setDownloadStatus(0);
+            } else if (pvMessageList.get(position).getDownloadStatus() == 2 || pvMessageList.get(position).getDownloadStatus() == 4) {   // Downloaded
+                if (voiceIsPlaying == pvMessageList.get(position)) {
+                    voicePlayer.resume();
+                } else {
+                    if (voiceIsPlaying != null) {
+                        voicePlayer.pause();
+                        changeMediaStatus(voiceIsPlaying, 2);
+                    }
+                    voicePlayer = new VoicePlayer(context, holder.voiceMessageSeekBar, holder.voiceMessageTimerCr, holder.btnActionIv, pvMessageList.get(position), this);
+                    voicePlayer.playVoice(pvMessageList.get(position).getPrivateMediaName(), 1);
+                    voiceIsPlaying = pvMessageList.get(position);
+                }
+
+                holder.btnActionIv.setImageResource(R.drawable.ic_pause);
+                holder.btnActionIv.startAnimation(enter);
+                pvMessageList.get(position).setDownloadStatus(3);
+            } else if (pvMessageList.get(position).getDownloadStatus() == 3) {
+                if (voiceIsPlaying != null) {
+                    voicePlayer.pause();
+                    holder.btnActionIv.setImageResource(R.drawable.ic_play);
+                    holder.btnActionIv.startAnimation(enter);
+                    pvMessageList.get(position).setDownloadStatus(4);
+                }
+            }
+        }
+    }
+
+    public static void onSentVoiceClicked(int position, View view, ViewHolder holder, PvMessageAdapter adapter) {
+        adapter.onSentVoiceClicked(position, view, holder);
+    }
+
+    private void onVoiceSpeedToggled(int position, View view, ViewHolder holder) {
+        if (voiceIsPlaying == null || voiceIsPlaying == pvMessageList.get(position)) {
+
+            if (voicePlaySpeed == 1.0f) {
+                voicePlaySpeed = 1.5f;
+            } else if (voicePlaySpeed == 1.5f) {
+                voicePlaySpeed = 2.0f;
+            } else {
+                voicePlaySpeed = 1.0f;
+            }
+
+            if (voiceIsPlaying != null) {
+                voicePlaySpeed = voicePlayer.setPlaybackSpeed(voicePlaySpeed);
+                voicePlayer.resume();
+            }
+
+            String removeZero = Float.toString(voicePlaySpeed).replaceAll("\\.?0*$", "");
+            String voiceSpeedRes = removeZero + "x";
+
+            PreferenceStore.setVoicePlaySpeed(context, voicePlaySpeed);
+            holder.voiceSpeedTv.setText(voiceSpeedRes);
+        }
+    }
+
+    public static void onVoiceSpeedToggled(int position, View view, ViewHolder holder, PvMessageAdapter adapter) {
+        adapter.onVoiceSpeedToggled(position, view, holder);
+    }
+
+    private void onReceivedVoiceClicked(int position, View view, ViewHolder holder) {
+        holder.voiceSpeedTv.setText(Float.toString(voicePlaySpeed).replaceAll("\\.?0*$", "") + "x");
+        if (pvMessageList.get(position).getDownloadStatus() == 0) {
+            pvMessageList.get(position).setDownloadId(downloadFileFromServer(2, pvMessageList.get(position), pvMessageList.get(position).getPrivateMediaUrl(), receivedVoiceStorage, pvMessageList.get(position).getPrivateMediaName()));
+
+            holder.btnActionIv.setImageResource(R.drawable.ic_cancel_download);
+            holder.btnActionIv.startAnimation(enter);
+            holder.voiceProgressBar.startAnimation(rotate);
+            holder.voiceProgressBar.setVisibility(View.VISIBLE);
+            pvMessageList.get(position).setDownloadStatus(1);
+        } else if (pvMessageList.get(position).getDownloadStatus() == 1) {
+            PRDownloader.cancel(pvMessageList.get(position).getDownloadId());
+            holder.voiceProgressBar.clearAnimation();
+            holder.voiceProgressBar.setProgress(4);
+            holder.voiceProgressBar.setVisibility(View.GONE);
+
+            holder.voicePreviewBar.setVisibility(View.VISIBLE);
+            holder.voiceMessageSeekBar.setVisibility(View.INVISIBLE);
+
+            holder.btnActionIv.setImageResource(R.drawable.ic_download);
+            holder.btnActionIv.startAnimation(enter);
+            pvMessageList.get(position).setDownloadStatus(0);
+        } else if (pvMessageList.get(position).getDownloadStatus() == 2 || pvMessageList.get(position).getDownloadStatus() == 4) {   // Downloaded
+            if (voiceIsPlaying == pvMessageList.get(position)) {
+                voicePlayer.resume();
+            } else {
+                if (voiceIsPlaying != null) {
+                    voicePlayer.pause();
+                    changeMediaStatus(voiceIsPlaying, 2);
+                }
+                voicePlayer = new VoicePlayer(context, holder.voiceMessageSeekBar, holder.voiceMessageTimerCr, holder.btnActionIv, pvMessageList.get(position), this);
+                voicePlayer.playVoice(pvMessageList.get(position).getPrivateMediaName(), 2);
+                voiceIsPlaying = pvMessageList.get(position);
+            }
+
+            holder.btnActionIv.setImageResource(R.drawable.ic_pause);
+            holder.btnActionIv.startAnimation(enter);
+            pvMessageList.get(position).setDownloadStatus(3);
+        } else if (pvMessageList.get(position).getDownloadStatus() == 3) {
+            if (voiceIsPlaying != null) {
+                voicePlayer.pause();
+                holder.btnActionIv.setImageResource(R.drawable.ic_play);
+                holder.btnActionIv.startAnimation(enter);
+                pvMessageList.get(position).setDownloadStatus(4);
+            }
+        }
+    }
+
+    public static void onReceivedVoiceClicked(int position, View view, ViewHolder holder, PvMessageAdapter adapter) {
+        adapter.onReceivedVoiceClicked(position, view, holder);
+    }
+
+    private void onVoiceSpeedChanged(int position, View view, ViewHolder holder) {
+        if (voiceIsPlaying == null || voiceIsPlaying == pvMessageList.get(position)) {
+
+            if (voicePlaySpeed == 1.0f) {
+                voicePlaySpeed = 1.5f;
+            } else if (voicePlaySpeed == 1.5f) {
+                voicePlaySpeed = 2.0f;
+            } else {
+                voicePlaySpeed = 1.0f;
+            }
+
+            if (voiceIsPlaying != null) {
+                voicePlaySpeed = voicePlayer.setPlaybackSpeed(voicePlaySpeed);
+                voicePlayer.resume();
+            }
+
+            String removeZero = Float.toString(voicePlaySpeed).replaceAll("\\.?0*$", "");
+            String voiceSpeedRes = removeZero + "x";
+
+            PreferenceStore.setVoicePlaySpeed(context, voicePlaySpeed);
+            holder.voiceSpeedTv.setText(voiceSpeedRes);
+        }
+    }
+
+    public static void onVoiceSpeedChanged(int position, View view, ViewHolder holder, PvMessageAdapter adapter) {
+        adapter.onVoiceSpeedChanged(position, view, holder);
+    }
+
+    /**
+     * Named base of a Glide listener; LocalThumbGifLoadRunnable reads the adapter through adapter.
+     */
+    public abstract static class LocalThumbGifLoadTask implements RequestListener<Drawable> {
+        public final PvMessageAdapter adapter;
+
+        LocalThumbGifLoadTask(PvMessageAdapter adapter) {
+            this.adapter = adapter;
+        }
+    }
+
+    /**
+     * Named base of a Glide listener; ThumbGifLoadRunnable reads the adapter through adapter.
+     */
+    public abstract static class ThumbGifLoadTask implements RequestListener<Drawable> {
+        public final PvMessageAdapter adapter;
+
+        ThumbGifLoadTask(PvMessageAdapter adapter) {
+            this.adapter = adapter;
+        }
+    }
+
+    /**
+     * Named base of a Glide listener; ImageLoadRunnable reads the adapter through adapter.
+     */
+    public abstract static class ImageLoadTask implements RequestListener<Drawable> {
+        public final PvMessageAdapter adapter;
+
+        ImageLoadTask(PvMessageAdapter adapter) {
+            this.adapter = adapter;
+        }
+    }
 }

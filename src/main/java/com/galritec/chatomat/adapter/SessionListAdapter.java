@@ -75,7 +75,7 @@ public class SessionListAdapter extends RecyclerView.Adapter<SessionListAdapter.
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View convertView;
-        convertView = ViewInflater.inflate2(parent, R.layout.session_list_item, parent, false);
+        convertView = ViewInflater.inflate(parent, R.layout.session_list_item, parent, false);
         return new ViewHolder(convertView);
     }
 

@@ -134,16 +134,8 @@ public class ShopSectionAdapter extends RecyclerView.Adapter<ShopSectionAdapter.
                 AppUtils.addScaleTouchAnimation(holder.goToSpinWheelBtn);
                 AppUtils.addScaleTouchAnimation(holder.goToOfferWallBtn);
 
-                holder.goToSpinWheelBtn.setOnClickListener(v -> context.startActivity(new Intent(context, SpinWheelActivity.class)));
-                holder.goToOfferWallBtn.setOnClickListener(v -> {
-                    // This cast runs at click time, outside the try in onBindViewHolder, so the
-                    // adapter must be created with a FragmentActivity context.
-                    FragmentManager ft = ((FragmentActivity) context).getSupportFragmentManager();
-                    OfferWallDialog offerWallDialog;
-                    offerWallDialog = new OfferWallDialog();
-                    offerWallDialog.show(ft.beginTransaction().remove(offerWallDialog), null);
-
-                });
+                holder.goToSpinWheelBtn.setOnClickListener(v -> startSpinWheel(this, v));
+                holder.goToOfferWallBtn.setOnClickListener(v -> showOfferWall(this, v));
 
             } else if (holder.getItemViewType()==LIST_OF_SECTION){
                 String description = shopSectionList.get(position).getDescription();
@@ -194,5 +186,19 @@ public class ShopSectionAdapter extends RecyclerView.Adapter<ShopSectionAdapter.
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    // Bridges the switch-dispatch listeners call; the free-token buttons call them too.
+    public static void startSpinWheel(ShopSectionAdapter adapter, View v) {
+        adapter.context.startActivity(new Intent(adapter.context, SpinWheelActivity.class));
+    }
+
+    public static void showOfferWall(ShopSectionAdapter adapter, View v) {
+        // This cast runs at click time, outside the try in onBindViewHolder, so the
+        // adapter must be created with a FragmentActivity context.
+        FragmentManager ft = ((FragmentActivity) adapter.context).getSupportFragmentManager();
+        OfferWallDialog offerWallDialog;
+        offerWallDialog = new OfferWallDialog();
+        offerWallDialog.show(ft.beginTransaction().remove(offerWallDialog), null);
     }
 }

@@ -165,9 +165,7 @@ public class ShopSectionItemAdapter extends RecyclerView.Adapter<ShopSectionItem
                                 getItemPaymentLink(item.getId());
                                 confirmDialog.dismiss();
                             })
-                            .setCancelButton(v2 -> {
-                                confirmDialog.dismiss();
-                            });
+                            .setCancelButton(v2 -> dismissConfirmDialog(confirmDialog, v2));
                     // With no offer the dialog gets a null discount.
                     if (item.getMainPrice() == item.getCurrentPrice()) {
                         confirmDialog.setDiscount(null);
@@ -182,12 +180,19 @@ public class ShopSectionItemAdapter extends RecyclerView.Adapter<ShopSectionItem
                     sPd.setDialogTypeIcon(R.drawable.verify_idea_illustration)
                             .setTitle(context.getString(R.string.access_not_granted))
                             .setDescription(context.getString(R.string.access_not_granted_description))
-                            .setFillSecondaryButton(context.getString(R.string.ok), v2 -> {
-                                sPd.dismiss();
-                            });
+                            .setFillSecondaryButton(context.getString(R.string.ok), v2 -> dismissSmallDialog(sPd, v2));
                     sPd.show(((FragmentActivity) context).getSupportFragmentManager(), null);
                 }
             });
+        }
+
+        // Dismiss bridges the switch-dispatch listeners call; the dialogs in bind call them too.
+        public static void dismissConfirmDialog(ConfirmPaymentDialog confirmDialog, View v) {
+            confirmDialog.dismiss();
+        }
+
+        public static void dismissSmallDialog(SmallPrimaryDialog dialog, View v) {
+            dialog.dismiss();
         }
     }
 

@@ -154,9 +154,7 @@ public class UserActivityAdapter extends RecyclerView.Adapter<UserActivityAdapte
                                 friendRequest.setProgressBarVisibility(1);
                                 (UserActivityAdapter.this.listEventListener).responseToFriendRequest(requesterId,1);
                                 smallPrimaryDialog.dismiss();
-                            }).setFillSecondaryButton(context.getString(R.string.text_dialog_cancel_button),view -> {
-                                smallPrimaryDialog.dismiss();
-                            });
+                            }).setFillSecondaryButton(context.getString(R.string.text_dialog_cancel_button),view -> onCancelDialogClicked(smallPrimaryDialog, view));
                     // The context must be a FragmentActivity, or a tap on the button throws
                     // ClassCastException.
                     smallPrimaryDialog.show(((FragmentActivity) UserActivityAdapter.this.context).getSupportFragmentManager(),null);
@@ -178,9 +176,7 @@ public class UserActivityAdapter extends RecyclerView.Adapter<UserActivityAdapte
                                 friendRequest.setProgressBarVisibility(2);
                                 (UserActivityAdapter.this.listEventListener).responseToFriendRequest(requesterId,2);
                                 smallPrimaryDialog.dismiss();
-                            }).setFillSecondaryButton(context.getString(R.string.text_dialog_cancel_button),view -> {
-                                smallPrimaryDialog.dismiss();
-                            });
+                            }).setFillSecondaryButton(context.getString(R.string.text_dialog_cancel_button),view -> onDismissDialogClicked(smallPrimaryDialog, view));
                     smallPrimaryDialog.show(((FragmentActivity) UserActivityAdapter.this.context).getSupportFragmentManager(),null);
 
                 });
@@ -191,6 +187,14 @@ public class UserActivityAdapter extends RecyclerView.Adapter<UserActivityAdapte
             }
         }
 
+        // Cancel bridges of the accept and deny dialogs, also called by the switch-dispatch listeners.
+        public static void onCancelDialogClicked(SmallPrimaryDialog dialog, View view) {
+            dialog.dismiss();
+        }
+
+        public static void onDismissDialogClicked(SmallPrimaryDialog dialog, View view) {
+            dialog.dismiss();
+        }
     }
 
 

@@ -127,7 +127,7 @@ public class ClearDataBottomDialog extends BottomSheetDialogFragment {
         waitAndRefreshData(2000);
         dialog.dismiss();
     }
-    private static void cancelImagesDialog(SmallPrimaryDialog dialog, View v) {
+    public static void cancelImagesDialog(SmallPrimaryDialog dialog, View v) {
         dialog.dismiss();
     }
 
@@ -157,7 +157,7 @@ public class ClearDataBottomDialog extends BottomSheetDialogFragment {
         dialog.dismiss();
     }
 
-    private static void cancelAudioDialog(SmallPrimaryDialog dialog, View v) {
+    public static void cancelAudioDialog(SmallPrimaryDialog dialog, View v) {
         dialog.dismiss();
     }
 
@@ -178,7 +178,7 @@ public class ClearDataBottomDialog extends BottomSheetDialogFragment {
         clearDataBottomDialog.showClearGifsDialog(view);
     }
 
-    private static void cancelGifsDialog(SmallPrimaryDialog dialog, View v) {
+    public static void cancelGifsDialog(SmallPrimaryDialog dialog, View v) {
         dialog.dismiss();
     }
 

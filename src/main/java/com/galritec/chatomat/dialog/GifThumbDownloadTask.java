@@ -7,12 +7,12 @@ import com.galritec.chatomat.model.Gif;
 
 public final class  GifThumbDownloadTask implements Runnable {
 
-    public final GifKeyboardPaymentDialog.ThumbLoadListener       owner;
+    public final ThumbLoadListener       owner;
     public final Gif                gif;
     public final ImageView          thumbView;
     public final ProgressBar        progressBar;
 
-    public GifThumbDownloadTask(GifKeyboardPaymentDialog.ThumbLoadListener paramOwner, Gif paramGif, ImageView paramImageView, ProgressBar paramProgressBar) {
+    public GifThumbDownloadTask(ThumbLoadListener paramOwner, Gif paramGif, ImageView paramImageView, ProgressBar paramProgressBar) {
         owner = paramOwner;
         gif = paramGif;
         thumbView = paramImageView;
@@ -21,7 +21,7 @@ public final class  GifThumbDownloadTask implements Runnable {
 
     @Override
     public final void run() {
-        owner.downloader.downloadGifThumbFromServer(gif, thumbView, progressBar);
+        owner.dialog.downloadGifThumbFromServer(gif, thumbView, progressBar);
     }
 
 }

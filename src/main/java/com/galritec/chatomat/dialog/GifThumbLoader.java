@@ -6,14 +6,14 @@ import android.widget.ProgressBar;
 import com.galritec.chatomat.model.Gif;
 
 public final class GifThumbLoader implements Runnable {
-    public final GifKeyboardPaymentDialog.GifLoadListener owner;
+    public final GifLoadListener owner;
     public final ProgressBar progressBar;
     public final Gif gif;
     public final ImageView thumbView;
 
     @Override
     public final void run() {
-        GifKeyboardPaymentDialog.GifLoadListener listener = owner;
+        GifLoadListener listener = owner;
         ProgressBar progressBar = this.progressBar;
         Gif gif = this.gif;
         ImageView thumbView = this.thumbView;
@@ -26,7 +26,7 @@ public final class GifThumbLoader implements Runnable {
         listener.dialog.loadGifThumbFromLocal(listener.dialog.gifThumbsStorage, gif, thumbView, progressBar);
     }
 
-    public GifThumbLoader(GifKeyboardPaymentDialog.GifLoadListener listener, ProgressBar progressBar, Gif gif, ImageView thumbView) {
+    public GifThumbLoader(GifLoadListener listener, ProgressBar progressBar, Gif gif, ImageView thumbView) {
         this.owner = listener;
         this.progressBar = progressBar;
         this.gif = gif;

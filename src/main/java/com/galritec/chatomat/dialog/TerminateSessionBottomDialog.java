@@ -206,4 +206,8 @@ public class TerminateSessionBottomDialog extends BottomSheetDialogFragment {
     public static void onDialogButtonClick(SmallPrimaryDialog dialog, View view) {
         dismissDialog(dialog, view);
     }
+
+    public static void onConfirmTerminateClick(TerminateSessionBottomDialog bottomDialog, SmallPrimaryDialog dialog, View v) {
+        bottomDialog.confirmTerminate(dialog, v);
+    }
 }

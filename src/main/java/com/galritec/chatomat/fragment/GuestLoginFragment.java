@@ -503,4 +503,8 @@ public class GuestLoginFragment extends Fragment
             this.fragment = owner;
         }
     }
+
+    public static void onButtonClick(GuestLoginFragment fragment, View v) {
+        fragment.submitRegistration(v);
+    }
 }

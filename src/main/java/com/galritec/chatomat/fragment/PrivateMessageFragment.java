@@ -24,7 +24,6 @@ import androidx.core.app.NotificationManagerCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.b_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -414,10 +413,34 @@ public class PrivateMessageFragment extends Fragment {
         }
     }
 
+    /**
+     * Shows the typing indicator on the typer's chat item for 2 seconds. A new event from the same
+     * friend cancels the running timer and starts the 2 seconds again.
+     */
+    private void showTyping(final Object[] args) {
+        try {
+            JSONObject data = (JSONObject) args[0];
+            String typerUserId = data.getString("typerUserId");
+            for (ChatListItem item : chatListItems) {
+                if (typerUserId.equals(item.getFriendId())) {
+                    if (item.getIsTypingCountDownTimer() != null) {
+                        item.getIsTypingCountDownTimer().cancel();
+                    }
+                    item.setTypingVisibility(true);
+                    item.setIsTypingCountDownTimer(new TypingIndicatorTimer(item).start());
+                    adapter.notifyDataSetChanged();
+                    return;
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
     private final Emitter.Listener onUserIsTyping = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
-            requireActivity().runOnUiThread(new b_2(1, this, args));
+            requireActivity().runOnUiThread(() -> showTyping(args));
         }
     };
 
@@ -888,7 +911,8 @@ public class PrivateMessageFragment extends Fragment {
     }
 
     /**
-     * Named base of the onFriendshipRemoved socket listener; MessageAdRunnable (kind 2) reads the fragment through owner.
+     * Named base of the onFriendshipRemoved socket listener; MessageAdRunnable (kind 2) reads the
+     * fragment through owner.
      */
     public abstract static class ExFriendListener implements Emitter.Listener {
         public final PrivateMessageFragment owner;
@@ -899,7 +923,8 @@ public class PrivateMessageFragment extends Fragment {
     }
 
     /**
-     * Named base of the onFriendRequestApplied socket listener; RequestParseRunnable (kind 1) reads the fragment through fragment.
+     * Named base of the onFriendRequestApplied socket listener; RequestParseRunnable (kind 1) reads
+     * the fragment through fragment.
      */
     public abstract static class PvRequestListener implements Emitter.Listener {
         public final PrivateMessageFragment fragment;
@@ -910,7 +935,8 @@ public class PrivateMessageFragment extends Fragment {
     }
 
     /**
-     * Named base of the onCloseChatEvent socket listener; ResultDispatchRunnable (kind 2) reads the fragment through owner.
+     * Named base of the onCloseChatEvent socket listener; ResultDispatchRunnable (kind 2) reads the
+     * fragment through owner.
      */
     public abstract static class PrivateMessageListener implements Emitter.Listener {
         public final PrivateMessageFragment owner;
@@ -921,7 +947,8 @@ public class PrivateMessageFragment extends Fragment {
     }
 
     /**
-     * Named base of the onNewPvMessage socket listener; PrivateMessageTaskRunnable (kind 2) reads the fragment through fragment.
+     * Named base of the onNewPvMessage socket listener; PrivateMessageTaskRunnable (kind 2) reads
+     * the fragment through fragment.
      */
     public abstract static class PvMessageListener implements Emitter.Listener {
         public final PrivateMessageFragment fragment;

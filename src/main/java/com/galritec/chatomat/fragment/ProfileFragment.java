@@ -75,7 +75,7 @@ import account.AccountLogout;
 import app.api.ChatService;
 import app.api.RetrofitProvider;
 
-import app.dispatch.g1_2;
+import com.galritec.chatomat.activity.DismissDialogClickListener;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -1136,7 +1136,7 @@ public class ProfileFragment extends Fragment {
     public void exitFromAccount(String typeOfExit) {
         RetrofitProvider.getRetrofit(context).create(ChatService.class)
                 .logout(typeOfExit)
-                .enqueue(new Callback<Friend>() {
+                .enqueue(new ProfileSuspensionHandler(this) {
                     @Override
                     public void onResponse(Call<Friend> call, Response<Friend> response) {
                         if (response.isSuccessful()) {
@@ -1170,10 +1170,10 @@ public class ProfileFragment extends Fragment {
                                                 .setSuspensionTime(remainingTime)
                                                 .setDescription(context.getString(R.string.user_have_suspend_yourself_from_public_chat))
                                                 .setPrimaryButton(context.getString(R.string.ok_greet),
-                                                        new g0.u_2(1, this, suspensionDialog)
+                                                        new app.listeners.DialogClickListener(1, this, suspensionDialog)
                                                 )
                                                 .setFillSecondaryButton(context.getString(R.string.cancel),
-                                                        new g1_2(suspensionDialog, 4)
+                                                        new DismissDialogClickListener(suspensionDialog, 4)
                                                 );
                                     }
                                     suspensionDialog.show(requireActivity().getSupportFragmentManager(), null);
@@ -1207,4 +1207,83 @@ public class ProfileFragment extends Fragment {
                 });
     }
 
+    // Bridges the switch-dispatch listeners call.
+    public static void onProfileActionClick(ProfileFragment fragment, View v) {
+        fragment.onSetImageFromGalleryClick(v);
+    }
+
+    public static void onProfileOptionClick(ProfileFragment fragment, View v) {
+        fragment.onSelectedImageClick(v);
+    }
+
+    public static void onProfileViewClick(ProfileFragment fragment, View v) {
+        fragment.onSignUpClick(v);
+    }
+
+    public static void onProfileViewClicked(ProfileFragment fragment, View v) {
+        fragment.onEditUsernameClick(v);
+    }
+
+    public static void onProfileButtonClick(ProfileFragment fragment, View v) {
+        fragment.onEditEmailClick(v);
+    }
+
+    public static void onProfileButtonClicked(ProfileFragment fragment, View v) {
+        fragment.onEditPasswordClick(v);
+    }
+
+    public static void onSettingsClick(ProfileFragment fragment, View v) {
+        fragment.onDeviceManagementClick(v);
+    }
+
+    public static void onMenuClick(ProfileFragment fragment, View v) {
+        fragment.onDataStorageClick(v);
+    }
+
+    public static void onIconClick(ProfileFragment fragment, View v) {
+        fragment.onChangeLanguageClick(v);
+    }
+
+    public static void onButtonClick(ProfileFragment fragment, View v) {
+        fragment.onBlockUserListClick(v);
+    }
+
+    public static void onActionClick(ProfileFragment fragment, View v) {
+        fragment.onExitClick(v);
+    }
+
+    public static void onImageTermsClick(ProfileFragment fragment, ProfileImageTermsDialog dialog, View v) {
+        fragment.acceptImageTerms(dialog, v);
+    }
+
+    public static void onBigPrimaryDialogClick(ProfileFragment fragment, BigPrimaryDialog dialog, View v) {
+        fragment.onOpenIdPayClick(dialog, v);
+    }
+
+    public static void onBigDialogButtonClick(BigPrimaryDialog dialog, View v) {
+        dismissBigDialogStatic(dialog, v);
+    }
+
+    public static void onSmallDialogClick(SmallPrimaryDialog dialog, View v) {
+        dismissDialog(dialog, v);
+    }
+
+    public static void handleScrollChange(ProfileFragment fragment, NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+        fragment.onProfileScroll(v, scrollX, scrollY, oldScrollX, oldScrollY);
+    }
+
+    /**
+     * Named base of the exitFromAccount callback. The suspension dialogs' listeners read the
+     * fragment through this$0 (PopupSuspensionClickListener, ActionClickListener,
+     * FriendRequestClickListener) or fragment (SignUpOrDismissClickListener, DialogClickListener).
+     */
+    public abstract static class ProfileSuspensionHandler implements Callback<Friend> {
+        public final ProfileFragment this$0;
+        public final ProfileFragment fragment;
+
+        ProfileSuspensionHandler(ProfileFragment fragment) {
+            this.this$0 = fragment;
+            this.fragment = fragment;
+        }
+    }
 }

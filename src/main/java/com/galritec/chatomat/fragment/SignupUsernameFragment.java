@@ -176,7 +176,7 @@ public class SignupUsernameFragment extends Fragment {
     private void usernameListener() {
         // A one-element array lets the anonymous watcher store the length from before each edit.
         final int[] usernameLen = {0};
-        usernameEt.addTextChangedListener(new TextWatcher() {
+        usernameEt.addTextChangedListener(new UsernameWatcher(this) {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 usernameLen[0] = s.toString().length();
@@ -308,5 +308,17 @@ public class SignupUsernameFragment extends Fragment {
     public void onDetach() {
         super.onDetach();
         activityContext = null;
+    }
+
+    /**
+     * Named base of the username field's watcher; UsernameWatcherRunnable reads the fragment
+     * through fragment.
+     */
+    public abstract static class UsernameWatcher implements TextWatcher {
+        public final SignupUsernameFragment fragment;
+
+        UsernameWatcher(SignupUsernameFragment fragment) {
+            this.fragment = fragment;
+        }
     }
 }

@@ -284,7 +284,7 @@ public class GifKeyBoardAdapter extends RecyclerView.Adapter<GifKeyBoardAdapter.
         gifKeyBoardAdapter.startGifDownloadOnClick(position, viewHolder, view);
     }
 
-    private static void dismissDialogConfirm(SmallPrimaryDialog dialog, View v) {
+    public static void dismissDialogConfirm(SmallPrimaryDialog dialog, View v) {
         dialog.dismiss();
     }
 
@@ -328,7 +328,7 @@ public class GifKeyBoardAdapter extends RecyclerView.Adapter<GifKeyBoardAdapter.
             // The handler is created on the binding thread, so the reload task posted on failure
             // runs there later.
             Handler handler = new Handler();
-            Glide.with(context).load(gifStore + "/" + gifName +App.webpExtension).listener(new RequestListener<Drawable>() {
+            Glide.with(context).load(gifStore + "/" + gifName +App.webpExtension).listener(new GifLoadListener(this) {
                 @Override
                 public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                     // A file that fails to decode is deleted so the existence checks stop treating
@@ -896,6 +896,26 @@ public class GifKeyBoardAdapter extends RecyclerView.Adapter<GifKeyBoardAdapter.
             uploadDownloadPbFrame = itemView.findViewById(R.id.upload_download_pb_frame);
             gifLockSign = itemView.findViewById(R.id.gif_lock_sign);
             gifPriceTv = itemView.findViewById(R.id.gif_price_tv);
+        }
+    }
+
+    // Bridges the switch-dispatch listeners call.
+    public static void onDialogActionClick(SmallPrimaryDialog dialog, View v) {
+        dismissDialogCancel(dialog, v);
+    }
+
+    public static void onDialogButtonClick(SmallPrimaryDialog dialog, View v) {
+        dismissDialogNotice(dialog, v);
+    }
+
+    /**
+     * Named base of the stored-GIF load listener; GifReloadTask reads the adapter through adapter.
+     */
+    public abstract static class GifLoadListener implements RequestListener<Drawable> {
+        public final GifKeyBoardAdapter adapter;
+
+        GifLoadListener(GifKeyBoardAdapter adapter) {
+            this.adapter = adapter;
         }
     }
 }

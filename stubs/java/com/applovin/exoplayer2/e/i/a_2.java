@@ -4,5 +4,10 @@
  */
 package com.applovin.exoplayer2.e.i;
 
+import com.applovin.exoplayer2.e.h_2;
+
 public class a_2 {
+    public static h_2[] b() {
+        return null;
+    }
 }

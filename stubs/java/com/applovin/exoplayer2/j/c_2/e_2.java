@@ -4,5 +4,11 @@
  */
 package com.applovin.exoplayer2.j.c_2;
 
+import android.os.Bundle;
+import com.applovin.exoplayer2.g_2;
+
 public class e_2 {
+    public static g_2 b(Bundle p0) {
+        return null;
+    }
 }

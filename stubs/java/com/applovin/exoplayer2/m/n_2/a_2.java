@@ -4,6 +4,7 @@
  */
 package com.applovin.exoplayer2.m.n_2;
 
+import com.applovin.exoplayer2.e.h_2;
 import ir.tapsell.sdk.c_2;
 import ir.tapsell.sdk.utils.e_2;
 
@@ -17,17 +18,15 @@ public class a_2 {
 
     public Object c;
 
-    public static Object e(a_2 p0, e_2 p1) {
-        return null;
-    }
-
     public static void b0(a_2 p0) {}
 
-    public static Object b() {
+    public static h_2[] b() {
         return null;
     }
 
     public static void a(a_2 p0, Exception p1) {}
 
     public static void a(a_2 p0) {}
+
+    public static void e(a_2 p0, com.applovin.exoplayer2.c.e_2 p1) {}
 }

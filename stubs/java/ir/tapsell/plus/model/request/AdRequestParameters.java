@@ -5,10 +5,12 @@
 package ir.tapsell.plus.model.request;
 
 import android.app.Activity;
+import ir.tapsell.plus.AdRequestCallback;
+import ir.tapsell.plus.model.AdTypeEnum;
 import waterfall.AdRequestCallback2;
 
 public class AdRequestParameters {
-    public Object getAdRequestCallback() {
+    public AdRequestCallback getAdRequestCallback() {
         return null;
     }
 
@@ -20,7 +22,7 @@ public class AdRequestParameters {
         return null;
     }
 
-    public Object getAdType() {
+    public AdTypeEnum getAdType() {
         return null;
     }
 

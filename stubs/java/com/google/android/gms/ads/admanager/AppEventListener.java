@@ -5,5 +5,5 @@
 package com.google.android.gms.ads.admanager;
 
 public interface AppEventListener {
-    void onAppEvent(String p0, String p1);
+    default void onAppEvent(String p0, String p1) {}
 }

@@ -8,4 +8,6 @@ import app.ads.adapter.FullScreenListener;
 
 public class InterstitialAd {
     public void setFullScreenContentCallback(FullScreenListener p0) {}
+
+    public void show(Object p0) {}
 }

@@ -5,7 +5,9 @@
 package com.google.android.gms.ads.nativead;
 
 public interface NativeAd {
+    default void destroy() {}
+
     public static interface OnNativeAdLoadedListener {
-        void onNativeAdLoaded(com.google.android.gms.ads.nativead.NativeAd p0);
+        default void onNativeAdLoaded(com.google.android.gms.ads.nativead.NativeAd p0) {}
     }
 }
