@@ -8,9 +8,7 @@ import ads.adcolony.AdColonyAdResponse;
 import ads.adcolony.AdColonyStandardBanner;
 import ir.tapsell.plus.model.show.AdNetworkStandardShowParams;
 
-public class ShowBannerTask implements Runnable {
+public class ShowBannerTask {
     public ShowBannerTask(AdColonyStandardBanner p0, AdNetworkStandardShowParams p1, AdColonyAdResponse p2, int p3) {
     }
-
-    public void run() {}
 }

@@ -6,11 +6,10 @@ package adapter;
 
 import app.adnetwork.AdError2;
 import app.adnetwork.AdNetworkLoadCallback;
-import handlers.AdNetworkCallback;
 import ir.tapsell.plus.model.request.GeneralAdRequestParams;
 import ir.tapsell.plus.model.show.AdNetworkShowParams;
 
-public class AdNetworkAdapter extends AdNetworkCallback {
+public class AdNetworkAdapter {
     public AdNetworkAdapter(int p0) {
     }
 

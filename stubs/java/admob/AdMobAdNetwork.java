@@ -5,9 +5,8 @@
 package admob;
 
 import android.content.Context;
-import app.adnetwork.AdNetwork;
 
-public class AdMobAdNetwork extends AdNetwork {
-    public AdMobAdNetwork(Context context) {
+public class AdMobAdNetwork {
+    public AdMobAdNetwork(Context p0) {
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the TapsellPlus ad SDK (internals) (not served): the AdMob ad response kept per zone
  * (a ZoneState holding the loaded AdMob ad). k8.a_2 in the code is the obfuscated name of the same class.
- * Only the members the first-commit code names; reached only from SDK code the app never runs.
+ * Only the members the first-commit code names; the app never runs this SDK code.
  */
 package admob;
 

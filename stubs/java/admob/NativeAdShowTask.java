@@ -6,9 +6,7 @@ package admob;
 
 import ir.tapsell.plus.model.show.AdNetworkNativeShowParams;
 
-public class NativeAdShowTask implements Runnable {
+public class NativeAdShowTask {
     public NativeAdShowTask(AdMobNativeAd p0, AdNetworkNativeShowParams p1, AdMobAdResponse p2) {
     }
-
-    public void run() {}
 }

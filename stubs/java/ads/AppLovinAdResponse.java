@@ -4,13 +4,5 @@
  */
 package ads;
 
-import app.adnetwork.ZoneState;
-import com.applovin.adview.AppLovinAdView;
-
-public class AppLovinAdResponse extends ZoneState {
-    public AppLovinAdResponse(String zoneLocalId) {
-        super(zoneLocalId);
-    }
-
-    public AppLovinAdView adView;
+public class AppLovinAdResponse {
 }

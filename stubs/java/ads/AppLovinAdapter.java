@@ -5,9 +5,8 @@
 package ads;
 
 import android.content.Context;
-import app.adnetwork.AdNetwork;
 
-public class AppLovinAdapter extends AdNetwork {
-    public AppLovinAdapter(Context context) {
+public class AppLovinAdapter {
+    public AppLovinAdapter(Context p0) {
     }
 }

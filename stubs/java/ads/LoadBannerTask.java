@@ -8,9 +8,7 @@ import com.applovin.sdk.AppLovinAdSize;
 import com.applovin.sdk.AppLovinSdk;
 import ir.tapsell.plus.model.request.StandardBannerAdRequestParams;
 
-public class LoadBannerTask implements Runnable {
+public class LoadBannerTask {
     public LoadBannerTask(AppLovinBannerAdapter p0, AppLovinSdk p1, AppLovinAdSize p2, StandardBannerAdRequestParams p3) {
     }
-
-    public void run() {}
 }

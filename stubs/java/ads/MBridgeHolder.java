@@ -4,10 +4,5 @@
  */
 package ads;
 
-import android.content.Context;
-import app.adnetwork.AdNetwork;
-
-public class MBridgeHolder extends AdNetwork {
-    public MBridgeHolder(Context context) {
-    }
+public class MBridgeHolder {
 }

@@ -6,9 +6,7 @@ package ads;
 
 import ir.tapsell.plus.model.show.AdNetworkStandardShowParams;
 
-public class ShowBannerTask implements Runnable {
+public class ShowBannerTask {
     public ShowBannerTask(AppLovinBannerAdapter p0, AppLovinAdResponse p1, AdNetworkStandardShowParams p2) {
     }
-
-    public void run() {}
 }

@@ -9,32 +9,31 @@ import android.view.ViewGroup;
 import app.adnetwork.AdError2;
 import app.adnetwork.AdNetworkRequest;
 import app.adnetwork.ZoneState;
-import handlers.AdNetworkCallback;
 import ir.tapsell.plus.model.request.StandardBannerAdRequestParams;
 import ir.tapsell.plus.model.show.AdNetworkStandardShowParams;
 
-public class StandardBannerAdNetwork extends AdNetworkCallback {
+public class StandardBannerAdNetwork {
     public boolean adShown;
 
     public Object showCallback;
 
     public Object adNetworksShowCallback;
 
-    public void requestStandardBannerAd(StandardBannerAdRequestParams p0, AdNetworkRequest p1) {}
-
-    public void showStandardBannerAd(AdNetworkStandardShowParams p0) {}
-
-    public void destroyStandardBannerAd(ZoneState p0, ViewGroup p1) {}
+    public void notifyLoadFailed(AdError2 p0) {}
 
     public void notifyShowFailed(AdError2 p0) {}
 
     public void notifyAdOpened() {}
 
-    public void notifyLoadFailed(AdError2 p0) {}
+    public void requestStandardBannerAd(StandardBannerAdRequestParams p0, AdNetworkRequest p1) {}
+
+    public void destroyStandardBannerAd(ZoneState p0, ViewGroup p1) {}
 
     public void notifyAdRefreshed() {}
 
     public void notifyAdLoaded(AdMobAdResponse p0) {}
 
     public void reportError(AdError2 p0) {}
+
+    public void showStandardBannerAd(AdNetworkStandardShowParams p0) {}
 }

@@ -5,8 +5,6 @@
 package callback;
 
 public class WaterfallCallback {
-    public Object SentryEventBuilder;
-
     public void onError(String p0) {}
 
     public void onSuccess() {}

@@ -4,11 +4,8 @@
  */
 package components;
 
-import com.google.firebase.inject.Provider;
-import java.util.Set;
-
 public class LazySet {
-    public Set<Object> actualSet;
+    public Object actualSet;
 
-    public Set<Provider> providers;
+    public Object providers;
 }

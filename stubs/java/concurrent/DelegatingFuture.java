@@ -4,13 +4,10 @@
  */
 package concurrent;
 
-import androidx.concurrent.futures.ResolvableFuture;
-
 public class DelegatingFuture {
-    public static interface Completer {
+    public static class Completer {
     }
 
-    public static class CompleterImpl implements Completer {
-        public ResolvableFuture<Object> outer;
+    public static class CompleterImpl {
     }
 }

@@ -11,51 +11,21 @@ public class ConfigHolder {
 
     public String userId;
 
-    public Settings config;
+    public Object config;
+
+    public String userAgent;
 
     public String appKey;
 
     public int appVersion;
 
-    public Settings settings;
-
-    public String userAgent;
+    public Object settings;
 
     public static ConfigHolder getInstance() {
         return null;
     }
 
-    public SdkInfo getSdkInfo() {
+    public Object getSdkInfo() {
         return null;
-    }
-
-    public static class SdkInfo {
-        public String identifier;
-
-        public int ownerType;
-    }
-
-    public static class Settings {
-        public String tapsellId;
-
-        public String unityAdId;
-
-        public String adMobId;
-
-        public String chartBoostId;
-
-        public String chartBoostSig;
-
-        public String adColonyId;
-
-        public String facebookId;
-
-        public String appLovinId;
-
-        public String vungleId;
-
-        public String mintegralId;
-
-        public String mintegralKey;
     }
 }

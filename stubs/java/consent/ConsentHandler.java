@@ -5,9 +5,8 @@
 package consent;
 
 import android.app.Activity;
-import consentdialog.ConsentCallback;
 
-public class ConsentHandler implements ConsentCallback {
+public class ConsentHandler {
     public ir.tapsell.plus.e_2 listener;
 
     public static void setConsent(Activity p0, boolean p1) {}

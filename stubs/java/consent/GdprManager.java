@@ -9,11 +9,11 @@ import android.content.Context;
 public class GdprManager {
     public CharSequence consent;
 
+    public void notifyConsent(boolean p0) {}
+
     public Object getOptions() {
         return null;
     }
 
     public void applyConsent(Context p0, boolean p1) {}
-
-    public void notifyConsent(boolean p0) {}
 }

@@ -4,14 +4,10 @@
  */
 package consent;
 
-import gdpr.GdprManager;
-import ir.tapsell.plus.model.AdNetworkEnum;
-import java.util.Map;
-
 public class GdprManagerFactory {
-    public static Map<AdNetworkEnum, String> classNames;
+    public static Object classNames;
 
-    public static Map<AdNetworkEnum, GdprManager<?>> instances;
+    public static Object instances;
 
     public static void getInstance() {}
 }

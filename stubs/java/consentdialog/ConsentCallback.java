@@ -4,5 +4,5 @@
  */
 package consentdialog;
 
-public interface ConsentCallback {
+public class ConsentCallback {
 }

@@ -26,15 +26,5 @@ public class SentryEvent {
         public Object appInfo;
 
         public Object exception;
-
-        public Object id;
-
-        public Object targetSdkVersion;
-
-        public Object name;
-
-        public Object buildInfo;
-
-        public Object version;
     }
 }

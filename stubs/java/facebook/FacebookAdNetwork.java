@@ -5,9 +5,8 @@
 package facebook;
 
 import android.content.Context;
-import app.adnetwork.AdNetwork;
 
-public class FacebookAdNetwork extends AdNetwork {
-    public FacebookAdNetwork(Context context) {
+public class FacebookAdNetwork {
+    public FacebookAdNetwork(Context p0) {
     }
 }

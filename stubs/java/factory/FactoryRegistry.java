@@ -6,8 +6,5 @@ package factory;
 
 public interface FactoryRegistry {
     public static interface Factory {
-        default Object create() {
-            return null;
-        }
     }
 }

@@ -5,14 +5,12 @@
 package fullscreen;
 
 import ads.adcolony.AdColonyAdResponse;
-import ads.adcolony.AdColonyRewardedVideoAd;
 import app.adnetwork.AdError2;
 import app.adnetwork.AdNetworkLoadCallback;
-import handlers.AdNetworkCallback;
 import ir.tapsell.plus.model.request.GeneralAdRequestParams;
 import ir.tapsell.plus.model.show.AdNetworkShowParams;
 
-public class AdNetworkAdapter extends AdNetworkCallback {
+public class AdNetworkAdapter {
     public AdNetworkAdapter(int p0) {
     }
 
@@ -20,7 +18,7 @@ public class AdNetworkAdapter extends AdNetworkCallback {
 
     public void showAd(AdNetworkShowParams p0) {}
 
-    public Object onShowFailed(AdError2 p0) {
+    public String onShowFailed(AdError2 p0) {
         return null;
     }
 
@@ -33,18 +31,4 @@ public class AdNetworkAdapter extends AdNetworkCallback {
     }
 
     public void onAdLoaded(AdColonyAdResponse p0) {}
-
-    public static class AdRequestTask implements Runnable {
-        public AdRequestTask(int p0, AdColonyRewardedVideoAd p1, GeneralAdRequestParams p2) {
-        }
-
-        public void run() {}
-    }
-
-    public static class AdResponseTask implements Runnable {
-        public AdResponseTask(AdColonyAdResponse p0, int p1) {
-        }
-
-        public void run() {}
-    }
 }

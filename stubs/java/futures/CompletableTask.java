@@ -4,15 +4,10 @@
  */
 package futures;
 
-import androidx.concurrent.futures.ResolvableFuture;
-
-public class CompletableTask implements Runnable {
-    public void run() {}
-
-    public static interface Completer {
+public class CompletableTask {
+    public static class Completer {
     }
 
-    public static class DefaultCompleter implements Completer {
-        public ResolvableFuture<Object> owner;
+    public static class DefaultCompleter {
     }
 }

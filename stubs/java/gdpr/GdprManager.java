@@ -5,7 +5,4 @@
 package gdpr;
 
 public class GdprManager<T> {
-    public Object getOptions() {
-        return null;
-    }
 }

@@ -4,8 +4,6 @@
  */
 package handlers;
 
-import adrequest.AdRequester;
-
-public class AdNetworkCallback extends AdRequester {
+public class AdNetworkCallback {
     public void show(Object p0) {}
 }

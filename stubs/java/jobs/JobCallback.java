@@ -5,7 +5,5 @@
 package jobs;
 
 public interface JobCallback {
-    Object d_2 = null;
-
     default void onJob(Job p0) {}
 }

@@ -9,19 +9,17 @@ public class AdLogger2 {
 
     public static void d(boolean p0, String p1, String p2) {}
 
+    public static void error(String p0, String p1) {}
+
     public static Object e(String p0, String p1) {
         return null;
     }
 
-    public static String buildTag(String p0) {
+    public static Object buildTag(String p0) {
         return null;
     }
 
     public static void debug(boolean p0, String p1, String p2) {}
 
-    public static void error(String p0, String p1) {}
-
     public static void log(boolean p0, String p1, String p2) {}
-
-    public static void log(boolean p0, int p1, String p2, String p3, Throwable p4) {}
 }

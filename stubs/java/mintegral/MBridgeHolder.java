@@ -5,9 +5,8 @@
 package mintegral;
 
 import android.content.Context;
-import app.adnetwork.AdNetwork;
 
-public class MBridgeHolder extends AdNetwork {
-    public MBridgeHolder(Context context) {
+public class MBridgeHolder {
+    public MBridgeHolder(Context p0) {
     }
 }

@@ -4,8 +4,6 @@
  */
 package mintegral;
 
-import com.mbridge.msdk.out.MBRewardVideoHandler;
-
 public class MintegralRewardedAd {
-    public MBRewardVideoHandler rewardHandler;
+    public Object rewardHandler;
 }

@@ -4,6 +4,6 @@
  */
 package monitoring;
 
-public enum LogLevel {
-    DEBUG;
+public class LogLevel {
+    public static LogLevel DEBUG;
 }

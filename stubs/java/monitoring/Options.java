@@ -5,11 +5,7 @@
 package monitoring;
 
 public class Options {
-    public Logger getLogger() {
+    public Object getLogger() {
         return null;
-    }
-
-    public static interface Logger {
-        default void log(LogLevel p0, String p1, Object... p2) {}
     }
 }

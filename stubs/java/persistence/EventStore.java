@@ -7,35 +7,23 @@ package persistence;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import com.google.android.datatransport.runtime.TransportContext;
-import java.util.ArrayList;
 import java.util.Collection;
 
-public class EventStore {
-    public Config config;
+public interface EventStore {
+    Object config = null;
 
-    public ArrayList loadEvents(SQLiteDatabase p0, TransportContext p1, int p2) {
+    default Collection loadEvents(SQLiteDatabase p0, TransportContext p1, int p2) {
         return null;
     }
 
-    public static Object consumeCursor(Cursor p0, MetadataCollector p1) {
-        return null;
-    }
-
-    public static class Config {
-        public int getLoadBatchSize() {
-            return 0;
-        }
-    }
+    static void consumeCursor(Cursor p0, MetadataCollector p1) {}
 
     public static class Metadata {
-        public String key;
+        public Object key;
 
-        public String value;
+        public Object value;
     }
 
     public static interface Operation {
-        default Object apply(Object p0) {
-            return null;
-        }
     }
 }

@@ -4,10 +4,8 @@
  */
 package persistence;
 
-public class StoreTask implements Runnable {
+public class StoreTask {
     public Object perform() {
         return null;
     }
-
-    public void run() {}
 }

@@ -4,13 +4,10 @@
  */
 package provider;
 
-import com.google.firebase.inject.Deferred;
-import com.google.firebase.inject.Provider;
-
 public class DeferredProvider {
-    public Provider delegate;
+    public Object delegate;
 
-    public static Provider EMPTY;
+    public static DeferredProvider EMPTY;
 
-    public Deferred.DeferredHandler handler;
+    public DeferredHandler handler;
 }

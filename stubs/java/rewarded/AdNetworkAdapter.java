@@ -7,19 +7,18 @@ package rewarded;
 import admob.AdMobAdResponse;
 import app.adnetwork.AdError2;
 import app.adnetwork.AdNetworkLoadCallback;
-import handlers.AdNetworkCallback;
 import ir.tapsell.plus.model.request.GeneralAdRequestParams;
 import ir.tapsell.plus.model.show.AdNetworkShowParams;
 
-public class AdNetworkAdapter extends AdNetworkCallback {
+public class AdNetworkAdapter {
     public AdNetworkAdapter(int p0) {
     }
+
+    public void notifyRewarded() {}
 
     public void requestRewardedVideoAd(GeneralAdRequestParams p0, AdNetworkLoadCallback p1) {}
 
     public void showRewardedVideoAd(AdNetworkShowParams p0) {}
-
-    public void notifyRewarded() {}
 
     public void notifyShowFailed(AdError2 p0) {}
 
@@ -30,9 +29,4 @@ public class AdNetworkAdapter extends AdNetworkCallback {
     public void notifyLoadFailed(AdError2 p0) {}
 
     public void notifyAdLoaded(AdMobAdResponse p0) {}
-
-    public static class ZoneEvent {
-        public ZoneEvent(String p0) {
-        }
-    }
 }

@@ -4,16 +4,6 @@
  */
 package scheduling;
 
-import com.google.android.datatransport.runtime.TransportContext;
-
 public class UploadScheduler {
-    public Store store;
-
-    public static class Store {
-        public Object load(TransportContext p0) {
-            return null;
-        }
-
-        public void recordAll(Iterable p0) {}
-    }
+    public Object store;
 }

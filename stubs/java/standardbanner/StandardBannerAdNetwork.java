@@ -9,24 +9,23 @@ import android.view.ViewGroup;
 import app.adnetwork.AdError2;
 import app.adnetwork.AdNetworkRequest;
 import app.adnetwork.ZoneState;
-import handlers.AdNetworkCallback;
 import ir.tapsell.plus.model.request.StandardBannerAdRequestParams;
 import ir.tapsell.plus.model.show.AdNetworkStandardShowParams;
 
-public class StandardBannerAdNetwork extends AdNetworkCallback {
+public class StandardBannerAdNetwork {
     public Object adHandlers;
+
+    public void reportError(AdError2 p0) {}
 
     public void requestAd(StandardBannerAdRequestParams p0, AdNetworkRequest p1) {}
 
-    public void showAd(AdNetworkStandardShowParams p0) {}
-
-    public void destroyAd(ZoneState p0, ViewGroup p1) {}
-
-    public Object onShowFailed(AdError2 p0) {
+    public String onShowFailed(AdError2 p0) {
         return null;
     }
 
+    public void destroyAd(ZoneState p0, ViewGroup p1) {}
+
     public void onAdLoaded(AdColonyAdResponse p0) {}
 
-    public void reportError(AdError2 p0) {}
+    public void showAd(AdNetworkStandardShowParams p0) {}
 }

@@ -5,9 +5,8 @@
 package unity;
 
 import android.content.Context;
-import app.adnetwork.AdNetwork;
 
-public class UnityAdNetwork extends AdNetwork {
-    public UnityAdNetwork(Context context) {
+public class UnityAdNetwork {
+    public UnityAdNetwork(Context p0) {
     }
 }

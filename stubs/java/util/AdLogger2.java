@@ -7,7 +7,9 @@ package util;
 public class AdLogger2 {
     public static boolean debugEnabled;
 
-    public static void logDebug(boolean p0, String p1, String p2) {}
+    public static Object logDebug(boolean p0, String p1, String p2) {
+        return null;
+    }
 
     public static void logError(String p0, String p1) {}
 

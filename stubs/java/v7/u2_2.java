@@ -5,11 +5,7 @@
 package v7;
 
 public class u2_2 {
-    public Logger getLogger() {
+    public Object getLogger() {
         return null;
-    }
-
-    public static interface Logger {
-        default void d(t2_2 p0, String p1, Throwable p2) {}
     }
 }

@@ -5,9 +5,8 @@
 package vungle;
 
 import android.content.Context;
-import app.adnetwork.AdNetwork;
 
-public class VungleAdNetwork extends AdNetwork {
-    public VungleAdNetwork(Context context) {
+public class VungleAdNetwork {
+    public VungleAdNetwork(Context p0) {
     }
 }

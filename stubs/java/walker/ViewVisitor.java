@@ -4,8 +4,5 @@
  */
 package walker;
 
-import android.view.View;
-
-public interface ViewVisitor {
-    default void visit(View p0, Object p1, Object p2, Object p3) {}
+public class ViewVisitor {
 }

@@ -5,8 +5,7 @@
 package waterfall;
 
 import app.adnetwork.AdError2;
-import app.adnetwork.AdShowListener;
 
-public class ShowAdCallback extends AdShowListener {
+public class ShowAdCallback {
     public void onAdError(AdError2 p0) {}
 }

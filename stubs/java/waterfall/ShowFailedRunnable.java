@@ -6,9 +6,7 @@ package waterfall;
 
 import ir.tapsell.plus.model.show.ShowParameter;
 
-public class ShowFailedRunnable implements Runnable {
+public class ShowFailedRunnable {
     public ShowFailedRunnable(ShowParameter p0) {
     }
-
-    public void run() {}
 }

@@ -4,22 +4,17 @@
  */
 package waterfall;
 
-import ir.tapsell.plus.model.RequestStateEnum;
 import ir.tapsell.plus.model.WaterfallModel;
-import ir.tapsell.plus.model.ZoneModelTracker;
-import java.util.LinkedHashMap;
 
 public class ZoneState {
-    public ZoneState(String zoneId, WaterfallModel waterfall) {
-        this.zoneId = zoneId;
-        this.waterfall = waterfall;
+    public ZoneState(String p0, WaterfallModel p1) {
     }
 
-    public WaterfallModel waterfall;
+    public Object waterfall;
 
-    public LinkedHashMap<String, ZoneModelTracker> trackers;
+    public Object trackers;
 
-    public RequestStateEnum requestState;
+    public Object requestState;
 
-    public String zoneId;
+    public Object zoneId;
 }

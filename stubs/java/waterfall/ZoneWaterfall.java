@@ -4,10 +4,5 @@
  */
 package waterfall;
 
-import ir.tapsell.plus.model.WaterfallModel;
-
-public class ZoneWaterfall extends ZoneState {
-    public ZoneWaterfall(String zoneId, WaterfallModel waterfall) {
-        super(zoneId, waterfall);
-    }
+public class ZoneWaterfall {
 }

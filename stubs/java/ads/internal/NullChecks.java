@@ -8,4 +8,6 @@ import ir.tapsell.plus.TaskRunner;
 
 public class NullChecks {
     public static void checkNotNull(TaskRunner p0) {}
+
+    public static void checkNotNull(ResponseData p0) {}
 }

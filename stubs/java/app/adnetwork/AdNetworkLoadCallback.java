@@ -4,5 +4,5 @@
  */
 package app.adnetwork;
 
-public interface AdNetworkLoadCallback {
+public class AdNetworkLoadCallback {
 }

@@ -4,8 +4,5 @@
  */
 package app.adnetwork;
 
-public interface AdRequestListener extends AdNetworkLoadCallback {
-    String requestKey = null;
-
-    String requestParams = null;
+public interface AdRequestListener {
 }

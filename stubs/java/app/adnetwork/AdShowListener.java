@@ -4,5 +4,5 @@
  */
 package app.adnetwork;
 
-public abstract class AdShowListener {
+public class AdShowListener {
 }

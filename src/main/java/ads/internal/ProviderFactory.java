@@ -8,6 +8,8 @@ import com.google.android.gms.ads.internal.util.zzj;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import javax.inject.Provider;
+
 /**
  * get() branches on type: 0 builds an AsyncCollector, 1 an AppPackageInfo, and any other value
  * yields response JSON.

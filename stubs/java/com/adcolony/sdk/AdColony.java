@@ -9,12 +9,14 @@ import ads.adcolony.AdColonyStandardBannerListener;
 import adsize.BannerAdSize;
 import android.app.Activity;
 import com.applovin.exoplayer2.binding.n_2;
-import io.sentry.android.core.f_2;
+import com.applovin.exoplayer2.ui.f_2;
 
 public class AdColony {
     public static Object getAppOptions() {
         return null;
     }
+
+    public static void setAppOptions(f_2 p0) {}
 
     public static void configure(Activity p0, AppOptions p1, String p2, String p3) {}
 
@@ -25,6 +27,4 @@ public class AdColony {
     public static void requestAdView(String p0, AdColonyStandardBannerListener p1, BannerAdSize p2) {}
 
     public static void setRewardListener(n_2 p0) {}
-
-    public static void setAppOptions(e.f_2 p0) {}
 }

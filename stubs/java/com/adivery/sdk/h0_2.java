@@ -4,8 +4,5 @@
  */
 package com.adivery.sdk;
 
-import task.TaskHandle;
-
 public class h0_2 {
-    public static void a(TaskHandle p0, Runnable p1) {}
 }

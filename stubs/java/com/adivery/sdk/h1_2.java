@@ -4,14 +4,8 @@
  */
 package com.adivery.sdk;
 
-import android.content.Context;
-
 public class h1_2 {
-    public static h1_2 c;
+    public static Object c;
 
-    public static h1_2 f;
-
-    public void a(com.adivery.sdk.p_2 p0, Context p1, f1_2 p2) {}
-
-    public void a(w_2 p0, Context p1, f1_2 p2) {}
+    public static Object f;
 }

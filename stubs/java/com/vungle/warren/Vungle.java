@@ -5,9 +5,7 @@
 package com.vungle.warren;
 
 public class Vungle {
-    public static void updateConsentStatus(Object p0, String p1) {}
+    public static Object Consent;
 
-    public static enum Consent {
-        OPTED_IN, OPTED_OUT;
-    }
+    public static void updateConsentStatus(Object p0, String p1) {}
 }

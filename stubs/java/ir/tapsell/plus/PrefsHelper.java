@@ -4,20 +4,8 @@
  */
 package ir.tapsell.plus;
 
-import android.content.SharedPreferences;
-
 public class PrefsHelper {
-    public static PrefsHelper getInstance() {
+    public static Object getInstance() {
         return null;
     }
-
-    public SharedPreferences getSharedPreferences() {
-        return null;
-    }
-
-    public String getValue(String p0) {
-        return null;
-    }
-
-    public void putValue(String p0, String p1) {}
 }

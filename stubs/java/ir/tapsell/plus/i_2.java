@@ -4,10 +4,10 @@
  */
 package ir.tapsell.plus;
 
-import android.app.DialogFragment;
-
-public class i_2 extends DialogFragment {
+public class i_2 {
     public static int i;
 
     public Object h;
+
+    public void dismiss() {}
 }

@@ -4,8 +4,6 @@
  */
 package ir.tapsell.plus;
 
-import ir.tapsell.plus.model.SdkConfigurationModel;
-
 public class s_2 {
     public static boolean c(String p0) {
         return false;
@@ -15,7 +13,7 @@ public class s_2 {
         return false;
     }
 
-    public static SdkConfigurationModel a() {
+    public static Object a() {
         return null;
     }
 }

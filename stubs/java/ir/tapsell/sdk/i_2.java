@@ -8,12 +8,6 @@ import android.app.Application;
 import android.content.Context;
 
 public class i_2 {
-    public Object c;
-
-    public static int i;
-
-    public Object h;
-
     public static i_2 e() {
         return null;
     }
@@ -27,8 +21,6 @@ public class i_2 {
     }
 
     public void d(Context p0) {}
-
-    public void dismiss() {}
 
     public void b(Context p0, String p1, Object p2) {}
 }

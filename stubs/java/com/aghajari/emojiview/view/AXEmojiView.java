@@ -1,5 +1,6 @@
 // Stand-in for AXEmojiView (com.aghajari:AXEmojiView, not served): AXEmojiView, the emoji page of
-// the keyboard: a grid of the installed provider's emoji; a tap puts the emoji into the edit text.
+// the keyboard: a grid of the installed provider's emoji on the theme's background colour (the
+// theme is the first-commit piece app.text.TextStyle); a tap puts the emoji into the edit text.
 package com.aghajari.emojiview.view;
 
 import android.content.Context;
@@ -49,5 +50,8 @@ public class AXEmojiView extends AXEmojiLayout {
             }
         });
         addView(grid, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        if (TextHighlighter.defaultStyle != null) {
+            setBackgroundColor(TextHighlighter.defaultStyle.backgroundColor);
+        }
     }
 }

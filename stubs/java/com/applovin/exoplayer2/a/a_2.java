@@ -6,9 +6,11 @@ package com.applovin.exoplayer2.a;
 
 import com.applovin.exoplayer2.ak;
 import com.applovin.exoplayer2.am;
-import com.applovin.exoplayer2.c.e_2;
+import ir.tapsell.sdk.utils.e_2;
 
 public interface a_2 {
+    static void b0(a_2 p0) {}
+
     static void m(com.applovin.exoplayer2.a.b_2.a_2 p0, b_2 p1) {}
 
     static Object j0(com.applovin.exoplayer2.a.b_2.a_2 p0, e_2 p1, b_2 p2) {
@@ -29,7 +31,7 @@ public interface a_2 {
 
     static void s(com.applovin.exoplayer2.a.b_2.a_2 p0, e_2 p1, b_2 p2) {}
 
-    default void d0(com.applovin.exoplayer2.a.b_2.a_2 p0, com.applovin.exoplayer2.g.a_2 p1, b_2 p2) {}
+    static void d0(com.applovin.exoplayer2.a.b_2.a_2 p0, com.applovin.exoplayer2.g.a_2 p1, b_2 p2) {}
 
     static void k(com.applovin.exoplayer2.a.b_2.a_2 p0, am p1, b_2 p2) {}
 
@@ -40,6 +42,4 @@ public interface a_2 {
     static void x(com.applovin.exoplayer2.a.b_2.a_2 p0, Exception p1, b_2 p2) {}
 
     static void c(com.applovin.exoplayer2.a.b_2.a_2 p0, String p1, b_2 p2) {}
-
-    static void b0(a_2 p0) {}
 }

@@ -4,17 +4,24 @@
  */
 package com.applovin.exoplayer2.l;
 
-import com.downloader.Progress;
 import monitoring.Scope;
 
 public interface p_2 {
     public static interface a_2 {
-        Object Priority = null;
-
-        Object SideSheetBehavior = null;
-
-        Object c = null;
-
         default void invoke(Object p0) {}
+
+        default Object get() {
+            return null;
+        }
+
+        default Object call() {
+            return null;
+        }
+
+        default Object apply(Object p0) {
+            return null;
+        }
+
+        default void run(Scope p0) {}
     }
 }

@@ -5,13 +5,5 @@
 package com.applovin.exoplayer2.ui;
 
 public class f_2 {
-    public Object c;
-
-    public static Object a;
-
-    public Object b;
-
     public static void u(f_2 p0) {}
-
-    public void d(Object p0) {}
 }

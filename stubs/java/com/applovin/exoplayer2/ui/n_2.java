@@ -6,9 +6,7 @@ package com.applovin.exoplayer2.ui;
 
 import ir.tapsell.plus.model.show.AdNetworkShowParams;
 
-public class n_2 implements Runnable {
+public class n_2 {
     public n_2(AdNetworkShowParams p0, int p1) {
     }
-
-    public void run() {}
 }

@@ -5,7 +5,5 @@
 package com.chartboost.sdk.Libraries;
 
 public class CBLogging {
-    public static enum Level {
-        ALL;
-    }
+    public static Object Level;
 }

@@ -14,6 +14,7 @@ import java.util.List;
 public class CardStackLayoutManager extends LinearLayoutManager {
     final CardStackListener listener;
     int topPosition;
+    private boolean firstCardShown;
     private boolean canScrollHorizontal = true;
     private boolean canScrollVertical = true;
     private SwipeableMethod swipeableMethod = SwipeableMethod.AutomaticAndManual;
@@ -35,6 +36,15 @@ public class CardStackLayoutManager extends LinearLayoutManager {
     public boolean canScrollHorizontally() {
         return canScrollHorizontal && swipeableMethod != SwipeableMethod.None
                 && swipeableMethod != SwipeableMethod.Automatic && super.canScrollHorizontally();
+    }
+
+    @Override
+    public void onLayoutCompleted(RecyclerView.State state) {
+        super.onLayoutCompleted(state);
+        if (!firstCardShown && getItemCount() > 0) {
+            firstCardShown = true;
+            listener.onCardAppeared(findViewByPosition(topPosition), topPosition);
+        }
     }
 
     @Override

@@ -4,7 +4,5 @@
  */
 package io.sentry.android.core;
 
-import v7.u2_2;
-
-public class SentryAndroidOptions extends u2_2 {
+public class SentryAndroidOptions {
 }

@@ -4,17 +4,5 @@
  */
 package io.sentry.android.core;
 
-import adcolonyapi.AdViewSession;
-import ir.tapsell.plus.model.request.AdRequestParameters;
-import waterfall.WaterfallManager;
-
-public class c_2 implements Runnable {
-    public c_2(int kind, Object target, Object extra) {
-    }
-
-    public boolean n;
-
-    public AdViewSession k;
-
-    public void run() {}
+public class c_2 {
 }

@@ -4,23 +4,6 @@
  */
 package io.sentry.android.core;
 
-import androidx.core.app.FrameMetricsAggregator;
-
 public class d_2 {
-    public FrameMetricsAggregator a;
-
-    public static Object d;
-
-    public String h;
-
-    public void show() {}
-
-    public static void a(d_2 p0) {}
-
-    public boolean a() {
-        return false;
-    }
-
-    public static class b_2 {
-    }
+    public Object a;
 }

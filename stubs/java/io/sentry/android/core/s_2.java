@@ -7,7 +7,7 @@ package io.sentry.android.core;
 import v7.b0;
 
 public class s_2 {
-    public Object c;
+    public LifecycleObserver c;
 
     public void e(b0 p0) {}
 }

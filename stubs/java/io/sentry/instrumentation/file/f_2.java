@@ -4,8 +4,6 @@
  */
 package io.sentry.instrumentation.file;
 
-import java.io.FileInputStream;
-
 public class f_2 {
-    public FileInputStream c;
+    public Object c;
 }

@@ -4,8 +4,6 @@
  */
 package io.sentry.instrumentation.file;
 
-import java.io.FileOutputStream;
-
 public class i_2 {
-    public FileOutputStream c;
+    public Object c;
 }

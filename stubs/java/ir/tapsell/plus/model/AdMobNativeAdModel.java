@@ -4,8 +4,7 @@
  */
 package ir.tapsell.plus.model;
 
-public class AdMobNativeAdModel extends TapsellPlusAdModel {
-    public AdMobNativeAdModel(String responseId, String zoneId, String adId) {
-        super(responseId, zoneId);
+public class AdMobNativeAdModel {
+    public AdMobNativeAdModel(String p0, String p1, String p2) {
     }
 }

@@ -5,21 +5,7 @@
 package ir.tapsell.plus.model;
 
 public class AdNetworkModel {
-    public Params getParams() {
+    public Object getParams() {
         return null;
-    }
-
-    public static class Params {
-        public String getId() {
-            return null;
-        }
-
-        public String getSignature() {
-            return null;
-        }
-
-        public String getKey() {
-            return null;
-        }
     }
 }

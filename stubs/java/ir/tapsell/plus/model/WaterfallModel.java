@@ -4,10 +4,8 @@
  */
 package ir.tapsell.plus.model;
 
-import java.util.List;
-
 public class WaterfallModel {
-    public List<ZoneModel> getWaterfall() {
+    public Object getWaterfall() {
         return null;
     }
 

@@ -40,23 +40,23 @@ public class ZoneModelTracker {
 
     public void setShowTimestamp(long p0) {}
 
-    public AdNetworkEnum getAdNetworkEnum() {
+    public Object getAdNetworkEnum() {
         return null;
     }
 
-    public String getRequestErrorMessage() {
+    public Object getRequestErrorMessage() {
         return null;
     }
 
-    public String getRequestErrorCode() {
+    public Object getRequestErrorCode() {
         return null;
     }
 
-    public String getShowErrorMessage() {
+    public Object getShowErrorMessage() {
         return null;
     }
 
-    public String getShowErrorCode() {
+    public Object getShowErrorCode() {
         return null;
     }
 

@@ -4,8 +4,6 @@
  */
 package ir.tapsell.sdk.utils;
 
-import android.os.Bundle;
-import com.applovin.exoplayer2.g_2;
 import ir.tapsell.sdk.models.responseModels.SdkConfigurationResponseModel;
 
 public class e_2 {
@@ -14,10 +12,4 @@ public class e_2 {
     }
 
     public static void c() {}
-
-    public static g_2 b(Bundle p0) {
-        return null;
-    }
-
-    public void a() {}
 }

@@ -64,6 +64,8 @@ import com.galritec.chatomat.app.SpeedyLinearLayoutManager;
 import com.galritec.chatomat.dialog.CustomBottomSheetView;
 import com.galritec.chatomat.dialog.GiftListBottomDialog;
 import com.galritec.chatomat.dialog.NotEnoughMaterialDialog;
+import androidx.fragment.app.Fragment;
+import com.galritec.chatomat.dialog.ReportBottomDialog;
 import com.galritec.chatomat.dialog.RecordVoiceBottomDialog;
 import com.galritec.chatomat.dialog.SmallPrimaryDialog;
 import com.galritec.chatomat.dialog.SpendTokenBottomDialog;
@@ -135,7 +137,7 @@ import org.json.JSONObject;
  * Screen for one private conversation. It loads stored messages, fetches the friend's profile and
  * friendship state, and handles sending and answering friend requests.
  */
-public class PrivateChatActivity extends AppCompatActivity implements ChatDialogHost.ProgressListener, PvMessageAdapter.MessageRetryListener, SpendTokenBottomDialog.SpendTokenListener, NotEnoughMaterialDialog.MaterialDialogListener, RecordVoiceBottomDialog.RecordVoiceEventListener, GifEmojiPagerFactory.GifItemClickListener, CustomBottomSheetView.GifItemClickListener {
+public class PrivateChatActivity extends AppCompatActivity implements ChatDialogHost.ProgressListener, PvMessageAdapter.MessageRetryListener, SpendTokenBottomDialog.SpendTokenListener, NotEnoughMaterialDialog.MaterialDialogListener, RecordVoiceBottomDialog.RecordVoiceEventListener, GifEmojiPagerFactory.GifItemClickListener, CustomBottomSheetView.GifItemClickListener, ReportBottomDialog.ReportEventListener {
     private static final int REQUEST_RECORD_AUDIO_PERMISSION = 5836;
     private static final int REQUEST_EXTERNAL_MEDIA_PERMISSION = 6836;
     public static RecyclerView pvMessagesRV;
@@ -2754,6 +2756,20 @@ public class PrivateChatActivity extends AppCompatActivity implements ChatDialog
      * chat without showing the unblock layout. Other codes, exceptions and transport failures
      * share one generic toast.
      */
+    /**
+     * The report sheet opened from the popup menu: reporting a person issues the same block
+     * request as banning, as FriendListActivity does.
+     */
+    @Override
+    public void onSendReportButtonClicked(String messageId, int reportType) {
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof ReportBottomDialog) {
+                ((ReportBottomDialog) fragment).dismiss();
+            }
+        }
+        banUser();
+    }
+
     public void banUser() {
         ChatService getResponse = RetrofitProvider.getRetrofit(PrivateChatActivity.this).create(ChatService.class);
         Call<ResponseBody> call = getResponse.blockUser(idOfFriend);

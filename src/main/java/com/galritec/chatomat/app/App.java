@@ -25,6 +25,8 @@ import java.util.HashMap;
 import java.util.Objects;
 import java.util.TimeZone;
 
+import com.galritec.chatomat.model.Gif;
+
 import nl.joery.animatedbottombar.AnimatedBottomBar;
 
 import app.prefs.PreferenceStore;
@@ -58,7 +60,7 @@ public class App extends Application {
     public static String searchQuery = "";
     public static String selectedIndex = "0";
     public static int counter = 0;
-    public static ArrayList items = new ArrayList<>();
+    public static ArrayList<Gif> items = new ArrayList<>();
 
     static {
         secondaryFlag = defaultFlag = false;

@@ -4,29 +4,12 @@
  */
 package com.applovin.exoplayer2.m.n_2;
 
-import com.applovin.exoplayer2.e.h_2;
-import ir.tapsell.sdk.c_2;
 import ir.tapsell.sdk.utils.e_2;
 
 public class a_2 {
-    public a_2(c_2 p0) {
-    }
-
-    public Object a;
-
-    public Object d;
-
-    public Object c;
-
-    public static void b0(a_2 p0) {}
-
-    public static h_2[] b() {
+    public static Object e(a_2 p0, e_2 p1) {
         return null;
     }
 
     public static void a(a_2 p0, Exception p1) {}
-
-    public static void a(a_2 p0) {}
-
-    public static void e(a_2 p0, com.applovin.exoplayer2.c.e_2 p1) {}
 }

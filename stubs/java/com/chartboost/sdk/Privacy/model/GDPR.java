@@ -4,15 +4,10 @@
  */
 package com.chartboost.sdk.Privacy.model;
 
-public class GDPR {
-    public GDPR(GDPR_CONSENT consent) {
-    }
+public enum GDPR {
+    GDPR_CONSENT;
 
     public GDPR BEHAVIORAL;
 
     public GDPR NON_BEHAVIORAL;
-
-    public static enum GDPR_CONSENT {
-        BEHAVIORAL, NON_BEHAVIORAL;
-    }
 }

@@ -4,13 +4,6 @@
  */
 package ir.tapsell.plus.adNetworks.tapsell;
 
-import app.adnetwork.ZoneState;
-import ir.tapsell.sdk.nativeads.TapsellNativeBanner;
-
-public class f_2 extends ZoneState {
-    public f_2(String zoneLocalId) {
-        super(zoneLocalId);
-    }
-
-    public TapsellNativeBanner c;
+public class f_2 {
+    public Object c;
 }

@@ -5,9 +5,8 @@
 package ir.tapsell.plus.adNetworks.tapsell;
 
 import android.content.Context;
-import app.adnetwork.AdNetwork;
 
-public class g_2 extends AdNetwork {
-    public g_2(Context context) {
+public class g_2 {
+    public g_2(Context p0) {
     }
 }

@@ -5,16 +5,15 @@
 package ir.tapsell.plus.model.request;
 
 import android.app.Activity;
-import ir.tapsell.plus.AdRequestCallback;
 import ir.tapsell.plus.model.AdTypeEnum;
 import waterfall.AdRequestCallback2;
 
 public class AdRequestParameters {
-    public AdRequestCallback getAdRequestCallback() {
+    public String getZoneId() {
         return null;
     }
 
-    public String getZoneId() {
+    public Object getAdRequestCallback() {
         return null;
     }
 

@@ -6,7 +6,6 @@ package ir.tapsell.plus.model.request;
 
 import android.app.Activity;
 import app.adnetwork.AdNetworksCallback;
-import java.util.Map;
 
 public class GeneralAdRequestParams {
     public String getAdNetworkZoneId() {
@@ -25,7 +24,7 @@ public class GeneralAdRequestParams {
         return null;
     }
 
-    public Map<String, Object> getExtraParams() {
+    public Object getExtraParams() {
         return null;
     }
 }

@@ -6,7 +6,7 @@ package ir.tapsell.plus.model.request;
 
 import ir.tapsell.plus.TapsellPlusBannerType;
 
-public class StandardBannerAdRequestParameters extends AdRequestParameters {
+public class StandardBannerAdRequestParameters {
     public TapsellPlusBannerType getBannerType() {
         return null;
     }

@@ -6,11 +6,10 @@ package ir.tapsell.plus.model.show;
 
 import admob.AdMobAdResponse;
 import android.app.Activity;
-import app.adnetwork.ZoneState;
 import ir.tapsell.plus.AdHolder;
 
 public class AdNetworkNativeShowParams {
-    public ZoneState getAdResponse() {
+    public AdMobAdResponse getAdResponse() {
         return null;
     }
 

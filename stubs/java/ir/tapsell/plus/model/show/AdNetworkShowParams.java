@@ -5,10 +5,9 @@
 package ir.tapsell.plus.model.show;
 
 import admob.AdMobAdResponse;
-import app.adnetwork.ZoneState;
 
 public class AdNetworkShowParams {
-    public ZoneState getAdResponse() {
+    public AdMobAdResponse getAdResponse() {
         return null;
     }
 

@@ -5,11 +5,9 @@
 package ir.tapsell.plus.model.show;
 
 import admob.AdMobAdResponse;
-import android.view.ViewGroup;
-import app.adnetwork.ZoneState;
 
 public class AdNetworkStandardShowParams {
-    public ViewGroup getAdContainer() {
+    public Object getAdContainer() {
         return null;
     }
 
@@ -21,7 +19,7 @@ public class AdNetworkStandardShowParams {
         return null;
     }
 
-    public ZoneState getAdResponse() {
+    public AdMobAdResponse getAdResponse() {
         return null;
     }
 }

@@ -6,7 +6,6 @@ package ir.tapsell.plus.model.show;
 
 import android.app.Activity;
 import app.adnetwork.ZoneState;
-import ir.tapsell.plus.AdShowListener;
 import ir.tapsell.plus.model.AdTypeEnum;
 import ir.tapsell.plus.model.ZoneModel;
 import waterfall.ShowAdCallback;
@@ -28,7 +27,7 @@ public class ShowParameter {
         return null;
     }
 
-    public AdShowListener getAdShowListener() {
+    public String getAdShowListener() {
         return null;
     }
 
@@ -36,7 +35,7 @@ public class ShowParameter {
 
     public void setZoneModel(ZoneModel p0) {}
 
-    public ZoneModel getZoneModel() {
+    public Object getZoneModel() {
         return null;
     }
 }

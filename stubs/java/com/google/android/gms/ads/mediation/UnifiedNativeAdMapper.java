@@ -8,6 +8,10 @@ import android.view.View;
 import java.util.Map;
 
 public class UnifiedNativeAdMapper {
+    public void setOverrideImpressionRecording(boolean p0) {}
+
+    public void setOverrideClickHandling(boolean p0) {}
+
     public void trackViews(View p0, Map<String, View> p1, Map<String, View> p2) {}
 
     public void setHeadline(Object p0) {}
@@ -29,10 +33,6 @@ public class UnifiedNativeAdMapper {
     public void setPrice(Object p0) {}
 
     public void zzd(Object p0) {}
-
-    public void setOverrideImpressionRecording(boolean p0) {}
-
-    public void setOverrideClickHandling(boolean p0) {}
 
     public void zze(Object p0) {}
 }

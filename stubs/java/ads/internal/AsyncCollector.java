@@ -1,0 +1,12 @@
+/*
+ * Stand-in for Google Mobile Ads (internals) (not served): a GMA-internal name the decompiled ads/internal code uses
+ * Only the members the first-commit code names; reached only from SDK code the app never runs.
+ */
+package ads.internal;
+
+import ir.tapsell.plus.TaskRunner;
+
+public class AsyncCollector {
+    public AsyncCollector(Collector p0, TaskRunner p1) {
+    }
+}

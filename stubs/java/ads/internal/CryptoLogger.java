@@ -1,0 +1,14 @@
+/*
+ * Stand-in for Tink code shaded into Google Mobile Ads (tink-android 1.7.0 is served, but the decompiled code reaches
+ * members it keeps private or names otherwise): static java.util.logging.Logger of Tink AeadWrapper
+ * Only the members the first-commit code names; reached only from SDK code the app never runs.
+ */
+package ads.internal;
+
+import java.util.logging.Level;
+
+public class CryptoLogger {
+    public static CryptoLogger LOGGER;
+
+    public void logp(Level p0, String p1, String p2, String p3) {}
+}

@@ -1,0 +1,18 @@
+/*
+ * Stand-in for Tink code shaded into Google Mobile Ads (tink-android 1.7.0 is served, but the decompiled code reaches
+ * members it keeps private or names otherwise): KeyTypeManager.KeyFactory
+ * Only the members the first-commit code names; reached only from SDK code the app never runs.
+ */
+package ads.internal;
+
+public class KeyFactory {
+    public KeyData parseKeyFormat(KeyRequest p0) {
+        return null;
+    }
+
+    public void validateKeyFormat(KeyData p0) {}
+
+    public KeyData createKey(KeyData p0) {
+        return null;
+    }
+}

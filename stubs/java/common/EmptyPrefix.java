@@ -1,0 +1,10 @@
+/*
+ * Stand-in for Tink code shaded into Google Mobile Ads (tink-android 1.7.0 is served, but the decompiled code reaches
+ * members it keeps private or names otherwise): raw (empty) output prefix
+ * Only the members the first-commit code names; reached only from SDK code the app never runs.
+ */
+package common;
+
+public class EmptyPrefix {
+    public static EmptyPrefix VALUE;
+}
