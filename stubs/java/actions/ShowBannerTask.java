@@ -8,7 +8,9 @@ import ads.adcolony.AdColonyAdResponse;
 import ads.adcolony.AdColonyStandardBanner;
 import ir.tapsell.plus.model.show.AdNetworkStandardShowParams;
 
-public class ShowBannerTask {
+public class ShowBannerTask implements Runnable {
     public ShowBannerTask(AdColonyStandardBanner p0, AdNetworkStandardShowParams p1, AdColonyAdResponse p2, int p3) {
     }
+
+    public void run() {}
 }

@@ -5,8 +5,9 @@
 package admob;
 
 import android.content.Context;
+import app.adnetwork.AdNetwork;
 
-public class AdMobAdNetwork {
-    public AdMobAdNetwork(Context p0) {
+public class AdMobAdNetwork extends AdNetwork {
+    public AdMobAdNetwork(Context context) {
     }
 }

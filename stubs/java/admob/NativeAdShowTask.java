@@ -6,7 +6,9 @@ package admob;
 
 import ir.tapsell.plus.model.show.AdNetworkNativeShowParams;
 
-public class NativeAdShowTask {
+public class NativeAdShowTask implements Runnable {
     public NativeAdShowTask(AdMobNativeAd p0, AdNetworkNativeShowParams p1, AdMobAdResponse p2) {
     }
+
+    public void run() {}
 }

@@ -4,5 +4,13 @@
  */
 package ads;
 
-public class AppLovinAdResponse {
+import app.adnetwork.ZoneState;
+import com.applovin.adview.AppLovinAdView;
+
+public class AppLovinAdResponse extends ZoneState {
+    public AppLovinAdResponse(String zoneLocalId) {
+        super(zoneLocalId);
+    }
+
+    public AppLovinAdView adView;
 }

@@ -5,8 +5,9 @@
 package ads;
 
 import android.content.Context;
+import app.adnetwork.AdNetwork;
 
-public class AppLovinAdapter {
-    public AppLovinAdapter(Context p0) {
+public class AppLovinAdapter extends AdNetwork {
+    public AppLovinAdapter(Context context) {
     }
 }

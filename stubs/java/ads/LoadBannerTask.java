@@ -8,7 +8,9 @@ import com.applovin.sdk.AppLovinAdSize;
 import com.applovin.sdk.AppLovinSdk;
 import ir.tapsell.plus.model.request.StandardBannerAdRequestParams;
 
-public class LoadBannerTask {
+public class LoadBannerTask implements Runnable {
     public LoadBannerTask(AppLovinBannerAdapter p0, AppLovinSdk p1, AppLovinAdSize p2, StandardBannerAdRequestParams p3) {
     }
+
+    public void run() {}
 }

@@ -4,5 +4,10 @@
  */
 package ads;
 
-public class MBridgeHolder {
+import android.content.Context;
+import app.adnetwork.AdNetwork;
+
+public class MBridgeHolder extends AdNetwork {
+    public MBridgeHolder(Context context) {
+    }
 }

@@ -6,7 +6,9 @@ package ads;
 
 import ir.tapsell.plus.model.show.AdNetworkStandardShowParams;
 
-public class ShowBannerTask {
+public class ShowBannerTask implements Runnable {
     public ShowBannerTask(AppLovinBannerAdapter p0, AppLovinAdResponse p1, AdNetworkStandardShowParams p2) {
     }
+
+    public void run() {}
 }

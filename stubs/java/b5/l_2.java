@@ -5,6 +5,6 @@
 package b5;
 
 public class l_2 {
-    public static class b_2 {
+    public static interface b_2 {
     }
 }

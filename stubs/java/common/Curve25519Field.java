@@ -6,11 +6,11 @@
 package common;
 
 public class Curve25519Field {
-    public static Curve25519Field EXPAND_START;
+    public static int[] EXPAND_START;
 
-    public static Curve25519Field EXPAND_SHIFT;
+    public static int[] EXPAND_SHIFT;
 
-    public static Curve25519Field MASK;
+    public static long[] MASK;
 
     public static void sum(long[] p0, long[] p1, long[] p2) {}
 

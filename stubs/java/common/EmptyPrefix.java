@@ -6,5 +6,5 @@
 package common;
 
 public class EmptyPrefix {
-    public static EmptyPrefix VALUE;
+    public static byte[] VALUE;
 }

@@ -1,11 +1,15 @@
 /*
- * Stand-in for Firebase components (not served): firebase-components LazySet / OptionalProvider — package-private in the library, and the merged bodies touch their private fields
+ * Stand-in for Firebase components internals (the library is served, but these members are private or package-private
+ * there): firebase-components LazySet / OptionalProvider — package-private in the library, and the merged bodies touch their private fields
  * Only the members the first-commit code names; reached only from SDK code the app never runs.
  */
 package components;
 
-public class LazySet {
-    public Object actualSet;
+import com.google.firebase.inject.Provider;
+import java.util.Set;
 
-    public Object providers;
+public class LazySet {
+    public Set<Object> actualSet;
+
+    public Set<Provider> providers;
 }

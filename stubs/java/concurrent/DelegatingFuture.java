@@ -4,10 +4,13 @@
  */
 package concurrent;
 
+import androidx.concurrent.futures.ResolvableFuture;
+
 public class DelegatingFuture {
-    public static class Completer {
+    public static interface Completer {
     }
 
-    public static class CompleterImpl {
+    public static class CompleterImpl implements Completer {
+        public ResolvableFuture<Object> outer;
     }
 }

@@ -11,7 +11,7 @@ public class ConfigHolder {
 
     public String userId;
 
-    public Object config;
+    public Settings config;
 
     public String userAgent;
 
@@ -19,13 +19,43 @@ public class ConfigHolder {
 
     public int appVersion;
 
-    public Object settings;
+    public Settings settings;
 
     public static ConfigHolder getInstance() {
         return null;
     }
 
-    public Object getSdkInfo() {
+    public SdkInfo getSdkInfo() {
         return null;
+    }
+
+    public static class SdkInfo {
+        public String identifier;
+
+        public int ownerType;
+    }
+
+    public static class Settings {
+        public String tapsellId;
+
+        public String unityAdId;
+
+        public String adMobId;
+
+        public String chartBoostId;
+
+        public String chartBoostSig;
+
+        public String adColonyId;
+
+        public String facebookId;
+
+        public String appLovinId;
+
+        public String vungleId;
+
+        public String mintegralId;
+
+        public String mintegralKey;
     }
 }

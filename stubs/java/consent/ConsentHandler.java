@@ -5,8 +5,9 @@
 package consent;
 
 import android.app.Activity;
+import consentdialog.ConsentCallback;
 
-public class ConsentHandler {
+public class ConsentHandler implements ConsentCallback {
     public ir.tapsell.plus.e_2 listener;
 
     public static void setConsent(Activity p0, boolean p1) {}

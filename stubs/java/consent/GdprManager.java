@@ -4,16 +4,5 @@
  */
 package consent;
 
-import android.content.Context;
-
-public class GdprManager {
-    public CharSequence consent;
-
-    public void notifyConsent(boolean p0) {}
-
-    public Object getOptions() {
-        return null;
-    }
-
-    public void applyConsent(Context p0, boolean p1) {}
+public abstract class GdprManager extends gdpr.GdprManager<Object> {
 }

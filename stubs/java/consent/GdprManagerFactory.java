@@ -4,10 +4,14 @@
  */
 package consent;
 
-public class GdprManagerFactory {
-    public static Object classNames;
+import gdpr.GdprManager;
+import ir.tapsell.plus.model.AdNetworkEnum;
+import java.util.Map;
 
-    public static Object instances;
+public class GdprManagerFactory {
+    public static Map<AdNetworkEnum, String> classNames;
+
+    public static Map<AdNetworkEnum, GdprManager<?>> instances;
 
     public static void getInstance() {}
 }

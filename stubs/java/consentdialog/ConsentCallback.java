@@ -4,5 +4,5 @@
  */
 package consentdialog;
 
-public class ConsentCallback {
+public interface ConsentCallback {
 }

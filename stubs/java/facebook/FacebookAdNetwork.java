@@ -5,8 +5,9 @@
 package facebook;
 
 import android.content.Context;
+import app.adnetwork.AdNetwork;
 
-public class FacebookAdNetwork {
-    public FacebookAdNetwork(Context p0) {
+public class FacebookAdNetwork extends AdNetwork {
+    public FacebookAdNetwork(Context context) {
     }
 }

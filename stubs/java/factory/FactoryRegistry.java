@@ -6,5 +6,8 @@ package factory;
 
 public interface FactoryRegistry {
     public static interface Factory {
+        default Object create() {
+            return null;
+        }
     }
 }

@@ -4,13 +4,15 @@
  */
 package fullscreen;
 
+import admob.AdMobAdResponse;
 import ads.adcolony.AdColonyAdResponse;
 import app.adnetwork.AdError2;
 import app.adnetwork.AdNetworkLoadCallback;
+import handlers.AdNetworkCallback;
 import ir.tapsell.plus.model.request.GeneralAdRequestParams;
 import ir.tapsell.plus.model.show.AdNetworkShowParams;
 
-public class AdNetworkAdapter {
+public class AdNetworkAdapter extends AdNetworkCallback {
     public AdNetworkAdapter(int p0) {
     }
 
@@ -31,4 +33,22 @@ public class AdNetworkAdapter {
     }
 
     public void onAdLoaded(AdColonyAdResponse p0) {}
+
+    public void onError(AdError2 p0) {}
+
+    public void notifyRewarded() {}
+
+    public void requestRewardedVideoAd(GeneralAdRequestParams p0, AdNetworkLoadCallback p1) {}
+
+    public void showRewardedVideoAd(AdNetworkShowParams p0) {}
+
+    public void notifyShowFailed(AdError2 p0) {}
+
+    public void notifyAdClosed() {}
+
+    public void notifyAdOpened() {}
+
+    public void notifyLoadFailed(AdError2 p0) {}
+
+    public void notifyAdLoaded(AdMobAdResponse p0) {}
 }

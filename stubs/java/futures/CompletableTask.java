@@ -4,10 +4,15 @@
  */
 package futures;
 
-public class CompletableTask {
-    public static class Completer {
+import androidx.concurrent.futures.ResolvableFuture;
+
+public class CompletableTask implements Runnable {
+    public void run() {}
+
+    public static interface Completer {
     }
 
-    public static class DefaultCompleter {
+    public static class DefaultCompleter implements Completer {
+        public ResolvableFuture<Object> owner;
     }
 }

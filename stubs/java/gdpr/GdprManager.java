@@ -4,5 +4,16 @@
  */
 package gdpr;
 
+import android.content.Context;
+
 public class GdprManager<T> {
+    public String consent;
+
+    public T getOptions() {
+        return null;
+    }
+
+    public void applyConsent(Context p0, boolean p1) {}
+
+    public void notifyConsent(boolean p0) {}
 }

@@ -4,6 +4,8 @@
  */
 package handlers;
 
-public class AdNetworkCallback {
+import adrequest.AdRequester;
+
+public class AdNetworkCallback extends AdRequester {
     public void show(Object p0) {}
 }

@@ -10,4 +10,6 @@ public class Logger {
     public void debug(String p0) {}
 
     public void warn(String p0, Object p1) {}
+
+    public static void log(boolean p0, String p1, String p2) {}
 }

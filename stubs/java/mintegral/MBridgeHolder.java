@@ -5,8 +5,9 @@
 package mintegral;
 
 import android.content.Context;
+import app.adnetwork.AdNetwork;
 
-public class MBridgeHolder {
-    public MBridgeHolder(Context p0) {
+public class MBridgeHolder extends AdNetwork {
+    public MBridgeHolder(Context context) {
     }
 }

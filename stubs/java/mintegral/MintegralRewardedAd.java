@@ -4,6 +4,8 @@
  */
 package mintegral;
 
+import com.mbridge.msdk.out.MBRewardVideoHandler;
+
 public class MintegralRewardedAd {
-    public Object rewardHandler;
+    public MBRewardVideoHandler rewardHandler;
 }

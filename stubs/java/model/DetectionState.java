@@ -4,6 +4,6 @@
  */
 package model;
 
-public class DetectionState {
-    public static DetectionState UNKNOWN;
+public enum DetectionState {
+    UNKNOWN, NOT_DETECTED;
 }

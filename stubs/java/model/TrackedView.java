@@ -4,6 +4,9 @@
  */
 package model;
 
+import android.view.View;
+import java.lang.ref.WeakReference;
+
 public class TrackedView {
-    public Object viewReference;
+    public WeakReference<View> viewReference;
 }

@@ -4,6 +4,6 @@
  */
 package monitoring;
 
-public class LogLevel {
-    public static LogLevel DEBUG;
+public enum LogLevel {
+    DEBUG;
 }

@@ -5,7 +5,11 @@
 package monitoring;
 
 public class Options {
-    public Object getLogger() {
+    public Logger getLogger() {
         return null;
+    }
+
+    public static interface Logger {
+        default void log(LogLevel p0, String p1, Object... p2) {}
     }
 }

@@ -8,10 +8,11 @@ import admob.AdMobAdResponse;
 import app.adnetwork.AdError2;
 import app.adnetwork.AdNetworkLoadCallback;
 import app.adnetwork.ZoneState;
+import handlers.AdNetworkCallback;
 import ir.tapsell.plus.model.request.GeneralAdRequestParams;
 import ir.tapsell.plus.model.show.AdNetworkNativeShowParams;
 
-public class NativeAdNetwork {
+public class NativeAdNetwork extends AdNetworkCallback {
     public Object showCallback;
 
     public AdNetworkLoadCallback loadCallback;

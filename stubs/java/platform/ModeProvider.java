@@ -5,5 +5,9 @@
 package platform;
 
 public class ModeProvider {
-    public static Object instance;
+    public static ModeProvider instance;
+
+    public int getCurrentModeType() {
+        return 0;
+    }
 }

@@ -12,7 +12,7 @@ public class ViewInfoHelper {
         return null;
     }
 
-    public static Object getViewId(ZoneModelTracker p0, WaterfallItemStatus p1) {
+    public static String getViewId(ZoneModelTracker p0, WaterfallItemStatus p1) {
         return null;
     }
 }

@@ -5,9 +5,11 @@
 package sdkconfig;
 
 public class SdkEndpoints {
-    public static Object current;
+    public static SdkEndpoints current;
 
     public static String getBaseUrl() {
         return null;
     }
+
+    public void refresh() {}
 }

@@ -5,8 +5,9 @@
 package unity;
 
 import android.content.Context;
+import app.adnetwork.AdNetwork;
 
-public class UnityAdNetwork {
-    public UnityAdNetwork(Context p0) {
+public class UnityAdNetwork extends AdNetwork {
+    public UnityAdNetwork(Context context) {
     }
 }

@@ -4,6 +4,6 @@
  */
 package v7;
 
-public class t2_2 {
-    public static t2_2 ERROR;
+public enum t2_2 {
+    ERROR;
 }

@@ -5,7 +5,11 @@
 package v7;
 
 public class u2_2 {
-    public Object getLogger() {
+    public Logger getLogger() {
         return null;
+    }
+
+    public static interface Logger {
+        default void d(t2_2 p0, String p1, Throwable p2) {}
     }
 }

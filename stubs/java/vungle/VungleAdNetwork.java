@@ -5,8 +5,9 @@
 package vungle;
 
 import android.content.Context;
+import app.adnetwork.AdNetwork;
 
-public class VungleAdNetwork {
-    public VungleAdNetwork(Context p0) {
+public class VungleAdNetwork extends AdNetwork {
+    public VungleAdNetwork(Context context) {
     }
 }

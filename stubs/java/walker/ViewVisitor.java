@@ -4,5 +4,8 @@
  */
 package walker;
 
-public class ViewVisitor {
+import android.view.View;
+
+public interface ViewVisitor {
+    default void visit(View p0, Object p1, Object p2, Object p3) {}
 }

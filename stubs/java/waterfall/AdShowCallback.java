@@ -7,7 +7,7 @@ package waterfall;
 import android.app.Activity;
 import ir.tapsell.plus.model.show.ShowParameter;
 
-public class AdShowCallback {
+public class AdShowCallback extends ShowAdCallback {
     public AdShowCallback(Activity p0, ShowParameter p1, WaterfallManager p2) {
     }
 }

@@ -5,7 +5,8 @@
 package waterfall;
 
 import app.adnetwork.AdError2;
+import app.adnetwork.AdShowListener;
 
-public class ShowAdCallback {
+public class ShowAdCallback extends AdShowListener {
     public void onAdError(AdError2 p0) {}
 }

@@ -6,7 +6,9 @@ package waterfall;
 
 import ir.tapsell.plus.model.show.ShowParameter;
 
-public class ShowFailedRunnable {
+public class ShowFailedRunnable implements Runnable {
     public ShowFailedRunnable(ShowParameter p0) {
     }
+
+    public void run() {}
 }

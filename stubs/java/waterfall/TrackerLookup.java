@@ -4,20 +4,19 @@
  */
 package waterfall;
 
-import app.adnetwork.ZoneState;
 import ir.tapsell.plus.model.ZoneModelTracker;
 import java.util.LinkedHashMap;
 
 public class TrackerLookup {
-    public ZoneModelTracker findTracker(ZoneWaterfall p0, String p1) {
-        return null;
-    }
-
     public static ZoneModelTracker getTracker(ZoneState p0, String p1) {
         return null;
     }
 
     public static LinkedHashMap getTrackers(ZoneState p0) {
+        return null;
+    }
+
+    public ZoneModelTracker findTracker(ZoneState p0, String p1) {
         return null;
     }
 }

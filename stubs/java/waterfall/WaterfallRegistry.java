@@ -4,13 +4,13 @@
  */
 package waterfall;
 
-import app.adnetwork.ZoneState;
 import ir.tapsell.plus.model.ZoneModel;
 import ir.tapsell.plus.model.ZoneModelTracker;
 import java.util.LinkedHashMap;
+import java.util.Map;
 
 public class WaterfallRegistry {
-    public Object zoneStates;
+    public Map<String, ZoneState> zoneStates;
 
     public static WaterfallRegistry getInstance() {
         return null;

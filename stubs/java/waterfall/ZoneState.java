@@ -4,17 +4,22 @@
  */
 package waterfall;
 
+import ir.tapsell.plus.model.RequestStateEnum;
 import ir.tapsell.plus.model.WaterfallModel;
+import ir.tapsell.plus.model.ZoneModelTracker;
+import java.util.LinkedHashMap;
 
 public class ZoneState {
-    public ZoneState(String p0, WaterfallModel p1) {
+    public ZoneState(String zoneId, WaterfallModel waterfall) {
+        this.zoneId = zoneId;
+        this.waterfall = waterfall;
     }
 
-    public Object waterfall;
+    public WaterfallModel waterfall;
 
-    public Object trackers;
+    public LinkedHashMap<String, ZoneModelTracker> trackers;
 
-    public Object requestState;
+    public RequestStateEnum requestState;
 
-    public Object zoneId;
+    public String zoneId;
 }

@@ -4,5 +4,10 @@
  */
 package waterfall;
 
-public class ZoneWaterfall {
+import ir.tapsell.plus.model.WaterfallModel;
+
+public class ZoneWaterfall extends ZoneState {
+    public ZoneWaterfall(String zoneId, WaterfallModel waterfall) {
+        super(zoneId, waterfall);
+    }
 }

@@ -4,8 +4,14 @@
  */
 package webservice;
 
+import ir.tapsell.sdk.c_2;
+
 public class ServiceBuilder {
-    public Object create(String p0) {
+    public Service create(String p0) {
         return null;
+    }
+
+    public static interface Service {
+        default void getSdkConfigurations(c_2 p0) {}
     }
 }

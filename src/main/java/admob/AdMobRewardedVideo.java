@@ -15,7 +15,7 @@ import ir.tapsell.plus.model.request.GeneralAdRequestParams;
 import ir.tapsell.plus.model.show.AdNetworkShowParams;
 import ir.tapsell.plus.r_2;
 import logging.AdLogger2;
-import rewarded.AdNetworkAdapter;
+import fullscreen.AdNetworkAdapter;
 
 /**
  * Rewarded video adapter for AdMob. The AdRequest passed in is shared by every load this instance

@@ -2,7 +2,7 @@ package waterfall;
 
 import android.app.Activity;
 
-import util.AdLogger2;
+import logging.AdLogger2;
 
 import callback.WaterfallCallback;
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import androidx.annotation.NonNull;
 
-import util.AdLogger2;
+import logging.AdLogger2;
 import util.StringUtils;
 
 import com.applovin.exoplayer2.b.f0_2;

@@ -5,5 +5,11 @@
 package ads.internal;
 
 public class AdTaskDelegate {
-    public Object loader;
+    public Loader loader;
+
+    public static interface Loader {
+        default Object load(AdRequestParams p0, AdConfig p1, AdCallbacks p2) {
+            return null;
+        }
+    }
 }

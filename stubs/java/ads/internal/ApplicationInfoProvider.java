@@ -4,7 +4,9 @@
  */
 package ads.internal;
 
-public class ApplicationInfoProvider {
+import javax.inject.Provider;
+
+public class ApplicationInfoProvider implements Provider {
     public Object get() {
         return null;
     }

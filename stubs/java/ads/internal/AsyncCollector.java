@@ -4,9 +4,7 @@
  */
 package ads.internal;
 
-import ir.tapsell.plus.TaskRunner;
-
 public class AsyncCollector {
-    public AsyncCollector(Collector p0, TaskRunner p1) {
+    public AsyncCollector(Collector collector, TaskRunner runner) {
     }
 }

@@ -5,7 +5,7 @@
 package ads.internal;
 
 public interface AsyncTransform {
-    default Object apply(Object p0) {
+    default Object apply(Object p0) throws Exception {
         return null;
     }
 }

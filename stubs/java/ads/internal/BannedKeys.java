@@ -6,7 +6,7 @@
 package ads.internal;
 
 public class BannedKeys {
-    public static BannedKeys BANNED_PUBLIC_KEYS;
+    public static byte[][] BANNED_PUBLIC_KEYS;
 
     public static void swapConditional(long[] p0, long[] p1, int p2) {}
 }

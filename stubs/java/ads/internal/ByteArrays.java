@@ -5,8 +5,11 @@
  */
 package ads.internal;
 
+import com.google.crypto.tink.subtle.Bytes;
+import java.security.GeneralSecurityException;
+
 public class ByteArrays {
-    public static byte[] concat(byte[] p0, byte[] p1) {
-        return null;
+    public static byte[] concat(byte[] first, byte[] second) throws GeneralSecurityException {
+        return Bytes.concat(first, second);
     }
 }

@@ -5,4 +5,5 @@
 package ads.internal;
 
 public interface ClickHandler {
+    default void onClick(Object p0) {}
 }

@@ -4,8 +4,14 @@
  */
 package ads.internal;
 
-public class CollectorFactory {
-    public Object sourceProvider;
+import javax.inject.Provider;
+
+public class CollectorFactory implements Provider {
+    public Provider sourceProvider;
 
     public Object contextFactory;
+
+    public Object get() {
+        return null;
+    }
 }

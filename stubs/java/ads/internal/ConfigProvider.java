@@ -4,7 +4,9 @@
  */
 package ads.internal;
 
-public class ConfigProvider {
+import javax.inject.Provider;
+
+public class ConfigProvider implements Provider {
     public CollectorConfig get() {
         return null;
     }

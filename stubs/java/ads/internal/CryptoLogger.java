@@ -5,10 +5,8 @@
  */
 package ads.internal;
 
-import java.util.logging.Level;
+import java.util.logging.Logger;
 
 public class CryptoLogger {
-    public static CryptoLogger LOGGER;
-
-    public void logp(Level p0, String p1, String p2, String p3) {}
+    public static final Logger LOGGER = Logger.getLogger("com.google.crypto.tink.aead.AeadWrapper");
 }

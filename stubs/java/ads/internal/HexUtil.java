@@ -5,8 +5,10 @@
  */
 package ads.internal;
 
+import com.google.crypto.tink.subtle.Hex;
+
 public class HexUtil {
-    public static String encode(byte[] p0) {
-        return null;
+    public static String encode(byte[] bytes) {
+        return Hex.encode(bytes);
     }
 }

@@ -5,8 +5,10 @@
  */
 package ads.internal;
 
+import java.util.Map;
+
 public class InternalKeyManager {
-    public Object primitiveFactories;
+    public Map<Class<?>, Object> primitiveFactories;
 
     public KeyFactory keyFactory() {
         return null;

@@ -5,5 +5,5 @@
  */
 package ads.internal;
 
-public class InvalidProtoException {
+public class InvalidProtoException extends RuntimeException {
 }

@@ -4,12 +4,11 @@
  */
 package ads.internal;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public interface JsonSerializer {
-    default JSONObject toJson(Object p0) {
+    default JSONObject toJson(Object p0) throws JSONException {
         return null;
     }
-
-    default void onClick(Object p0) {}
 }

@@ -4,5 +4,5 @@
  */
 package ads.internal;
 
-public class LoadException {
+public class LoadException extends Exception {
 }

@@ -4,10 +4,8 @@
  */
 package ads.internal;
 
-import ir.tapsell.plus.TaskRunner;
-
 public class NullChecks {
-    public static void checkNotNull(TaskRunner p0) {}
-
-    public static void checkNotNull(ResponseData p0) {}
+    public static <T> T checkNotNull(T reference) {
+        return reference;
+    }
 }

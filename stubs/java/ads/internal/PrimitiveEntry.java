@@ -7,4 +7,8 @@ package ads.internal;
 
 public class PrimitiveEntry {
     public Object primitive;
+
+    public byte[] getIdentifier() {
+        return null;
+    }
 }

@@ -6,7 +6,7 @@
 package ads.internal;
 
 public class PrimitiveSet {
-    public Object primaryEntry;
+    public PrimitiveEntry primaryEntry;
 
     public Object getEntries(byte[] p0) {
         return null;

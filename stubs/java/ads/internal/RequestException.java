@@ -4,5 +4,5 @@
  */
 package ads.internal;
 
-public class RequestException {
+public class RequestException extends Exception {
 }

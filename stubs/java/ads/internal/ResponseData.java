@@ -9,5 +9,9 @@ import org.json.JSONObject;
 public class ResponseData {
     public JSONObject json;
 
-    public Object response;
+    public Response response;
+
+    public static class Response {
+        public String jsonText;
+    }
 }

@@ -4,6 +4,12 @@
  */
 package ads.internal;
 
-public class ResponseDataFactory {
-    public Object responseDataProvider;
+import javax.inject.Provider;
+
+public class ResponseDataFactory implements Provider {
+    public Provider responseDataProvider;
+
+    public Object get() {
+        return null;
+    }
 }

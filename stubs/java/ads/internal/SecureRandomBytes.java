@@ -5,8 +5,10 @@
  */
 package ads.internal;
 
+import com.google.crypto.tink.subtle.Random;
+
 public class SecureRandomBytes {
-    public static byte[] randBytes(int p0) {
-        return null;
+    public static byte[] randBytes(int size) {
+        return Random.randBytes(size);
     }
 }

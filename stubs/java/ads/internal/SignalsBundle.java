@@ -5,9 +5,29 @@
 package ads.internal;
 
 public class SignalsBundle {
-    public Object request;
+    public Request request;
 
     public Object signals;
 
-    public Object response;
+    public Response response;
+
+    public static class Request {
+        public Object adRequestUrl;
+
+        public Object adRequestPostBody;
+
+        public Object baseUrl;
+
+        public Object flags;
+    }
+
+    public static class Response {
+        public Object body;
+
+        public Object headers;
+
+        public Object responseCode;
+
+        public Object latency;
+    }
 }

@@ -4,8 +4,6 @@
  */
 package ads.internal;
 
-import ir.tapsell.plus.TaskRunner;
-
 public class TaskRunners {
     public static TaskRunner DEFAULT;
 }

@@ -4,5 +4,5 @@
  */
 package ads.internal;
 
-public class UnhandledFormatException {
+public class UnhandledFormatException extends Exception {
 }

@@ -5,8 +5,9 @@
 package ads.internal;
 
 import com.google.android.gms.ads.internal.util.zzj;
+import javax.inject.Provider;
 
-public class UtilProvider {
+public class UtilProvider implements Provider {
     public zzj get() {
         return null;
     }

@@ -4,5 +4,5 @@
  */
 package app.adnetwork;
 
-public class AdNetworkLoadCallback {
+public interface AdNetworkLoadCallback {
 }

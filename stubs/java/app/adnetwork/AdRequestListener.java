@@ -4,5 +4,5 @@
  */
 package app.adnetwork;
 
-public interface AdRequestListener {
+public interface AdRequestListener extends AdNetworkLoadCallback {
 }

@@ -4,5 +4,5 @@
  */
 package app.adnetwork;
 
-public class AdShowListener {
+public abstract class AdShowListener {
 }

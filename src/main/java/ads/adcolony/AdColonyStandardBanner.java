@@ -23,7 +23,7 @@ import app.adnetwork.AdError2;
 import app.adnetwork.AdNetworkRequest;
 import app.adnetwork.ZoneState;
 
-import standardbanner.StandardBannerAdNetwork;
+import banner.StandardBannerAdNetwork;
 
 public final class AdColonyStandardBanner extends StandardBannerAdNetwork {
     public final AppOptions listener;

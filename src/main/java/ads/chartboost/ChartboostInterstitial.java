@@ -13,7 +13,7 @@ import ir.tapsell.plus.model.request.GeneralAdRequestParams;
 import ir.tapsell.plus.model.show.AdNetworkShowParams;
 import ir.tapsell.plus.r_2;
 
-import adapter.AdNetworkAdapter;
+import fullscreen.AdNetworkAdapter;
 
 /**
  * Interstitial adapter. The base is built with type 0, while rewarded video uses 1.

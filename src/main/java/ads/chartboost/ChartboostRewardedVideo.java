@@ -12,7 +12,7 @@ import ir.tapsell.plus.model.request.GeneralAdRequestParams;
 import ir.tapsell.plus.model.show.AdNetworkShowParams;
 import ir.tapsell.plus.r_2;
 
-import adapter.AdNetworkAdapter;
+import fullscreen.AdNetworkAdapter;
 
 /**
  * Rewarded-video adapter. The base is built with type 1, while interstitial uses 0.

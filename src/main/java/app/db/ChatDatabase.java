@@ -648,7 +648,7 @@ public final class ChatDatabase extends SQLiteOpenHelper {
                 String[] columnNames = rawQuery.getColumnNames();
                 try {
                     csvWriter.writeNext(columnNames);
-                } catch (IOException unused) {
+                } catch (Exception unused) {
                 }
                 while (rawQuery.moveToNext()) {
                     // Thirteen fields, matching the CHATLIST_TABLE columns. Keep this in step with
@@ -660,7 +660,7 @@ public final class ChatDatabase extends SQLiteOpenHelper {
                     // A failed line is skipped so the rest of the export continues.
                     try {
                         csvWriter.writeNext(strArr);
-                    } catch (IOException unused2) {
+                    } catch (Exception unused2) {
                     }
                 }
                 csvWriter.close();
@@ -673,7 +673,7 @@ public final class ChatDatabase extends SQLiteOpenHelper {
                 String[] columnNames2 = rawQuery2.getColumnNames();
                 try {
                     csvWriter2.writeNext(columnNames2);
-                } catch (IOException unused3) {
+                } catch (Exception unused3) {
                 }
                 while (rawQuery2.moveToNext()) {
                     // Twenty-four fields, matching the MESSAGES_TABLE columns.
@@ -685,7 +685,7 @@ public final class ChatDatabase extends SQLiteOpenHelper {
                             rawQuery2.getString(20), rawQuery2.getString(21), rawQuery2.getString(22), rawQuery2.getString(23)};
                     try {
                         csvWriter2.writeNext(strArr2);
-                    } catch (IOException unused4) {
+                    } catch (Exception unused4) {
                     }
                 }
                 csvWriter2.close();

@@ -29,7 +29,7 @@ public final class ActionRunnable implements Runnable {
             case 0: p1_2.f((p1_2) target); break;
             case 1: {
                 // The context is taken from the GuestLoginFragment that encloses the callback.
-                Context context = ((GuestLoginFragment.LoginCallback) target).this$0.context;
+                Context context = ((GuestLoginFragment.LoginCallback) target).fragment.context;
                 AppToastUtils.showToast(context, 2131952425, context, 0);
                 break;
             }

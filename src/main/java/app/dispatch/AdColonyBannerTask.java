@@ -15,7 +15,7 @@ import ir.tapsell.plus.TapsellPlusBannerType;
 import ir.tapsell.plus.model.AdNetworkEnum;
 import ir.tapsell.plus.model.request.StandardBannerAdRequestParams;
 
-import logging.AdLogger;
+import logging.AdLogger2;
 
 /**
  * Runnable that runs one of two deferred actions, chosen by {@code type}; the second one
@@ -78,7 +78,7 @@ public final class AdColonyBannerTask implements Runnable {
                 } else {
                     // For an unsupported size, no request is made. The failure is logged and
                     // reported through the banner's error path with the zone id.
-                    AdLogger.logError("AdColonyStandardBanner", "This Banner Size is not Valid for AdColony!");
+                    AdLogger2.logError("AdColonyStandardBanner", "This Banner Size is not Valid for AdColony!");
                     banner.reportError(new AdError2(AdNetworkEnum.AD_COLONY, params.getAdNetworkZoneId(), "This Banner Size is not Valid for AdColony!"));
                 }
                 break; }

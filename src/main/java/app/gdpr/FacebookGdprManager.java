@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.Nullable;
 
-import support.AdLogger2;
+import logging.AdLogger2;
 
 import com.facebook.FacebookSdk;
 

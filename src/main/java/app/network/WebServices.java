@@ -7,7 +7,7 @@ import android.os.Build;
 
 import androidx.annotation.NonNull;
 
-import app.logging.AdLogger2;
+import logging.AdLogger2;
 
 import com.google.gson.Gson;
 

@@ -16,8 +16,6 @@ public class AdColony {
         return null;
     }
 
-    public static void setAppOptions(f_2 p0) {}
-
     public static void configure(Activity p0, AppOptions p1, String p2, String p3) {}
 
     public static Object requestInterstitial(String p0, Object p1) {
@@ -27,4 +25,6 @@ public class AdColony {
     public static void requestAdView(String p0, AdColonyStandardBannerListener p1, BannerAdSize p2) {}
 
     public static void setRewardListener(n_2 p0) {}
+
+    public static void setAppOptions(e.f_2 p0) {}
 }

@@ -4,5 +4,9 @@
  */
 package com.adcolony.sdk;
 
-public class a_2 {
+public class a_2 implements Runnable {
+    public a_2(c_2 adView) {
+    }
+
+    public void run() {}
 }

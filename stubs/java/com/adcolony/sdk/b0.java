@@ -5,4 +5,7 @@
 package com.adcolony.sdk;
 
 public class b0 {
+    public static boolean p(Runnable p0) {
+        return false;
+    }
 }

@@ -6,4 +6,12 @@ package com.adcolony.sdk;
 
 public class d_2 {
     public String h;
+
+    public boolean show() {
+        return false;
+    }
+
+    public boolean a() {
+        return false;
+    }
 }

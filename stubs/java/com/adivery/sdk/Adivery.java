@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 import java.util.List;
 import java.util.Set;
@@ -16,7 +17,6 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class Adivery {
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
     private static final List<AdiveryListener> listeners = new CopyOnWriteArrayList<>();
     private static final Set<String> loaded = ConcurrentHashMap.newKeySet();
 
@@ -29,10 +29,10 @@ public class Adivery {
     }
 
     public static void prepareRewardedAd(Context context, String placementId) {
-        MAIN.post(() -> {
+        new Handler(Looper.getMainLooper()).post(() -> {
             loaded.add(placementId);
             for (AdiveryListener listener : listeners)
-                listener.onRewardedAdLoaded(placementId);
+                deliver(() -> listener.onRewardedAdLoaded(placementId));
         });
     }
 
@@ -41,16 +41,25 @@ public class Adivery {
     }
 
     public static void showAd(String placementId) {
-        MAIN.post(() -> {
+        new Handler(Looper.getMainLooper()).post(() -> {
             if (!loaded.remove(placementId)) {
                 for (AdiveryListener listener : listeners)
-                    listener.log(placementId, "No ad loaded for this placement");
+                    deliver(() -> listener.log(placementId, "No ad loaded for this placement"));
                 return;
             }
             for (AdiveryListener listener : listeners)
-                listener.onRewardedAdShown(placementId);
+                deliver(() -> listener.onRewardedAdShown(placementId));
             for (AdiveryListener listener : listeners)
-                listener.onRewardedAdClosed(placementId, true);
+                deliver(() -> listener.onRewardedAdClosed(placementId, true));
         });
+    }
+
+    /** A global listener whose screen is gone may fail; the others still get the event. */
+    private static void deliver(Runnable callback) {
+        try {
+            callback.run();
+        } catch (RuntimeException e) {
+            Log.w("Adivery", "listener failed", e);
+        }
     }
 }

@@ -9,7 +9,7 @@ import android.content.Context;
 public class a0_2 {
     public static void a(Context p0, String p1) {}
 
-    public static Object a(Context p0, String p1, String p2, n_2 p3, int p4, Void p5) {
+    public static n_2 a(Context p0, String p1, String p2, n_2 p3, int p4, Void p5) {
         return null;
     }
 }

@@ -5,5 +5,9 @@
 package com.adivery.sdk;
 
 public class f1_2 {
-    public static Object a_2;
+    public static class a_2 {
+        public static Object a(AdiveryCallback p0, Throwable p1) {
+            return null;
+        }
+    }
 }

@@ -4,6 +4,10 @@
  */
 package com.adivery.sdk;
 
+import android.content.Context;
+
 public class f_2 {
-    public static Object a;
+    public static f_2 a;
+
+    public void a(f_2 p0, com.adivery.sdk.d_2.b_2 p1) {}
 }

@@ -4,5 +4,8 @@
  */
 package com.adivery.sdk;
 
+import task.TaskHandle;
+
 public class h0_2 {
+    public static void a(TaskHandle p0, Runnable p1) {}
 }

@@ -4,8 +4,14 @@
  */
 package com.adivery.sdk;
 
-public class h1_2 {
-    public static Object c;
+import android.content.Context;
 
-    public static Object f;
+public class h1_2 {
+    public static h1_2 c;
+
+    public static h1_2 f;
+
+    public void a(com.adivery.sdk.p_2 p0, Context p1, f1_2 p2) {}
+
+    public void a(w_2 p0, Context p1, f1_2 p2) {}
 }

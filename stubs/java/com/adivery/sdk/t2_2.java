@@ -6,6 +6,4 @@ package com.adivery.sdk;
 
 public interface t2_2 {
     default void a(Object p0) {}
-
-    default void invoke(Object p0) {}
 }

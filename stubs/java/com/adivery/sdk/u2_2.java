@@ -12,18 +12,4 @@ public interface u2_2 {
     default Object a(Object p0) {
         return null;
     }
-
-    default void invoke(Object p0) {}
-
-    default h_2[] a(Uri p0, Map p1) {
-        return null;
-    }
-
-    default h_2[] createExtractors() {
-        return null;
-    }
-
-    default Object get() {
-        return null;
-    }
 }

@@ -11,23 +11,7 @@ import com.applovin.exoplayer2.g_2;
 import java.util.Map;
 
 public interface w2_2 {
-    default Object create() {
-        return null;
-    }
-
     default Object get() {
-        return null;
-    }
-
-    default g_2 fromBundle(Bundle p0) {
-        return null;
-    }
-
-    default h_2[] a(Uri p0, Map p1) {
-        return null;
-    }
-
-    default h_2[] createExtractors() {
         return null;
     }
 }

@@ -4,5 +4,8 @@
  */
 package com.adivery.sdk;
 
+import task.TaskHandle;
+
 public class z_2 {
+    public static void a(TaskHandle p0, Runnable p1) {}
 }

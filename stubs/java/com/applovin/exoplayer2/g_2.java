@@ -4,7 +4,12 @@
  */
 package com.applovin.exoplayer2;
 
+import android.os.Bundle;
+
 public interface g_2 {
     public static interface a_2 {
+        default g_2 fromBundle(Bundle p0) {
+            return null;
+        }
     }
 }

@@ -7,6 +7,8 @@ package com.chartboost.sdk;
 import ads.chartboost.InterstitialDelegate;
 import ads.chartboost.RewardedDelegate;
 import android.content.Context;
+import com.chartboost.sdk.Libraries.CBLogging;
+import com.chartboost.sdk.Privacy.model.GDPR;
 
 public class Chartboost {
     public static void startWithAppId(Context p0, String p1, String p2) {}
@@ -34,4 +36,8 @@ public class Chartboost {
     public static boolean hasRewardedVideo(Object p0) {
         return false;
     }
+
+    public static void setLoggingLevel(CBLogging.Level p0) {}
+
+    public static void addDataUseConsent(Context p0, GDPR p1) {}
 }

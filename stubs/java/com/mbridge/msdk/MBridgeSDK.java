@@ -5,12 +5,16 @@
 package com.mbridge.msdk;
 
 import android.app.Application;
+import android.content.Context;
 import java.util.Map;
+import sdk.MBridgeInitListener;
 
 public class MBridgeSDK {
     public Map<String, String> getMBConfigurationMap(String p0, String p1) {
         return null;
     }
 
-    public void setConsentStatus(Application p0, int p1) {}
+    public void init(Map<String, String> p0, Application p1, MBridgeInitListener p2) {}
+
+    public void setConsentStatus(Context p0, int p1) {}
 }

@@ -5,7 +5,9 @@
 package com.vungle.warren;
 
 public class Vungle {
-    public static Object Consent;
-
     public static void updateConsentStatus(Object p0, String p1) {}
+
+    public static enum Consent {
+        OPTED_IN, OPTED_OUT;
+    }
 }

@@ -4,8 +4,20 @@
  */
 package ir.tapsell.plus;
 
+import android.content.SharedPreferences;
+
 public class PrefsHelper {
-    public static Object getInstance() {
+    public static PrefsHelper getInstance() {
         return null;
     }
+
+    public SharedPreferences getSharedPreferences() {
+        return null;
+    }
+
+    public String getValue(String p0) {
+        return null;
+    }
+
+    public void putValue(String p0, String p1) {}
 }

@@ -23,13 +23,12 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class TapsellPlus {
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
     /** Loaded ads not yet shown: response id -> zone id. */
     private static final Map<String, String> loaded = new ConcurrentHashMap<>();
 
     public static void initialize(Context context, String appKey, TapsellPlusInitListener listener) {
         if (listener != null)
-            MAIN.post(() -> listener.onInitializeSuccess(new AdNetworks()));
+            new Handler(Looper.getMainLooper()).post(() -> listener.onInitializeSuccess(new AdNetworks()));
     }
 
     public static void requestRewardedVideoAd(Activity activity, String zoneId, AdRequestCallback callback) {
@@ -50,11 +49,11 @@ public class TapsellPlus {
         if (listener == null)
             return;
         if (zoneId == null) {
-            MAIN.post(() -> listener.onError(new TapsellPlusErrorModel(responseId, null, "No ad loaded for this response id")));
+            new Handler(Looper.getMainLooper()).post(() -> listener.onError(new TapsellPlusErrorModel(responseId, null, "No ad loaded for this response id")));
             return;
         }
         TapsellPlusAdModel model = new TapsellPlusAdModel(responseId, zoneId);
-        MAIN.post(() -> {
+        new Handler(Looper.getMainLooper()).post(() -> {
             listener.onOpened(model);
             listener.onRewarded(model);
             listener.onClosed(model);
@@ -67,7 +66,7 @@ public class TapsellPlus {
 
     public static void showNativeAd(Activity activity, String responseId, AdHolder adHolder, AdShowListener listener) {
         String zoneId = responseId == null ? null : loaded.remove(responseId);
-        MAIN.post(() -> {
+        new Handler(Looper.getMainLooper()).post(() -> {
             if (zoneId == null || adHolder == null || adHolder.container == null) {
                 if (listener != null)
                     listener.onError(new TapsellPlusErrorModel(responseId, zoneId, "No ad loaded for this response id"));
@@ -89,7 +88,7 @@ public class TapsellPlus {
 
     public static void showStandardBannerAd(Activity activity, String responseId, ViewGroup container, AdShowListener listener) {
         String zoneId = responseId == null ? null : loaded.remove(responseId);
-        MAIN.post(() -> {
+        new Handler(Looper.getMainLooper()).post(() -> {
             if (zoneId == null || container == null) {
                 if (listener != null)
                     listener.onError(new TapsellPlusErrorModel(responseId, zoneId, "No ad loaded for this response id"));
@@ -119,7 +118,7 @@ public class TapsellPlus {
         String responseId = UUID.randomUUID().toString();
         loaded.put(responseId, zoneId == null ? "" : zoneId);
         if (callback != null)
-            MAIN.post(() -> callback.response(new TapsellPlusAdModel(responseId, zoneId)));
+            new Handler(Looper.getMainLooper()).post(() -> callback.response(new TapsellPlusAdModel(responseId, zoneId)));
     }
 
     private static View placeholder(Context context) {

@@ -8,9 +8,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class TaskRunner {
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     public static void post(Runnable runnable) {
-        MAIN.post(runnable);
+        new Handler(Looper.getMainLooper()).post(runnable);
     }
 }

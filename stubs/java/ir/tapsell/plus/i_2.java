@@ -4,7 +4,9 @@
  */
 package ir.tapsell.plus;
 
-public class i_2 {
+import android.app.DialogFragment;
+
+public class i_2 extends DialogFragment {
     public static int i;
 
     public Object h;

@@ -7,7 +7,9 @@ package ir.tapsell.plus;
 import android.app.Activity;
 import ir.tapsell.sdk.nativeads.TapsellNativeBanner;
 
-public class m_2 {
+public class m_2 implements Runnable {
     public m_2(Activity p0, AdHolder p1, String p2, TapsellNativeBanner p3) {
     }
+
+    public void run() {}
 }

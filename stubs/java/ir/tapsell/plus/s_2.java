@@ -4,6 +4,8 @@
  */
 package ir.tapsell.plus;
 
+import ir.tapsell.plus.model.SdkConfigurationModel;
+
 public class s_2 {
     public static boolean c(String p0) {
         return false;
@@ -13,7 +15,7 @@ public class s_2 {
         return false;
     }
 
-    public static Object a() {
+    public static SdkConfigurationModel a() {
         return null;
     }
 }

@@ -6,7 +6,7 @@ package com.applovin.exoplayer2.a;
 
 import com.applovin.exoplayer2.ak;
 import com.applovin.exoplayer2.am;
-import ir.tapsell.sdk.utils.e_2;
+import com.applovin.exoplayer2.c.e_2;
 
 public interface a_2 {
     static void b0(a_2 p0) {}

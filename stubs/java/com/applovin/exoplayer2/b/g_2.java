@@ -5,8 +5,11 @@
 package com.applovin.exoplayer2.b;
 
 public class g_2 {
-    public static Object a_2;
-
     public static class a_2 {
+        public static void h(a_2 p0, com.applovin.exoplayer2.c.e_2 p1) {}
+
+        public static void g(a_2 p0, String p1) {}
+
+        public static void b(a_2 p0, com.applovin.exoplayer2.c.e_2 p1) {}
     }
 }

@@ -5,8 +5,7 @@
 package com.applovin.exoplayer2.d;
 
 public class g_2 {
-    public static Object a_2;
-
     public static class a_2 {
+        public static void c(a_2 p0, g_2 p1) {}
     }
 }

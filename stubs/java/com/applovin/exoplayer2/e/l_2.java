@@ -4,5 +4,15 @@
  */
 package com.applovin.exoplayer2.e;
 
+import android.net.Uri;
+import java.util.Map;
+
 public interface l_2 {
+    default h_2[] createExtractors() {
+        return null;
+    }
+
+    default h_2[] a(Uri p0, Map p1) {
+        return null;
+    }
 }

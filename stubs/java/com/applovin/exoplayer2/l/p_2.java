@@ -14,14 +14,6 @@ public interface p_2 {
             return null;
         }
 
-        default Object call() {
-            return null;
-        }
-
-        default Object apply(Object p0) {
-            return null;
-        }
-
         default void run(Scope p0) {}
     }
 }

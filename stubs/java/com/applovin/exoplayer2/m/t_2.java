@@ -7,7 +7,9 @@ package com.applovin.exoplayer2.m;
 import admob.AdMobRewardedVideo;
 import ir.tapsell.plus.model.request.GeneralAdRequestParams;
 
-public class t_2 {
+public class t_2 implements Runnable {
     public t_2(int p0, AdMobRewardedVideo p1, GeneralAdRequestParams p2) {
     }
+
+    public void run() {}
 }

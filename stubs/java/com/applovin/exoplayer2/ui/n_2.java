@@ -6,7 +6,9 @@ package com.applovin.exoplayer2.ui;
 
 import ir.tapsell.plus.model.show.AdNetworkShowParams;
 
-public class n_2 {
+public class n_2 implements Runnable {
     public n_2(AdNetworkShowParams p0, int p1) {
     }
+
+    public void run() {}
 }

@@ -5,5 +5,7 @@
 package com.chartboost.sdk.Libraries;
 
 public class CBLogging {
-    public static Object Level;
+    public static enum Level {
+        ALL;
+    }
 }

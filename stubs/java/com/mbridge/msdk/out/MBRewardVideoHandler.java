@@ -9,4 +9,8 @@ import android.app.Activity;
 public class MBRewardVideoHandler {
     public MBRewardVideoHandler(Activity p0, String p1, String p2) {
     }
+
+    public void setRewardVideoListener(Object p0) {}
+
+    public void load() {}
 }

@@ -4,5 +4,7 @@
  */
 package io.sentry.android.core;
 
-public class SentryAndroidOptions {
+import v7.u2_2;
+
+public class SentryAndroidOptions extends u2_2 {
 }

@@ -4,5 +4,9 @@
  */
 package io.sentry.android.core;
 
-public class c_2 {
+public class c_2 implements Runnable {
+    public c_2(int kind, Object target, Object extra) {
+    }
+
+    public void run() {}
 }

@@ -4,6 +4,8 @@
  */
 package io.sentry.android.core;
 
+import androidx.core.app.FrameMetricsAggregator;
+
 public class d_2 {
-    public Object a;
+    public FrameMetricsAggregator a;
 }

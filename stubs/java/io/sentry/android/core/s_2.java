@@ -4,6 +4,7 @@
  */
 package io.sentry.android.core;
 
+import androidx.lifecycle.LifecycleObserver;
 import v7.b0;
 
 public class s_2 {

@@ -4,6 +4,8 @@
  */
 package io.sentry.instrumentation.file;
 
+import java.io.FileInputStream;
+
 public class f_2 {
-    public Object c;
+    public FileInputStream c;
 }

@@ -4,6 +4,8 @@
  */
 package io.sentry.instrumentation.file;
 
+import java.io.FileOutputStream;
+
 public class i_2 {
-    public Object c;
+    public FileOutputStream c;
 }

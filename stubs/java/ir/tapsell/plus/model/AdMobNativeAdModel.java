@@ -4,7 +4,8 @@
  */
 package ir.tapsell.plus.model;
 
-public class AdMobNativeAdModel {
-    public AdMobNativeAdModel(String p0, String p1, String p2) {
+public class AdMobNativeAdModel extends TapsellPlusAdModel {
+    public AdMobNativeAdModel(String responseId, String zoneId, String adId) {
+        super(responseId, zoneId);
     }
 }

@@ -5,5 +5,5 @@
 package ir.tapsell.plus.model;
 
 public enum AdNetworkEnum {
-    AD_MOB, AD_COLONY, CHARTBOOST, APPLOVIN;
+    AD_MOB, AD_COLONY, CHARTBOOST, APPLOVIN, TAPSELL, UNITY_ADS, FACEBOOK, VUNGLE, MINTEGRAL;
 }

@@ -5,7 +5,21 @@
 package ir.tapsell.plus.model;
 
 public class AdNetworkModel {
-    public Object getParams() {
+    public Params getParams() {
         return null;
+    }
+
+    public static class Params {
+        public String getId() {
+            return null;
+        }
+
+        public String getSignature() {
+            return null;
+        }
+
+        public String getKey() {
+            return null;
+        }
     }
 }

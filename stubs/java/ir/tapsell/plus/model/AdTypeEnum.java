@@ -5,5 +5,5 @@
 package ir.tapsell.plus.model;
 
 public enum AdTypeEnum {
-    ;
+    REWARDED_VIDEO, INTERSTITIAL, STANDARD_BANNER, NATIVE_BANNER, NATIVE_VIDEO;
 }

@@ -5,11 +5,5 @@
 package ir.tapsell.plus.model;
 
 public enum SdkPlatform {
-    ;
-
-    public static Object Unity;
-
-    public static Object Flutter;
-
-    public static Object ReactNative;
+    Android, Unity, Flutter, ReactNative;
 }

@@ -4,8 +4,10 @@
  */
 package ir.tapsell.plus.model;
 
+import java.util.List;
+
 public class WaterfallModel {
-    public Object getWaterfall() {
+    public List<ZoneModel> getWaterfall() {
         return null;
     }
 

@@ -5,5 +5,21 @@
 package ir.tapsell.plus.model;
 
 public class WaterfallViewInfo {
-    public static Object WaterfallViewInfoBuilder;
+    public static class WaterfallViewInfoBuilder {
+        public static WaterfallViewInfoBuilder aWaterfallViewInfo(String p0, AdNetworkEnum p1, WaterfallItemStatus p2) {
+            return null;
+        }
+
+        public WaterfallViewInfoBuilder withMessage(String p0) {
+            return null;
+        }
+
+        public WaterfallViewInfoBuilder withErrorCode(String p0) {
+            return null;
+        }
+
+        public WaterfallViewInfo build() {
+            return null;
+        }
+    }
 }

@@ -40,23 +40,23 @@ public class ZoneModelTracker {
 
     public void setShowTimestamp(long p0) {}
 
-    public Object getAdNetworkEnum() {
+    public AdNetworkEnum getAdNetworkEnum() {
         return null;
     }
 
-    public Object getRequestErrorMessage() {
+    public String getRequestErrorMessage() {
         return null;
     }
 
-    public Object getRequestErrorCode() {
+    public String getRequestErrorCode() {
         return null;
     }
 
-    public Object getShowErrorMessage() {
+    public String getShowErrorMessage() {
         return null;
     }
 
-    public Object getShowErrorCode() {
+    public String getShowErrorCode() {
         return null;
     }
 

@@ -10,7 +10,15 @@ public class TapsellNativeBannerManager {
     public static void recordTapsellPlusDoing(Activity p0, String p1, Object p2) {}
 
     public static class Builder {
-        public Object setParentView(Object p0) {
+        public Builder setParentView(Object p0) {
+            return null;
+        }
+
+        public Builder setContentViewTemplate(Object p0) {
+            return null;
+        }
+
+        public Object inflateTemplate(Activity p0) {
             return null;
         }
     }

@@ -39,11 +39,11 @@ public final class ActionClickListener implements View.OnClickListener {
                     // The dialog is dismissed before its host activity starts the sign-up screen
                     // and finishes.
                     dialog.dismiss();
-                    Intent intent = new Intent(callback.this$0, SignUpActivity.class);
-                    callback.this$0.startActivity(intent);
+                    Intent intent = new Intent(callback.activity, SignUpActivity.class);
+                    callback.activity.startActivity(intent);
                     // finish() removes the email screen, so Back does not return to it from
                     // sign-up.
-                    callback.this$0.finish();
+                    callback.activity.finish();
                     return;
                 }
             case 1:
@@ -55,7 +55,7 @@ public final class ActionClickListener implements View.OnClickListener {
                             (ProfileFragment.ProfileSuspensionHandler) this.target;
                     SuspensionDialog dialog = (SuspensionDialog) this.argument;
                     // The sign-up callback runs before the dialog is closed.
-                    handler.this$0.onSignUpClicked();
+                    handler.fragment.onSignUpClicked();
                     dialog.dismiss();
                     return;
                 }

@@ -21,7 +21,7 @@ public final class DeviceManagementClickListener implements View.OnClickListener
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         this.dialog.dismiss();
-        Intent intent = new Intent(this.handler.this$0, DeviceManagementActivity.class);
-        this.handler.this$0.startActivity(intent);
+        Intent intent = new Intent(this.handler.activity, DeviceManagementActivity.class);
+        this.handler.activity.startActivity(intent);
     }
 }

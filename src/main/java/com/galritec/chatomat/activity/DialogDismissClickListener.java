@@ -35,7 +35,7 @@ public final class DialogDismissClickListener implements View.OnClickListener {
                 // The dialog is dismissed before the owning activity finishes, so it is not left
                 // showing over a closing activity.
                 smallPrimaryDialog.dismiss();
-                emailDialogHandler.this$0.finish();
+                emailDialogHandler.activity.finish();
                 break;
             }
             default:

@@ -396,10 +396,10 @@ public class EditEmailActivity extends AppCompatActivity implements SendEmailCou
      * through this$0.
      */
     public abstract static class EmailChangeCallback implements Callback<ResponseBody> {
-        public final EditEmailActivity this$0;
+        public final EditEmailActivity activity;
 
         EmailChangeCallback(EditEmailActivity activity) {
-            this.this$0 = activity;
+            this.activity = activity;
         }
     }
 
@@ -408,10 +408,10 @@ public class EditEmailActivity extends AppCompatActivity implements SendEmailCou
      * PopupSuspensionClickListener (kind 0) read the activity through this$0.
      */
     public abstract static class EmailSuccessHandler implements Callback<ResponseBody> {
-        public final EditEmailActivity this$0;
+        public final EditEmailActivity activity;
 
         EmailSuccessHandler(EditEmailActivity activity) {
-            this.this$0 = activity;
+            this.activity = activity;
         }
     }
 
@@ -421,11 +421,9 @@ public class EditEmailActivity extends AppCompatActivity implements SendEmailCou
      * activity.
      */
     public abstract static class EmailDialogHandler implements Callback<MyInformation> {
-        public final EditEmailActivity this$0;
         public final EditEmailActivity activity;
 
         EmailDialogHandler(EditEmailActivity activity) {
-            this.this$0 = activity;
             this.activity = activity;
         }
     }

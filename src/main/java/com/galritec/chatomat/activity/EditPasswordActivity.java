@@ -475,11 +475,9 @@ public class EditPasswordActivity extends AppCompatActivity {
      * DialogClickHandler (kind 1) read the activity through this$0 or activity.
      */
     public abstract static class PasswordChangeCallback implements Callback<ResponseBody> {
-        public final EditPasswordActivity this$0;
         public final EditPasswordActivity activity;
 
         PasswordChangeCallback(EditPasswordActivity activity) {
-            this.this$0 = activity;
             this.activity = activity;
         }
     }
@@ -489,10 +487,10 @@ public class EditPasswordActivity extends AppCompatActivity {
      * TermsSignUpClickListener read the activity through this$0.
      */
     public abstract static class PasswordSignUpHandler implements Callback<MyInformation> {
-        public final EditPasswordActivity this$0;
+        public final EditPasswordActivity activity;
 
         PasswordSignUpHandler(EditPasswordActivity activity) {
-            this.this$0 = activity;
+            this.activity = activity;
         }
     }
 }

@@ -42,7 +42,7 @@ public final class FriendRequestClickListener implements View.OnClickListener {
                     ProfileFragment.ProfileSuspensionHandler profileSuspensionHandler =
                             (ProfileFragment.ProfileSuspensionHandler) this.target;
                     SmallPrimaryDialog smallPrimaryDialog = this.dialog;
-                    profileSuspensionHandler.this$0.exitFromAccount("forced");
+                    profileSuspensionHandler.fragment.exitFromAccount("forced");
                     smallPrimaryDialog.dismiss();
                     return;
                 }

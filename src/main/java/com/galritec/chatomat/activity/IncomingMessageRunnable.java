@@ -226,7 +226,7 @@ public final class IncomingMessageRunnable implements Runnable {
                 {
                     GuestLoginFragment.LoginCallback callback = (GuestLoginFragment.LoginCallback) this.target;
                     String text = (String) this.argument;
-                    Toast.makeText(callback.this$0.context, text, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(callback.fragment.context, text, Toast.LENGTH_SHORT).show();
                     return;
                 }
         }

@@ -1040,10 +1040,10 @@ public class MainActivity extends AppCompatActivity implements NotEnoughMaterial
      * through this$0.
      */
     public abstract static class MainLinkHandler implements Callback<ResponseBody> {
-        public final MainActivity this$0;
+        public final MainActivity activity;
 
         MainLinkHandler(MainActivity activity) {
-            this.this$0 = activity;
+            this.activity = activity;
         }
     }
 }

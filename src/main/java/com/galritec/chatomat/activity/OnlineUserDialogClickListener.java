@@ -30,7 +30,7 @@ public final class OnlineUserDialogClickListener implements View.OnClickListener
                 // here, unlike the other listeners.
                 SmallPrimaryDialog smallPrimaryDialog = dialog;
                 smallPrimaryDialog.dismiss();
-                emailDialogHandler.this$0.finish();
+                emailDialogHandler.activity.finish();
                 break;
             }
             default:

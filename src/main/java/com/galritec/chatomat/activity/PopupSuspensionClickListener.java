@@ -32,7 +32,7 @@ public final class PopupSuspensionClickListener implements View.OnClickListener 
                 SmallPrimaryDialog smallPrimaryDialog = (SmallPrimaryDialog) extra;
                 smallPrimaryDialog.dismiss();
                 // The dialog is dismissed before its activity finishes.
-                emailSuccessHandler.this$0.finish();
+                emailSuccessHandler.activity.finish();
                 break;
             }
             case 1:
@@ -42,7 +42,7 @@ public final class PopupSuspensionClickListener implements View.OnClickListener 
                 ProfileSuspensionHandler profileSuspensionHandler = (ProfileSuspensionHandler) target;
                 SuspensionDialog suspensionDialog = (SuspensionDialog) extra;
                 // The forced sign-out runs before the suspension dialog is dismissed.
-                profileSuspensionHandler.this$0.exitFromAccount("forced");
+                profileSuspensionHandler.fragment.exitFromAccount("forced");
                 suspensionDialog.dismiss();
                 break;
             }

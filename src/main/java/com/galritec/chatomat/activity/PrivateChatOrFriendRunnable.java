@@ -24,7 +24,7 @@ public final class PrivateChatOrFriendRunnable implements Runnable {
 				((f_2) this.target).t(true);
 				return;
 			default:
-				((n8.a_2) this.target).c.d();
+				((ads.adcolony.AdColonyAdResponse) this.target).interstitial.show();
 				return;
 		}
 	}

@@ -31,9 +31,9 @@ public final class SettingsRedirectClickListener implements View.OnClickListener
                             (EditPasswordActivity.PasswordChangeCallback) this.target;
                     // The dialog is closed before the host activity starts sign-up and finishes.
                     this.dialog.dismiss();
-                    Intent intent = new Intent(callback.this$0, SignUpActivity.class);
-                    callback.this$0.startActivity(intent);
-                    callback.this$0.finish();
+                    Intent intent = new Intent(callback.activity, SignUpActivity.class);
+                    callback.activity.startActivity(intent);
+                    callback.activity.finish();
                     return;
                 }
             default:

@@ -32,11 +32,11 @@ public final class SignUpUrlClickListener implements View.OnClickListener {
                 EmailSuccessHandler emailSuccessHandler = (EmailSuccessHandler) owner;
                 SmallPrimaryDialog smallPrimaryDialog = (SmallPrimaryDialog) value;
                 smallPrimaryDialog.dismiss();
-                Intent intent = new Intent(emailSuccessHandler.this$0, SignUpActivity.class);
-                emailSuccessHandler.this$0.startActivity(intent);
+                Intent intent = new Intent(emailSuccessHandler.activity, SignUpActivity.class);
+                emailSuccessHandler.activity.startActivity(intent);
                 // The activity is finished after SignUpActivity is launched, so it is removed from
                 // the back stack.
-                emailSuccessHandler.this$0.finish();
+                emailSuccessHandler.activity.finish();
                 break;
             }
             default: {
@@ -46,7 +46,7 @@ public final class SignUpUrlClickListener implements View.OnClickListener {
                 // The value is parsed as given. A string that no app can open makes startActivity
                 // throw.
                 Intent intent = new Intent("android.intent.action.VIEW", uri);
-                mainLinkHandler.this$0.startActivity(intent);
+                mainLinkHandler.activity.startActivity(intent);
                 break;
             }
         }

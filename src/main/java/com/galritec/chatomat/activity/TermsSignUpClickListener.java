@@ -36,9 +36,9 @@ public final class TermsSignUpClickListener implements View.OnClickListener {
                 smallPrimaryDialog.dismiss();
                 // The current activity is finished after SignUpActivity is started, so Back does
                 // not return to it.
-                Intent intent = new Intent(passwordSignUpHandler.this$0, SignUpActivity.class);
-                passwordSignUpHandler.this$0.startActivity(intent);
-                passwordSignUpHandler.this$0.finish();
+                Intent intent = new Intent(passwordSignUpHandler.activity, SignUpActivity.class);
+                passwordSignUpHandler.activity.startActivity(intent);
+                passwordSignUpHandler.activity.finish();
                 break;
         }
     }

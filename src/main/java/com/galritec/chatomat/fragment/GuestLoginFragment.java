@@ -495,11 +495,9 @@ public class GuestLoginFragment extends Fragment
      * IncomingMessageRunnable read the fragment through this$0 or fragment.
      */
     public abstract static class LoginCallback implements Callback<User> {
-        public final GuestLoginFragment this$0;
         public final GuestLoginFragment fragment;
 
         LoginCallback(GuestLoginFragment owner) {
-            this.this$0 = owner;
             this.fragment = owner;
         }
     }

@@ -1278,11 +1278,9 @@ public class ProfileFragment extends Fragment {
      * FriendRequestClickListener) or fragment (SignUpOrDismissClickListener, DialogClickListener).
      */
     public abstract static class ProfileSuspensionHandler implements Callback<Friend> {
-        public final ProfileFragment this$0;
         public final ProfileFragment fragment;
 
         ProfileSuspensionHandler(ProfileFragment fragment) {
-            this.this$0 = fragment;
             this.fragment = fragment;
         }
     }

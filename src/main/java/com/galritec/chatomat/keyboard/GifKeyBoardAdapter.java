@@ -243,6 +243,10 @@ public class GifKeyBoardAdapter extends RecyclerView.Adapter<GifKeyBoardAdapter.
         }
     }
 
+    public static void markDownloadStarted(GifKeyBoardAdapter adapter, String name) { adapter.markDownloadStarted(name); }
+
+    public static void updateDownloadProgress(GifKeyBoardAdapter adapter, String name, Progress progress) { adapter.updateDownloadProgress(name, progress); }
+
     private void markDownloadStarted(String name) {
         itemProgress.put(name, 4);
         final int gifItemIndex = findNamePositionInList(name);

@@ -7,9 +7,7 @@ package com.applovin.exoplayer2.m.n_2;
 import ir.tapsell.sdk.utils.e_2;
 
 public class a_2 {
-    public static Object e(a_2 p0, e_2 p1) {
-        return null;
-    }
-
     public static void a(a_2 p0, Exception p1) {}
+
+    public static void e(a_2 p0, com.applovin.exoplayer2.c.e_2 p1) {}
 }

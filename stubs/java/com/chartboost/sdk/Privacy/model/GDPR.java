@@ -4,10 +4,15 @@
  */
 package com.chartboost.sdk.Privacy.model;
 
-public enum GDPR {
-    GDPR_CONSENT;
+public class GDPR {
+    public GDPR(GDPR_CONSENT consent) {
+    }
 
     public GDPR BEHAVIORAL;
 
     public GDPR NON_BEHAVIORAL;
+
+    public static enum GDPR_CONSENT {
+        BEHAVIORAL, NON_BEHAVIORAL;
+    }
 }

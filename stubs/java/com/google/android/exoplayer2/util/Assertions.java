@@ -10,13 +10,7 @@ import com.google.ads.interactivemedia.v3.api.ImaSdkSettings;
 import java.util.List;
 
 public class Assertions {
-    public static Object checkNotNull(Context p0) {
-        return null;
-    }
-
-    public static void checkNotNull(ImaSdkSettings p0) {}
-
-    public static Object checkNotNull(List<CompanionAdSlot> p0) {
-        return null;
+    public static <T> T checkNotNull(T reference) {
+        return reference;
     }
 }

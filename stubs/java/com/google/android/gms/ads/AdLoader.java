@@ -4,18 +4,26 @@
  */
 package com.google.android.gms.ads;
 
-import admob.NativeAdListener;
-import admob.NativeAdLoadedListener;
 import android.app.Activity;
+import android.content.Context;
+import com.google.android.gms.ads.nativead.NativeAd;
 
 public class AdLoader {
+    public void loadAd(AdRequest p0) {}
+
     public static class Builder {
-        public Builder(Activity p0, String p1) {
+        public Builder(Context context, String adUnitId) {
         }
 
-        public void forNativeAd(NativeAdLoadedListener p0) {}
+        public Builder forNativeAd(NativeAd.OnNativeAdLoadedListener p0) {
+            return null;
+        }
 
-        public Object withAdListener(NativeAdListener p0) {
+        public Builder withAdListener(AdListener p0) {
+            return null;
+        }
+
+        public AdLoader build() {
             return null;
         }
     }

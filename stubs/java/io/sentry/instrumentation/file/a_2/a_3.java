@@ -4,5 +4,10 @@
  */
 package io.sentry.instrumentation.file.a_2;
 
+import java.io.IOException;
+
 public interface a_3 {
+    default Object call() throws IOException {
+        return null;
+    }
 }

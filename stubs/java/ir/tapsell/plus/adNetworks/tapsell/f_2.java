@@ -4,6 +4,13 @@
  */
 package ir.tapsell.plus.adNetworks.tapsell;
 
-public class f_2 {
-    public Object c;
+import app.adnetwork.ZoneState;
+import ir.tapsell.sdk.nativeads.TapsellNativeBanner;
+
+public class f_2 extends ZoneState {
+    public f_2(String zoneLocalId) {
+        super(zoneLocalId);
+    }
+
+    public TapsellNativeBanner c;
 }

@@ -5,8 +5,9 @@
 package ir.tapsell.plus.adNetworks.tapsell;
 
 import android.content.Context;
+import app.adnetwork.AdNetwork;
 
-public class g_2 {
-    public g_2(Context p0) {
+public class g_2 extends AdNetwork {
+    public g_2(Context context) {
     }
 }

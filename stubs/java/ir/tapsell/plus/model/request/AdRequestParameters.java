@@ -5,6 +5,7 @@
 package ir.tapsell.plus.model.request;
 
 import android.app.Activity;
+import ir.tapsell.plus.AdRequestCallback;
 import ir.tapsell.plus.model.AdTypeEnum;
 import waterfall.AdRequestCallback2;
 
@@ -13,7 +14,7 @@ public class AdRequestParameters {
         return null;
     }
 
-    public Object getAdRequestCallback() {
+    public AdRequestCallback getAdRequestCallback() {
         return null;
     }
 

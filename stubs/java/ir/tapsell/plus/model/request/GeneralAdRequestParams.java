@@ -6,6 +6,7 @@ package ir.tapsell.plus.model.request;
 
 import android.app.Activity;
 import app.adnetwork.AdNetworksCallback;
+import java.util.Map;
 
 public class GeneralAdRequestParams {
     public String getAdNetworkZoneId() {
@@ -24,7 +25,7 @@ public class GeneralAdRequestParams {
         return null;
     }
 
-    public Object getExtraParams() {
+    public Map<String, Object> getExtraParams() {
         return null;
     }
 }

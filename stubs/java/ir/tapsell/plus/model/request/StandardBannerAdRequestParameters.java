@@ -6,7 +6,7 @@ package ir.tapsell.plus.model.request;
 
 import ir.tapsell.plus.TapsellPlusBannerType;
 
-public class StandardBannerAdRequestParameters {
+public class StandardBannerAdRequestParameters extends AdRequestParameters {
     public TapsellPlusBannerType getBannerType() {
         return null;
     }

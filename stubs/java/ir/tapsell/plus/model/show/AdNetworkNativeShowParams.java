@@ -6,10 +6,11 @@ package ir.tapsell.plus.model.show;
 
 import admob.AdMobAdResponse;
 import android.app.Activity;
+import app.adnetwork.ZoneState;
 import ir.tapsell.plus.AdHolder;
 
 public class AdNetworkNativeShowParams {
-    public AdMobAdResponse getAdResponse() {
+    public ZoneState getAdResponse() {
         return null;
     }
 

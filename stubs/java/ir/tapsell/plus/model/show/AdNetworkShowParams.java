@@ -5,9 +5,10 @@
 package ir.tapsell.plus.model.show;
 
 import admob.AdMobAdResponse;
+import app.adnetwork.ZoneState;
 
 public class AdNetworkShowParams {
-    public AdMobAdResponse getAdResponse() {
+    public ZoneState getAdResponse() {
         return null;
     }
 

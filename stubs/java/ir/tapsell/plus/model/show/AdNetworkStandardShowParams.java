@@ -5,9 +5,11 @@
 package ir.tapsell.plus.model.show;
 
 import admob.AdMobAdResponse;
+import android.view.ViewGroup;
+import app.adnetwork.ZoneState;
 
 public class AdNetworkStandardShowParams {
-    public Object getAdContainer() {
+    public ViewGroup getAdContainer() {
         return null;
     }
 
@@ -19,7 +21,7 @@ public class AdNetworkStandardShowParams {
         return null;
     }
 
-    public AdMobAdResponse getAdResponse() {
+    public ZoneState getAdResponse() {
         return null;
     }
 }

@@ -6,6 +6,7 @@ package ir.tapsell.plus.model.show;
 
 import android.app.Activity;
 import app.adnetwork.ZoneState;
+import ir.tapsell.plus.AdShowListener;
 import ir.tapsell.plus.model.AdTypeEnum;
 import ir.tapsell.plus.model.ZoneModel;
 import waterfall.ShowAdCallback;
@@ -27,7 +28,7 @@ public class ShowParameter {
         return null;
     }
 
-    public String getAdShowListener() {
+    public AdShowListener getAdShowListener() {
         return null;
     }
 
@@ -35,7 +36,7 @@ public class ShowParameter {
 
     public void setZoneModel(ZoneModel p0) {}
 
-    public Object getZoneModel() {
+    public ZoneModel getZoneModel() {
         return null;
     }
 }

@@ -4,6 +4,9 @@
  */
 package com.google.android.gms.ads.formats;
 
+import android.view.View;
+import java.util.WeakHashMap;
+
 public class zze {
-    public static Object zza;
+    public static WeakHashMap<View, Object> zza;
 }

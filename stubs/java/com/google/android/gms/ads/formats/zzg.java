@@ -4,5 +4,11 @@
  */
 package com.google.android.gms.ads.formats;
 
-public class zzg {
+import android.content.Context;
+import android.widget.FrameLayout;
+
+public class zzg extends FrameLayout {
+    public zzg(Context context) {
+        super(context);
+    }
 }

@@ -14,12 +14,11 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
 
 public class RewardedAd {
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
     private FullScreenContentCallback fullScreenContentCallback;
 
     public static void load(Context context, String adUnitId, AdRequest adRequest, RewardedAdLoadCallback callback) {
         if (callback != null)
-            MAIN.post(() -> callback.onAdLoaded(new RewardedAd()));
+            new Handler(Looper.getMainLooper()).post(() -> callback.onAdLoaded(new RewardedAd()));
     }
 
     public void setFullScreenContentCallback(FullScreenContentCallback fullScreenContentCallback) {
@@ -27,7 +26,7 @@ public class RewardedAd {
     }
 
     public void show(Activity activity, OnUserEarnedRewardListener listener) {
-        MAIN.post(() -> {
+        new Handler(Looper.getMainLooper()).post(() -> {
             FullScreenContentCallback callback = fullScreenContentCallback;
             if (callback != null)
                 callback.onAdShowedFullScreenContent();

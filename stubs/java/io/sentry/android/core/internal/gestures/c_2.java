@@ -4,6 +4,8 @@
  */
 package io.sentry.android.core.internal.gestures;
 
+import monitoring.Options;
+
 public class c_2 {
-    public Object c;
+    public Options c;
 }

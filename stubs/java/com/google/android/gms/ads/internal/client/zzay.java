@@ -5,7 +5,11 @@
 package com.google.android.gms.ads.internal.client;
 
 public class zzay {
-    public static Object zzb() {
+    public static zzay zzb() {
+        return null;
+    }
+
+    public Object mapToJson(Object p0) {
         return null;
     }
 }

@@ -5,7 +5,11 @@
 package com.google.android.gms.ads.internal.client;
 
 public class zzba {
-    public static Object zzc() {
+    public static zzba zzc() {
+        return null;
+    }
+
+    public Object get(Object p0) {
         return null;
     }
 }
