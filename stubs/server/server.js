@@ -63,6 +63,7 @@ const users = new Map();        // _id -> user
 const tokens = new Map();       // token -> sessionId
 const sessions = new Map();     // sessionId -> {_id, userId, token, deviceName, ip, location, createdAt}
 const captchas = new Map();     // captchaDataId -> {passString, code}
+const captchaDue = new Set();   // login identifiers that must answer a captcha
 const guestDevices = new Map(); // DeviceName -> [times]
 const startedChats = new Set(); // pairKey of users whose private chat is open
 const orders = new Map();       // order id -> order
@@ -295,19 +296,25 @@ api.put('/auth/login/guest', (req, res) => {
 
 api.post('/auth/login/member', (req, res) => {
     const { loginIdentifier, password, captchaDataId, captchaPassString, captchaCode } = req.body;
+    // A captcha is asked for once a login identifier has had a failed attempt.
+    const key = String(loginIdentifier || '').toLowerCase();
     const c = captchaDataId && captchas.get(captchaDataId);
-    if (!c || captchaCode === 'renewcaptcha' || !captchaCode) {
-        if (c) captchas.delete(captchaDataId);
-        return fail(res, 400, 'Captcha required', { status: 10, captcha: newCaptcha() });
-    }
-    captchas.delete(captchaDataId);
-    if (c.passString !== captchaPassString || c.code.toUpperCase() !== String(captchaCode).trim().toUpperCase()) {
-        return fail(res, 400, 'Wrong captcha', { status: 11, captcha: newCaptcha() });
+    if (captchaDue.has(key) || c) {
+        if (!c || captchaCode === 'renewcaptcha' || !captchaCode) {
+            if (c) captchas.delete(captchaDataId);
+            return fail(res, 400, 'Captcha required', { status: 10, captcha: newCaptcha() });
+        }
+        captchas.delete(captchaDataId);
+        if (c.passString !== captchaPassString || c.code.toUpperCase() !== String(captchaCode).trim().toUpperCase()) {
+            return fail(res, 400, 'Wrong captcha', { status: 11, captcha: newCaptcha() });
+        }
     }
     const u = findByUsername(loginIdentifier) || findByEmail(loginIdentifier);
     if (!u || !u.password || u.password !== hash(password)) {
+        captchaDue.add(key);
         return fail(res, 431, 'Wrong username or password', { status: 12, captcha: newCaptcha() });
     }
+    captchaDue.delete(key);
     const s = openSession(u, req);
     log(`member ${u.username} (${u._id}) signed in`);
     send(res, 200, userJson(u, s.token));
