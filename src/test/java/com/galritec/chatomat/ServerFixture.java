@@ -3,12 +3,15 @@ package com.galritec.chatomat;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /** Starts the stand-in server (stubs/server) once per JVM on a free port and points the app at it (app.server). */
 public final class ServerFixture {
     private static String address;
+    private static final List<String> console = new ArrayList<>();
 
     private ServerFixture() {
     }
@@ -40,6 +43,10 @@ public final class ServerFixture {
                 String rest;
                 while ((rest = reader.readLine()) != null) {
                     System.out.println("[server] " + rest);
+                    synchronized (console) {
+                        console.add(rest);
+                        console.notifyAll();
+                    }
                 }
             } catch (Exception ignored) {
             }
@@ -48,5 +55,32 @@ public final class ServerFixture {
         drain.start();
         System.setProperty("app.server", address);
         return address;
+    }
+
+    /** Waits for the server to print a line matching the pattern after `from` lines (as a mail would arrive) and returns its group 1. */
+    public static String awaitConsole(int from, String pattern) throws InterruptedException {
+        Pattern wanted = Pattern.compile(pattern);
+        long end = System.currentTimeMillis() + 10000;
+        synchronized (console) {
+            while (true) {
+                for (int i = from; i < console.size(); i++) {
+                    Matcher matcher = wanted.matcher(console.get(i));
+                    if (matcher.find()) {
+                        return matcher.group(1);
+                    }
+                }
+                if (System.currentTimeMillis() > end) {
+                    throw new AssertionError("the server printed no line like " + pattern);
+                }
+                console.wait(200);
+            }
+        }
+    }
+
+    /** How many lines the server has printed so far: pass it to awaitConsole to read only what comes after. */
+    public static int consoleSize() {
+        synchronized (console) {
+            return console.size();
+        }
     }
 }
