@@ -146,6 +146,7 @@ function bindSocket(u, sock, sessionId) {
         if (old) { old.emit('another socket connect to this account'); old.data.userId = null; old.disconnect(true); }
     }
     sock.data.userId = u._id; sock.data.sessionId = sessionId;
+    if (sessions.has(sessionId)) sessions.get(sessionId).hadSocket = true;
     u.socketId = sock.id; u.updatedAt = now();
     for (const rid of u.rooms) sock.join('room:' + rid);
     sock.broadcast.emit('userjoined', { updateUserSocketId: { _id: u._id, socketId: sock.id } });
@@ -272,8 +273,14 @@ const open = ['/auth/login/guest', '/auth/login/member', '/auth/reset-password-c
     '/auth/activate', '/feed/remoteconfigs', '/feed/checkupdate', '/feed/crashlog'];
 api.use((req, res, next) => {
     if (open.includes(req.path)) return next();
+    const v = seed.appVersion; // upStatus 3: maintenance; 2: builds older than the market one must update
+    if (v.upStatus === 3) return fail(res, 436, 'The server is under maintenance');
+    if (v.upStatus === 2 && (Number(req.get('versionCode')) || 0) < v.marketVersionCode) return fail(res, 435, 'Update the app');
     if (!req.user) return fail(res, 401, 'Unknown or expired token');
     if (req.user.permanentBan) return fail(res, 437, 'Your account is banned');
+    // A session whose socket was replaced by another session's socket (another device signed in).
+    const cur = req.user.socketId && io.sockets.sockets.get(req.user.socketId);
+    if (req.session.hadSocket && cur && cur.data.sessionId !== req.session._id) return fail(res, 480, 'Another socket is connected to this account');
     next();
 });
 

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
@@ -14,6 +15,7 @@ import com.galritec.chatomat.R;
 import com.galritec.chatomat.adapter.LoginViewPagerAdapter;
 import com.galritec.chatomat.app.App;
 import com.galritec.chatomat.dialog.ChangeLanguageBottomDialog;
+import com.galritec.chatomat.dialog.LoginCaptchaDialog;
 import com.galritec.chatomat.fragment.GuestLoginFragment;
 import com.galritec.chatomat.fragment.MembersLoginFragment;
 import com.google.android.material.tabs.TabLayout;
@@ -23,7 +25,8 @@ import com.google.android.material.tabs.TabLayout;
  * member login; both start MainActivity and finish this screen on success. The root view is
  * login_layout, the container the sign-up fragments replace into.
  */
-public class LoginActivity extends AppCompatActivity implements ChangeLanguageBottomDialog.LanguageChangeListener {
+public class LoginActivity extends AppCompatActivity implements ChangeLanguageBottomDialog.LanguageChangeListener,
+        LoginCaptchaDialog.CaptchaListener {
     public ViewPager loginViewPager;
     public TabLayout loginTabLayout;
     public View changeLanguageBtn;
@@ -67,5 +70,25 @@ public class LoginActivity extends AppCompatActivity implements ChangeLanguageBo
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
         startActivity(getIntent());
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+    }
+
+    /**
+     * The captcha sheet's answer goes to the member tab, which sends the login again with it.
+     */
+    @Override
+    public void onLoginButtonClicked(String captcha) {
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof MembersLoginFragment) {
+                ((MembersLoginFragment) fragment).receiveData(captcha);
+            }
+        }
+    }
+
+    /**
+     * "renewcaptcha" is the code the member tab sends to ask the server for a new image.
+     */
+    @Override
+    public void onReloadCaptchaButtonClicked() {
+        onLoginButtonClicked("renewcaptcha");
     }
 }
