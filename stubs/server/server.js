@@ -9,6 +9,9 @@
 // Start: node stubs/server/server.js [port]   (or PORT=...; 0 = a free port)
 // Ready line (exactly one, on stdout): "listening on <port>"
 // REST auth: header "Authorization: hi <token>"; 401 for an unknown token.
+// Alerts: 437 for an account banned after report.permanentBanAfter fines; 480 for a session whose
+// socket was replaced by another session's socket; 436 / 435 while the seed's appVersion.upStatus
+// is 3 (maintenance) / 2 (a "versionCode" header below marketVersionCode must update).
 // Socket auth: handshake auth.token (or query.token / Authorization header) = "hi <token>";
 // an unknown token gets connect_error {message, data:{code:401}}; a socket without a token is
 // accepted and tied to its user by the "socketId" header of the user's next REST call.
@@ -126,7 +129,7 @@ function userJson(u, token) { // model User (login replies)
 }
 function myInfoJson(u) { // model MyInformation
     return Object.assign(friendJson(u), { email: u.email, isEmailVerified: !!u.isEmailVerified, username: u.username,
-        token: u.tokens, blit: u.blit, profileImageLicense: !!u.profileImageLicense, birthDate: u.birthDate });
+        token: u.tokens, blit: u.blit, profileImageLicense: !!u.profileImageLicense, birthDate: u.birthDate ? u.birthDate + 'T00:00:00.000Z' : null });
 }
 function sessionJson(s) { return { _id: s._id, deviceName: s.deviceName, ip: s.ip, location: s.location, createdAt: s.createdAt }; }
 function roomUserJson(u, roomId) {
@@ -356,8 +359,8 @@ api.get('/auth/activate', (req, res) => { // the link in the activation mail
 });
 api.post('/auth/resend-activation', (req, res) => {
     const u = req.user;
-    if (!u.email) return fail(res, 406, 'No e-mail');
-    if (u.isEmailVerified) return fail(res, 405, 'Already verified');
+    if (!u.email) return fail(res, 405, 'No e-mail');
+    if (u.isEmailVerified) return fail(res, 406, 'Already verified');
     sendActivation(u, req);
     send(res, 200, { message: 'Sent', email: u.email });
 });
@@ -414,7 +417,13 @@ function deleteUser(u) {
 }
 api.post('/auth/terminate-session', (req, res) => {
     const id = req.body.sessionId;
-    const s = id ? sessions.get(id) : req.session;
+    if (!id) { // no id: "terminate all", every session of the caller but this one
+        const others = [...sessions.values()].filter(o => o.userId === req.user._id && o !== req.session);
+        if (others.length === 0) return fail(res, 404, 'No other sessions');
+        others.forEach(o => closeSession(o));
+        return send(res, 200, { message: 'Sessions terminated' });
+    }
+    const s = sessions.get(id);
     if (!s || s.userId !== req.user._id) return fail(res, 404, 'Session not found');
     closeSession(s);
     send(res, 200, { message: 'Session terminated' });
@@ -451,7 +460,7 @@ api.post('/auth/change/email', (req, res) => {
     const u = req.user, { email } = req.body;
     if (!validEmail(email)) return fail(res, 422, 'Invalid e-mail');
     const o = findByEmail(email);
-    if (o && o !== u) return fail(res, 405, 'E-mail used by another account');
+    if (o && o !== u) return fail(res, 406, 'E-mail used by another account');
     if (o === u && u.isEmailVerified) return fail(res, 406, 'This is your e-mail already');
     u.email = email; u.isEmailVerified = false;
     sendActivation(u, req);
@@ -479,7 +488,7 @@ api.post('/auth/edituserprofile', (req, res) => {
     if (renamed) { u.nameChanges++; u.name = name.trim(); }
     u.sex = Number(sex);
     if (birthDate) u.birthDate = birthDate;
-    if (renamed) for (const s of io.sockets.sockets.values()) if (s.data.userId && s.data.userId !== u._id) s.emit('friend edit profile', { _id: u._id, name: u.name });
+    for (const s of io.sockets.sockets.values()) if (s.data.userId && s.data.userId !== u._id) s.emit('friend edit profile', friendJson(u));
     send(res, 200, myInfoJson(u));
 });
 
@@ -505,7 +514,7 @@ api.post('/feed/uploadprofileimage', upload, (req, res) => {
     if (cost > u.tokens) return send(res, 406, tokenBody(u, cost, 'Not enough tokens'));
     const { rel, thumb } = storeFile('profile', f);
     u.tokens -= cost; u.imageCount++; u.imageUrl = rel; u.thumbImageUrl = thumb;
-    io.emit('user image changed', { updateUserImageUrl: { _id: u._id, imageUrl: rel, thumbImageUrl: thumb } });
+    io.emit('user image changed', { updateUserImageUrl: friendJson(u) });
     send(res, 200, { imageUrl: rel, thumbImageUrl: thumb, availableToken: u.tokens });
 });
 
@@ -526,7 +535,8 @@ api.get('/feed/checkupdate', (req, res) => {
     const v = seed.appVersion;
     send(res, 200, { marketLink: v.marketLink, marketVersionCode: v.marketVersionCode, directLink: v.directLink, directVersionCode: v.directVersionCode, archType: Number(req.get('archType')) || 0 });
 });
-api.get('/feed/ads/standardbanner/320x50', (req, res) => send(res, 200, cfg.standardBanner));
+// The app loads the banner's image by the URL as given (unlike other images, with no host put before it).
+api.get('/feed/ads/standardbanner/320x50', (req, res) => send(res, 200, Object.assign({}, cfg.standardBanner, { imageUrl: `${req.protocol}://${req.get('host')}/${cfg.standardBanner.imageUrl}` })));
 api.get('/feed/ads/standardbanner/clicked', (req, res) => { log(`banner ${req.get('standardBannerId')} clicked by ${req.user._id}`); send(res, 200); });
 
 // ---------------- rooms

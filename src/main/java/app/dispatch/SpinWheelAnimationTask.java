@@ -50,7 +50,7 @@ public final class SpinWheelAnimationTask implements Runnable {
                 if (listener.owner.isCoolDown) {
                     // check for cool-down period
                     listener.owner.spinStatusTv.setText(R.string.wait_for_cool_down);
-                } else if (listener.owner.whichRewardedAdToLoad == 1 && !Adivery.isLoaded("ADIVERY_REWARDED_PLACEMENT_ID")) {
+                } else if (listener.owner.whichRewardedAdToLoad == 1 && !Adivery.isLoaded("YOUR_ADIVERY_PLACEMENT_ID")) {
                     // the Adivery rewarded ad is not loaded
                     listener.owner.spinStatusTv.setText(R.string.watch_video_to_spin);
                 } else {

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Adivery ad SDK (com.adivery.sdk, not served): the static facade the app's screens
  * call. Ads always fill: prepareRewardedAd loads (onRewardedAdLoaded), showAd shows the loaded ad to the
- * end (onRewardedAdShown, then onRewardedAdClosed with the reward). Callbacks run on the main looper.
+ * end (onRewardedAdShown, then onRewardedAdClosed with the reward) and loads the next. Callbacks run on
+ * the main looper.
  */
 package com.adivery.sdk;
 
@@ -51,6 +52,8 @@ public class Adivery {
                 deliver(() -> listener.onRewardedAdShown(placementId));
             for (AdiveryListener listener : listeners)
                 deliver(() -> listener.onRewardedAdClosed(placementId, true));
+            // Like the SDK, the placement's next ad loads by itself once one has been shown.
+            prepareRewardedAd(null, placementId);
         });
     }
 

@@ -3191,6 +3191,7 @@ public class PrivateChatActivity extends AppCompatActivity implements ChatDialog
 
         adContainer = findViewById(R.id.ad_container);
         closeNativeAdIV = findViewById(R.id.close_native_ad_iv);
+        closeNativeAdIV.setOnClickListener(new PrivateChatRecordVoiceClickListener(this, 0));
         tapsellStandardBanner = findViewById(R.id.tapsell_dedicated_banner);
         dedicatedStandardBanner = findViewById(R.id.dedicated_banner_img_view);
         adiveryStandardBanner = findViewById(R.id.adivery_banner_16_9);

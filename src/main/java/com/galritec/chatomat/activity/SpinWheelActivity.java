@@ -252,6 +252,9 @@ public class SpinWheelActivity extends AppCompatActivity implements NotEnoughMat
 
             @Override
             public void onRewardedAdClosed(@NonNull String placementId, boolean placementCompleted) {
+                // The global listener outlives its screen: a closed wheel ignores the ads shown after it.
+                if (isDestroyed())
+                    return;
                 // Only a fully watched ad earns a spin request. A closed-early ad restores the
                 // button, or the loading state if Adivery still has no ad ready, and shows the
                 // "not fully played" dialog.

@@ -12,6 +12,7 @@ import com.galritec.chatomat.R;
 import com.galritec.chatomat.adapter.SwipeableUserStackAdapter;
 import com.galritec.chatomat.app.App;
 import com.galritec.chatomat.model.Friend;
+import com.galritec.chatomat.model.MemberList;
 import com.yuyakaido.android.cardstackview.CardStackLayoutManager;
 import com.yuyakaido.android.cardstackview.CardStackListener;
 import com.yuyakaido.android.cardstackview.CardStackView;
@@ -22,6 +23,12 @@ import com.yuyakaido.android.cardstackview.SwipeableMethod;
 import io.socket.emitter.Emitter;
 import io.socket.client.Socket;
 import app.util2.AppInitializer;
+import app.api.ChatService;
+import app.api.RetrofitProvider;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -103,6 +110,21 @@ public class SwipeableOnlineUserStackActivity extends AppCompatActivity implemen
     }
 
     private void getOnlineFriends() {
+        RetrofitProvider.getRetrofit(this).create(ChatService.class).getOnlineUsers(null, true, null, null).enqueue(new Callback<MemberList>() {
+            @Override
+            public void onResponse(Call<MemberList> call, Response<MemberList> response) {
+                if (response.isSuccessful() && response.body() != null) {
+                    onlineUserList.addAll(response.body().getUsers());
+                    // The adapter draws the last position as the end card, so it gets an entry of its own.
+                    onlineUserList.add(new Friend(null, null, null, null, null, 0));
+                    initializeSwipe();
+                }
+            }
+
+            @Override
+            public void onFailure(Call<MemberList> call, Throwable t) {
+            }
+        });
     }
 
     private void initializeSwipe() {

@@ -309,7 +309,7 @@ public class OnlineUserAdapter extends RecyclerView.Adapter<OnlineUserAdapter.Vi
                     .setDialogTypeIcon(R.drawable.ic_ban)
                     .setTitle(context.getString(R.string.block_friend_title_dialog))
                     .setDescription(context.getString(R.string.block_friend_description_dialog))
-                    .setPrimaryButton(context.getString(R.string.okay_caption), new DialogClickListener(0, this, smallPrimaryDialog))
+                    .setPrimaryButton(context.getString(R.string.okay_caption), new OnlineUserDialogClickListener(this, smallPrimaryDialog, 1))
                     .setFillSecondaryButton(context.getString(R.string.cancel), new DialogClickListener2(smallPrimaryDialog, 2));
             // The context must be a FragmentActivity to show the dialog.
             smallPrimaryDialog.show(((FragmentActivity) context).getSupportFragmentManager(), null);
@@ -378,7 +378,7 @@ public class OnlineUserAdapter extends RecyclerView.Adapter<OnlineUserAdapter.Vi
                 .setDialogTypeIcon(R.drawable.ic_red_alert)
                 .setTitle(context.getString(R.string.remove_friend_dialog_title))
                 .setDescription(context.getString(R.string.remove_friend_dialog_body))
-                .setPrimaryButton(context.getString(R.string.okay_caption), new FriendRequestClickListener(this, smallPrimaryDialog, 1))
+                .setPrimaryButton(context.getString(R.string.okay_caption), new DialogClickListener(0, this, smallPrimaryDialog))
                 .setFillSecondaryButton(context.getString(R.string.cancel), new DismissClickListener3(smallPrimaryDialog, 1));
         smallPrimaryDialog.show(((FragmentActivity) context).getSupportFragmentManager(), null);
     }
@@ -404,7 +404,7 @@ public class OnlineUserAdapter extends RecyclerView.Adapter<OnlineUserAdapter.Vi
                 .setDialogTypeIcon(R.drawable.ic_red_alert)
                 .setTitle(context.getString(R.string.ban_friend_title_dialog))
                 .setDescription(context.getString(R.string.ban_friend_description_dialog))
-                .setPrimaryButton(context.getString(R.string.okay_caption), new OnlineUserDialogClickListener(this, smallPrimaryDialog, 1))
+                .setPrimaryButton(context.getString(R.string.okay_caption), new FriendRequestClickListener(this, smallPrimaryDialog, 1))
                 .setFillSecondaryButton(context.getString(R.string.cancel), new OnlineUserDismissClickListener(smallPrimaryDialog, 1));
         smallPrimaryDialog.show(((FragmentActivity) context).getSupportFragmentManager(), null);
     }

@@ -28,9 +28,11 @@ public class ForceUpdateDialog extends AppCompatActivity {
         AppInitializer.setLocale(this, App.language);
 
         Intent intent = getIntent();
-        // Both fields are overwritten by the extras, so a missing extra leaves null rather than
-        // the initial value.
-        marketLink = intent.getStringExtra("marketLink");
+        // A missing market link extra keeps the store page above (the 435 answer sends none); a
+        // missing direct link leaves null.
+        if (intent.hasExtra("marketLink")) {
+            marketLink = intent.getStringExtra("marketLink");
+        }
         directLink = intent.getStringExtra("directLink");
 
         // The text "null" in the extra counts as no direct link, so the store variant is shown.

@@ -1,6 +1,7 @@
 package com.galritec.chatomat.fragment;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -21,6 +22,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.galritec.chatomat.R;
 import com.galritec.chatomat.activity.MainActivity;
+import com.galritec.chatomat.activity.SwipeableOnlineUserStackActivity;
 import com.galritec.chatomat.adapter.OnlineUserAdapter;
 import com.galritec.chatomat.app.App;
 import com.galritec.chatomat.dialog.FilterMemberDialog;
@@ -343,6 +345,7 @@ public class OnlineUserFragment extends Fragment implements FilterMemberDialog.F
         onSwipeRefresh();
 
         swipeableUserListBtn = view.findViewById(R.id. swipeableUserListBtn);
+        swipeableUserListBtn.setOnClickListener(view1 -> startActivity(new Intent(context, SwipeableOnlineUserStackActivity.class)));
         filterBtnView = view.findViewById(R.id.filterBtnView);
 
         userOnlineFilterBadge = view.findViewById(R.id.userOnlineFilterBadge);

@@ -419,8 +419,8 @@ public class PrivateMessageFragment extends Fragment {
      */
     private void showTyping(final Object[] args) {
         try {
-            JSONObject data = (JSONObject) args[0];
-            String typerUserId = data.getString("typerUserId");
+            // The server sends the typer's user id itself, as PrivateChatActivity reads it.
+            String typerUserId = String.valueOf(args[0]);
             for (ChatListItem item : chatListItems) {
                 if (typerUserId.equals(item.getFriendId())) {
                     if (item.getIsTypingCountDownTimer() != null) {
@@ -432,7 +432,7 @@ public class PrivateMessageFragment extends Fragment {
                     return;
                 }
             }
-        } catch (JSONException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
     }

@@ -187,7 +187,7 @@ public class ShopFragment extends Fragment {
     }
 
     /**
-     * Kept in a field so onCreateView and onDestroy pass the same object to mSocket.connected(); a new
+     * Kept in a field so onCreateView and onDestroy pass the same object to mSocket.on and off; a new
      * method reference would be a different instance.
      */
     private final Emitter.Listener onMeJoined = this::onMeJoinedReceived;
@@ -356,7 +356,7 @@ public class ShopFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mSocket.on("mejoined", onMeJoined);
+        mSocket.off("mejoined", onMeJoined);
     }
 
     public static void forwardMeJoined(ShopFragment fragment, Object[] args) {
