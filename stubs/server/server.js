@@ -649,7 +649,7 @@ api.get('/feed/onlineusers', (req, res) => {
 api.get('/feed/friendInformation', (req, res) => {
     const u = req.user, o = users.get(req.get('receiverId'));
     if (!o || o === u) return fail(res, 404, 'User not found');
-    const friendStatus = u.friends.has(o._id) ? 1 : u.requestsOut.has(o._id) ? 3 : u.requestsIn.has(o._id) ? 4 : 2;
+    const friendStatus = u.friends.has(o._id) ? 2 : u.requestsOut.has(o._id) ? 3 : u.requestsIn.has(o._id) ? 4 : 1; // the app's own values: 2 friends, 1 not
     const blockedStatus = u.blocked.has(o._id) ? 2 : o.blocked.has(u._id) ? 1 : 0;
     send(res, 200, { friendInfo: friendJson(o), friendStatus, blockedStatus });
 });
@@ -684,8 +684,8 @@ api.post('/feed/friend/applyrequest', (req, res) => {
 api.get('/feed/friend/removerequest', (req, res) => {
     const u = req.user, o = users.get(req.get('friendId'));
     if (!o) return fail(res, 404, 'User not found');
-    if (u.friends.has(o._id)) return fail(res, 405, 'Already friends');
-    if (!u.requestsOut.has(o._id)) return fail(res, 406, 'No request to cancel');
+    if (u.friends.has(o._id)) return fail(res, 406, 'Already friends');
+    if (!u.requestsOut.has(o._id)) return fail(res, 405, 'No request to cancel');
     u.requestsOut.delete(o._id); o.requestsIn.delete(u._id);
     send(res, 200, { message: 'Request cancelled' });
 });

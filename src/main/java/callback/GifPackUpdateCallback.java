@@ -16,6 +16,8 @@ import app.prefs.PreferenceStore;
 
 import okhttp3.ResponseBody;
 
+import org.json.JSONObject;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -39,7 +41,8 @@ public final class GifPackUpdateCallback implements Callback<ResponseBody> {
             return;
         }
         try {
-            GifPack[] packs = new Gson().fromJson(response.body().string(), GifPack[].class);
+            // The packs come as the "filePacks" array of the answer, beside its message and update time.
+            GifPack[] packs = new Gson().fromJson(new JSONObject(response.body().string()).getJSONArray("filePacks").toString(), GifPack[].class);
             List<GifPack> gifPacks = new ArrayList<>(Arrays.asList(packs));
             ChatDatabase chatDatabase = new ChatDatabase(context);
             for (GifPack gifPack : gifPacks) {

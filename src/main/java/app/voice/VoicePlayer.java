@@ -92,8 +92,9 @@ public final class VoicePlayer {
             filePath = storagePath + "/" + "Chatomat Audio" + "/Sent";
             dir = new File(storagePath + "/" + "Chatomat Audio", "Sent");
         } else {
-            filePath = storagePath + "/" + "Chatomat Audio";
-            dir = new File(storagePath, "Chatomat Audio");
+            // Received voices are played from where PvMessageAdapter downloads them.
+            filePath = storagePath + "/" + "Messenger Audio";
+            dir = new File(storagePath, "Messenger Audio");
         }
         chatoDirPath = filePath + "/" + fileName;
         if (!dir.exists() && !dir.mkdirs()) {

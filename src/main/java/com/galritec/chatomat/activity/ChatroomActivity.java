@@ -670,8 +670,8 @@ public class ChatroomActivity extends AppCompatActivity implements MessageAdapte
         for (Friend friend : list) {
             if (friend != null) count++;
         }
-        // The list holds the other members; the count shown includes this user.
-        groupMember = count + (joined ? 1 : 0);
+        // The server's list holds every online member, this user included.
+        groupMember = count;
         runOnUiThread(new ChatroomOrOnlineStatusRunnable(this, 0));
     }
 

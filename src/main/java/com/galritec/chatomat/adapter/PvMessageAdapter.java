@@ -1434,7 +1434,7 @@ public class PvMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
         final int resetProgress = initialProgress;
 
-        String url = new StringBuilder().append("https://app.messenger.example/")
+        String url = new StringBuilder().append(System.getProperty("app.server", "https://app.messenger.example") + "/")
                 .append(messageMediaUrl)
                 .toString();
         DownloadRequestBuilder request = PRDownloader.download(url, filePath, localFileName(fileName));
@@ -1617,7 +1617,7 @@ public class PvMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     private int loadGifWithGlideFromServer(PrivateMessage message) {
-        final String url = new StringBuilder().append("https://app.messenger.example/")
+        final String url = new StringBuilder().append(System.getProperty("app.server", "https://app.messenger.example") + "/")
                 .append(message.getPrivateMediaUrl())
                 .toString();
         String filePath = gifStorage;
