@@ -907,18 +907,26 @@ app.get('/files/*', (req, res) => {
     if (seedAssets.has(rel)) return /\.(gif|webp)$/.test(rel) ? res.type('image/gif').send(PIXEL_GIF) : res.type('image/png').send(PIXEL_PNG);
     res.status(404).json({ message: 'File not found' });
 });
-// Switches for tests of the server-alert screens (not called by the app).
-app.post('/_stand-in/app-version', (req, res) => { Object.assign(seed.appVersion, req.body); send(res, 200, seed.appVersion); });
-app.post('/_stand-in/ban/:userId', (req, res) => {
-    const u = users.get(req.params.userId);
-    if (!u) return fail(res, 404, 'User not found');
-    u.permanentBan = true; send(res, 200, { message: 'Banned' });
-});
 app.use((err, req, res, next) => { log('error:', err.message); fail(res, err.status || 500, err.message); });
 
 // ---------------------------------------------------------------- socket.io
 const server = http.createServer(app);
-const io = new Server(server, { cors: { origin: '*' } });
+// socket.io-client 2.1.0 sends a namespace's CONNECT again when connect() is called once more before the first
+// is answered (MainActivity calls it in onCreate and in onStart); socket.io 4 would close the whole connection
+// for the repeat, so a repeated CONNECT is dropped.
+const parser = require('socket.io-parser');
+class OnceDecoder extends parser.Decoder {
+    on(event, fn) {
+        if (event !== 'decoded') return super.on(event, fn);
+        const joined = new Set();
+        return super.on(event, (p) => {
+            if (p.type === parser.PacketType.CONNECT) { if (joined.has(p.nsp)) return; joined.add(p.nsp); }
+            if (p.type === parser.PacketType.DISCONNECT) joined.delete(p.nsp);
+            fn(p);
+        });
+    }
+}
+const io = new Server(server, { cors: { origin: '*' }, parser: { Encoder: parser.Encoder, Decoder: OnceDecoder } });
 
 io.use((socket, next) => {
     const h = socket.handshake;

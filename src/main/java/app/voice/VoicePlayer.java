@@ -79,8 +79,8 @@ public final class VoicePlayer {
     }
 
     /**
-     * sent == 1 reads from the Sent subfolder, and any other value reads from the audio folder
-     * itself. If the folder is missing and cannot be created, the file is looked for directly
+     * sent == 1 reads from the Sent subfolder, and any other value reads from the folder received
+     * voices are downloaded to. If the folder is missing and cannot be created, the file is looked for directly
      * under the storage path.
      */
     public final void playVoice(String fileName, int sent) {

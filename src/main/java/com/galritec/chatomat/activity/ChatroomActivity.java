@@ -380,13 +380,25 @@ public class ChatroomActivity extends AppCompatActivity implements MessageAdapte
                 try {
                     if (response.isSuccessful() && response.body() != null) {
                         RoomMessages roomMessages = new Gson().fromJson(response.body().string(), RoomMessages.class);
-                        messageList.clear();
+                        // Messages that arrived or were sent while the history loaded stay after it.
+                        List<RoomMessage> history = new ArrayList<>();
                         if (roomMessages != null && roomMessages.getMessageList() != null) {
                             for (RoomMessage message : roomMessages.getMessageList()) {
                                 prepareReceivedMessage(message);
-                                messageList.add(message);
+                                history.add(message);
                             }
                         }
+                        for (RoomMessage item : messageList) {
+                            boolean inHistory = false;
+                            for (RoomMessage message : history) {
+                                inHistory |= item.getMessageId() != null && item.getMessageId().equals(message.getMessageId());
+                            }
+                            if (!inHistory) {
+                                history.add(item);
+                            }
+                        }
+                        messageList.clear();
+                        messageList.addAll(history);
                         adapter.notifyDataSetChanged();
                         if (messageList.size() > 0) {
                             messagesRV.scrollToPosition(messageList.size() - 1);
