@@ -55,7 +55,7 @@ public class ImageFullScreenActivity extends AppCompatActivity {
             // start while isActivityAlive holds.
             if (fullScreenImageUrl != null && AppUtils.isActivityAlive(this)) {
                 Glide.with(this)
-                        .load("https://app.messenger.example/" + fullScreenImageUrl)
+                        .load(System.getProperty("app.server", "https://app.messenger.example") + "/" + fullScreenImageUrl)
                         .listener(new RequestListener<Drawable>() {
                             @Override
                             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {

@@ -51,7 +51,7 @@ public final class OnlineEventTask implements Runnable {
                             if (AppUtils.isActivityAlive(activity)) {
                                 // thumbImageUrl is appended to a fixed base, so it must be a path
                                 // without a host.
-                                Glide.with(activity).load("https://app.example/" + thumbImageUrl)
+                                Glide.with(activity).load(System.getProperty("app.server", "https://app.example") + "/" + thumbImageUrl)
                                         .listener(new ProfileImageRequestListener(listener))
                                         .into(listener.activity.profileIV);
                             }

@@ -93,7 +93,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // that case a placeholder avatar is chosen by friendSex: 1 and 2 each get their own
             // avatar, and any other value gets the unisex one.
             if (thumbImageUrl != null && !thumbImageUrl.equals("null")) {
-                Glide.with(context).load("https://app.messenger.example/" + thumbImageUrl).placeholder(R.drawable.ic_default_profile_picture).into(viewHolder.profileImage);
+                Glide.with(context).load(System.getProperty("app.server", "https://app.messenger.example") + "/" + thumbImageUrl).placeholder(R.drawable.ic_default_profile_picture).into(viewHolder.profileImage);
             } else if (friendSex == 1) {
                 viewHolder.profileImage.setImageResource(R.drawable.avatar_male_1);
             } else if (friendSex == 2) {

@@ -221,7 +221,7 @@ public class OnlineUserAdapter extends RecyclerView.Adapter<OnlineUserAdapter.Vi
                     }
                 } else {
                     RequestCreator imageRequest = Picasso.get()
-                            .load("https://app.messenger.example/" + friendThumbImageUrl);
+                            .load(System.getProperty("app.server", "https://app.messenger.example") + "/" + friendThumbImageUrl);
                     // If this throws, the catch above logs it and the row's click listener below
                     // is never attached.
                     imageRequest.placeholder(R.drawable.profile_image_pic_loading_bg);

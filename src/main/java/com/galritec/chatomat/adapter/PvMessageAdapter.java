@@ -1416,7 +1416,7 @@ public class PvMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private void loadBlurImageWithGlideFromServer(String photoUrl, ProgressBar progressBar, ImageView imageView) {
         if (AppUtils.isActivityAlive(context)) {
             Glide.with(context)
-                    .load("https://app.messenger.example/" + photoUrl)
+                    .load(System.getProperty("app.server", "https://app.messenger.example") + "/" + photoUrl)
                     .transform(new BlurTransformation(30, 2))
                     .dontAnimate()
                     .listener(new ProgressHidingImageListenerAlt(progressBar, imageView))
@@ -1588,7 +1588,7 @@ public class PvMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     public final void loadThumbGifWithGlideFromServer(final String thumbName, PrivateMessage message) {
-        final String thumbUrl = new StringBuilder().append("https://app.messenger.example/")
+        final String thumbUrl = new StringBuilder().append(System.getProperty("app.server", "https://app.messenger.example") + "/")
                 .append(message.getPrivateThumbImageUrl())
                 .toString();
         String thumbPath = thumbGifStorage;
@@ -1698,7 +1698,7 @@ public class PvMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public final void loadImageWithGlideFromServer(String photoUrl, ProgressBar progressBar, ImageView imageView) {
         if (AppUtils.isActivityAlive(context)) {
             Glide.with(context)
-                    .load("https://app.messenger.example/" + photoUrl)
+                    .load(System.getProperty("app.server", "https://app.messenger.example") + "/" + photoUrl)
                     .dontAnimate()
                     .listener(new ProgressHidingImageListener(progressBar, imageView))
                     .into(imageView);

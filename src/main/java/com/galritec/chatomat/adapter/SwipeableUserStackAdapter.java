@@ -212,7 +212,7 @@ public class SwipeableUserStackAdapter extends RecyclerView.Adapter<SwipeableUse
                 // The literal text "null" counts as no image, the same as a null reference.
                 if (imageUrl != null && !imageUrl.equals("null")) {
                     Glide.with(SwipeableUserStackAdapter.this.context)
-                            .load("https://media.service.example/" + imageUrl)
+                            .load(System.getProperty("app.server", "https://media.service.example") + "/" + imageUrl)
                             .placeholder(R.drawable.dynamic_loading_angel)
                             .into(this.userProfileIv);
                 } else {

@@ -103,7 +103,7 @@ public class UserActivityAdapter extends RecyclerView.Adapter<UserActivityAdapte
                 // image.
                 if (requesterThumbImageUrl != null && !requesterThumbImageUrl.equals("null")) {
                     Glide.with(UserActivityAdapter.this.context)
-                            .load("https://media.service.example/" + requesterThumbImageUrl)
+                            .load(System.getProperty("app.server", "https://media.service.example") + "/" + requesterThumbImageUrl)
                             .placeholder(R.drawable.dynamic_loading_angel_rewinded)
                             .into(this.userProfileIv);
                 } else {

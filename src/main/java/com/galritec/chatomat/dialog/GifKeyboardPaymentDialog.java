@@ -248,7 +248,7 @@ public class GifKeyboardPaymentDialog extends BottomSheetDialogFragment {
     final void downloadGifFromServer(final Gif gif, final ImageView giferImageView,
                                      final ProgressBar downloadGifProgresss) {
 
-        final String downloadURL = "https://files.example/" + gif.getFileUrl();
+        final String downloadURL = System.getProperty("app.server", "https://files.example") + "/" + gif.getFileUrl();
 
         final DownloadRequestBuilder request = PRDownloader.download(downloadURL, gifsStorage, gif.getName() + App.webpExtension);
 
@@ -298,7 +298,7 @@ public class GifKeyboardPaymentDialog extends BottomSheetDialogFragment {
     final void downloadGifThumbFromServer(final Gif gif, final ImageView giferImageView,
                                           final ProgressBar downloadGifProgresss) {
 
-        final String downloadURL = "https://files.example/" + gif.getThumbImageUrl();
+        final String downloadURL = System.getProperty("app.server", "https://files.example") + "/" + gif.getThumbImageUrl();
 
         final DownloadRequestBuilder request = PRDownloader.download(downloadURL, gifThumbsStorage, gif.getName() + App.pngExtension);
 
