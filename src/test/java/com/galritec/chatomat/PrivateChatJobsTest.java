@@ -24,6 +24,8 @@ import com.galritec.chatomat.activity.PrivateChatActivity;
 import com.galritec.chatomat.activity.PvMessagePopupActivity;
 import com.galritec.chatomat.adapter.PvMessageAdapter;
 import com.galritec.chatomat.app.App;
+import com.galritec.chatomat.dialog.ConfirmPaymentDialog;
+import com.galritec.chatomat.dialog.GiftListBottomDialog;
 import com.galritec.chatomat.dialog.RecordVoiceBottomDialog;
 import com.galritec.chatomat.dialog.ReportBottomDialog;
 import com.galritec.chatomat.dialog.SmallPrimaryDialog;
@@ -400,6 +402,30 @@ public class PrivateChatJobsTest {
         assertEquals(3, voice.getDownloadStatus());
     }
 
+    @Test
+    public void aGiftForTheFriendIsOrderedFromTheMenu() throws Exception {
+        PrivateChatActivity chat = startedChat();
+        menuItem(chat, R.id.sendGift_imageview);
+        confirm(chat);
+        GiftListBottomDialog gifts = (GiftListBottomDialog) find(chat, GiftListBottomDialog.class);
+        waitFor(() -> gifts.adapter != null);
+        int mark = ServerFixture.consoleSize();
+        holderAt(gifts.giftItemsRv, 0).itemView.performClick();
+        ConfirmPaymentDialog summary = (ConfirmPaymentDialog) find(chat, ConfirmPaymentDialog.class);
+        summary.requireView().findViewById(R.id.btn_confirm).performClick();
+        assertEquals(friend.id, ServerFixture.awaitConsole(mark, "as a gift to (\\w+)"));
+        waitFor(() -> shadowOf(chat).peekNextStartedActivity() != null);
+        assertTrue(shadowOf(chat).getNextStartedActivity().getData().getPath().startsWith("/pay/"));
+    }
+
+    @Test
+    public void theFriendsUniqueIdIsShownFromTheMenu() throws Exception {
+        PrivateChatActivity chat = startedChat();
+        long uniqueId = new JSONObject(sara("GET", "feed/friendInformation", friend.id)).getJSONObject("friendInfo").getLong("uniqueId");
+        menuItem(chat, R.id.uniqueId_imageview);
+        assertEquals(chat.getString(R.string.unique_id) + ": " + uniqueId, ShadowToast.getTextOfLatestToast());
+    }
+
     // ---------------------------------------------------------------- helpers
 
     /** Signs sara in, starts the main screen as the login screen does, and waits for its socket to join. */
@@ -485,7 +511,10 @@ public class PrivateChatJobsTest {
 
     /** Lays the message list out around that row, as the screen would show it, and returns the row's holder. */
     private static RecyclerView.ViewHolder holderAt(int position) {
-        RecyclerView list = PrivateChatActivity.pvMessagesRV;
+        return holderAt(PrivateChatActivity.pvMessagesRV, position);
+    }
+
+    private static RecyclerView.ViewHolder holderAt(RecyclerView list, int position) {
         list.scrollToPosition(position);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);

@@ -3940,6 +3940,8 @@ public class PrivateChatActivity extends AppCompatActivity implements ChatDialog
         final View stopChat = popUpView.findViewById(R.id.stop_chat);
         final View muteAudio = popUpView.findViewById(R.id.mute_audio);
         final View deleteChat = popUpView.findViewById(R.id.delete_chat);
+        final View sendGift = popUpView.findViewById(R.id.sendGift_imageview);
+        final View uniqueId = popUpView.findViewById(R.id.uniqueId_imageview);
 
         // If the chat is not started, only the start item shows. If it is started and
         // friendshipStatus is 2, the add-to-friend item shows. Otherwise the stop and start items
@@ -3978,6 +3980,10 @@ public class PrivateChatActivity extends AppCompatActivity implements ChatDialog
         muteAudio.setOnClickListener(v -> popupWindow.dismiss());
 
         deleteChat.setOnClickListener(v -> onDeleteChatMenuClicked(popupWindow, v));
+
+        sendGift.setOnClickListener(v -> onPopupOptionClick(this, popupWindow, v));
+
+        uniqueId.setOnClickListener(v -> onWindowMenuClick(this, popupWindow, v));
 
 
         popupWindow.setFocusable(true);
