@@ -3,6 +3,8 @@ package app.api;
 import android.content.Context;
 import android.widget.Toast;
 
+import com.google.android.material.search.SearchView;
+
 /**
  * kind 0 shows a short toast, so target must be a Context; any other kind passes target to
  * SearchView.h, so it must be a SearchView.
@@ -23,9 +25,10 @@ public final class ActionRunnable implements Runnable {
                 Toast.makeText((Context) this.target, 2131952445, 0).show();
                 return;
             default:
-                // Was a lambda of Material 1.8's SearchView (SearchView.h); material 1.4.0 (the served version this build can use) has no such class,
-                // and nothing here builds this runnable with a kind other than 0.
-                throw new IllegalArgumentException("kind " + this.kind);
+                // SearchView.h is SearchView's private clearFocusAndHideKeyboard lambda (it reads private
+                // fields); the public clearFocusAndHideKeyboard() posts that same lambda.
+                ((SearchView) this.target).clearFocusAndHideKeyboard();
+                return;
         }
     }
 }

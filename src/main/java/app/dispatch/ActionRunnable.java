@@ -33,12 +33,14 @@ public final class ActionRunnable implements Runnable {
                 AppToastUtils.showToast(context, 2131952425, context, 0);
                 break;
             }
-            // Was a lambda of Material's BottomAppBar (BottomAppBar.a(View)), which material 1.4.0 lacks.
-            case 2: throw new IllegalArgumentException("kind " + kind);
+            // BottomAppBar.a is BottomAppBar's private onLayout lambda; this is its body.
+            case 2: ((View) target).requestLayout(); break;
             case 3: {
-                // Was Material 1.8's SideSheetBehavior.StateSettlingTracker (continue settling the
-                // drag helper, else set the settled state); material 1.4.0 (the served version this build can use) has no such class.
-                throw new IllegalArgumentException("kind " + kind);
+                // SideSheetBehavior.StateSettlingTracker is package-private: target is its
+                // continueSettlingRunnable, the library's own Runnable for this body (clear the posted
+                // flag; continue settling the drag helper, else set the settled state).
+                ((Runnable) target).run();
+                break;
             }
             default: {
                 // Was OkHttp's web socket writer loop (RealWebSocket.writeOneFrame, package-private);

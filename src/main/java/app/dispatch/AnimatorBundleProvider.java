@@ -11,7 +11,7 @@ import com.applovin.exoplayer2.g_2;
  * Holds no state, so one instance can serve all three interfaces.
  */
 public final class AnimatorBundleProvider implements w2_2, g_2.a_2 {
-    // Was Material 1.8's MultiViewUpdateListener.Listener method; material 1.4.0 has no such class.
+    // Was Material's MultiViewUpdateListener.Listener method; that interface is package-private.
     public final void onAnimationUpdate(ValueAnimator animation, View view) {
         // The animator must produce Float values; an int animator throws ClassCastException here.
         view.setAlpha((Float) animation.getAnimatedValue());

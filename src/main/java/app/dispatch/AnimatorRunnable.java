@@ -3,6 +3,7 @@ package app.dispatch;
 import android.animation.AnimatorSet;
 import android.view.View;
 
+import com.google.android.material.search.SearchView;
 
 import ir.tapsell.plus.model.TapsellPlusAdModel;
 import ir.tapsell.plus.model.show.ShowParameter;
@@ -23,9 +24,10 @@ public final class AnimatorRunnable implements Runnable {
                 com.adivery.sdk.p0_2.a((com.adivery.sdk.p0_2) this.target);
                 return;
             case 1:
-                // Was Material 1.8's SearchViewAnimationHelper: shift the edge-to-edge view down by
-                // its height, then start the translate animation with a listener; material 1.4.0 (the served version this build can use) has no such class.
-                throw new IllegalArgumentException("kind " + this.kind);
+                // SearchViewAnimationHelper (g_2) is package-private; SearchView.show() runs this same
+                // translate-in animation (root view shifted down by its height, then the translate set).
+                ((SearchView) this.target).show();
+                return;
             default:
                 // Any kind above 1 treats target as a ShowParameter and reports a reward to its
                 // listener.

@@ -9,8 +9,8 @@ import com.applovin.exoplayer2.e.h_2;
 import java.util.Map;
 
 /**
- * Holds no state and implements three callback interfaces (a fourth, Material 1.8's TextInputLayout
- * length counter, has no class in material 1.4.0). Each method forwards to a static helper, so one
+ * Holds no state and implements three callback interfaces (a fourth, Material's TextInputLayout
+ * length counter, has no countLength method here to implement). Each method forwards to a static helper, so one
  * instance can serve any of them.
  */
 public final class ExtractorProvider implements u2_2, w2_2, com.applovin.exoplayer2.e.l_2 {

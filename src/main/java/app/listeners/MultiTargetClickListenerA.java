@@ -6,6 +6,7 @@ import com.galritec.chatomat.adapter.SwipeableUserStackAdapter;
 import com.galritec.chatomat.dialog.NotEnoughMaterialDialog;
 import com.galritec.chatomat.dialog.SmallPrimaryDialog;
 import com.galritec.chatomat.fragment.ProfileFragment;
+import com.google.android.material.search.SearchView;
 
 /**
  * One listener class shared by several screens. The type picks the handler, and target must be
@@ -36,8 +37,9 @@ public final class MultiTargetClickListenerA implements View.OnClickListener {
                 return;
             // Every type other than 0, 1 or 2 ends up here, so target must then be a SearchView.
             default:
-                // Was a click lambda of Material 1.8's SearchView (SearchView.b); material 1.4.0 (the served version this build can use) has no such class.
-                throw new IllegalArgumentException("type " + this.type);
+                // SearchView.b is SearchView's private back-button lambda; this is its body.
+                ((SearchView) this.target).hide();
+                return;
         }
     }
 }

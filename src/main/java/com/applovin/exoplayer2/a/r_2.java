@@ -5,6 +5,7 @@ import androidx.core.widget.NestedScrollView;
 
 import com.applovin.exoplayer2.l.p_2;
 import com.galritec.chatomat.fragment.ProfileFragment;
+import com.google.android.material.search.SearchBar;
 
 import persistence.StoreTask;
 
@@ -25,9 +26,8 @@ public final class r_2 implements p_2.a_2, NestedScrollView.OnScrollChangeListen
 
     @Override // androidx.core.view.accessibility.AccessibilityManagerCompat.TouchExplorationStateChangeListener
     public final void onTouchExplorationStateChanged(boolean enabled) {
-        // Was a lambda of Material 1.8's SearchBar (SearchBar.a); material 1.4.0 (the served version this build can use) has no such class, and this
-        // object is only ever registered as a scroll listener.
-        throw new UnsupportedOperationException();
+        // SearchBar.a is SearchBar's private touch-exploration lambda; this is its body.
+        ((SearchBar) this.c).setFocusableInTouchMode(enabled);
     }
 
     @Override // com.applovin.exoplayer2.l.p_2.a_2

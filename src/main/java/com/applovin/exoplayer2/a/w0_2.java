@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.core.view.accessibility.AccessibilityViewCommand;
 
 import com.applovin.exoplayer2.l.p_2;
+import com.google.android.material.sidesheet.SideSheetBehavior;
 
 public final class w0_2 implements p_2.a_2, AccessibilityViewCommand {
     public final Object d;
@@ -16,8 +17,9 @@ public final class w0_2 implements p_2.a_2, AccessibilityViewCommand {
 
     @Override // androidx.core.view.accessibility.AccessibilityViewCommand
     public final boolean perform(View view, AccessibilityViewCommand.CommandArguments commandArguments) {
-        // Was a lambda of Material 1.8's SideSheetBehavior (SideSheetBehavior.b); material 1.4.0 (the served version this build can use) has no such class.
-        throw new UnsupportedOperationException();
+        // SideSheetBehavior.b is SideSheetBehavior's private accessibility-command lambda; this is its body.
+        ((SideSheetBehavior) this.d).setState(this.c);
+        return true;
     }
 
     @Override // com.applovin.exoplayer2.l.p_2.a_2

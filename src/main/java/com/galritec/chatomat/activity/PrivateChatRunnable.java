@@ -24,9 +24,11 @@ public final class PrivateChatRunnable
       return;
     default: 
       {
-        // Was Material's DropdownMenuEndIconDelegate reading its popup state (package-private in
-        // material, so out of reach here); nothing builds this runnable with a kind other than 0.
-        throw new IllegalArgumentException("kind " + this.kind);
+        // DropdownMenuEndIconDelegate is package-private: target is the Runnable it posts from
+        // afterEditTextChanged, the library's own lambda for this body (read the popup state once,
+        // pass it to setEndIconChecked, then store it in dropdownPopupDirty).
+        ((Runnable)this.target).run();
+        return;
       }
     }
   }

@@ -12,7 +12,7 @@ public final class RunnableDispatcher implements Runnable {
 
     @Override
     public final void run() {
-        // The target's runtime type must match the selector: 0 is MainActivity, 1 is g_2, and
+        // The target's runtime type must match the selector: 0 is MainActivity, 1 is SearchView, and
         // anything else is ShowParameter. A mismatch throws ClassCastException when run()
         // executes.
         switch (selector) {
@@ -20,9 +20,10 @@ public final class RunnableDispatcher implements Runnable {
                 MainActivity.showAnotherSocketDialog((MainActivity) target);
                 return;
             case 1: {
-                // Was Material 1.8's SearchViewAnimationHelper starting its show animation with a
-                // listener; material 1.4.0 (the served version this build can use) has no such class.
-                throw new IllegalArgumentException("selector " + selector);
+                // SearchViewAnimationHelper (g_2) is package-private; SearchView.show() runs this same
+                // expand animation (when set up with a SearchBar).
+                ((com.google.android.material.search.SearchView) this.target).show();
+                return;
             }
             default: {
                 ir.tapsell.plus.model.show.ShowParameter target = (ir.tapsell.plus.model.show.ShowParameter) this.target;

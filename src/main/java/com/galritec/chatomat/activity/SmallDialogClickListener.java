@@ -5,6 +5,7 @@ import android.view.View;
 import com.galritec.chatomat.adapter.SwipeableUserStackAdapter;
 import com.galritec.chatomat.dialog.SmallPrimaryDialog;
 import com.galritec.chatomat.fragment.ProfileFragment;
+import com.google.android.material.search.SearchView;
 
 // routes a click to one of several handlers, chosen by selector
 public final class SmallDialogClickListener implements View.OnClickListener {
@@ -32,8 +33,10 @@ public final class SmallDialogClickListener implements View.OnClickListener {
                 ProfileFragment.onEditProfileClick((ProfileFragment) target, view);
                 return;
             default:
-                // Was a click lambda of Material 1.8's SearchView (SearchView.c); material 1.4.0 (the served version this build can use) has no such class.
-                throw new IllegalArgumentException("selector " + selector);
+                // SearchView.c is SearchView's private clear-button lambda; this is its body, with the
+                // package-private requestFocusAndShowKeyboardIfNeeded() written out.
+                ((SearchView) target).clearText();
+                if (((SearchView) target).isAutoShowKeyboard()) ((SearchView) target).requestFocusAndShowKeyboard();
         }
     }
 }

@@ -5,6 +5,7 @@ import android.view.View;
 import com.galritec.chatomat.adapter.ShopSectionItemAdapter;
 import com.galritec.chatomat.dialog.ConfirmPaymentDialog;
 import com.galritec.chatomat.fragment.ProfileFragment;
+import com.google.android.material.search.SearchView;
 
 import ir.tapsell.sdk.preroll.TapsellPrerollAd;
 
@@ -35,8 +36,9 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 ProfileFragment.onProfileActionClick((ProfileFragment) target, clickedView);
                 return;
             case 3:
-                // Was a click lambda of Material 1.8's SearchView (SearchView.g); material 1.4.0 (the served version this build can use) has no such class.
-                throw new IllegalArgumentException("kind " + kind);
+                // SearchView.g is the private click lambda setupWithSearchBar gives the SearchBar; this is its body.
+                ((SearchView) target).show();
+                return;
             default:
                 TapsellPrerollAd.e((TapsellPrerollAd) target, clickedView);
                 return;
