@@ -43,9 +43,15 @@ public final class ActionRunnable implements Runnable {
                 break;
             }
             default: {
-                // Was OkHttp's web socket writer loop (RealWebSocket.writeOneFrame, package-private);
-                // OkHttp runs that loop itself and nothing here builds this runnable with kind > 3.
-                throw new IllegalArgumentException("kind " + kind);
+                ac.b_2 webSocket = (ac.b_2) target;
+                try {
+                    // keep processing until the loop reports no more work
+                    while (webSocket.g()) {}
+                } catch (IOException e) {
+                    // An IOException ends the loop and is passed to c(e) rather than thrown from
+                    // run().
+                    webSocket.c(e);
+                }
             }
         }
     }
