@@ -812,7 +812,7 @@ api.post('/feed/gifs/unlockdefaultgif', (req, res) => {
     const u = req.user, g = gifs.get(req.body.defaultGifId);
     if (!g || !packGifs().includes(g)) return fail(res, 404, 'GIF not found');
     if (gifOwned(u, g)) return fail(res, 406, 'Already unlocked');
-    if (g.paymentType === 1) { // blit
+    if (g.paymentType === 2) { // blit (the app's GIF keyboard: 1 = coin, 2 = blit, 3 = money)
         if (u.blit < g.currentPrice) return fail(res, 409, 'Not enough blit', { availableBlit: u.blit });
         u.blit -= g.currentPrice;
     } else {

@@ -11,25 +11,35 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galritec.chatomat.activity.ImageFullScreenActivity;
+import com.galritec.chatomat.activity.LoginActivity;
 import com.galritec.chatomat.activity.MainActivity;
 import com.galritec.chatomat.activity.PrivateChatActivity;
 import com.galritec.chatomat.activity.PvMessagePopupActivity;
 import com.galritec.chatomat.adapter.PvMessageAdapter;
 import com.galritec.chatomat.app.App;
 import com.galritec.chatomat.dialog.ConfirmPaymentDialog;
+import com.galritec.chatomat.dialog.GifKeyboardPaymentDialog;
 import com.galritec.chatomat.dialog.GiftListBottomDialog;
 import com.galritec.chatomat.dialog.RecordVoiceBottomDialog;
 import com.galritec.chatomat.dialog.ReportBottomDialog;
 import com.galritec.chatomat.dialog.SmallPrimaryDialog;
 import com.galritec.chatomat.dialog.SpendTokenBottomDialog;
+import com.galritec.chatomat.dialog.SuspensionDialog;
+import com.galritec.chatomat.dialog.TermsOfServiceDialog;
+import com.galritec.chatomat.fragment.GuestLoginFragment;
+import com.galritec.chatomat.keyboard.GifKeyBoardAdapter;
+import com.galritec.chatomat.keyboard.GifPackFragment;
 import com.galritec.chatomat.model.Gif;
 import com.galritec.chatomat.model.PrivateMessage;
 import com.google.gson.Gson;
@@ -41,6 +51,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.GregorianCalendar;
 import java.util.List;
 
 import app.api.SocketManager;
@@ -81,6 +92,8 @@ public class PrivateChatJobsTest {
     @Before
     public void freshSocket() throws Exception {
         ServerFixture.start();
+        // Android starts the providers the manifest declares; Picasso (the main screen's lists) takes its context from its own.
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
         // A new process has no socket yet: drop the one an earlier test's sign-in left behind.
         if (SocketManager.instance != null) {
             SocketManager.instance.socket.disconnect();
@@ -426,14 +439,79 @@ public class PrivateChatJobsTest {
         assertEquals(chat.getString(R.string.unique_id) + ": " + uniqueId, ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void aMessageRefusedForAFineShowsRetryAndTheRetrySendsItOnceTheFineIsPaid() throws Exception {
+        withSocket(signInGuest("Finepv" + guests));
+        // Earlier, in a room, the guest wrote something two members reported: the server fined it.
+        String spam = new JSONObject(Friend.call("POST", "feed/room/sendmessage", App.authToken, null,
+                "{\"roomId\":\"5a0000000000000000000302\",\"message\":\"spam\"}")).getString("_id");
+        Friend judge = new Friend("Judge" + guests);
+        for (Friend member : new Friend[]{friend, judge}) {
+            Friend.call("GET", "feed/room/reportmessage", member.token, null, null, "messageId", spam, "reportType", "3");
+        }
+        judge.socket.disconnect();
+        PrivateChatActivity chat = startedChat();
+        chat.messageET.setText("still there?");
+        chat.sendMessageButton.performClick();
+        PrivateMessage refused = last(chat);
+        waitFor(() -> refused.getMessageStatus() == -2);
+        View retry = ((PvMessageAdapter.ViewHolder) holderAt(chat.pvMessageList.indexOf(refused))).myRetryBtn;
+        assertEquals(View.VISIBLE, retry.getVisibility());
+        press(chat, SuspensionDialog.class, R.id.primaryButton);
+        press(chat, SpendTokenBottomDialog.class, R.id.payTokenBtn);
+        waitFor(() -> App.tokenCount == 15);
+        retry.performClick();
+        assertEquals("still there?", friend.await("private message").getString("message"));
+        waitFor(() -> refused.getMessageStatus() == 1);
+    }
+
+    @Test
+    public void aPaidGifIsUnlockedWithTokensOnTheGifKeyboardAndThenSent() throws Exception {
+        withSocket(signInGuest("Gifpv" + guests));
+        PrivateChatActivity chat = startedChat();
+        // A GIF pack's page of the keyboard, as GifKeyboardLayout's pager adds it.
+        GifPackFragment cats = GifPackFragment.newInstance("5a0000000000000000000101");
+        cats.setOnGifActionsListener(chat::gifItemOnClick);
+        chat.getSupportFragmentManager().beginTransaction().add(cats, null).commitNow();
+        waitFor(() -> cats.gifKeyBoardAdapter != null);
+        List<Gif> gifs = cats.gifKeyBoardAdapter.keyBoardGifList;
+        Gif paid = gifs.stream().filter(gif -> gif.getName().equals("cats-4")).findFirst().get(); // 2 tokens
+        ((GifKeyBoardAdapter.ViewHolder) holderAt(cats.gifKeyboardRv, gifs.indexOf(paid))).gifKeyboardIv.performClick();
+        press(chat, GifKeyboardPaymentDialog.class, R.id.confirm_btn);
+        waitFor(() -> paid.getOwnershipStatus() == 1);
+        assertEquals(18, App.tokenCount);
+        assertEquals(18, tokens());
+
+        ((GifKeyBoardAdapter.ViewHolder) holderAt(cats.gifKeyboardRv, gifs.indexOf(paid))).gifKeyboardIv.performClick();
+        assertEquals(paid.getFileUrl(), friend.await("private file message").getString("privateFileUrl"));
+        waitFor(() -> last(chat).getMessageStatus() == 1);
+    }
+
     // ---------------------------------------------------------------- helpers
 
     /** Signs sara in, starts the main screen as the login screen does, and waits for its socket to join. */
     private static MainActivity signInWithSocket() throws Exception {
-        Intent afterLogin = TestSupport.signIn("sara", "sara1234");
+        return withSocket(TestSupport.signIn("sara", "sara1234"));
+    }
+
+    private static MainActivity withSocket(Intent afterLogin) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, afterLogin).setup().get();
         waitFor(() -> App.lastMessageText != null && !App.lastMessageText.isEmpty());
         return main;
+    }
+
+    /** A fresh guest signs in through the login screen's guest tab, on a device of its own (20 tokens). */
+    private static Intent signInGuest(String name) {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "pv-" + name);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        GuestLoginFragment page = (GuestLoginFragment) find(login, GuestLoginFragment.class);
+        page.nameEditText.setText(name);
+        page.onGregorianDatePickerChanged(new GregorianCalendar(1999, 4, 5).getTimeInMillis());
+        page.girlRadioButton.performClick();
+        page.registerButton.performClick();
+        press(login, TermsOfServiceDialog.class, R.id.common_primary_button_b);
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        return shadowOf(login).getNextStartedActivity();
     }
 
     /** Opens the chat with the friend as a user card or the chat list does. */
@@ -546,7 +624,15 @@ public class PrivateChatJobsTest {
         return false;
     }
 
-    private static Fragment find(PrivateChatActivity chat, Class<?> type) {
+    /** Clicks the view with that id in the dialog of that type the screen shows. */
+    private static void press(FragmentActivity screen, Class<?> type, int id) {
+        DialogFragment dialog = (DialogFragment) find(screen, type);
+        waitFor(() -> dialog.getView() != null || dialog.getDialog() != null);
+        (dialog.getView() != null ? dialog.getView() : dialog.requireDialog().getWindow().getDecorView()).findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Fragment find(FragmentActivity chat, Class<?> type) {
         Fragment[] found = new Fragment[1];
         waitFor(() -> {
             for (Fragment fragment : chat.getSupportFragmentManager().getFragments()) {
@@ -657,7 +743,7 @@ public class PrivateChatJobsTest {
             return call("GET", path, token, receiverId, null);
         }
 
-        private static String call(String method, String path, String token, String receiverId, String json) throws Exception {
+        private static String call(String method, String path, String token, String receiverId, String json, String... headers) throws Exception {
             Request.Builder request = new Request.Builder().url(System.getProperty("app.server") + "/api/v3.2/" + path)
                     .header("DeviceName", "friend phone " + path.hashCode() + System.nanoTime())
                     .method(method, json == null ? null : RequestBody.create(MediaType.get("application/json"), json));
@@ -666,6 +752,9 @@ public class PrivateChatJobsTest {
             }
             if (receiverId != null) {
                 request.header("receiverId", receiverId).header("friendId", receiverId);
+            }
+            for (int i = 0; i < headers.length; i += 2) {
+                request.header(headers[i], headers[i + 1]);
             }
             try (Response response = HTTP.newCall(request.build()).execute()) {
                 return response.body().string();
