@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
-import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,7 +21,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galritec.chatomat.activity.ImageFullScreenActivity;
-import com.galritec.chatomat.activity.LoginActivity;
 import com.galritec.chatomat.activity.MainActivity;
 import com.galritec.chatomat.activity.PrivateChatActivity;
 import com.galritec.chatomat.activity.PvMessagePopupActivity;
@@ -36,8 +34,6 @@ import com.galritec.chatomat.dialog.ReportBottomDialog;
 import com.galritec.chatomat.dialog.SmallPrimaryDialog;
 import com.galritec.chatomat.dialog.SpendTokenBottomDialog;
 import com.galritec.chatomat.dialog.SuspensionDialog;
-import com.galritec.chatomat.dialog.TermsOfServiceDialog;
-import com.galritec.chatomat.fragment.GuestLoginFragment;
 import com.galritec.chatomat.keyboard.GifKeyBoardAdapter;
 import com.galritec.chatomat.keyboard.GifPackFragment;
 import com.galritec.chatomat.model.Gif;
@@ -51,7 +47,6 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.GregorianCalendar;
 import java.util.List;
 
 import app.api.SocketManager;
@@ -441,7 +436,7 @@ public class PrivateChatJobsTest {
 
     @Test
     public void aMessageRefusedForAFineShowsRetryAndTheRetrySendsItOnceTheFineIsPaid() throws Exception {
-        withSocket(signInGuest("Finepv" + guests));
+        withSocket(TestSupport.signInGuest("pv-Finepv" + guests, "Finepv" + guests));
         // Earlier, in a room, the guest wrote something two members reported: the server fined it.
         String spam = new JSONObject(Friend.call("POST", "feed/room/sendmessage", App.authToken, null,
                 "{\"roomId\":\"5a0000000000000000000302\",\"message\":\"spam\"}")).getString("_id");
@@ -467,7 +462,7 @@ public class PrivateChatJobsTest {
 
     @Test
     public void aPaidGifIsUnlockedWithTokensOnTheGifKeyboardAndThenSent() throws Exception {
-        withSocket(signInGuest("Gifpv" + guests));
+        withSocket(TestSupport.signInGuest("pv-Gifpv" + guests, "Gifpv" + guests));
         PrivateChatActivity chat = startedChat();
         // A GIF pack's page of the keyboard, as GifKeyboardLayout's pager adds it.
         GifPackFragment cats = GifPackFragment.newInstance("5a0000000000000000000101");
@@ -500,19 +495,6 @@ public class PrivateChatJobsTest {
         return main;
     }
 
-    /** A fresh guest signs in through the login screen's guest tab, on a device of its own (20 tokens). */
-    private static Intent signInGuest(String name) {
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "pv-" + name);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        GuestLoginFragment page = (GuestLoginFragment) find(login, GuestLoginFragment.class);
-        page.nameEditText.setText(name);
-        page.onGregorianDatePickerChanged(new GregorianCalendar(1999, 4, 5).getTimeInMillis());
-        page.girlRadioButton.performClick();
-        page.registerButton.performClick();
-        press(login, TermsOfServiceDialog.class, R.id.common_primary_button_b);
-        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-        return shadowOf(login).getNextStartedActivity();
-    }
 
     /** Opens the chat with the friend as a user card or the chat list does. */
     private ActivityController<PrivateChatActivity> openChat() {

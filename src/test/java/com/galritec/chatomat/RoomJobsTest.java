@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.provider.Settings;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
@@ -20,7 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galritec.chatomat.activity.ChatroomActivity;
 import com.galritec.chatomat.activity.ChatroomMessagePopupActivity;
-import com.galritec.chatomat.activity.LoginActivity;
 import com.galritec.chatomat.activity.MainActivity;
 import com.galritec.chatomat.app.App;
 import com.galritec.chatomat.dialog.NotEnoughMaterialDialog;
@@ -31,7 +29,6 @@ import com.galritec.chatomat.dialog.SuspensionDialog;
 import com.galritec.chatomat.dialog.TermsOfServiceDialog;
 import com.galritec.chatomat.fragment.GroupListFragment;
 import com.galritec.chatomat.fragment.GroupOnlineUserFragment;
-import com.galritec.chatomat.fragment.GuestLoginFragment;
 import com.galritec.chatomat.model.Friend;
 import com.galritec.chatomat.model.Group;
 import com.galritec.chatomat.model.RoomMessage;
@@ -44,7 +41,6 @@ import io.socket.client.Socket;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -216,7 +212,7 @@ public class RoomJobsTest {
 
     @Test
     public void aTokenGatedRoomIsJoinedBySpendingItsTokens() throws Exception {
-        MainActivity main = startMain(signInGuest("Vipa"));
+        MainActivity main = startMain(TestSupport.signInGuest("rooms-Vipa", "Vipa"));
         waitFor(() -> App.tokenCount == 20);
         ChatroomActivity room = openRoom(main, VIP);
         click(room, TermsOfServiceDialog.class, R.id.common_primary_button_b);
@@ -229,7 +225,7 @@ public class RoomJobsTest {
 
     @Test
     public void aTokenGatedRoomWithTooFewTokensSaysSoAndStaysClosed() throws Exception {
-        Intent afterLogin = signInGuest("Vipb");
+        Intent afterLogin = TestSupport.signInGuest("rooms-Vipb", "Vipb");
         // Earlier, on the profile page, the guest bought the image licence with 10 of the 20 tokens.
         call("GET", "feed/setprofileimagelicense", App.authToken, null);
         MainActivity main = startMain(afterLogin);
@@ -244,7 +240,7 @@ public class RoomJobsTest {
 
     @Test
     public void aSendTheServerRefusesShowsRetryAndTheRetrySendsItOnceTheFineIsPaid() throws Exception {
-        ChatroomActivity room = enterRoom(signInGuest("Finea"), MUSIC);
+        ChatroomActivity room = enterRoom(TestSupport.signInGuest("rooms-Finea", "Finea"), MUSIC);
         room.messageET.setText("first");
         room.sendMessageButton.performClick();
         RoomMessage first = room.messageList.get(indexOf(room, "first"));
@@ -408,24 +404,6 @@ public class RoomJobsTest {
         return messages.getJSONObject(messages.length() - 1);
     }
 
-    /** A guest signs in through the login screen's guest tab, on a device of its own. */
-    private static Intent signInGuest(String name) {
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "rooms-" + name);
-        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        GuestLoginFragment page = null;
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof GuestLoginFragment) {
-                page = (GuestLoginFragment) fragment;
-            }
-        }
-        page.nameEditText.setText(name);
-        page.onGregorianDatePickerChanged(new GregorianCalendar(1999, 4, 5).getTimeInMillis());
-        page.girlRadioButton.performClick();
-        page.registerButton.performClick();
-        click(activity, TermsOfServiceDialog.class, R.id.common_primary_button_b);
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        return shadowOf(activity).getNextStartedActivity();
-    }
 
     // ---------------------------------------------------------------- a second member: REST calls and a socket
 

@@ -4,20 +4,26 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.galritec.chatomat.activity.LoginActivity;
+import com.galritec.chatomat.dialog.TermsOfServiceDialog;
+import com.galritec.chatomat.fragment.GuestLoginFragment;
 import com.galritec.chatomat.fragment.MembersLoginFragment;
 
+import java.util.GregorianCalendar;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
-/** What the job tests share: waiting for the server's answers, and a member's sign-in through the login screen. */
+/** What the job tests share: waiting for the server's answers, and sign-in through the login screen. */
 public final class TestSupport {
     private TestSupport() {
     }
@@ -50,16 +56,42 @@ public final class TestSupport {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((ViewPager) activity.findViewById(R.id.login_view_pager)).setCurrentItem(1);
         shadowOf(Looper.getMainLooper()).idle();
-        View page = null;
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof MembersLoginFragment) {
-                page = fragment.requireView();
-            }
-        }
+        View page = fragment(activity, MembersLoginFragment.class).requireView();
         ((EditText) page.findViewById(R.id.member_login_page_nameEditText)).setText(login);
         ((EditText) page.findViewById(R.id.member_login_page_passwordEditText)).setText(password);
         page.findViewById(2131362878).performClick();
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /**
+     * A fresh guest signs in through the login screen's guest tab on a device of its own (20 tokens), accepting the
+     * terms, and returns the intent the login screen started (MainActivity).
+     */
+    public static Intent signInGuest(String device, String name) throws Exception {
+        ServerFixture.start();
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, device);
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        GuestLoginFragment page = fragment(activity, GuestLoginFragment.class);
+        page.nameEditText.setText(name);
+        page.onGregorianDatePickerChanged(new GregorianCalendar(1999, 4, 5).getTimeInMillis());
+        page.girlRadioButton.performClick();
+        page.registerButton.performClick();
+        waitFor(() -> {
+            TermsOfServiceDialog terms = fragment(activity, TermsOfServiceDialog.class);
+            return terms != null && terms.getDialog() != null;
+        });
+        fragment(activity, TermsOfServiceDialog.class).getDialog().findViewById(R.id.common_primary_button_b).performClick();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    private static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        return null;
     }
 }
