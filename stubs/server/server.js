@@ -92,7 +92,7 @@ function createUser(fields) {
         tokens: cfg.newUserTokens, blit: cfg.newUserBlit, profileImageLicense: false, imageCount: 0,
         nameChanges: 0, createdAt: now(), updatedAt: now(), socketId: null, guest: true,
         seenerUsers: new Set(), friends: new Set(), requestsIn: new Map(), requestsOut: new Set(), blocked: new Set(),
-        fine: 0, bannedUntil: 0, permanentBan: false, fineCount: 0, reportResults: [], daily: { day: '' },
+        fine: 0, bannedUntil: 0, permanentBan: false, fineCount: 0, reportResults: [], daily: { day: '' }, dailyReward: { day: '', streak: 0 },
         unlockedGifs: new Set(), inbox: new Map(), codes: {}, rooms: new Set(),
     }, fields);
     users.set(u._id, u);
@@ -867,6 +867,23 @@ api.get('/feed/setofferwallreward', (req, res) => {
     if ((d.offer[t] || 0) >= c.perDay) return fail(res, 405, 'Daily limit reached');
     d.offer[t] = (d.offer[t] || 0) + 1; u.tokens += c.tokenReward;
     send(res, 200, { message: 'ok', data: { tokenReward: c.tokenReward, availableToken: u.tokens } });
+});
+// The daily reward: one a day; days in a row count up through cfg.dailyReward and then start again.
+function dailyRewardDay(u) {
+    const r = u.dailyReward, yesterday = new Date(now() - 86400000).toISOString().slice(0, 10);
+    if (r.day === today()) return 0;
+    return r.day === yesterday && r.streak < cfg.dailyReward.length ? r.streak + 1 : 1;
+}
+api.get('/feed/getdailyreward', (req, res) => {
+    const day = dailyRewardDay(req.user);
+    if (!day) return fail(res, 405, 'Already taken today');
+    send(res, 200, { message: 'ok', data: { dayReward: day, tokenReward: cfg.dailyReward[day - 1] } });
+});
+api.get('/feed/setdailyreward', (req, res) => {
+    const u = req.user, day = dailyRewardDay(u);
+    if (!day) return fail(res, 405, 'Already taken today');
+    u.dailyReward = { day: today(), streak: day }; u.tokens += cfg.dailyReward[day - 1];
+    send(res, 200, { message: 'ok', data: { dayReward: day, tokenReward: cfg.dailyReward[day - 1], availableToken: u.tokens } });
 });
 const shopItems = () => seed.shopSections.flatMap(s => s.items);
 api.get('/shop/items', (req, res) => {

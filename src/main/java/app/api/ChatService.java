@@ -334,4 +334,10 @@ public interface ChatService {
     @GET("feed/setofferwallreward")
     Call<ResponseBody> setOfferWallReward(@Header("offerType") int type);
 
+    @GET("feed/getdailyreward")
+    Call<ResponseBody> getDailyReward();
+
+    @GET("feed/setdailyreward")
+    Call<ResponseBody> setDailyReward();
+
 }

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -26,11 +27,14 @@ import com.galritec.chatomat.activity.SpinWheelActivity;
 import com.galritec.chatomat.adapter.ShopSectionAdapter;
 import com.galritec.chatomat.app.App;
 import com.galritec.chatomat.dialog.ConfirmPaymentDialog;
+import com.galritec.chatomat.dialog.DailyRewardedDialog;
 import com.galritec.chatomat.dialog.OfferWallDialog;
 import com.galritec.chatomat.dialog.SmallPrimaryDialog;
 import com.galritec.chatomat.dialog.TermsOfServiceDialog;
 import com.galritec.chatomat.fragment.GuestLoginFragment;
 import com.galritec.chatomat.fragment.ShopFragment;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -54,6 +58,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class TokenJobsTest {
@@ -183,6 +188,19 @@ public class TokenJobsTest {
     }
 
     @Test
+    public void theDailyRewardMarksTodayAndTakingItCreditsTheTokens() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, signInAsNewGuest("Daily")).setup().get();
+        waitFor(() -> shown(main, DailyRewardedDialog.class) != null);
+        DailyRewardedDialog daily = shown(main, DailyRewardedDialog.class);
+        assertEquals(main.getString(R.string.today2), ((TextView) daily.getDialog().findViewById(R.id.day_1_text_view)).getText().toString());
+        daily.getDialog().findViewById(R.id.take_btn).performClick();
+        // Day 1 pays 2 tokens on the stand-in server (config.dailyReward).
+        waitFor(() -> App.tokenCount == NEW_USER_TOKENS + 2);
+        assertEquals(String.valueOf(NEW_USER_TOKENS + 2), MainActivity.tokenCountTv.getText().toString());
+        assertNull(shown(main, DailyRewardedDialog.class));
+    }
+
+    @Test
     public void thePrivateChatShowsTheBannersAndReportsADedicatedBannerClick() throws Exception {
         Intent afterLogin = signInAsNewGuest("Reader");
         String friendId = guestOverHttp("Writer");
@@ -203,6 +221,9 @@ public class TokenJobsTest {
         assertEquals(1, chat.adContainer.getChildCount());
         chat.closeNativeAdIV.performClick();
         assertEquals(View.GONE, chat.adContainer.getVisibility());
+        // An AdMob banner that fails to load hands its place to Tapsell's standard banner.
+        ReflectionHelpers.<AdListener>getField(chat.admobeBanner, "adListener").onAdFailedToLoad(new LoadAdError(3, "No fill", "stand-in"));
+        waitFor(() -> ((ViewGroup) chat.findViewById(R.id.tapsell_ad)).getChildCount() == 1);
 
         int mark = ServerFixture.consoleSize();
         chat.dedicatedStandardBanner.performClick();

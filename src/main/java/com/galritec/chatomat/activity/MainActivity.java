@@ -37,6 +37,7 @@ import com.galritec.chatomat.adapter.ViewPager2Adapter;
 import com.galritec.chatomat.alertdialog.AnotherSocketConnectDialog;
 import com.galritec.chatomat.app.App;
 import com.galritec.chatomat.dialog.ChangeLanguageBottomDialog;
+import com.galritec.chatomat.dialog.DailyRewardedDialog;
 import com.galritec.chatomat.dialog.NotEnoughMaterialDialog;
 import com.galritec.chatomat.dialog.OfferWallDialog;
 import com.galritec.chatomat.dialog.SmallPrimaryDialog;
@@ -98,7 +99,7 @@ import retrofit2.Call;
  * Hosts the main pager, the socket listeners, the token counter and the startup checks. It also
  * receives callbacks from the spend-token, not-enough-material and language dialogs.
  */
-public class MainActivity extends AppCompatActivity implements NotEnoughMaterialDialog.MaterialDialogListener, SpendTokenBottomDialog.SpendTokenListener, ChangeLanguageBottomDialog.LanguageChangeListener {
+public class MainActivity extends AppCompatActivity implements NotEnoughMaterialDialog.MaterialDialogListener, SpendTokenBottomDialog.SpendTokenListener, ChangeLanguageBottomDialog.LanguageChangeListener, DailyRewardedDialog.DailyRewardListener {
 
     public ViewPager2 viewPagerView;
     public ImageButton closeAlertBtn;
@@ -748,6 +749,54 @@ public class MainActivity extends AppCompatActivity implements NotEnoughMaterial
         new Handler().postDelayed(() -> hideWaitingLayout(this), 2000);
         loadRemoteConfigsFromServer();
         checkServerForUpdate();
+        loadDailyRewardFromServer();
+    }
+
+    /**
+     * Shows the daily reward the server offers today, marked on its day of the five; none once
+     * today's is taken (405).
+     */
+    private void loadDailyRewardFromServer() {
+        RetrofitProvider.getRetrofit(this).create(ChatService.class).getDailyReward().enqueue(new Callback<ResponseBody>() {
+            @Override
+            public void onResponse(Call<ResponseBody> apiCall, Response<ResponseBody> response) {
+                try {
+                    if (response.isSuccessful() && response.body() != null) {
+                        JSONObject data = new JSONObject(response.body().string()).getJSONObject("data");
+                        new DailyRewardedDialog().setDayReward(data.getInt("dayReward")).show(getSupportFragmentManager(), null);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onFailure(Call<ResponseBody> apiCall, Throwable throwable) {
+            }
+        });
+    }
+
+    @Override
+    public void onRewardClaimed() {
+        RetrofitProvider.getRetrofit(this).create(ChatService.class).setDailyReward().enqueue(new Callback<ResponseBody>() {
+            @Override
+            public void onResponse(Call<ResponseBody> apiCall, Response<ResponseBody> response) {
+                try {
+                    if (response.isSuccessful() && response.body() != null) {
+                        int availableToken = new JSONObject(response.body().string()).getJSONObject("data").getInt("availableToken");
+                        AppUtils.saveTokenCount(availableToken, MainActivity.this);
+                        AppUtils.setCappedText(tokenCountTv, availableToken);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onFailure(Call<ResponseBody> apiCall, Throwable throwable) {
+                AppToastUtils.showToast(MainActivity.this, R.string.error_text_connection, MainActivity.this, 0);
+            }
+        });
     }
 
     private void checkServerForUpdate() {
