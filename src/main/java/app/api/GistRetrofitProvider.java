@@ -31,7 +31,7 @@ public final class GistRetrofitProvider {
             // Built once; on later calls the cached instance is returned and the client builder
             // above goes unused.
             Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
-            retrofitBuilder.baseUrl( System.getProperty( "app.server", "https://sv1.mirror.example" ) + "/" );
+            retrofitBuilder.baseUrl( RetrofitProvider.serverUrl( "https://sv1.mirror.example" ) + "/" );
             retrofitBuilder.client( okHttpClientBuilder.build() );
             // Callbacks run on the main thread as Retrofit does on Android; under Robolectric Retrofit
             // does not detect Android and would call back on OkHttp's threads.

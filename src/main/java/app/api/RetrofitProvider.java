@@ -23,6 +23,10 @@ import app.json.JsonConverterFactory;
 public final class RetrofitProvider {
     public static Retrofit retrofit = null;
 
+    /** The server's address: the system property app.server when set, else the host the caller names. */
+    public static String serverUrl( String host ) {
+        return System.getProperty( "app.server", host );
+    }
 
     public static Retrofit getRetrofit(final Context context) {
 
@@ -109,7 +113,7 @@ public final class RetrofitProvider {
             // made above are discarded, and the Context from the first call stays bound to
             // HeadersInterceptor.
             Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
-            retrofitBuilder.baseUrl( System.getProperty( "app.server", "https://app.messenger.example" ) + "/api/v3.2/" );
+            retrofitBuilder.baseUrl( serverUrl( "https://app.messenger.example" ) + "/api/v3.2/" );
             retrofitBuilder.client( okHttpClientBuilder.build() );
             // Callbacks run on the main thread as Retrofit does on Android; under Robolectric Retrofit
             // does not detect Android and would call back on OkHttp's threads.

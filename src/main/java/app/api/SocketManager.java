@@ -17,7 +17,7 @@ public final class SocketManager {
             options.transports = new String[]{"websocket"};
             options.auth = headerMap;
 
-            this.socket = IO.socket(System.getProperty("app.server", "https://app.messenger.example"), options);
+            this.socket = IO.socket(RetrofitProvider.serverUrl("https://app.messenger.example"), options);
         } catch (URISyntaxException e) {
             // A malformed URI reaches the caller as an unchecked exception from the constructor.
             throw new RuntimeException( e );

@@ -160,7 +160,7 @@ public class ChatroomActivity extends AppCompatActivity implements MessageAdapte
         chatroomNameTv.setText(groupName);
         updateMemberCount();
         if (groupThumbImage != null && !groupThumbImage.equals("null")) {
-            Glide.with(this).load(System.getProperty("app.server", "https://app.messenger.example") + "/" + groupThumbImage).into(chatroomImageIv);
+            Glide.with(this).load(RetrofitProvider.serverUrl("https://app.messenger.example") + "/" + groupThumbImage).into(chatroomImageIv);
         }
 
         linearLayoutManager = new SpeedyLinearLayoutManager(this, RecyclerView.VERTICAL, false);

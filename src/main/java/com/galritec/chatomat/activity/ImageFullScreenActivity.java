@@ -21,6 +21,7 @@ import com.galritec.chatomat.app.App;
 
 import app.util2.AppInitializer;
 import app.util2.AppUtils;
+import app.api.RetrofitProvider;
 
 /**
  * Shows one image full screen. The source is a URL extra, a local path extra, or, when neither is
@@ -55,7 +56,7 @@ public class ImageFullScreenActivity extends AppCompatActivity {
             // start while isActivityAlive holds.
             if (fullScreenImageUrl != null && AppUtils.isActivityAlive(this)) {
                 Glide.with(this)
-                        .load(System.getProperty("app.server", "https://app.messenger.example") + "/" + fullScreenImageUrl)
+                        .load(RetrofitProvider.serverUrl("https://app.messenger.example") + "/" + fullScreenImageUrl)
                         .listener(new RequestListener<Drawable>() {
                             @Override
                             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {

@@ -12,6 +12,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.util2.AppUtils;
+import app.api.RetrofitProvider;
 
 /**
  * Runs one of three socket-event handlers chosen by kind. owner and payload must have the runtime
@@ -51,7 +52,7 @@ public final class OnlineEventTask implements Runnable {
                             if (AppUtils.isActivityAlive(activity)) {
                                 // thumbImageUrl is appended to a fixed base, so it must be a path
                                 // without a host.
-                                Glide.with(activity).load(System.getProperty("app.server", "https://app.example") + "/" + thumbImageUrl)
+                                Glide.with(activity).load(RetrofitProvider.serverUrl("https://app.example") + "/" + thumbImageUrl)
                                         .listener(new ProfileImageRequestListener(listener))
                                         .into(listener.activity.profileIV);
                             }

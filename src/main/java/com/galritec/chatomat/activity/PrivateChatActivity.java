@@ -732,7 +732,7 @@ public class PrivateChatActivity extends AppCompatActivity implements ChatDialog
                         // thumbnail.
                         if (thumbImageUrlOfFriend != null && !thumbImageUrlOfFriend.equals("null"))
                             if (AppUtils.isActivityAlive(PrivateChatActivity.this)) {
-                                Glide.with(PrivateChatActivity.this).load(System.getProperty("app.server", "https://app.messenger.example") + "/" + thumbImageUrl)
+                                Glide.with(PrivateChatActivity.this).load(RetrofitProvider.serverUrl("https://app.messenger.example") + "/" + thumbImageUrl)
                                         .listener(new RequestListener<Drawable>() {
                                             @Override
                                             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
@@ -3248,7 +3248,7 @@ public class PrivateChatActivity extends AppCompatActivity implements ChatDialog
         // Both a Java null and the literal text "null" mean there is no thumbnail, and a
         // placeholder is shown instead.
         if (thumbImageUrlOfFriend != null && !thumbImageUrlOfFriend.equals("null")) {
-            String profileImageUrl = System.getProperty("app.server", "https://app.messenger.example") + "/" + thumbImageUrlOfFriend;
+            String profileImageUrl = RetrofitProvider.serverUrl("https://app.messenger.example") + "/" + thumbImageUrlOfFriend;
             Glide.with(this).load(profileImageUrl).into(profileIV);
         } else {
             // Placeholder by sex: 1 is male, 2 is female, and any other value, including the -1

@@ -39,6 +39,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import app.api.RetrofitProvider;
 
 /**
  * Adapter for the private chat list. A null entry in chatListItems is shown as a loading spinner
@@ -93,7 +94,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // that case a placeholder avatar is chosen by friendSex: 1 and 2 each get their own
             // avatar, and any other value gets the unisex one.
             if (thumbImageUrl != null && !thumbImageUrl.equals("null")) {
-                Glide.with(context).load(System.getProperty("app.server", "https://app.messenger.example") + "/" + thumbImageUrl).placeholder(R.drawable.ic_default_profile_picture).into(viewHolder.profileImage);
+                Glide.with(context).load(RetrofitProvider.serverUrl("https://app.messenger.example") + "/" + thumbImageUrl).placeholder(R.drawable.ic_default_profile_picture).into(viewHolder.profileImage);
             } else if (friendSex == 1) {
                 viewHolder.profileImage.setImageResource(R.drawable.avatar_male_1);
             } else if (friendSex == 2) {

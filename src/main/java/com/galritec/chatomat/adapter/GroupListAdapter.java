@@ -28,6 +28,7 @@ import app.util2.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import app.api.RetrofitProvider;
 
 /**
  * Shows one card per group. Tapping a card opens ChatroomActivity. When members are online, a
@@ -116,7 +117,7 @@ public class GroupListAdapter extends RecyclerView.Adapter<GroupListAdapter.View
 
             // The group's thumb path is appended to a fixed base address, so it must be stored as
             // a relative path.
-            Glide.with(context).load(System.getProperty("app.server", "https://app.messenger.example") + "/" + group.getThumbImageUrl())
+            Glide.with(context).load(RetrofitProvider.serverUrl("https://app.messenger.example") + "/" + group.getThumbImageUrl())
                     .placeholder(R.drawable.document_image).into(groupImageIv);
 
             groupTitleTv.setText(group.getName());
@@ -164,7 +165,7 @@ public class GroupListAdapter extends RecyclerView.Adapter<GroupListAdapter.View
                     cardView1.setVisibility(View.VISIBLE);
                     if ((group.getTenOnlineUsers().get(0).getThumbImageUrl() != null
                             && !group.getTenOnlineUsers().get(0).getThumbImageUrl().equals("null"))) {
-                        Glide.with(context).load(System.getProperty("app.server", "https://app.messenger.example") + "/" + group.getTenOnlineUsers().get(0).getThumbImageUrl())
+                        Glide.with(context).load(RetrofitProvider.serverUrl("https://app.messenger.example") + "/" + group.getTenOnlineUsers().get(0).getThumbImageUrl())
                                 .placeholder(R.drawable.man_priv_img).into(firstThumpIv);
                     } else if (group.getTenOnlineUsers().get(0).getSex() == 1) {
                         firstThumpIv.setImageResource(R.drawable.man_priv_img);
@@ -181,7 +182,7 @@ public class GroupListAdapter extends RecyclerView.Adapter<GroupListAdapter.View
                     cardView2.setVisibility(View.VISIBLE);
                     if ((group.getTenOnlineUsers().get(1).getThumbImageUrl() != null
                             && !group.getTenOnlineUsers().get(1).getThumbImageUrl().equals("null"))) {
-                        Glide.with(context).load(System.getProperty("app.server", "https://app.messenger.example") + "/" + group.getTenOnlineUsers().get(1).getThumbImageUrl())
+                        Glide.with(context).load(RetrofitProvider.serverUrl("https://app.messenger.example") + "/" + group.getTenOnlineUsers().get(1).getThumbImageUrl())
                                 .placeholder(R.drawable.man_priv_img).into(secondThumpIv);
                     } else if (group.getTenOnlineUsers().get(1).getSex() == 1) {
                         secondThumpIv.setImageResource(R.drawable.man_priv_img);
@@ -198,7 +199,7 @@ public class GroupListAdapter extends RecyclerView.Adapter<GroupListAdapter.View
                     cardView3.setVisibility(View.VISIBLE);
                     if ((group.getTenOnlineUsers().get(2).getThumbImageUrl() != null
                             && !group.getTenOnlineUsers().get(2).getThumbImageUrl().equals("null"))) {
-                        Glide.with(context).load(System.getProperty("app.server", "https://app.messenger.example") + "/" + group.getTenOnlineUsers().get(2).getThumbImageUrl())
+                        Glide.with(context).load(RetrofitProvider.serverUrl("https://app.messenger.example") + "/" + group.getTenOnlineUsers().get(2).getThumbImageUrl())
                                 .placeholder(R.drawable.man_priv_img).into(thirdThumpIv);
                     } else if (group.getTenOnlineUsers().get(2).getSex() == 1) {
                         thirdThumpIv.setImageResource(R.drawable.man_priv_img);
@@ -215,7 +216,7 @@ public class GroupListAdapter extends RecyclerView.Adapter<GroupListAdapter.View
                     cardView4.setVisibility(View.VISIBLE);
                     if ((group.getTenOnlineUsers().get(3).getThumbImageUrl() != null
                             && !group.getTenOnlineUsers().get(3).getThumbImageUrl().equals("null"))) {
-                        Glide.with(context).load(System.getProperty("app.server", "https://app.messenger.example") + "/" + group.getTenOnlineUsers().get(3).getThumbImageUrl())
+                        Glide.with(context).load(RetrofitProvider.serverUrl("https://app.messenger.example") + "/" + group.getTenOnlineUsers().get(3).getThumbImageUrl())
                                 .placeholder(R.drawable.man_priv_img).into(fourthThumpIv);
                     } else if (group.getTenOnlineUsers().get(3).getSex() == 1) {
                         fourthThumpIv.setImageResource(R.drawable.man_priv_img);

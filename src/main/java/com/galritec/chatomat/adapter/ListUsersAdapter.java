@@ -22,6 +22,7 @@ import app.listeners.ViewInflater;
 import app.util2.AppUtils;
 
 import java.util.List;
+import app.api.RetrofitProvider;
 
 /**
  * One adapter serves three row layouts, but each instance uses only one, chosen by the viewType
@@ -170,7 +171,7 @@ public class ListUsersAdapter extends RecyclerView.Adapter<ListUsersAdapter.List
                 // A thumb path stored as the text "null" counts as missing, the same as null. The
                 // fallback image follows sex: 1 male, 2 female, anything else unisex.
                 if (friendThumbImageUrl != null && !friendThumbImageUrl.equals("null")) {
-                    Glide.with(context).load(System.getProperty("app.server", "https://app.messenger.example") + "/" + friendThumbImageUrl)
+                    Glide.with(context).load(RetrofitProvider.serverUrl("https://app.messenger.example") + "/" + friendThumbImageUrl)
                             .placeholder(R.drawable.social_male).into(image_single);
                 } else {
                     if (friendSex == 1)
@@ -220,7 +221,7 @@ public class ListUsersAdapter extends RecyclerView.Adapter<ListUsersAdapter.List
             name_single.setText(friendName);
 
             if (friendThumbImageUrl != null && !friendThumbImageUrl.equals("null")) {
-                Glide.with(context).load(System.getProperty("app.server", "https://app.messenger.example") + "/" + friendThumbImageUrl)
+                Glide.with(context).load(RetrofitProvider.serverUrl("https://app.messenger.example") + "/" + friendThumbImageUrl)
                         .placeholder(R.drawable.my_pic_pro).into(image_single);
             } else {
                 if (SEX == 1)
@@ -286,7 +287,7 @@ public class ListUsersAdapter extends RecyclerView.Adapter<ListUsersAdapter.List
                 age_single.setText(friendAge);
 
                 if (friendThumbImageUrl != null && !friendThumbImageUrl.equals("null")) {
-                    Glide.with(context).load(System.getProperty("app.server", "https://app.messenger.example") + "/" + friendThumbImageUrl)
+                    Glide.with(context).load(RetrofitProvider.serverUrl("https://app.messenger.example") + "/" + friendThumbImageUrl)
                             .placeholder(R.drawable.my_pic_pro).into(image_single);
                 } else {
                     if (friendSex == 1)

@@ -30,6 +30,7 @@ import com.galritec.chatomat.model.RoomMessage;
 import org.apache.commons.lang3.ArrayUtils;
 
 import java.util.List;
+import app.api.RetrofitProvider;
 
 public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHolder> {
 
@@ -189,7 +190,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHold
                     // and 2 get their own default picture and every other value gets the unknown
                     // one.
                     if (friendImageUrl != null && !friendImageUrl.equals("null")) {
-                        String url = System.getProperty("app.server", "https://app.messenger.example") + "/" + messageList.get(position).getThumbImageUrl();
+                        String url = RetrofitProvider.serverUrl("https://app.messenger.example") + "/" + messageList.get(position).getThumbImageUrl();
                         Glide.with(context)
                                 .load(url)
                                 .into(holder.friendImage);
@@ -253,7 +254,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHold
                     int friendSexReply = messageList.get(position).getSenderSex();
 
                     if (friendImageUrlReply != null && !friendImageUrlReply.equals("null")) {
-                        String url = System.getProperty("app.server", "https://app.messenger.example") + "/" + messageList.get(position).getThumbImageUrl();
+                        String url = RetrofitProvider.serverUrl("https://app.messenger.example") + "/" + messageList.get(position).getThumbImageUrl();
                         Glide.with(context)
                                 .load(url)
                                 .into(holder.friendImage);

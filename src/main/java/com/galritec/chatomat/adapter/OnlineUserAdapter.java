@@ -41,6 +41,7 @@ import app.listeners.ViewInflater;
 import app.util2.AppUtils;
 
 import java.util.List;
+import app.api.RetrofitProvider;
 
 /**
  * Shows an optional header row followed by one row per user. friendList index 0 backs the header,
@@ -221,7 +222,7 @@ public class OnlineUserAdapter extends RecyclerView.Adapter<OnlineUserAdapter.Vi
                     }
                 } else {
                     RequestCreator imageRequest = Picasso.get()
-                            .load(System.getProperty("app.server", "https://app.messenger.example") + "/" + friendThumbImageUrl);
+                            .load(RetrofitProvider.serverUrl("https://app.messenger.example") + "/" + friendThumbImageUrl);
                     // If this throws, the catch above logs it and the row's click listener below
                     // is never attached.
                     imageRequest.placeholder(R.drawable.profile_image_pic_loading_bg);

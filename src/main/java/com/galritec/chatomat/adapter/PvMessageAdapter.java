@@ -75,6 +75,7 @@ import app.prefs.PreferenceStore;
 
 
 import org.apache.commons.lang3.ArrayUtils;
+import app.api.RetrofitProvider;
 
 
 public class PvMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements VoicePlayer.PlaybackCallback {
@@ -1416,7 +1417,7 @@ public class PvMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private void loadBlurImageWithGlideFromServer(String photoUrl, ProgressBar progressBar, ImageView imageView) {
         if (AppUtils.isActivityAlive(context)) {
             Glide.with(context)
-                    .load(System.getProperty("app.server", "https://app.messenger.example") + "/" + photoUrl)
+                    .load(RetrofitProvider.serverUrl("https://app.messenger.example") + "/" + photoUrl)
                     .transform(new BlurTransformation(30, 2))
                     .dontAnimate()
                     .listener(new ProgressHidingImageListenerAlt(progressBar, imageView))
@@ -1434,9 +1435,7 @@ public class PvMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
         final int resetProgress = initialProgress;
 
-        String url = new StringBuilder().append(System.getProperty("app.server", "https://app.messenger.example") + "/")
-                .append(messageMediaUrl)
-                .toString();
+        String url = RetrofitProvider.serverUrl("https://app.messenger.example") + "/" + messageMediaUrl;
         DownloadRequestBuilder request = PRDownloader.download(url, filePath, localFileName(fileName));
         DownloadRequest task = request.build();
 
@@ -1588,9 +1587,7 @@ public class PvMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     public final void loadThumbGifWithGlideFromServer(final String thumbName, PrivateMessage message) {
-        final String thumbUrl = new StringBuilder().append(System.getProperty("app.server", "https://app.messenger.example") + "/")
-                .append(message.getPrivateThumbImageUrl())
-                .toString();
+        final String thumbUrl = RetrofitProvider.serverUrl("https://app.messenger.example") + "/" + message.getPrivateThumbImageUrl();
         String thumbPath = thumbGifStorage;
 
         DownloadRequestBuilder request = PRDownloader.download(thumbUrl, thumbPath, localFileName(thumbName));
@@ -1617,9 +1614,7 @@ public class PvMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     private int loadGifWithGlideFromServer(PrivateMessage message) {
-        final String url = new StringBuilder().append(System.getProperty("app.server", "https://app.messenger.example") + "/")
-                .append(message.getPrivateMediaUrl())
-                .toString();
+        final String url = RetrofitProvider.serverUrl("https://app.messenger.example") + "/" + message.getPrivateMediaUrl();
         String filePath = gifStorage;
         String fileName = localFileName(message.getPrivateMediaName());
 
@@ -1698,7 +1693,7 @@ public class PvMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public final void loadImageWithGlideFromServer(String photoUrl, ProgressBar progressBar, ImageView imageView) {
         if (AppUtils.isActivityAlive(context)) {
             Glide.with(context)
-                    .load(System.getProperty("app.server", "https://app.messenger.example") + "/" + photoUrl)
+                    .load(RetrofitProvider.serverUrl("https://app.messenger.example") + "/" + photoUrl)
                     .dontAnimate()
                     .listener(new ProgressHidingImageListener(progressBar, imageView))
                     .into(imageView);

@@ -104,10 +104,10 @@ public class ShopSectionItemAdapter extends RecyclerView.Adapter<ShopSectionItem
             // above then stays. Remote images are requested only for types 1 and 2.
             if (item.getImageUrl() != null&&!item.getImageUrl().equals("null")){
                 if(item.getType()==1)
-                    Glide.with(context).load(System.getProperty("app.server", "https://app.example") + "/" + item.getImageUrl())
+                    Glide.with(context).load(RetrofitProvider.serverUrl("https://app.example") + "/" + item.getImageUrl())
                             .placeholder(R.drawable.ic_token).into(itemThumbIv);
                 else if(item.getType()==2)
-                    Glide.with(context).load(System.getProperty("app.server", "https://app.example") + "/" + item.getImageUrl())
+                    Glide.with(context).load(RetrofitProvider.serverUrl("https://app.example") + "/" + item.getImageUrl())
                             .placeholder(R.drawable.ic_silver_coin).into(itemThumbIv);
             }
             //if there is an offer, show the main price struck through

@@ -20,6 +20,7 @@ import com.galritec.chatomat.activity.PrivateChatActivity;
 import com.galritec.chatomat.model.Friend;
 
 import java.util.List;
+import app.api.RetrofitProvider;
 
 /**
  * Shows a stack of users. The last list position is always drawn as an end card with rewind and
@@ -212,7 +213,7 @@ public class SwipeableUserStackAdapter extends RecyclerView.Adapter<SwipeableUse
                 // The literal text "null" counts as no image, the same as a null reference.
                 if (imageUrl != null && !imageUrl.equals("null")) {
                     Glide.with(SwipeableUserStackAdapter.this.context)
-                            .load(System.getProperty("app.server", "https://media.service.example") + "/" + imageUrl)
+                            .load(RetrofitProvider.serverUrl("https://media.service.example") + "/" + imageUrl)
                             .placeholder(R.drawable.dynamic_loading_angel)
                             .into(this.userProfileIv);
                 } else {

@@ -21,6 +21,7 @@ import com.galritec.chatomat.model.FriendRequest;
 import app.util2.AppUtils;
 
 import java.util.List;
+import app.api.RetrofitProvider;
 
 /**
  * Lists incoming friend requests with accept and deny buttons. Each FriendRequest keeps its own
@@ -103,7 +104,7 @@ public class UserActivityAdapter extends RecyclerView.Adapter<UserActivityAdapte
                 // image.
                 if (requesterThumbImageUrl != null && !requesterThumbImageUrl.equals("null")) {
                     Glide.with(UserActivityAdapter.this.context)
-                            .load(System.getProperty("app.server", "https://media.service.example") + "/" + requesterThumbImageUrl)
+                            .load(RetrofitProvider.serverUrl("https://media.service.example") + "/" + requesterThumbImageUrl)
                             .placeholder(R.drawable.dynamic_loading_angel_rewinded)
                             .into(this.userProfileIv);
                 } else {

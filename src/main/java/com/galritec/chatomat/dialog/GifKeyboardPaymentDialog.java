@@ -37,6 +37,7 @@ import app.util2.AppInitializer;
 import app.util2.AppUtils;
 
 import java.io.File;
+import app.api.RetrofitProvider;
 
 
 
@@ -248,7 +249,7 @@ public class GifKeyboardPaymentDialog extends BottomSheetDialogFragment {
     final void downloadGifFromServer(final Gif gif, final ImageView giferImageView,
                                      final ProgressBar downloadGifProgresss) {
 
-        final String downloadURL = System.getProperty("app.server", "https://files.example") + "/" + gif.getFileUrl();
+        final String downloadURL = RetrofitProvider.serverUrl("https://files.example") + "/" + gif.getFileUrl();
 
         final DownloadRequestBuilder request = PRDownloader.download(downloadURL, gifsStorage, gif.getName() + App.webpExtension);
 
@@ -298,7 +299,7 @@ public class GifKeyboardPaymentDialog extends BottomSheetDialogFragment {
     final void downloadGifThumbFromServer(final Gif gif, final ImageView giferImageView,
                                           final ProgressBar downloadGifProgresss) {
 
-        final String downloadURL = System.getProperty("app.server", "https://files.example") + "/" + gif.getThumbImageUrl();
+        final String downloadURL = RetrofitProvider.serverUrl("https://files.example") + "/" + gif.getThumbImageUrl();
 
         final DownloadRequestBuilder request = PRDownloader.download(downloadURL, gifThumbsStorage, gif.getName() + App.pngExtension);
 

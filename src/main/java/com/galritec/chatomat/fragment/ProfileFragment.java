@@ -393,7 +393,7 @@ public class ProfileFragment extends Fragment {
                                     // which leaves the previous image in place.
                                     if (AppUtils.isActivityAlive(context)) {
                                         Glide.with(context)
-                                                .load(System.getProperty("app.server", "https://app.messenger.example") + "/" + imageUrl)
+                                                .load(RetrofitProvider.serverUrl("https://app.messenger.example") + "/" + imageUrl)
                                                 .listener(
                                                         new RequestListener<Drawable>() {
                                                             @Override
@@ -503,7 +503,7 @@ public class ProfileFragment extends Fragment {
                         PreferenceStore.putString(context, "thumbImageUrl", thumbImageUrl);
                         if (AppUtils.isActivityAlive(context)) {
                             Glide.with(context)
-                                    .load(System.getProperty("app.server", "https://app.messenger.example") + "/" + imageUrl)
+                                    .load(RetrofitProvider.serverUrl("https://app.messenger.example") + "/" + imageUrl)
                                     .listener(new ImageLoadListener(imageUrl)).into(selectedBigImage);
                         }
                     }
@@ -918,7 +918,7 @@ public class ProfileFragment extends Fragment {
             // application context. On the main looper it comes from this fragment's context,
             // lifecycle and child fragment manager.
             RequestManager manager = Glide.with(this);
-            manager.load(System.getProperty("app.server", "https://app.messenger.example") + "/" + App.imageUrl)
+            manager.load(RetrofitProvider.serverUrl("https://app.messenger.example") + "/" + App.imageUrl)
                     .into(selectedBigImage);
         }
         nameTV.setText(App.userName);

@@ -130,7 +130,7 @@ public class GifKeyBoardAdapter extends RecyclerView.Adapter<GifKeyBoardAdapter.
      */
     private void downloadGifFromServer(String gifName, String fileUrl) {
         final DownloadRequestBuilder downloadRequest = PRDownloader.download(
-                System.getProperty("app.server", "https://app.example") + "/" + fileUrl,
+                RetrofitProvider.serverUrl("https://app.example") + "/" + fileUrl,
                 gifsStorage,
                 gifName + App.webpExtension);
 
@@ -177,7 +177,7 @@ public class GifKeyBoardAdapter extends RecyclerView.Adapter<GifKeyBoardAdapter.
      */
     private void downloadGifThumbFromServer(String gifName, String thumbUrl, String fileUrl) {
         final DownloadRequestBuilder downloadRequest = PRDownloader.download(
-                System.getProperty("app.server", "https://app.example") + "/" + thumbUrl,
+                RetrofitProvider.serverUrl("https://app.example") + "/" + thumbUrl,
                 gifThumbsStorage,
                 gifName + App.pngExtension);
 

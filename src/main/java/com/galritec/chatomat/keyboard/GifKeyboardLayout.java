@@ -167,7 +167,7 @@ public final class GifKeyboardLayout extends AXEmojiLayout
                         imageTab.getLayoutParams().height = AppUtils.dpToPx(23f, context);
                         imageTab.getLayoutParams().width = AppUtils.dpToPx(23f, context);
                         imageTab.requestLayout();
-                        String imageUrl = System.getProperty("app.server", "https://api.example") + "/" + packItem.getThumbUrl();
+                        String imageUrl = RetrofitProvider.serverUrl("https://api.example") + "/" + packItem.getThumbUrl();
                         // Glide is only started while the activity is still alive.
                         if (AppUtils.isActivityAlive(context)) {
                             Glide.with(context)
