@@ -16,6 +16,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import app.api.SocketManager;
 import app.db.ChatDatabase;
+import app.prefs.PreferenceStore;
 
 import nl.joery.animatedbottombar.AnimatedBottomBar;
 
@@ -76,8 +77,7 @@ public final class AccountLogout {
      * the activity count under "activityBadge" for the next start.
      */
     public static void updateBadge(Context context) {
-        context.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE).edit()
-                .putInt("activityBadge", activityBadgeCount).apply();
+        PreferenceStore.putInt(context, activityBadgeCount, "activityBadge");
         if (Looper.myLooper() != Looper.getMainLooper()) {
             new Handler(Looper.getMainLooper()).post(() -> showBadges());
             return;

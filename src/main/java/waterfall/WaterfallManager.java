@@ -35,7 +35,6 @@ import ir.tapsell.plus.model.show.ShowParameter;
 import ir.tapsell.plus.PrefsHelper;
 import ir.tapsell.plus.TaskRunner;
 import ir.tapsell.plus.SdkConfigProvider;
-import app.adnetwork.AdNetworkManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -121,7 +121,6 @@ public final class PrivateMessageTaskRunnable implements Runnable {
             default:
                 JobService jobService = (JobInfoSchedulerService) this.target;
                 JobParameters jobParameters = (JobParameters) this.payload;
-                int i = 0; // was an R8 read of JobInfoSchedulerService.c, a field the served library does not have
                 // Passing false tells the scheduler not to reschedule this job.
                 jobService.jobFinished(jobParameters, false);
         }

@@ -30,6 +30,7 @@ import com.galritec.chatomat.R;
 import com.galritec.chatomat.activity.DismissClickListener;
 import com.galritec.chatomat.activity.RecordVoiceClickListener;
 import com.galritec.chatomat.activity.DismissDialogClickListener;
+import com.galritec.chatomat.activity.SettingsRedirectClickListener;
 import com.galritec.chatomat.app.App;
 import com.galritec.chatomat.dialog.NotEnoughMaterialDialog;
 import com.galritec.chatomat.dialog.ReportBottomDialog;
@@ -60,7 +61,7 @@ import org.json.JSONObject;
 public final class AppUtils {
     public static void showPermissionDialog(Activity activity){
         SmallPrimaryDialog smallPrimaryDialog = new SmallPrimaryDialog();
-        smallPrimaryDialog.setDialogTypeIcon(R.drawable.icon_warning_dialog).setTitle(activity.getString(R.string.permissionDialogTitle)).setDescription(activity.getString(R.string.permissionDialogDescription)).setPrimaryButton(activity.getString(R.string.goToSettingsBtnText), new OpenSettingsClickListener(activity, smallPrimaryDialog)).setFillSecondaryButton(activity.getString(R.string.cancelBtn), new DismissClickListener(smallPrimaryDialog, 1));
+        smallPrimaryDialog.setDialogTypeIcon(R.drawable.icon_warning_dialog).setTitle(activity.getString(R.string.permissionDialogTitle)).setDescription(activity.getString(R.string.permissionDialogDescription)).setPrimaryButton(activity.getString(R.string.goToSettingsBtnText), new SettingsRedirectClickListener(activity, smallPrimaryDialog, 1)).setFillSecondaryButton(activity.getString(R.string.cancelBtn), new DismissClickListener(smallPrimaryDialog, 1));
         // The activity must be a FragmentActivity or the cast throws; the same holds for the
         // Context passed to every other show method here.
         smallPrimaryDialog.show(((FragmentActivity) activity).getSupportFragmentManager(), null);
@@ -108,7 +109,7 @@ public final class AppUtils {
             suspensionDialog.setDescription(paySuspensionFineDescription).setPrimaryButton(context.getString(R.string.iPayBtn), new PayFineClickListener(suspensionDialog, tokenBottomDialog, context)).setFillSecondaryButton(context.getString(R.string.cancelBtnText), new DismissDialogClickListener(suspensionDialog, 3));
         }
         else if (suspension){
-            suspensionDialog.setDescription(context.getString(R.string.paySuspensionFine2)).setFillSecondaryButton(context.getString(R.string.closeBtn), new CloseDialogClickListener(suspensionDialog, 0));
+            suspensionDialog.setDescription(context.getString(R.string.paySuspensionFine2)).setFillSecondaryButton(context.getString(R.string.closeBtn), new DismissDialogClickListener(suspensionDialog, 3));
         }
         suspensionDialog.show(((FragmentActivity) context).getSupportFragmentManager(), null);
         return tokenBottomDialog;
@@ -188,15 +189,13 @@ public final class AppUtils {
     }
 
     public static void hideWithAnimation(Context context, View targetView){
-        Animation appear = AnimationUtils.loadAnimation(context, R.anim.fade_out_custom);
-        // Visibility changes before the animation starts, so the view's layout state is final at
-        // once rather than after the fade.
-        targetView.setVisibility(View.GONE);
-        targetView.startAnimation(appear);
+        hideWithAnimation(context, targetView, R.anim.fade_out_custom);
     }
 
     public static void hideWithAnimation(Context context, View targetView, int animation){
         Animation appear = AnimationUtils.loadAnimation(context, animation);
+        // Visibility changes before the animation starts, so the view's layout state is final at
+        // once rather than after the fade.
         targetView.setVisibility(View.GONE);
         targetView.startAnimation(appear);
     }

@@ -46,13 +46,18 @@ public final class ChatDialogHost extends RequestBody {
         long fileLength = file.length();
         byte[] buffer = new byte[BUFFER_SIZE];
         long uploaded = 0;
+        int lastPercent = -1;
         try (FileInputStream in = new FileInputStream(file)) {
             int read;
             while ((read = in.read(buffer)) != -1) {
                 sink.write(buffer, 0, read);
                 uploaded += read;
                 final int percent = fileLength > 0 ? (int) (100 * uploaded / fileLength) : 100;
-                handler.post(() -> listener.onProgressUpdate(id, percent));
+                // Only a changed percentage is posted, not one callback per buffer.
+                if (percent != lastPercent) {
+                    lastPercent = percent;
+                    handler.post(() -> listener.onProgressUpdate(id, percent));
+                }
             }
         } catch (IOException e) {
             handler.post(() -> listener.onError(id));

@@ -192,10 +192,10 @@ public class ChatroomActivity extends AppCompatActivity implements MessageAdapte
 
         // A room whose rules were accepted and that is free, or already paid for, is joined
         // straight away; otherwise the join button leads through the rules and the token spend.
-        if (PreferenceStore.getBoolean(this, "acceptChatroomTerms") && !needsLicense()) {
-            joinRoom();
-        } else if (!PreferenceStore.getBoolean(this, "acceptChatroomTerms")) {
+        if (!PreferenceStore.getBoolean(this, "acceptChatroomTerms")) {
             showRoomTermsBeforeJoin();
+        } else if (!needsLicense()) {
+            joinRoom();
         }
     }
 
@@ -254,7 +254,7 @@ public class ChatroomActivity extends AppCompatActivity implements MessageAdapte
     private void showJoinLayout() {
         joinGroupBySpendToken.setVisibility(joined ? View.GONE : View.VISIBLE);
         messageInputLayout.setVisibility(joined ? View.VISIBLE : View.GONE);
-        if (groupRequiredToken > 0 && needsLicense()) {
+        if (needsLicense()) {
             joinGroupTv.setText(getString(R.string.chatroom_join_for_tokens, groupRequiredToken));
         } else {
             joinGroupTv.setText(R.string.chatroom_join);
@@ -347,28 +347,24 @@ public class ChatroomActivity extends AppCompatActivity implements MessageAdapte
      * since a new socket is in no room.
      */
     private void subscribeToRoom() {
-        if (joined && mSocket != null) {
-            try {
-                JSONObject object = new JSONObject();
-                object.put("roomId", groupId);
-                mSocket.emit("join room", object);
-            } catch (JSONException e) {
-                e.printStackTrace();
-            }
-        }
+        emitRoomEvent("join room");
     }
 
     private void leaveRoom() {
+        emitRoomEvent("leave room");
+        joined = false;
+    }
+
+    private void emitRoomEvent(String event) {
         if (joined && mSocket != null) {
             try {
                 JSONObject object = new JSONObject();
                 object.put("roomId", groupId);
-                mSocket.emit("leave room", object);
+                mSocket.emit(event, object);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
-        joined = false;
     }
 
     private void loadMessages() {
@@ -389,11 +385,7 @@ public class ChatroomActivity extends AppCompatActivity implements MessageAdapte
                             }
                         }
                         for (RoomMessage item : messageList) {
-                            boolean inHistory = false;
-                            for (RoomMessage message : history) {
-                                inHistory |= item.getMessageId() != null && item.getMessageId().equals(message.getMessageId());
-                            }
-                            if (!inHistory) {
+                            if (!containsMessage(history, item.getMessageId())) {
                                 history.add(item);
                             }
                         }
@@ -419,6 +411,15 @@ public class ChatroomActivity extends AppCompatActivity implements MessageAdapte
         });
     }
 
+    private static boolean containsMessage(List<RoomMessage> list, String messageId) {
+        for (RoomMessage item : list) {
+            if (messageId != null && messageId.equals(item.getMessageId())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /**
      * A message from the server carries its epoch time; the row shows it as "HH:mm".
      */
@@ -436,10 +437,8 @@ public class ChatroomActivity extends AppCompatActivity implements MessageAdapte
                 return;
             }
             // The sender's own copy is already in the list from the send reply.
-            for (RoomMessage item : messageList) {
-                if (message.getMessageId() != null && message.getMessageId().equals(item.getMessageId())) {
-                    return;
-                }
+            if (containsMessage(messageList, message.getMessageId())) {
+                return;
             }
             prepareReceivedMessage(message);
             boolean atEnd = linearLayoutManager.findLastVisibleItemPosition() >= messageList.size() - 2;

@@ -20,7 +20,7 @@ public final class ChatroomOrPrivateChatClickListener implements View.OnClickLis
 	public final void onClick(View view) {
 		switch (this.caseId) {
 			case 0:
-				ChatroomActivity$5$1.onDialogButtonClick((SmallPrimaryDialog) this.target, view);
+				ChatroomActivity.dismissDialog((SmallPrimaryDialog) this.target, view);
 				return;
 			default:
 				PrivateChatActivity.onBackButtonClick((PrivateChatActivity) this.target, view);

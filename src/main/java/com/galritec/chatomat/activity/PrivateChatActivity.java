@@ -17,7 +17,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
-import android.provider.Settings;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -126,7 +125,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
@@ -2751,12 +2749,6 @@ public class PrivateChatActivity extends AppCompatActivity implements ChatDialog
 
 
     /**
-     * Blocks the friend. On success the started-chat record is dropped if present, startChatStatus
-     * is cleared and the unblock layout is shown. 405 and 406 only show a toast. 404 closes the
-     * chat without showing the unblock layout. Other codes, exceptions and transport failures
-     * share one generic toast.
-     */
-    /**
      * The report sheet opened from the popup menu: reporting a person issues the same block
      * request as banning, as FriendListActivity does.
      */
@@ -2770,6 +2762,12 @@ public class PrivateChatActivity extends AppCompatActivity implements ChatDialog
         banUser();
     }
 
+    /**
+     * Blocks the friend. On success the started-chat record is dropped if present, startChatStatus
+     * is cleared and the unblock layout is shown. 405 and 406 only show a toast. 404 closes the
+     * chat without showing the unblock layout. Other codes, exceptions and transport failures
+     * share one generic toast.
+     */
     public void banUser() {
         ChatService getResponse = RetrofitProvider.getRetrofit(PrivateChatActivity.this).create(ChatService.class);
         Call<ResponseBody> call = getResponse.blockUser(idOfFriend);
@@ -3981,9 +3979,9 @@ public class PrivateChatActivity extends AppCompatActivity implements ChatDialog
 
         deleteChat.setOnClickListener(v -> onDeleteChatMenuClicked(popupWindow, v));
 
-        sendGift.setOnClickListener(v -> onPopupOptionClick(this, popupWindow, v));
+        sendGift.setOnClickListener(v -> onGiftMenuClick(popupWindow, v));
 
-        uniqueId.setOnClickListener(v -> onWindowMenuClick(this, popupWindow, v));
+        uniqueId.setOnClickListener(v -> onViewUniqueIdClick(popupWindow, v));
 
 
         popupWindow.setFocusable(true);

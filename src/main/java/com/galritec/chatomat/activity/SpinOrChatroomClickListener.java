@@ -20,7 +20,7 @@ public final class SpinOrChatroomClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		switch (this.caseId) {
 			case 0:
-				SpinWheelActivity.onDialogCloseClick((SmallPrimaryDialog) this.target, view);
+				SpinWheelActivity.dismissDialogClicked((SmallPrimaryDialog) this.target, view);
 				return;
 			case 1:
 				PrivateChatActivity.onSpendTokenClick((SmallPrimaryDialog) this.target, view);

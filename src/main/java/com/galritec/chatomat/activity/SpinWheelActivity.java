@@ -368,7 +368,7 @@ public class SpinWheelActivity extends AppCompatActivity implements NotEnoughMat
                             smallPrimaryDialog.setDialogTypeIcon(R.drawable.close)
                                     .setTitle(getString(R.string.the_ad_was_not_fully_played))
                                     .setDescription(getString(R.string.the_reward_for_you_is_not_saved_because_you_close_the_ad))
-                                    .setFillSecondaryButton(getString(R.string.dialog_cancel_btn), view -> onDialogCloseClick(smallPrimaryDialog, view));
+                                    .setFillSecondaryButton(getString(R.string.dialog_cancel_btn), view -> dismissDialogClicked(smallPrimaryDialog, view));
                             smallPrimaryDialog.show(getSupportFragmentManager(), null);
                         }
 
@@ -391,7 +391,7 @@ public class SpinWheelActivity extends AppCompatActivity implements NotEnoughMat
                 smallPrimaryDialog.setDialogTypeIcon(2131231260)
                         .setTitle(getString(R.string.dialog_no_ad_btn))
                         .setDescription(getString(R.string.dialog_ad_not_handeled))
-                        .setFillSecondaryButton(getString(R.string.dialog_cancel_btn), view -> onDialogDismissClick(smallPrimaryDialog, view));
+                        .setFillSecondaryButton(getString(R.string.dialog_cancel_btn), view -> dismissDialogClicked(smallPrimaryDialog, view));
                 smallPrimaryDialog.show(getSupportFragmentManager(), null);
             }
         });
@@ -583,15 +583,6 @@ public class SpinWheelActivity extends AppCompatActivity implements NotEnoughMat
     }
 
     public static void dismissDialogClicked(SmallPrimaryDialog dialog, View view) {
-        dialog.dismiss();
-    }
-
-    // Dismiss bridges of the rewarded-ad dialogs (the request's error and the show's close).
-    public static void onDialogDismissClick(SmallPrimaryDialog dialog, View view) {
-        dialog.dismiss();
-    }
-
-    public static void onDialogCloseClick(SmallPrimaryDialog dialog, View view) {
         dialog.dismiss();
     }
 

@@ -20,7 +20,7 @@ public final class SpinWheelOrChatroomClickListener implements View.OnClickListe
 	public final void onClick(View view) {
 		switch (this.caseId) {
 			case 0:
-				SpinWheelActivity.onDialogDismissClick((SmallPrimaryDialog) this.target, view);
+				SpinWheelActivity.dismissDialogClicked((SmallPrimaryDialog) this.target, view);
 				return;
 			case 1:
 				ChatroomActivity.onStartChatClicked((ChatroomActivity) this.target, view);

@@ -1263,7 +1263,7 @@ public class PvMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                     holder.actionFriendVoiceMessageIv.setOnClickListener(view -> onReceivedVoiceClicked(position, view, holder));
 
-                    holder.voiceSpeedBtn.setOnClickListener(view -> onVoiceSpeedChanged(position, view, holder));
+                    holder.voiceSpeedBtn.setOnClickListener(view -> onVoiceSpeedToggled(position, view, holder));
 
                     holder.voiceMessageSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                         @Override
@@ -2093,32 +2093,8 @@ public class PvMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         adapter.onReceivedVoiceClicked(position, view, holder);
     }
 
-    private void onVoiceSpeedChanged(int position, View view, ViewHolder holder) {
-        if (voiceIsPlaying == null || voiceIsPlaying == pvMessageList.get(position)) {
-
-            if (voicePlaySpeed == 1.0f) {
-                voicePlaySpeed = 1.5f;
-            } else if (voicePlaySpeed == 1.5f) {
-                voicePlaySpeed = 2.0f;
-            } else {
-                voicePlaySpeed = 1.0f;
-            }
-
-            if (voiceIsPlaying != null) {
-                voicePlaySpeed = voicePlayer.setPlaybackSpeed(voicePlaySpeed);
-                voicePlayer.resume();
-            }
-
-            String removeZero = Float.toString(voicePlaySpeed).replaceAll("\\.?0*$", "");
-            String voiceSpeedRes = removeZero + "x";
-
-            PreferenceStore.setVoicePlaySpeed(context, voicePlaySpeed);
-            holder.voiceSpeedTv.setText(voiceSpeedRes);
-        }
-    }
-
     public static void onVoiceSpeedChanged(int position, View view, ViewHolder holder, PvMessageAdapter adapter) {
-        adapter.onVoiceSpeedChanged(position, view, holder);
+        adapter.onVoiceSpeedToggled(position, view, holder);
     }
 
     /**

@@ -226,8 +226,7 @@ public class GuestLoginFragment extends Fragment
         JsonObject jsonRequest = new JsonObject();
         jsonRequest.addProperty("name", username);
         jsonRequest.addProperty("birthDate", formattedDate);
-        // addInt takes the value first and the key second, unlike addString.
-        // PreferenceStore.putInt below uses the same value-then-key order.
+        // PreferenceStore.putInt below takes the value first and the key second.
         jsonRequest.addProperty("sex", sex);
 
         //ارسال به سرور

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -147,8 +146,8 @@ public class ProfileFragment extends Fragment {
 
     /**
      * The work is posted to the UI thread because loadMyInformation updates views. context must
-     * already be set by onCreateView. This one instance is handed to mSocket.connected() in onCreateView and
-     * to mSocket.id() in onDestroy, so keep both calls on this field.
+     * already be set by onCreateView. This one instance is handed to mSocket.on() in onCreateView and
+     * to mSocket.off() in onDestroy, so keep both calls on this field.
      */
     private final Emitter.Listener onMeJoined = args -> {
         ((FragmentActivity) context).runOnUiThread(() -> {
@@ -914,16 +913,13 @@ public class ProfileFragment extends Fragment {
             }
         } else {
             // Load the saved image with a request manager bound to this fragment
-            // The manager depends on the calling thread. Off the main looper it comes from the
-            // application context. On the main looper it comes from this fragment's context,
-            // lifecycle and child fragment manager.
             RequestManager manager = Glide.with(this);
             manager.load(RetrofitProvider.serverUrl("https://app.messenger.example") + "/" + App.imageUrl)
                     .into(selectedBigImage);
         }
         nameTV.setText(App.userName);
         ageTV.setText(context.getString(R.string.age_with_word, App.userAge));
-        // Paired with mSocket.id() in onDestroy, which receives the same onMeJoined instance.
+        // Paired with mSocket.off() in onDestroy, which receives the same onMeJoined instance.
         mSocket.on("mejoined", onMeJoined);
         setImageFromGalleryIv.setOnClickListener(this::onSetImageFromGalleryClick);
         // Writes 1 or 0 under "darkModeStatus", the value read above when the view is created.
