@@ -55,9 +55,10 @@ public final class RetrofitProvider {
 
                 Request originRequest = chain.request();
 
-                int connectTimeout = chain.connectTimeoutMillis();
-                int readTimeout = chain.readTimeoutMillis();
-                int writeTimeout = chain.writeTimeoutMillis();
+                // The client's own timeouts, in seconds like the header values below.
+                int connectTimeout = chain.connectTimeoutMillis() / 1000;
+                int readTimeout = chain.readTimeoutMillis() / 1000;
+                int writeTimeout = chain.writeTimeoutMillis() / 1000;
 
                 String connectNew = originRequest.header( "CONNECT_TIMEOUT" );
                 String readNew = originRequest.header( "READ_TIMEOUT" );
