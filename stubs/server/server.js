@@ -50,6 +50,8 @@ function ageOf(birthDate) {
     if (n.getUTCMonth() < b.getUTCMonth() || (n.getUTCMonth() === b.getUTCMonth() && n.getUTCDate() < b.getUTCDate())) age--;
     return age;
 }
+const ageText = (u) => (u.birthDate ? String(ageOf(u.birthDate)) : null);
+const validAge = (birthDate) => { const a = ageOf(birthDate); return a !== null && a >= 13 && a <= 99; };
 function send(res, status, body) { res.status(status).json(body === undefined ? { message: 'ok' } : body); }
 function fail(res, status, message, data) { res.status(status).json(data === undefined ? { message } : { message, data }); }
 function tokenBody(u, requiredToken, message) {
@@ -73,7 +75,6 @@ const orders = new Map();       // order id -> order
 const files = new Map();        // relative path -> {buf, type}
 const rooms = new Map();        // _id -> {...seed room, members:Set, licensed:Set, messages:[]}
 const roomMessageIndex = new Map(); // message _id -> roomId
-const contactMessages = [], crashLogs = [];
 const gifs = new Map(seed.gifs.map(g => [g._id, g]));
 const seedAssets = new Set();
 for (const r of seed.rooms) {
@@ -90,7 +91,7 @@ function createUser(fields) {
         _id: newId(), uniqueId: crypto.randomInt(100000000, 999999999), name: '', birthDate: null, sex: 0,
         email: '', isEmailVerified: false, username: '', password: null, imageUrl: null, thumbImageUrl: null,
         tokens: cfg.newUserTokens, blit: cfg.newUserBlit, profileImageLicense: false, imageCount: 0,
-        nameChanges: 0, createdAt: now(), updatedAt: now(), socketId: null, guest: true,
+        nameChanges: 0, createdAt: now(), updatedAt: now(), socketId: null,
         seenerUsers: new Set(), friends: new Set(), requestsIn: new Map(), requestsOut: new Set(), blocked: new Set(),
         fine: 0, bannedUntil: 0, permanentBan: false, fineCount: 0, reportResults: [], daily: { day: '' }, dailyReward: { day: '', streak: 0 },
         unlockedGifs: new Set(), inbox: new Map(), codes: {}, rooms: new Set(),
@@ -100,7 +101,7 @@ function createUser(fields) {
 }
 for (const a of seed.accounts || []) {
     createUser({ name: a.name, username: a.username, email: a.email, isEmailVerified: true, password: hash(a.password),
-        birthDate: a.birthDate, sex: a.sex, tokens: a.tokens, blit: a.blit, guest: false });
+        birthDate: a.birthDate, sex: a.sex, tokens: a.tokens, blit: a.blit });
 }
 const findByEmail = (e) => [...users.values()].find(u => u.email && e && u.email.toLowerCase() === String(e).toLowerCase());
 const findByUsername = (n) => [...users.values()].find(u => u.username && n && u.username.toLowerCase() === String(n).toLowerCase());
@@ -112,6 +113,7 @@ function openSession(u, req) {
     sessions.set(s._id, s); tokens.set(s.token, s._id);
     return s;
 }
+const sessionsOf = (u) => [...sessions.values()].filter(s => s.userId === u._id);
 function closeSession(s) {
     sessions.delete(s._id); tokens.delete(s.token);
     for (const sock of io.sockets.sockets.values()) if (sock.data.sessionId === s._id) sock.disconnect(true);
@@ -119,13 +121,12 @@ function closeSession(s) {
 
 // ---------------------------------------------------------------- JSON shapes the app reads
 function friendJson(u) {
-    return { _id: u._id, name: u.name, age: u.birthDate ? String(ageOf(u.birthDate)) : null, imageUrl: u.imageUrl,
+    return { _id: u._id, name: u.name, age: ageText(u), imageUrl: u.imageUrl,
         thumbImageUrl: u.thumbImageUrl, sex: u.sex, updatedAt: iso(u.updatedAt), socketId: u.socketId,
         uniqueId: u.uniqueId, verified: !!u.isEmailVerified };
 }
 function userJson(u, token) { // model User (login replies)
-    const f = friendJson(u);
-    return { token, _id: u._id, id: u._id, name: u.name, age: f.age, sex: u.sex, imageUrl: u.imageUrl, thumbImageUrl: u.thumbImageUrl };
+    return { token, _id: u._id, id: u._id, name: u.name, age: ageText(u), sex: u.sex, imageUrl: u.imageUrl, thumbImageUrl: u.thumbImageUrl };
 }
 function myInfoJson(u) { // model MyInformation
     return Object.assign(friendJson(u), { email: u.email, isEmailVerified: !!u.isEmailVerified, username: u.username,
@@ -133,7 +134,7 @@ function myInfoJson(u) { // model MyInformation
 }
 function sessionJson(s) { return { _id: s._id, deviceName: s.deviceName, ip: s.ip, location: s.location, createdAt: s.createdAt }; }
 function roomUserJson(u, roomId) {
-    return { roomId, _id: u._id, name: u.name, age: u.birthDate ? String(ageOf(u.birthDate)) : null, imageUrl: u.imageUrl, thumbImageUrl: u.thumbImageUrl, sex: u.sex };
+    return { roomId, _id: u._id, name: u.name, age: ageText(u), imageUrl: u.imageUrl, thumbImageUrl: u.thumbImageUrl, sex: u.sex };
 }
 function page(list, req, res, map) {
     if (list.length === 0) return fail(res, 404, 'No items');
@@ -206,7 +207,7 @@ function chatState(me, other) { // null = may write; else [status, body]
     return null;
 }
 const chatOpen = (me, other) => me.friends.has(other._id) || startedChats.has(pairKey(me._id, other._id));
-function deliver(sender, receiver, msg, event) {
+function deliver(receiver, msg, event) {
     receiver.inbox.set(msg.objectId, msg);
     emitTo(receiver, event, msg);
 }
@@ -216,12 +217,19 @@ function pvMessage(sender, receiver, fields) {
         message: '', messageType: 1, messageReplyStatus: 0, repliedMessageId: '', replyName: '', replyMessage: '', repliedUserId: '',
         time: now() }, fields);
 }
-// Checks shared by the private message, file and gif sends; answers and returns null on refusal.
-function pvTarget(req, res) {
+// The user the receiverId header names, if a private chat with them may go on; answers and returns
+// null on refusal.
+function chatPeer(req, res) {
     const me = req.user, other = users.get(req.get('receiverId'));
     if (!other || other === me) { fail(res, 404, 'User not found'); return null; }
     const st = chatState(me, other);
-    if (st) { res.status(st[0]).json(st[1]); return null; }
+    if (st) { send(res, st[0], st[1]); return null; }
+    return other;
+}
+// Checks shared by the private message, file and gif sends; answers and returns null on refusal.
+function pvTarget(req, res) {
+    const me = req.user, other = chatPeer(req, res);
+    if (!other) return null;
     if (fineBlock(me, res)) return null;
     if (!chatOpen(me, other)) { send(res, 413, tokenBody(me, cfg.startChatCost, 'Start the chat first')); return null; }
     return other;
@@ -247,7 +255,7 @@ function storeFile(dir, file) {
 const app = express();
 app.set('trust proxy', false);
 app.use(express.json({ limit: '2mb', type: (req) => !/multipart/i.test(req.headers['content-type'] || '') }));
-app.use((err, req, res, next) => { if (err) { req.body = {}; } next(); }); // empty or non-JSON bodies
+app.use((err, req, res, next) => { req.body = {}; next(); }); // empty or non-JSON bodies
 app.use((req, res, next) => { if (!req.body || typeof req.body !== 'object') req.body = {}; next(); });
 const upload = multer({ storage: multer.memoryStorage(), limits: { fileSize: 20 * 1024 * 1024 } }).any();
 const pickFile = (req, name) => (req.files || []).find(f => f.fieldname === name);
@@ -264,7 +272,6 @@ api.use((req, res, next) => {
     const s = sid && sessions.get(sid);
     req.user = s ? users.get(s.userId) : null;
     req.session = s || null;
-    req.hadToken = !!(tok && tok !== 'null');
     if (req.user) {
         const sock = io.sockets.sockets.get(req.get('socketId') || '');
         if (sock && !sock.data.userId) bindSocket(req.user, sock, s._id);
@@ -294,8 +301,7 @@ api.put('/auth/login/guest', (req, res) => {
     const times = (guestDevices.get(device) || []).filter(t => t > now() - 3600000);
     if (times.length >= cfg.guestDevicesPerHour) return fail(res, 420, 'Too many guest accounts', { remainingTime: times[0] + 3600000 - now() });
     if (!validName(name)) return fail(res, 422, 'Invalid name', { msg: 'The name must be 2 to 20 characters long' });
-    const age = ageOf(birthDate);
-    if (age === null || age < 13 || age > 99) return fail(res, 422, 'Invalid birth date', { msg: 'The age must be between 13 and 99' });
+    if (!validAge(birthDate)) return fail(res, 422, 'Invalid birth date', { msg: 'The age must be between 13 and 99' });
     if (![1, 2].includes(Number(sex))) return fail(res, 422, 'Invalid sex', { msg: 'Choose boy or girl' });
     times.push(now()); guestDevices.set(device, times);
     const u = createUser({ name: name.trim(), birthDate, sex: Number(sex) });
@@ -335,10 +341,14 @@ api.get('/auth/logout', (req, res) => {
     send(res, 200, { message: 'Signed out', _id: req.user._id });
 });
 
+function issueCode(u, kind) { // a code a mail would carry, valid for cfg.codeMinutes
+    u.codes[kind] = { code: code6(), until: now() + cfg.codeMinutes * 60000 };
+    return u.codes[kind].code;
+}
 function sendActivation(u, req) {
-    u.codes.activation = { code: code6(), until: now() + cfg.codeMinutes * 60000 };
-    const link = `${req.protocol}://${req.get('host')}/api/v3.2/auth/activate?email=${encodeURIComponent(u.email)}&code=${u.codes.activation.code}`;
-    log(`mail to ${u.email}: activation code ${u.codes.activation.code}, link ${link}`);
+    const code = issueCode(u, 'activation');
+    const link = `${req.protocol}://${req.get('host')}/api/v3.2/auth/activate?email=${encodeURIComponent(u.email)}&code=${code}`;
+    log(`mail to ${u.email}: activation code ${code}, link ${link}`);
 }
 api.post('/auth/signup', (req, res) => {
     const u = req.user, { email, username, password } = req.body;
@@ -346,7 +356,7 @@ api.post('/auth/signup', (req, res) => {
     if (!validEmail(email) || findByEmail(email)) return fail(res, 406, 'Invalid or used e-mail');
     if (!validUsername(username) || findByUsername(username)) return fail(res, 408, 'Invalid or taken username');
     if (!validPassword(password)) return fail(res, 422, 'The password must be 6 to 32 characters');
-    Object.assign(u, { email, username, password: hash(password), guest: false, isEmailVerified: false });
+    Object.assign(u, { email, username, password: hash(password), isEmailVerified: false });
     sendActivation(u, req);
     send(res, 200, { message: 'Registered', email, username });
 });
@@ -369,8 +379,7 @@ api.post('/auth/reset-password-code', (req, res) => {
     if (!validEmail(email)) return fail(res, 422, 'Invalid e-mail');
     const u = findByEmail(email);
     if (!u) return fail(res, 404, 'No account with this e-mail');
-    u.codes.reset = { code: code6(), until: now() + cfg.codeMinutes * 60000 };
-    log(`mail to ${u.email}: password reset code ${u.codes.reset.code}`);
+    log(`mail to ${u.email}: password reset code ${issueCode(u, 'reset')}`);
     send(res, 200, { message: 'Sent', email: u.email, userId: u._id });
 });
 api.post('/auth/reset-password', (req, res) => {
@@ -383,15 +392,14 @@ api.post('/auth/reset-password', (req, res) => {
     if (newPassword === undefined || newPassword === null) return send(res, 200, { message: 'Code accepted', userId: u._id });
     if (!validPassword(newPassword)) return fail(res, 422, 'The password must be 6 to 32 characters');
     u.password = hash(newPassword); delete u.codes.reset;
-    for (const s of [...sessions.values()]) if (s.userId === u._id) closeSession(s);
+    sessionsOf(u).forEach(closeSession);
     log(`password of ${u.email} reset`);
     send(res, 200, { message: 'Password changed' });
 });
 api.post('/auth/delete-account-code', (req, res) => {
     const u = req.user;
     if (!u.email) return fail(res, 405, 'No e-mail on this account');
-    u.codes.del = { code: code6(), until: now() + cfg.codeMinutes * 60000 };
-    log(`mail to ${u.email}: account deletion code ${u.codes.del.code}`);
+    log(`mail to ${u.email}: account deletion code ${issueCode(u, 'del')}`);
     send(res, 200, { message: 'Sent' });
 });
 api.post('/auth/delete-account', (req, res) => {
@@ -406,7 +414,7 @@ api.post('/auth/delete-account', (req, res) => {
     send(res, 200, { message: 'Account deleted' });
 });
 function deleteUser(u) {
-    for (const s of [...sessions.values()]) if (s.userId === u._id) closeSession(s);
+    sessionsOf(u).forEach(closeSession);
     for (const o of users.values()) {
         o.friends.delete(u._id); o.requestsIn.delete(u._id); o.requestsOut.delete(u._id); o.blocked.delete(u._id);
     }
@@ -418,7 +426,7 @@ function deleteUser(u) {
 api.post('/auth/terminate-session', (req, res) => {
     const id = req.body.sessionId;
     if (!id) { // no id: "terminate all", every session of the caller but this one
-        const others = [...sessions.values()].filter(o => o.userId === req.user._id && o !== req.session);
+        const others = sessionsOf(req.user).filter(o => o !== req.session);
         if (others.length === 0) return fail(res, 404, 'No other sessions');
         others.forEach(o => closeSession(o));
         return send(res, 200, { message: 'Sessions terminated' });
@@ -429,7 +437,7 @@ api.post('/auth/terminate-session', (req, res) => {
     send(res, 200, { message: 'Session terminated' });
 });
 api.get('/auth/active-sessions', (req, res) => {
-    const mine = [...sessions.values()].filter(s => s.userId === req.user._id && s !== req.session);
+    const mine = sessionsOf(req.user).filter(s => s !== req.session);
     send(res, 200, { _id: 'ok', message: 'ok', myActiveSession: sessionJson(req.session), otherActiveSessions: mine.map(sessionJson) });
 });
 api.post('/auth/check/username', (req, res) => {
@@ -480,7 +488,7 @@ api.post('/auth/edituserprofile', (req, res) => {
     if (fineBlock(u, res)) return;
     if (!validName(name)) return fail(res, 422, 'Invalid name', { msg: 'The name must be 2 to 20 characters long' });
     if (![1, 2].includes(Number(sex))) return fail(res, 422, 'Invalid sex', { msg: 'Choose boy or girl' });
-    if (birthDate) { const a = ageOf(birthDate); if (a === null || a < 13 || a > 99) return fail(res, 422, 'Invalid birth date', { msg: 'The age must be between 13 and 99' }); }
+    if (birthDate && !validAge(birthDate)) return fail(res, 422, 'Invalid birth date', { msg: 'The age must be between 13 and 99' });
     const cost = nameCost(u, name);
     if (cost > u.tokens) return fail(res, 440, 'Not enough tokens', { requiredToken: cost, availableToken: u.tokens });
     const renamed = name.trim() !== u.name;
@@ -520,12 +528,10 @@ api.post('/feed/uploadprofileimage', upload, (req, res) => {
 
 // ---------------- misc feed
 api.post('/feed/contactus', (req, res) => {
-    contactMessages.push(Object.assign({ userId: req.user._id, time: now() }, req.body));
     log('contact-us message:', JSON.stringify(req.body));
     send(res, 200, { message: 'Received' });
 });
 api.post('/feed/crashlog', (req, res) => {
-    crashLogs.push(req.body);
     log('crash log:', JSON.stringify(req.body));
     send(res, 200, { message: 'Received' });
 });
@@ -666,7 +672,7 @@ api.get('/feed/friend/sendrequest', (req, res) => {
     const time = now();
     u.requestsOut.add(o._id); o.requestsIn.set(u._id, time);
     emitTo(o, 'friend request', { requestedId: o._id, requesterId: u._id, requesterName: u.name,
-        requesterAge: u.birthDate ? String(ageOf(u.birthDate)) : '', requesterSex: u.sex, requesterImageUrl: u.imageUrl,
+        requesterAge: ageText(u) || '', requesterSex: u.sex, requesterImageUrl: u.imageUrl,
         requesterThumbImageUrl: u.thumbImageUrl, time });
     send(res, 200, { message: 'Request sent', time });
 });
@@ -729,18 +735,14 @@ api.get('/feed/unblockuser', (req, res) => {
 
 // ---------------- private chat
 api.post('/feed/checkchatstarted', (req, res) => {
-    const u = req.user, o = users.get(req.get('receiverId'));
-    if (!o || o === u) return fail(res, 404, 'User not found');
-    const st = chatState(u, o);
-    if (st) return res.status(st[0]).json(st[1]);
+    const u = req.user, o = chatPeer(req, res);
+    if (!o) return;
     if (!chatOpen(u, o)) return send(res, 413, tokenBody(u, cfg.startChatCost, 'Chat not started'));
     send(res, 200, tokenBody(u, 0, 'Chat started'));
 });
 api.post('/feed/startchat', (req, res) => {
-    const u = req.user, o = users.get(req.get('receiverId'));
-    if (!o || o === u) return fail(res, 404, 'User not found');
-    const st = chatState(u, o);
-    if (st) return res.status(st[0]).json(st[1]);
+    const u = req.user, o = chatPeer(req, res);
+    if (!o) return;
     if (chatOpen(u, o)) return send(res, 414, tokenBody(u, 0, 'Chat started before'));
     if (u.tokens < cfg.startChatCost) return send(res, 415, tokenBody(u, cfg.startChatCost, 'Not enough tokens'));
     u.tokens -= cfg.startChatCost; startedChats.add(pairKey(u._id, o._id));
@@ -760,7 +762,7 @@ api.post('/feed/pvmessage', (req, res) => {
     if (typeof b.message !== 'string' || !b.message.trim()) return fail(res, 422, 'Empty message');
     const msg = pvMessage(u, o, { message: b.message, messageReplyStatus: b.messageReplyStatus || 0 });
     if (msg.messageReplyStatus === 1) Object.assign(msg, { repliedMessageId: b.repliedMessageId || '', replyName: b.replyName || '', replyMessage: b.replyMessage || '', repliedUserId: b.repliedUserId || '' });
-    deliver(u, o, msg, 'private message');
+    deliver(o, msg, 'private message');
     send(res, 200, msg);
 });
 function fileSend(kind, part, messageType, cost) {
@@ -774,7 +776,7 @@ function fileSend(kind, part, messageType, cost) {
         const { rel, thumb } = storeFile(kind, f);
         const msg = pvMessage(u, o, { messageType, privateFileUrl: rel, privateThumbImageUrl: messageType === 2 ? thumb : '',
             privateVoiceDuration: messageType === 7 ? mp4Duration(f.buffer) : 0 });
-        deliver(u, o, msg, 'private file message');
+        deliver(o, msg, 'private file message');
         send(res, 200, { objectId: msg.objectId, privateFileUrl: rel, privateThumbImageUrl: msg.privateThumbImageUrl, privateVoiceDuration: msg.privateVoiceDuration, time: msg.time });
     };
 }
@@ -794,7 +796,7 @@ api.get('/feed/newpvmessages', (req, res) => {
 });
 
 // ---------------- gifs
-const packGifs = () => seed.gifs.filter(g => seed.gifPacks.some(p => p._id === g.defaultFilePackId));
+const packGifs = seed.gifs.filter(g => seed.gifPacks.some(p => p._id === g.defaultFilePackId));
 const gifOwned = (u, g) => g.currentPrice === 0 || u.unlockedGifs.has(g._id);
 function gifLists(u, list) {
     return { message: 'ok', unlockedFiles: list.filter(g => gifOwned(u, g)).map(g => Object.assign({}, g, { ownershipStatus: 1 })),
@@ -805,12 +807,12 @@ api.get('/feed/gifs/getdefaultfilepacks', (req, res) => {
     send(res, 200, { message: 'ok', filePacks: packs, updateTime: now() });
 });
 api.get('/feed/gifs/getdefaultpaidgifs', (req, res) => {
-    send(res, 200, gifLists(req.user, packGifs().filter(g => g.defaultFilePackId === req.query.defaultFilePackId)));
+    send(res, 200, gifLists(req.user, packGifs.filter(g => g.defaultFilePackId === req.query.defaultFilePackId)));
 });
-api.get('/feed/gifs/getalldefaultpaidgifs', (req, res) => send(res, 200, gifLists(req.user, packGifs())));
+api.get('/feed/gifs/getalldefaultpaidgifs', (req, res) => send(res, 200, gifLists(req.user, packGifs)));
 api.post('/feed/gifs/unlockdefaultgif', (req, res) => {
     const u = req.user, g = gifs.get(req.body.defaultGifId);
-    if (!g || !packGifs().includes(g)) return fail(res, 404, 'GIF not found');
+    if (!g || !packGifs.includes(g)) return fail(res, 404, 'GIF not found');
     if (gifOwned(u, g)) return fail(res, 406, 'Already unlocked');
     if (g.paymentType === 2) { // blit (the app's GIF keyboard: 1 = coin, 2 = blit, 3 = money)
         if (u.blit < g.currentPrice) return fail(res, 409, 'Not enough blit', { availableBlit: u.blit });
@@ -830,7 +832,7 @@ function gifSend(paid) {
         if (!g || (paid ? g.paymentType === 0 : g.paymentType !== 0)) return fail(res, 406, 'GIF not found');
         if (paid && !gifOwned(u, g)) return fail(res, 405, 'Unlock this GIF first');
         const msg = pvMessage(u, o, { messageType: 8, message: g.name, privateFileUrl: g.fileUrl, privateThumbImageUrl: g.thumbImageUrl });
-        deliver(u, o, msg, 'private file message');
+        deliver(o, msg, 'private file message');
         send(res, 200, { objectId: msg.objectId, privateFileUrl: g.fileUrl, privateThumbImageUrl: g.thumbImageUrl, time: msg.time });
     };
 }
@@ -885,13 +887,13 @@ api.get('/feed/setdailyreward', (req, res) => {
     u.dailyReward = { day: today(), streak: day }; u.tokens += cfg.dailyReward[day - 1];
     send(res, 200, { message: 'ok', data: { dayReward: day, tokenReward: cfg.dailyReward[day - 1], availableToken: u.tokens } });
 });
-const shopItems = () => seed.shopSections.flatMap(s => s.items);
+const shopItems = seed.shopSections.flatMap(s => s.items);
 api.get('/shop/items', (req, res) => {
     if (seed.shopClosed) return fail(res, 405, 'The shop is closed');
     send(res, 200, seed.shopSections.map(s => Object.assign({}, s, { items: s.items.map(i => Object.assign({ id: i._id }, i)) })));
 });
 api.get('/shop/paymentlink', (req, res) => {
-    const item = shopItems().find(i => i._id === req.get('shopItemId'));
+    const item = shopItems.find(i => i._id === req.get('shopItemId'));
     const rid = req.get('receiverId');
     if (!item || (rid && !users.has(rid))) return fail(res, 404, 'Item not found');
     const id = newId();
@@ -902,7 +904,7 @@ api.get('/shop/paymentlink', (req, res) => {
 api.get('/shop/checkorder', (req, res) => {
     const u = req.user, o = orders.get(req.get('gatewayId'));
     if (!o || o.userId !== u._id) return fail(res, 404, 'Order not found');
-    const item = shopItems().find(i => i._id === o.itemId);
+    const item = shopItems.find(i => i._id === o.itemId);
     // The stand-in has no payment gateway: every order stays unpaid (orderStatus 1).
     send(res, 200, { message: 'Order not paid', orderStatus: o.status, itemCount: item.count || 0, orderType: item.type, availableToken: u.tokens, availableBlit: u.blit });
 });

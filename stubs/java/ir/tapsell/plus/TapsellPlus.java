@@ -7,8 +7,6 @@ package ir.tapsell.plus;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +19,7 @@ import ir.tapsell.plus.model.TapsellPlusErrorModel;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Function;
 
 public class TapsellPlus {
     /** Loaded ads not yet shown: response id -> zone id. */
@@ -28,7 +27,7 @@ public class TapsellPlus {
 
     public static void initialize(Context context, String appKey, TapsellPlusInitListener listener) {
         if (listener != null)
-            new Handler(Looper.getMainLooper()).post(() -> listener.onInitializeSuccess(new AdNetworks()));
+            TaskRunner.post(() -> listener.onInitializeSuccess(new AdNetworks()));
     }
 
     public static void requestRewardedVideoAd(Activity activity, String zoneId, AdRequestCallback callback) {
@@ -49,11 +48,11 @@ public class TapsellPlus {
         if (listener == null)
             return;
         if (zoneId == null) {
-            new Handler(Looper.getMainLooper()).post(() -> listener.onError(new TapsellPlusErrorModel(responseId, null, "No ad loaded for this response id")));
+            TaskRunner.post(() -> listener.onError(new TapsellPlusErrorModel(responseId, null, "No ad loaded for this response id")));
             return;
         }
         TapsellPlusAdModel model = new TapsellPlusAdModel(responseId, zoneId);
-        new Handler(Looper.getMainLooper()).post(() -> {
+        TaskRunner.post(() -> {
             listener.onOpened(model);
             listener.onRewarded(model);
             listener.onClosed(model);
@@ -65,41 +64,17 @@ public class TapsellPlus {
     }
 
     public static void showNativeAd(Activity activity, String responseId, AdHolder adHolder, AdShowListener listener) {
-        String zoneId = responseId == null ? null : loaded.remove(responseId);
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (zoneId == null || adHolder == null || adHolder.container == null) {
-                if (listener != null)
-                    listener.onError(new TapsellPlusErrorModel(responseId, zoneId, "No ad loaded for this response id"));
-                return;
-            }
-            View view = null;
+        show(responseId, adHolder == null ? null : adHolder.container, listener, container -> {
             try {
-                view = LayoutInflater.from(adHolder.container.getContext()).inflate(adHolder.layoutId, adHolder.container, false);
+                return LayoutInflater.from(container.getContext()).inflate(adHolder.layoutId, container, false);
             } catch (RuntimeException e) {
-                view = placeholder(adHolder.container.getContext());
+                return placeholder(container.getContext());
             }
-            adHolder.container.removeAllViews();
-            adHolder.container.addView(view);
-            adHolder.container.setVisibility(View.VISIBLE);
-            if (listener != null)
-                listener.onOpened(new TapsellPlusAdModel(responseId, zoneId));
         });
     }
 
     public static void showStandardBannerAd(Activity activity, String responseId, ViewGroup container, AdShowListener listener) {
-        String zoneId = responseId == null ? null : loaded.remove(responseId);
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (zoneId == null || container == null) {
-                if (listener != null)
-                    listener.onError(new TapsellPlusErrorModel(responseId, zoneId, "No ad loaded for this response id"));
-                return;
-            }
-            container.removeAllViews();
-            container.addView(placeholder(container.getContext()));
-            container.setVisibility(View.VISIBLE);
-            if (listener != null)
-                listener.onOpened(new TapsellPlusAdModel(responseId, zoneId));
-        });
+        show(responseId, container, listener, target -> placeholder(target.getContext()));
     }
 
     public static void destroyStandardBanner(Activity activity, String responseId, ViewGroup container) {
@@ -114,11 +89,28 @@ public class TapsellPlus {
             loaded.remove(responseId);
     }
 
+    /** Fills the container with the loaded ad's view and reports it opened, or reports an error. */
+    private static void show(String responseId, ViewGroup container, AdShowListener listener, Function<ViewGroup, View> content) {
+        String zoneId = responseId == null ? null : loaded.remove(responseId);
+        TaskRunner.post(() -> {
+            if (zoneId == null || container == null) {
+                if (listener != null)
+                    listener.onError(new TapsellPlusErrorModel(responseId, zoneId, "No ad loaded for this response id"));
+                return;
+            }
+            container.removeAllViews();
+            container.addView(content.apply(container));
+            container.setVisibility(View.VISIBLE);
+            if (listener != null)
+                listener.onOpened(new TapsellPlusAdModel(responseId, zoneId));
+        });
+    }
+
     private static void request(String zoneId, AdRequestCallback callback) {
         String responseId = UUID.randomUUID().toString();
         loaded.put(responseId, zoneId == null ? "" : zoneId);
         if (callback != null)
-            new Handler(Looper.getMainLooper()).post(() -> callback.response(new TapsellPlusAdModel(responseId, zoneId)));
+            TaskRunner.post(() -> callback.response(new TapsellPlusAdModel(responseId, zoneId)));
     }
 
     private static View placeholder(Context context) {
