@@ -1,9 +1,9 @@
 package com.galritec.chatomat;
 
-import static com.galritec.chatomat.FriendJobsTest.newGuest;
 import static com.galritec.chatomat.FriendJobsTest.newMember;
-import static com.galritec.chatomat.FriendJobsTest.rest;
 import static com.galritec.chatomat.FriendJobsTest.startMain;
+import static com.galritec.chatomat.TestSupport.newGuest;
+import static com.galritec.chatomat.TestSupport.rest;
 import static com.galritec.chatomat.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -75,6 +75,7 @@ public class AlertJobsTest {
         SocketManager.instance = null;
         RetrofitProvider.retrofit = null;
         GistRetrofitProvider.retrofit = null;
+        App.lastMessageText = "";
         App.isDialogShowing = false;
         if (ownServer != null) {
             ownServer.destroy();

@@ -1,5 +1,7 @@
 package com.galritec.chatomat;
 
+import static com.galritec.chatomat.TestSupport.newGuest;
+import static com.galritec.chatomat.TestSupport.rest;
 import static com.galritec.chatomat.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -29,11 +31,6 @@ import account.AccountLogout;
 import app.api.RetrofitProvider;
 import app.api.SocketManager;
 
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -48,8 +45,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Friend requests, the friend list and the block list, for a fresh member; the other users are fresh guests played over REST. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendJobsTest {
-    private static final OkHttpClient HTTP = new OkHttpClient();
-    private static int guests;
 
     @Before
     @After
@@ -62,6 +57,7 @@ public class FriendJobsTest {
         }
         SocketManager.instance = null;
         RetrofitProvider.retrofit = null;
+        App.lastMessageText = "";
     }
 
     @Test
@@ -175,28 +171,6 @@ public class FriendJobsTest {
         return Robolectric.buildActivity(MainActivity.class, afterLogin).setup().get();
     }
 
-    /** A fresh guest account on its own device: {id, token}. */
-    static String[] newGuest(String name) throws Exception {
-        JSONObject user = rest("PUT", "auth/login/guest", null, "{\"name\":\"" + name + "\",\"birthDate\":\"2000-01-01\",\"sex\":1}",
-                "DeviceName", "friends-test-" + (++guests) + "-" + System.nanoTime());
-        return new String[]{user.getString("_id"), user.getString("token")};
-    }
-
-    static JSONObject rest(String method, String path, String token, String body, String... headers) throws Exception {
-        Request.Builder request = new Request.Builder().url(ServerFixture.start() + "/api/v3.2/" + path);
-        if (token != null) {
-            request.header("Authorization", "hi " + token);
-        }
-        for (int i = 0; i < headers.length; i += 2) {
-            request.header(headers[i], headers[i + 1]);
-        }
-        request.method(method, body == null ? null : RequestBody.create(MediaType.get("application/json"), body));
-        try (Response response = HTTP.newCall(request.build()).execute()) {
-            JSONObject json = new JSONObject(response.body().string());
-            assertTrue(path + " answered " + response.code() + " " + json, response.isSuccessful());
-            return json;
-        }
-    }
 
     private static <T extends Fragment> T find(FragmentActivity activity, Class<T> type) {
         Object[] found = new Object[1];

@@ -36,11 +36,6 @@ import com.galritec.chatomat.fragment.SignupUsernameFragment;
 import java.time.Duration;
 import java.util.Locale;
 
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -124,7 +119,7 @@ public class LoginJobsTest {
 
     @Test
     public void aGuestSignsUpThroughTheWizard() throws Exception {
-        App.authToken = newGuest();
+        App.authToken = TestSupport.newGuest("Other")[1];
         String username = uniqueName("new");
         SignUpActivity activity = Robolectric.buildActivity(SignUpActivity.class).setup().get();
         passUsernameStep(activity, username);
@@ -140,12 +135,12 @@ public class LoginJobsTest {
 
     @Test
     public void aUsernameTakenMeanwhileSendsItsErrorBackToTheUsernameStep() throws Exception {
-        App.authToken = newGuest();
+        App.authToken = TestSupport.newGuest("Other")[1];
         String username = uniqueName("race");
         SignUpActivity activity = Robolectric.buildActivity(SignUpActivity.class).setup().get();
         SignupUsernameFragment usernameStep = passUsernameStep(activity, username);
         SignupPasswordFragment passwordStep = passEmailStep(activity, username + "@mail.test");
-        signUp(newGuest(), username, "other" + username + "@mail.test");
+        signUp(TestSupport.newGuest("Other")[1], username, "other" + username + "@mail.test");
         passwordStep.passwordET.setText(PASSWORD);
         passwordStep.repeatPasswordET.setText(PASSWORD);
         passwordStep.progressSignupButton.performClick();
@@ -260,32 +255,12 @@ public class LoginJobsTest {
     /** A fresh member made as another device would: a guest who signs up; returns the username (e-mail username@mail.test). */
     private static String newMember(String prefix) throws Exception {
         String username = uniqueName(prefix);
-        signUp(newGuest(), username, username + "@mail.test");
+        signUp(TestSupport.newGuest("Other")[1], username, username + "@mail.test");
         return username;
-    }
-
-    private static String newGuest() throws Exception {
-        JSONObject body = new JSONObject().put("name", "Other").put("birthDate", "1990-01-01").put("sex", 1);
-        Request request = new Request.Builder().url(System.getProperty("app.server") + "/api/v3.2/auth/login/guest")
-                .header("DeviceName", uniqueName("dev")).put(json(body)).build();
-        return new JSONObject(call(request)).getString("token");
     }
 
     private static void signUp(String token, String username, String email) throws Exception {
         JSONObject body = new JSONObject().put("username", username).put("email", email).put("password", PASSWORD);
-        call(new Request.Builder().url(System.getProperty("app.server") + "/api/v3.2/auth/signup")
-                .header("Authorization", "hi " + token).post(json(body)).build());
-    }
-
-    private static RequestBody json(JSONObject body) {
-        return RequestBody.create(MediaType.get("application/json"), body.toString());
-    }
-
-    private static String call(Request request) throws Exception {
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            String text = response.body().string();
-            assertTrue(text, response.isSuccessful());
-            return text;
-        }
+        TestSupport.rest("POST", "auth/signup", token, body.toString());
     }
 }

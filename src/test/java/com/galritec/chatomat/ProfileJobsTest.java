@@ -47,9 +47,7 @@ import com.galritec.chatomat.dialog.SecretMenuDialog;
 import com.galritec.chatomat.dialog.SmallPrimaryDialog;
 import com.galritec.chatomat.dialog.SpendTokenBottomDialog;
 import com.galritec.chatomat.dialog.SuspensionDialog;
-import com.galritec.chatomat.dialog.TermsOfServiceDialog;
 import com.galritec.chatomat.dialog.TerminateSessionBottomDialog;
-import com.galritec.chatomat.fragment.GuestLoginFragment;
 import com.galritec.chatomat.fragment.PrivateMessageFragment;
 import com.galritec.chatomat.fragment.ProfileFragment;
 import com.galritec.chatomat.model.ChatListItem;
@@ -360,7 +358,7 @@ public class ProfileJobsTest {
 
     @Test
     public void aGuestIsOfferedSignUpInsteadOfTheAccountRows() throws Exception {
-        ProfileFragment profile = openProfile(signInGuest());
+        ProfileFragment profile = openProfile(TestSupport.signInGuest("profile-Mina", "Mina"));
         waitFor(() -> profile.nameTV.getText().toString().equals("Mina"));
         assertEquals(View.VISIBLE, profile.signUpTV.getVisibility());
         assertEquals(View.GONE, profile.editUsernameTV.getVisibility());
@@ -485,23 +483,6 @@ public class ProfileJobsTest {
                 "hello", System.currentTimeMillis(), "10:00", "0", 1);
     }
 
-    /** Enters as a guest through the login screen's guest tab, as a person would; returns the intent it started. */
-    private static Intent signInGuest() throws Exception {
-        ServerFixture.start();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        GuestLoginFragment guest = find(login, GuestLoginFragment.class);
-        guest.nameEditText.setText("Mina");
-        guest.yourAgeTv.performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(1990, 2, 5);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        guest.girlRadioButton.performClick();
-        guest.registerButton.performClick();
-        click(dialog(login, TermsOfServiceDialog.class), R.id.common_primary_button_b);
-        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-        return shadowOf(login).getNextStartedActivity();
-    }
 
     /** Signs the member in on another device, as a second phone would; returns that session's token. */
     private static String login(String username, String device) throws Exception {

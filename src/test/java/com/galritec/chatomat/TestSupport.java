@@ -1,5 +1,6 @@
 package com.galritec.chatomat;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -20,11 +21,21 @@ import com.galritec.chatomat.fragment.MembersLoginFragment;
 import java.util.GregorianCalendar;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** What the job tests share: waiting for the server's answers, and sign-in through the login screen. */
+/** What the job tests share: waiting for the server's answers, sign-in through the login screen, and other users played over REST. */
 public final class TestSupport {
+    private static final OkHttpClient HTTP = new OkHttpClient();
+    private static int guests;
+
     private TestSupport() {
     }
 
@@ -84,6 +95,29 @@ public final class TestSupport {
         fragment(activity, TermsOfServiceDialog.class).getDialog().findViewById(R.id.common_primary_button_b).performClick();
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** A fresh guest account on its own device: {id, token}. */
+    public static String[] newGuest(String name) throws Exception {
+        JSONObject user = rest("PUT", "auth/login/guest", null, "{\"name\":\"" + name + "\",\"birthDate\":\"2000-01-01\",\"sex\":1}",
+                "DeviceName", "guest-" + (++guests) + "-" + System.nanoTime());
+        return new String[]{user.getString("_id"), user.getString("token")};
+    }
+
+    public static JSONObject rest(String method, String path, String token, String body, String... headers) throws Exception {
+        Request.Builder request = new Request.Builder().url(ServerFixture.start() + "/api/v3.2/" + path);
+        if (token != null) {
+            request.header("Authorization", "hi " + token);
+        }
+        for (int i = 0; i < headers.length; i += 2) {
+            request.header(headers[i], headers[i + 1]);
+        }
+        request.method(method, body == null ? null : RequestBody.create(MediaType.get("application/json"), body));
+        try (Response response = HTTP.newCall(request.build()).execute()) {
+            JSONObject json = new JSONObject(response.body().string());
+            assertTrue(path + " answered " + response.code() + " " + json, response.isSuccessful());
+            return json;
+        }
     }
 
     private static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {

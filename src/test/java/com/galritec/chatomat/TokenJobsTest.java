@@ -11,8 +11,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -20,7 +18,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.galritec.chatomat.activity.LoginActivity;
 import com.galritec.chatomat.activity.MainActivity;
 import com.galritec.chatomat.activity.PrivateChatActivity;
 import com.galritec.chatomat.activity.SpinWheelActivity;
@@ -30,15 +27,12 @@ import com.galritec.chatomat.dialog.ConfirmPaymentDialog;
 import com.galritec.chatomat.dialog.DailyRewardedDialog;
 import com.galritec.chatomat.dialog.OfferWallDialog;
 import com.galritec.chatomat.dialog.SmallPrimaryDialog;
-import com.galritec.chatomat.dialog.TermsOfServiceDialog;
-import com.galritec.chatomat.fragment.GuestLoginFragment;
 import com.galritec.chatomat.fragment.ShopFragment;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.LoadAdError;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 
 import app.api.RetrofitProvider;
@@ -46,13 +40,8 @@ import app.prefs.PreferenceStore;
 import io.socket.client.Socket;
 import io.socket.emitter.Emitter;
 import okhttp3.Dispatcher;
-import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -69,7 +58,7 @@ public class TokenJobsTest {
 
     @Test
     public void theShopSellsThroughThePaymentLinkAndAnUnpaidOrderCreditsNothing() throws Exception {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, signInAsNewGuest("Shopper")).setup();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, TestSupport.signInGuest("token-Shopper", "Shopper")).setup();
         ShopFragment shop = openShop(controller.get());
         RecyclerView items = ((ShopSectionAdapter.ViewHolder) shop.shopSectionRv.findViewHolderForAdapterPosition(1)).shopSectionItemRv;
         items.findViewHolderForAdapterPosition(1).itemView.performClick();
@@ -113,7 +102,7 @@ public class TokenJobsTest {
 
     @Test
     public void aWatchedAdSpinsTheWheelOntoTheServersRewardAndCreditsIt() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, signInAsNewGuest("Spinner")).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, TestSupport.signInGuest("token-Spinner", "Spinner")).setup().get();
         ShopFragment shop = openShop(main);
         ((ShopSectionAdapter.ViewHolder) shop.shopSectionRv.findViewHolderForAdapterPosition(0)).goToSpinWheelBtn.performClick();
         SpinWheelActivity wheel = Robolectric.buildActivity(SpinWheelActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
@@ -137,7 +126,7 @@ public class TokenJobsTest {
 
     @Test
     public void aBlitSpinSpendsOneBlitAndCreditsTheReward() throws Exception {
-        Robolectric.buildActivity(MainActivity.class, signInAsNewGuest("Blitter")).setup();
+        Robolectric.buildActivity(MainActivity.class, TestSupport.signInGuest("token-Blitter", "Blitter")).setup();
         waitForAnswers();
         int blit = App.blitCount;
         SpinWheelActivity wheel = Robolectric.buildActivity(SpinWheelActivity.class).setup().get();
@@ -153,7 +142,7 @@ public class TokenJobsTest {
 
     @Test
     public void anAdiveryAdSpinsOnceThoughTheWheelWasOpenedBeforeAndTheNextAdLoads() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, signInAsNewGuest("Revisit")).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, TestSupport.signInGuest("token-Revisit", "Revisit")).setup().get();
         waitForAnswers();
         assertEquals(1, PreferenceStore.getInt(main, "whichRewardedAdToLoad"));
         App.defaultFlag = false; // AdMob's rewarded ad did not fill: the remote config's Adivery is used
@@ -172,7 +161,7 @@ public class TokenJobsTest {
 
     @Test
     public void theOfferWallCreditsTokensForAWatchedAdAndTheCounterShowsThem() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, signInAsNewGuest("Offered")).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, TestSupport.signInGuest("token-Offered", "Offered")).setup().get();
         ShopFragment shop = openShop(main);
         ((ShopSectionAdapter.ViewHolder) shop.shopSectionRv.findViewHolderForAdapterPosition(0)).goToOfferWallBtn.performClick();
         idle();
@@ -189,7 +178,7 @@ public class TokenJobsTest {
 
     @Test
     public void theDailyRewardMarksTodayAndTakingItCreditsTheTokens() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, signInAsNewGuest("Daily")).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, TestSupport.signInGuest("token-Daily", "Daily")).setup().get();
         waitFor(() -> shown(main, DailyRewardedDialog.class) != null);
         DailyRewardedDialog daily = shown(main, DailyRewardedDialog.class);
         assertEquals(main.getString(R.string.today2), ((TextView) daily.getDialog().findViewById(R.id.day_1_text_view)).getText().toString());
@@ -202,8 +191,8 @@ public class TokenJobsTest {
 
     @Test
     public void thePrivateChatShowsTheBannersAndReportsADedicatedBannerClick() throws Exception {
-        Intent afterLogin = signInAsNewGuest("Reader");
-        String friendId = guestOverHttp("Writer");
+        Intent afterLogin = TestSupport.signInGuest("token-Reader", "Reader");
+        String friendId = TestSupport.newGuest("Writer")[0];
         MainActivity main = Robolectric.buildActivity(MainActivity.class, afterLogin).setup().get();
         waitFor(() -> PreferenceStore.getInt(main, "dedicatedStandardBanner320x50") == 1);
         // The stand-in server's remote config shows only the dedicated banner; the ad networks' ones as it would turn them on.
@@ -231,36 +220,6 @@ public class TokenJobsTest {
         assertEquals(chat.bannerId, ServerFixture.awaitConsole(mark, "banner (\\S+) clicked by " + App.userId));
     }
 
-    /** Signs a new guest in through LoginActivity's guest tab, as a person would, and returns the intent it started. */
-    private static Intent signInAsNewGuest(String name) throws Exception {
-        ServerFixture.start();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        GuestLoginFragment guest = shown(login, GuestLoginFragment.class);
-        View page = guest.requireView();
-        ((EditText) page.findViewById(R.id.guest_page_nameEditText)).setText(name);
-        ((RadioButton) page.findViewById(R.id.guest_page_boyRadioButton)).setChecked(true);
-        Calendar birth = Calendar.getInstance();
-        birth.add(Calendar.YEAR, -25);
-        guest.onGregorianDatePickerChanged(birth.getTimeInMillis()); // what the date picker reports
-        page.findViewById(2131362878).performClick();
-        idle();
-        shown(login, TermsOfServiceDialog.class).getDialog().findViewById(R.id.common_primary_button_b).performClick();
-        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-        return shadowOf(login).getNextStartedActivity();
-    }
-
-    /** A second user, played by the test over plain HTTP: a new guest on another device; returns its id. */
-    private static String guestOverHttp(String name) throws Exception {
-        Calendar birth = Calendar.getInstance();
-        birth.add(Calendar.YEAR, -30);
-        String body = String.format("{\"name\":\"%s\",\"birthDate\":\"%tF\",\"sex\":2}", name, birth);
-        Request request = new Request.Builder().url(ServerFixture.start() + "/api/v3.2/auth/login/guest")
-                .header("DeviceName", "token-jobs-" + name)
-                .put(RequestBody.create(MediaType.get("application/json"), body)).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            return new JSONObject(response.body().string()).getString("_id");
-        }
-    }
 
     /** Turns to the shop tab as the token counter does and waits for its sections. */
     private static ShopFragment openShop(MainActivity main) {
