@@ -122,6 +122,31 @@ public class FriendJobsTest {
     }
 
     @Test
+    public void theFriendListPagesOnToItsLastFriendAlsoAfterOneIsRemoved() throws Exception {
+        String me = newMember("Lia");
+        String[] fay = befriend(me, "Fay");
+        for (int i = 0; i < 20; i++) {
+            befriend(me, "Pal");
+        }
+        // 21 friends: the 21st comes with the second page, behind the header slot.
+        FriendListActivity list = Robolectric.buildActivity(FriendListActivity.class).setup().get();
+        waitFor(() -> list.friendList.size() == 21);
+        row(list.friendListRv, "Fay", R.id.name_single);
+        waitFor(() -> list.friendList.size() == 22);
+
+        // 22 friends, one removed from the first page before the list is scrolled: the second page
+        // still comes in.
+        befriend(me, "Gus");
+        FriendListActivity again = Robolectric.buildActivity(FriendListActivity.class).setup().get();
+        waitFor(() -> again.friendList.size() == 21);
+        again.onRemoveFriendButtonClicked(fay[0]);
+        waitFor(() -> again.friendList.size() == 20);
+        row(again.friendListRv, "Pal", R.id.name_single);
+        waitFor(() -> again.friendList.size() == 21);
+        assertEquals("Gus", again.friendList.get(20).getName());
+    }
+
+    @Test
     public void theBlockListShowsItsTotalAndUnblocksAfterConfirming() throws Exception {
         String me = newMember("Sina");
         String[] ali = newGuest("Ali"), bob = newGuest("Bob");

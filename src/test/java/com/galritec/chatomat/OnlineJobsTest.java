@@ -123,6 +123,9 @@ public class OnlineJobsTest {
         OnlineUserFragment fragment = showTab(main, R.id.navigation_online, OnlineUserFragment.class);
         waitFor(() -> ids(fragment.onlineUserList).size() > 20);
         assertEquals(ids(fragment.onlineUserList).size(), new HashSet<>(ids(fragment.onlineUserList)).size());
+        // One header slot, the first page's, at the top.
+        assertEquals(0, fragment.onlineUserList.indexOf(null));
+        assertEquals(1, Collections.frequency(fragment.onlineUserList, null));
     }
 
     @Test

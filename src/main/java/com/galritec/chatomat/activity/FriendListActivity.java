@@ -207,10 +207,11 @@ public class FriendListActivity extends AppCompatActivity implements OnlineUserA
                             int lastIndex = friendList.size();
                             // Runs only when real entries exist beyond the placeholder. It walks
                             // the last 20 positions from the end, for example i = 40 down to 21
-                            // when the size is 41. Going downward means a remove at i does not
-                            // shift the positions still to be checked.
+                            // when the size is 41, and stops before the placeholder. Going
+                            // downward means a remove at i does not shift the positions still to
+                            // be checked.
                             if (lastIndex > 1) {
-                                for (int i = lastIndex - 1; i >= lastIndex - 20; i--) {
+                                for (int i = lastIndex - 1; i >= lastIndex - 20 && i > 0; i--) {
                                     for (int j = 0; j < response.body().getFriends().size(); j++) {
                                         String friendId = friendList.get(i).getId();
                                         if (friendId.equals(response.body().getFriends().get(j).getId())) {
@@ -273,7 +274,8 @@ public class FriendListActivity extends AppCompatActivity implements OnlineUserA
                 LinearLayoutManager linearLayoutManager = (GridLayoutManager) recyclerView.getLayoutManager();
 
                 if (!loadMore && !endOfList) {
-                    if (friendList.size() < totalFriendS) {
+                    // The list holds the null header besides the friends.
+                    if (friendList.size() - 1 < totalFriendS) {
                         if (friendList.size() != 0) {
                             // The next page is requested when the last visible position gets
                             // within 11 of the list end. For example, with size 41 it fires once

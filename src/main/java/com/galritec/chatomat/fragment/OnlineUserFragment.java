@@ -154,8 +154,8 @@ public class OnlineUserFragment extends Fragment implements FilterMemberDialog.F
                                     if (getFresh) onlineUserList.clear();
                                     // The null entry is the header slot that
                                     // FirstItemSpanSizeLookup stretches across the row when it
-                                    // sits at position 0.
-                                    if (showOnlineUsersCount) onlineUserList.add(null);
+                                    // sits at position 0, so only a fresh load adds it.
+                                    if (getFresh && showOnlineUsersCount) onlineUserList.add(null);
                                     onlineUserList.addAll(response.body().getUsers());
                                     // The count includes the null header entry when present.
                                     App.counter = onlineUserList.size();
