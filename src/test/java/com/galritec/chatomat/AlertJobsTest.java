@@ -6,6 +6,7 @@ import static com.galritec.chatomat.TestSupport.newGuest;
 import static com.galritec.chatomat.TestSupport.rest;
 import static com.galritec.chatomat.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -168,6 +169,8 @@ public class AlertJobsTest {
         MainActivity main = openMain(TestSupport.signIn("sara", "sara1234"));
         UpdateReleaseBottomDialog[] offer = new UpdateReleaseBottomDialog[1];
         waitFor(() -> (offer[0] = find(main, UpdateReleaseBottomDialog.class)) != null && offer[0].getView() != null);
+        assertTrue(offer[0].directUpdateBtn.isShown());
+        assertFalse(offer[0].installUpdateBtn.isShown() || offer[0].cancelUpdateBtn.isShown() || offer[0].downloadUpdateProgress.isShown());
         offer[0].directUpdateBtn.performClick();
         String finished = main.getString(R.string.dialog_update_download_finish_description);
         waitFor(() -> finished.equals(offer[0].updateDescriptionTv.getText().toString()));

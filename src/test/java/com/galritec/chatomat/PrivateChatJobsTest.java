@@ -2,6 +2,7 @@ package com.galritec.chatomat;
 
 import static com.galritec.chatomat.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -109,6 +110,8 @@ public class PrivateChatJobsTest {
         int tokens = tokens();
         PrivateChatActivity chat = openChat().get();
         waitFor(() -> chat.startChatBySpendToken.getVisibility() == View.VISIBLE);
+        // No friend request either way: their buttons stay hidden.
+        assertFalse(chat.acceptRequestBtn.isShown() || chat.deniedRequestBtn.isShown() || chat.cancelRequestBtn.isShown());
         chat.startChatBySpendToken.performClick();
         SpendTokenBottomDialog dialog = (SpendTokenBottomDialog) find(chat, SpendTokenBottomDialog.class);
         dialog.requireView().findViewById(R.id.payTokenBtn).performClick();
@@ -152,6 +155,7 @@ public class PrivateChatJobsTest {
         friend.get("feed/friend/sendrequest", signInId());
         PrivateChatActivity chat = startedChat();
         waitFor(() -> chat.friendRequestReceivedView.getVisibility() == View.VISIBLE);
+        assertTrue(chat.acceptRequestBtn.isShown());
         chat.acceptRequestBtn.performClick();
         confirm(chat);
         assertEquals(1, friend.await("friend request applied").getInt("applyStatus"));

@@ -167,6 +167,7 @@ public class RoomJobsTest {
         RoomMessage mine = room.messageList.get(indexOf(room, "hello lobby"));
         waitFor(() -> mine.getMessageStatus() == 1 && reza.got("hello lobby") != null);
         assertEquals("Sara", reza.got("hello lobby").getString("senderName"));
+        assertEquals(0, reza.got("hello lobby").getInt("messageReplyStatus"));
     }
 
     @Test
@@ -183,6 +184,14 @@ public class RoomJobsTest {
         assertEquals(1, reza.got("me, Sara").getInt("messageReplyStatus"));
         assertEquals(theirs, reza.got("me, Sara").getString("repliedMessageId"));
         assertTrue(popup.isFinishing());
+
+        // The quote jumps to the quoted message and highlights it; the sender's name opens a private chat.
+        int quoted = indexOf(room, "who is here?");
+        row(room.messagesRV, indexOf(room, "me, Sara")).findViewById(R.id.my_reply_layout).performClick();
+        assertTrue(room.messageList.get(quoted).isSelectedStatus());
+        shadowOf(room).clearNextStartedActivities();
+        row(room.messagesRV, quoted).findViewById(R.id.friend_name_layout).performClick();
+        assertEquals(room.messageList.get(quoted).getSenderId(), shadowOf(room).getNextStartedActivity().getStringExtra("friendId"));
     }
 
     @Test
