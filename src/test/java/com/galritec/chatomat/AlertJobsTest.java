@@ -155,12 +155,17 @@ public class AlertJobsTest {
     @Test
     public void aRequiredNewerVersionShowsTheForceUpdateAlertLeadingToTheStore() throws Exception {
         useServer("{\"upStatus\":2,\"marketVersionCode\":110}");
-        openMain(TestSupport.signIn("sara", "sara1234"));
+        MainActivity main = openMain(TestSupport.signIn("sara", "sara1234"));
         ForceUpdateDialog alert = Robolectric.buildActivity(ForceUpdateDialog.class, awaitStarted(ForceUpdateDialog.class)).setup().get();
         assertEquals(alert.getString(R.string.update_title), click(alert, R.id.primaryButton));
         Intent store = shadowOf(alert).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertTrue(store.getDataString().startsWith("https://play.google.com/"));
+
+        // The status call's notice on the main screen leads to the store as well.
+        waitFor(() -> find(main, SmallPrimaryDialog.class) != null);
+        assertEquals(main.getString(R.string.update_available_2), click(main, R.id.primaryButton));
+        assertEquals(store.getDataString(), shadowOf(main).getNextStartedActivity().getDataString());
     }
 
     @Test

@@ -151,6 +151,24 @@ public class LoginJobsTest {
     }
 
     @Test
+    public void anEmailTakenMeanwhileSendsItsErrorBackToTheEmailStep() throws Exception {
+        App.authToken = TestSupport.newGuest("Other")[1];
+        String username = uniqueName("mail");
+        SignUpActivity activity = Robolectric.buildActivity(SignUpActivity.class).setup().get();
+        passUsernameStep(activity, username);
+        SignupEmailFragment emailStep = (SignupEmailFragment) activity.getSupportFragmentManager().findFragmentByTag("signEmail");
+        SignupPasswordFragment passwordStep = passEmailStep(activity, username + "@mail.test");
+        signUp(TestSupport.newGuest("Other")[1], "other" + username, username + "@mail.test");
+        passwordStep.passwordET.setText(PASSWORD);
+        passwordStep.repeatPasswordET.setText(PASSWORD);
+        passwordStep.progressSignupButton.performClick();
+
+        TestSupport.waitFor(() -> emailStep.userEmailErrorTv.getVisibility() == View.VISIBLE);
+        assertEquals(activity.getString(R.string.wrong_email_must_be_at_least_5_characters), emailStep.userEmailErrorTv.getText().toString());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
     public void aForgottenPasswordIsResetByMailedCodeAndTheNewOneSignsIn() throws Exception {
         String username = newMember("fgt");
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();

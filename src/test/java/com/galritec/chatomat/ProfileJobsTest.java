@@ -402,13 +402,16 @@ public class ProfileJobsTest {
         Locale locale = Locale.getDefault();
         int nightMode = AppCompatDelegate.getDefaultNightMode();
         try {
+            assertEquals(main.getString(R.string.english), profile.activeLanguageTv.getText().toString());
             profile.changeLanguageFl.performClick();
             ChangeLanguageBottomDialog languages = dialog(main, ChangeLanguageBottomDialog.class);
             languages.persianLnRb.performClick();
             assertEquals("fa", App.language);
             assertEquals("fa", PreferenceStore.getString(main, "Selected.Language.Timezone"));
             assertTrue(main.isFinishing());
-            assertEquals(MainActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+            Intent again = shadowOf(main).getNextStartedActivity();
+            assertEquals(MainActivity.class.getName(), again.getComponent().getClassName());
+            assertEquals(main.getString(R.string.persian), openProfile(again).activeLanguageTv.getText().toString());
 
             // Night mode recreates the screens when the looper next runs (Robolectric's recreate
             // fails there), so this is checked last and the looper is not run after it.

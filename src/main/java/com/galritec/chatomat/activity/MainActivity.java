@@ -607,7 +607,7 @@ public class MainActivity extends AppCompatActivity implements NotEnoughMaterial
 
     // Checks the server status for forced updates and maintenance
     private void checkServerForConnection() {
-        GistRetrofitProvider.getRetrofit().create(GistService.class).getTs1().enqueue(new Callback<ResponseBody>() {
+        GistRetrofitProvider.getRetrofit().create(GistService.class).getTs1().enqueue(new MainLinkHandler(this) {
             @Override
             public void onResponse(Call<ResponseBody> apiCall, Response<ResponseBody> response) {
                 try {
@@ -1085,8 +1085,8 @@ public class MainActivity extends AppCompatActivity implements NotEnoughMaterial
     }
 
     /**
-     * Named base of the update-check callback; SignUpUrlClickListener (kind 1) reads the activity
-     * through this$0.
+     * Named base of the status and update-check callbacks; SignUpUrlClickListener (kind 1) reads the
+     * activity through it.
      */
     public abstract static class MainLinkHandler implements Callback<ResponseBody> {
         public final MainActivity activity;

@@ -25,6 +25,7 @@ import java.util.HashMap;
 import java.util.Objects;
 import java.util.TimeZone;
 
+import com.galritec.chatomat.R;
 import com.galritec.chatomat.model.Gif;
 
 import nl.joery.animatedbottombar.AnimatedBottomBar;
@@ -164,6 +165,7 @@ public class App extends Application {
                 language = "en";
             }
         }
+        pendingValue = getString(language.equals("fa") ? R.string.persian : language.equals("ar") ? R.string.arabic : R.string.english);
 
         userEmail = PreferenceStore.getString(this, "userEmail");
         authToken = PreferenceStore.getString(this, "token");

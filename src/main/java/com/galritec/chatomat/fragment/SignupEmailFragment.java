@@ -91,11 +91,15 @@ public class SignupEmailFragment extends Fragment {
     }
 
     /**
-     * Only affects the error shown by the next onCreateView; a view that already exists is not
-     * updated.
+     * Shows the error on the step's error line, now if its view exists and on the next
+     * onCreateView.
      */
     public void receiveData(String strtext) {
         errorText = strtext;
+        if (userEmailErrorTv != null) {
+            userEmailErrorTv.setVisibility(View.VISIBLE);
+            userEmailErrorTv.setText(errorText);
+        }
     }
 
     private void onContinueClicked(View v) {
