@@ -21,6 +21,8 @@ public final class ReusableBuffer extends BaseBuffer {
     public final void checkCapacity(int size) {
         // A missing buffer is reported as capacity 0.
         int capacity = this.buffer == null ? 0 : this.buffer.capacity();
-        throw new IllegalStateException("Buffer too small (" + capacity + " < " + size + ")");
+        if (capacity < size) {
+            throw new IllegalStateException("Buffer too small (" + capacity + " < " + size + ")");
+        }
     }
 }
