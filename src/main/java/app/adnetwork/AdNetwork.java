@@ -71,7 +71,7 @@ public class AdNetwork {
             Log.e("InstantiationException", e.getMessage());
             e.printStackTrace();
         } catch (InvocationTargetException e) {
-            Log.e("Invo", e.getMessage());
+            Log.e("Invo", String.valueOf(e.getMessage()));
             e.printStackTrace();
         } catch (ClassNotFoundException e) {
             Log.e("ClassNotFoundException", e.getMessage());
