@@ -26,7 +26,7 @@ import ui.StatusRunnable;
  */
 public final class HeadersInterceptor implements Interceptor {
     public final int versionCode;
-    public final Context context;
+    public Context context;
 
     public HeadersInterceptor(int versionCode, Context context) {
         this.versionCode = versionCode;

@@ -1,5 +1,6 @@
 package app.api;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Handler;
@@ -22,6 +23,7 @@ import app.json.JsonConverterFactory;
 
 public final class RetrofitProvider {
     public static Retrofit retrofit = null;
+    private static HeadersInterceptor headersInterceptor = null;
 
     /** The server's address: the system property app.server when set, else the host the caller names. */
     public static String serverUrl( String host ) {
@@ -102,7 +104,13 @@ public final class RetrofitProvider {
         okHttpClientBuilder.readTimeout( 15L, TimeUnit.SECONDS );
         // The timeout interceptor is added before HeadersInterceptor.
         okHttpClientBuilder.addInterceptor( interceptor );
-        okHttpClientBuilder.addInterceptor( new HeadersInterceptor( finalVersionCode, context ) );
+        if ( retrofit == null ) {
+            headersInterceptor = new HeadersInterceptor( finalVersionCode, context );
+        } else if ( context instanceof Activity ) {
+            // Status handling runs on the Activity of the latest call, not on a finished one.
+            headersInterceptor.context = context;
+        }
+        okHttpClientBuilder.addInterceptor( headersInterceptor );
 
         //Defining the Retrofit using Builder
         // If retrofit already exists then return
@@ -111,8 +119,7 @@ public final class RetrofitProvider {
         if ( retrofit == null ) {
 
             // Only the first call builds the client; on later calls the version code and builder
-            // made above are discarded, and the Context from the first call stays bound to
-            // HeadersInterceptor.
+            // made above are discarded; HeadersInterceptor takes the Context of each later Activity call.
             Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
             retrofitBuilder.baseUrl( serverUrl( "https://app.messenger.example" ) + "/api/v3.2/" );
             retrofitBuilder.client( okHttpClientBuilder.build() );

@@ -140,8 +140,10 @@ public class AlertJobsTest {
                 rest("GET", "feed/room/reportmessage", reporter[1], null, "messageId", message, "reportType", "1");
             }
         }
-        Robolectric.buildActivity(FriendListActivity.class).setup();
+        FriendListActivity list = Robolectric.buildActivity(FriendListActivity.class).setup().get();
         assertEquals(main.getString(R.string.your_account_is_permanently_banned), alertTitle(awaitStarted(PermanentBanDialog.class)));
+        // The screen whose request was answered closes, not the first screen that made a call.
+        assertTrue(list.isFinishing());
     }
 
     @Test
