@@ -288,9 +288,9 @@ public final class ChatDatabase extends SQLiteOpenHelper {
                     nextDate.calculate();
                     // a new day begins between the two messages, so a date header goes in between
                     if (!messageDate.date.equals(nextDate.date)) {
-                        // i6 counts day headers that land among the newest str2 entries. The
-                        // unread divider is moved back by that many so it stays above them.
-                        if (arrayList.size() - 1 <= Integer.parseInt(str2)) {
+                        // i6 counts day headers that sit above one of the newest str2 messages.
+                        // The unread divider is moved back by that many so it stays above them.
+                        if (arrayList.size() - 1 - i5 <= Integer.parseInt(str2)) {
                             i6++;
                         }
                         // The header takes the newer message's timestamp and type 5. It sits
@@ -309,7 +309,7 @@ public final class ChatDatabase extends SQLiteOpenHelper {
             } else {
                 // With no older history, the top day header is also counted toward i6 when every
                 // entry is unread.
-                if (arrayList.size() == Integer.parseInt(str2)) {
+                if (arrayList.size() - i5 == Integer.parseInt(str2)) {
                     i6++;
                 }
                 // All history fits in the window, so the oldest day gets its own header at the
@@ -589,13 +589,17 @@ public final class ChatDatabase extends SQLiteOpenHelper {
     public final void deleteFavoriteGif(String str) {
         // rawQuery only prepares the statement. moveToFirst() steps it so the DELETE actually
         // runs.
-        getWritableDatabase().rawQuery("DELETE FROM FAVORITEGIF_TABLE WHERE GIFID=?", new String[]{String.valueOf(str)}).moveToFirst();
+        Cursor rawQuery = getWritableDatabase().rawQuery("DELETE FROM FAVORITEGIF_TABLE WHERE GIFID=?", new String[]{String.valueOf(str)});
+        rawQuery.moveToFirst();
+        rawQuery.close();
     }
 
     public final void deleteStartedChat(Context context, String str) {
         String value = PreferenceStore.getString(context, "userId");
         // Same as above: moveToFirst() forces the DELETE to execute.
-        getWritableDatabase().rawQuery("DELETE FROM STARTEDCHATLIST_TABLE WHERE MYID=? AND FRIENDID=?", new String[]{String.valueOf(value), String.valueOf(str)}).moveToFirst();
+        Cursor rawQuery = getWritableDatabase().rawQuery("DELETE FROM STARTEDCHATLIST_TABLE WHERE MYID=? AND FRIENDID=?", new String[]{String.valueOf(value), String.valueOf(str)});
+        rawQuery.moveToFirst();
+        rawQuery.close();
     }
 
     /** Deletes every row of the chat, message, started-chat, unique-id and gif tables; true when all went. */
@@ -639,6 +643,7 @@ public final class ChatDatabase extends SQLiteOpenHelper {
             // createNewFile is true only when the directory or a file was just created here.
             // Otherwise the files are created under the getStoragePath "Export" path.
             if (!createNewFile) {
+                new File(AppUtils.getStoragePath(context), "Export").mkdirs();
                 new File(new File(AppUtils.getStoragePath(context), "Export"), "chatList.csv").createNewFile();
                 createNewFile = new File(new File(AppUtils.getStoragePath(context), "Export"), "chatMessage.csv").createNewFile();
             }
