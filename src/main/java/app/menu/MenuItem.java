@@ -66,10 +66,12 @@ public class MenuItem implements Serializable {
     }
 
     public Drawable getDrawable(Context context) {
+        if (iconResId == -1) return null;
         return AppCompatResources.getDrawable(context, iconResId);
     }
 
     public Drawable getDrawable(View view) {
+        if (iconResId == -1) return null;
         return AppCompatResources.getDrawable(view.getContext(), iconResId);
     }
 
@@ -100,7 +102,6 @@ public class MenuItem implements Serializable {
     public final int hashCode() {
         int result = name.hashCode();
         result = 31 * result + iconResId;
-        result = 31 * result + subItems.hashCode();
         return result;
     }
 
