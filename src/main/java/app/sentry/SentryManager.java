@@ -53,7 +53,7 @@ public final class SentryManager {
 
         // Only the top frame decides, so a crash that passes through the package but is thrown
         // from other code is not attributed to it.
-        return stackTrace[0].toString().contains("ir.tapsell.plus");
+        return stackTrace.length > 0 && stackTrace[0].toString().contains("ir.tapsell.plus");
     }
 
 }
