@@ -11,6 +11,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.BatteryManager;
 import android.os.Build;
+import android.os.Environment;
 import android.text.format.Time;
 import android.util.Log;
 
@@ -239,7 +240,7 @@ public final class SentryReportBuilder {
 
         if (memInfo != null) {
             device.setFreeMemory(memInfo.availMem);
-            device.setFreeStorage(memInfo.totalMem);
+            device.setFreeStorage(Environment.getDataDirectory().getFreeSpace());
             device.setLowMemory(memInfo.lowMemory);
         }
 
