@@ -63,18 +63,18 @@ public class SimpleTimeFormat implements TimeFormat {
         // non-empty.
         String selectedUnit = emptyText;
 
-        if (t.isInFuture() && pastSingularText != null && pastSingularText.length() > 0)
-            selectedUnit = pastSingularText;
-        else if (t.isInPast() && futureSingularText != null && futureSingularText.length() > 0)
+        if (t.isInFuture() && futureSingularText != null && futureSingularText.length() > 0)
             selectedUnit = futureSingularText;
+        else if (t.isInPast() && pastSingularText != null && pastSingularText.length() > 0)
+            selectedUnit = pastSingularText;
 
         // A value of zero or above one switches to plural, and falls back to fallbackText when no
         // plural branch matches.
         if (Math.abs(computeValue(duration)) == 0 || Math.abs(computeValue(duration)) > 1) {
-            if (t.isInFuture() && pastPluralText != null && pastSingularText.length() > 0)
-                selectedUnit = pastPluralText;
-            else if (t.isInPast() && futurePluralText != null && futureSingularText.length() > 0)
+            if (t.isInFuture() && futurePluralText != null && futurePluralText.length() > 0)
                 selectedUnit = futurePluralText;
+            else if (t.isInPast() && pastPluralText != null && pastPluralText.length() > 0)
+                selectedUnit = pastPluralText;
             else
                 selectedUnit = fallbackText;
         }
