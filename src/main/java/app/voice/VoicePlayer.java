@@ -70,10 +70,12 @@ public final class VoicePlayer {
     }
 
     /**
-     * Must only be called while a player exists, after playVoice and before completion, because
-     * player and handler are used without checks.
+     * Does nothing when there is no player, as after a playVoice that failed.
      */
     public final void pause() {
+        if (this.player == null) {
+            return;
+        }
         this.player.pause();
         this.handler.removeCallbacks(this.updater);
     }
@@ -110,6 +112,9 @@ public final class VoicePlayer {
         } catch (Exception e) {
             Toast.makeText(this.context, 2131951806, 0).show();
             e.printStackTrace();
+            this.player.release();
+            this.player = null;
+            return;
         }
         this.player.setOnCompletionListener(new PlaybackCompletionListener(this));
         // The seek bar range is the duration in milliseconds, matching the positions

@@ -1166,7 +1166,7 @@ public class PvMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             if (pvMessageList.get(position).getDownloadStatus() >= 2) {
                                 if (voiceIsPlaying == pvMessageList.get(position)) {
                                     int toPlayProgress = seekBar.getProgress();
-                                    voicePlayer.player.seekTo(toPlayProgress);
+                                    if (voicePlayer.player != null) voicePlayer.player.seekTo(toPlayProgress);
                                     voicePlayer.resume();
                                     pvMessageList.get(position).setDownloadStatus(3);
                                 }
@@ -1284,7 +1284,7 @@ public class PvMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             if (pvMessageList.get(position).getDownloadStatus() >= 2) {
                                 if (voiceIsPlaying == pvMessageList.get(position)) {
                                     int toPlayProgress = seekBar.getProgress();
-                                    voicePlayer.player.seekTo(toPlayProgress);
+                                    if (voicePlayer.player != null) voicePlayer.player.seekTo(toPlayProgress);
                                     voicePlayer.resume();
                                     pvMessageList.get(position).setDownloadStatus(3);
                                 }
