@@ -50,13 +50,14 @@ public class BlockUsersListActivity extends AppCompatActivity implements ListUse
     public ListUsersAdapter blockUsersAdapter;
     public FrameLayout unBlockPopupLy;
     /**
-     * Set when an item's unblock action is tapped and read again when the unblock reply arrives.
+     * Set when an item's unblock action is tapped; the unblock request keeps the value it had
+     * when sent.
      * It stays set after the popup is dismissed.
      */
     public String UserUnblockId = null;
     public int totalBlockUsers = 0;
     /**
-     * Last page requested. It starts at 1 to match the first fetch in onCreate.
+     * Last page loaded. It starts at 1 to match the first fetch in onCreate.
      */
     public int pageNumber = 1;
     public boolean endOfList = false;
@@ -105,6 +106,7 @@ public class BlockUsersListActivity extends AppCompatActivity implements ListUse
                 // been chosen.
                 BlockUsersListActivity.this.unBlockPopupLy.setVisibility(8);
                 if (BlockUsersListActivity.this.UserUnblockId != null) {
+                    final String unblockId = BlockUsersListActivity.this.UserUnblockId;
                     RetrofitProvider.getRetrofit(BlockUsersListActivity.this).create(ChatService.class).unblockUser(BlockUsersListActivity.this.UserUnblockId).enqueue(new Callback<ResponseBody>() {
                         @Override
                         public void onFailure(Call<ResponseBody> call, Throwable t) {
@@ -114,9 +116,9 @@ public class BlockUsersListActivity extends AppCompatActivity implements ListUse
                         @Override
                         public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                             if (response.isSuccessful()) {
-                                // Removes the id held in UserUnblockId as it is when the reply
-                                // arrives, not when the request was sent.
-                                BlockUsersListActivity.this.blockUsersAdapter.removeItem(BlockUsersListActivity.this.UserUnblockId);
+                                // Removes the id held in UserUnblockId as it was when the request
+                                // was sent.
+                                BlockUsersListActivity.this.blockUsersAdapter.removeItem(unblockId);
                                 // The guard keeps the count from going below zero.
                                 if (BlockUsersListActivity.this.totalBlockUsers > 0) {
                                     BlockUsersListActivity.this.totalBlockUsers = BlockUsersListActivity.this.totalBlockUsers - 1;
@@ -184,6 +186,7 @@ public class BlockUsersListActivity extends AppCompatActivity implements ListUse
                 try {
                     // Rows are taken only when response.isSuccessful() holds and response.body() is non-null.
                     if (response.isSuccessful() && response.body() != null) {
+                        BlockUsersListActivity.this.pageNumber = pageNo;
                         BlockUsersListActivity.this.blockUsersListRv.setVisibility(0);
                         // A null or empty friend list marks the end of paging.
                         if (response.body().getFriends() != null && response.body().getFriends().size() > 0) {
@@ -253,9 +256,9 @@ public class BlockUsersListActivity extends AppCompatActivity implements ListUse
                     // ignored.
                     BlockUsersListActivity.this.loadMore = true;
                     BlockUsersListActivity blockUsersListActivity = BlockUsersListActivity.this;
-                    // pageNumber is incremented first and the new value is requested, so 1 becomes
-                    // 2.
-                    blockUsersListActivity.getBlockUsersList(blockUsersListActivity.pageNumber = BlockUsersListActivity.this.pageNumber + 1);
+                    // The page after pageNumber is requested, so 1 asks for 2. pageNumber advances
+                    // only when that page loads.
+                    blockUsersListActivity.getBlockUsersList(BlockUsersListActivity.this.pageNumber + 1);
                 }
             }
 
