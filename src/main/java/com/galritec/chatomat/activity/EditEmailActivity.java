@@ -343,12 +343,14 @@ public class EditEmailActivity extends AppCompatActivity implements SendEmailCou
                                 }
                             }
                         } else {
+                            loadingInfoPb.setVisibility(View.INVISIBLE);
                             Toast.makeText(EditEmailActivity.this, R.string.error_message, Toast.LENGTH_SHORT).show();
                         }
                     }
 
                     @Override
                     public void onFailure(Call<MyInformation> apiCall, Throwable t) {
+                        loadingInfoPb.setVisibility(View.INVISIBLE);
                         Toast.makeText(EditEmailActivity.this, R.string.no_network_error, Toast.LENGTH_SHORT).show();
                     }
                 });
