@@ -113,11 +113,13 @@ public class FineAndRewardActivity extends AppCompatActivity {
                             fineAndRewardEmptyStateTv.setText(R.string.empty_state_fines_and_rewards);
                         }
                     } else {
+                        fineAndRewardPb.setVisibility(View.GONE);
                         fineAndRewardRv.setVisibility(View.GONE);
                         fineAndRewardEmptyState.setVisibility(View.VISIBLE);
                         fineAndRewardEmptyStateTv.setText(R.string.something_went_wrong);
                     }
                 } catch (Exception e) {
+                    fineAndRewardPb.setVisibility(View.GONE);
                     fineAndRewardRv.setVisibility(View.GONE);
                     fineAndRewardEmptyState.setVisibility(View.VISIBLE);
                     fineAndRewardEmptyStateTv.setText(R.string.something_went_wrong);
