@@ -113,6 +113,8 @@ public class FriendJobsTest {
         assertEquals(list.getString(R.string.block_friend_title_dialog), confirm(list));
         waitFor(() -> ShadowToast.showedToast(list.getString(R.string.report_friend_success)));
         assertEquals(0, list.friendList.size());
+        assertEquals(View.VISIBLE, list.friendListErrorState.getVisibility());
+        assertEquals(list.getString(R.string.friend_list_empty_title), list.errorStateTitleTv.getText().toString());
 
         JSONObject removed = status(me, ali[1]), banned = status(me, bob[1]), reported = status(me, cyd[1]);
         assertEquals(1, removed.getInt("friendStatus"));

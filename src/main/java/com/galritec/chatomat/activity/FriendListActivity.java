@@ -56,13 +56,15 @@ public class FriendListActivity extends AppCompatActivity implements OnlineUserA
     public OnlineUserAdapter friendAdapter;
 
     /**
-     * Total taken from the last non-empty page. Scroll paging stops once friendList.size(), which
+     * Total taken from the last non-empty page, lowered by one for each friend removed here.
+     * Scroll paging stops once friendList.size(), which
      * counts the null placeholder, reaches it.
      */
     public int totalFriendS = 0;
     public int pageNumber = 1;
     /**
-     * Set once a page comes back with no friends. After that, scrolling requests nothing more.
+     * Set once a page comes back with no friends. After that, scrolling requests nothing more
+     * until a swipe refresh.
      */
     public boolean endOfList = false;
     /**
@@ -135,6 +137,10 @@ public class FriendListActivity extends AppCompatActivity implements OnlineUserA
                 // block later scroll loads.
                 friendListProgressbar.setVisibility(View.GONE);
                 loadMore = false;
+                // A failed scroll page is requested again on the next scroll.
+                if (page > 1 && FriendListActivity.this.pageNumber == page) {
+                    FriendListActivity.this.pageNumber--;
+                }
                 if (friendList.isEmpty()) {
                     //show error layout
                     friendListErrorState.setVisibility(View.VISIBLE);
@@ -298,7 +304,7 @@ public class FriendListActivity extends AppCompatActivity implements OnlineUserA
 
     /**
      * Ban: on success it deletes any started chat for this id from the local database, drops the
-     * entry from the adapter, and shows the empty state when the last loaded total was 1.
+     * entry from the adapter, and shows the empty state when the total drops to 0.
      */
     @Override
     public void onBanFriendButtonClicked(String id) {
@@ -324,7 +330,8 @@ public class FriendListActivity extends AppCompatActivity implements OnlineUserA
                         friendAdapter.removeUserFromList(id);
                         Toast.makeText(FriendListActivity.this, getString(R.string.ban_friend), Toast.LENGTH_SHORT).show();
 
-                        if (totalFriendS == 1) {
+                        totalFriendS--;
+                        if (totalFriendS <= 0) {
                             friendListErrorState.setVisibility(View.VISIBLE);
                             errorStateTitleTv.setText(getString(R.string.friend_list_empty_title));
                             errorStateDescriptionTv.setText(getString(R.string.friend_list_empty));
@@ -376,7 +383,8 @@ public class FriendListActivity extends AppCompatActivity implements OnlineUserA
                         //remove friend from adapter
                         friendAdapter.removeUserFromList(id);
                         Toast.makeText(FriendListActivity.this, getString(R.string.remove_friendship_success), Toast.LENGTH_SHORT).show();
-                        if (totalFriendS == 1) {
+                        totalFriendS--;
+                        if (totalFriendS <= 0) {
                             friendListErrorState.setVisibility(View.VISIBLE);
                             errorStateTitleTv.setText(getString(R.string.friend_list_empty_title));
                             errorStateDescriptionTv.setText(getString(R.string.friend_list_empty));
@@ -429,7 +437,8 @@ public class FriendListActivity extends AppCompatActivity implements OnlineUserA
                         friendAdapter.removeUserFromList(id);
                         Toast.makeText(FriendListActivity.this, getString(R.string.report_friend_success), Toast.LENGTH_SHORT).show();
 
-                        if (totalFriendS == 1) {
+                        totalFriendS--;
+                        if (totalFriendS <= 0) {
                             friendListErrorState.setVisibility(View.VISIBLE);
                             errorStateTitleTv.setText(getString(R.string.friend_list_empty_title));
                             errorStateDescriptionTv.setText(getString(R.string.friend_list_empty));
@@ -474,6 +483,8 @@ public class FriendListActivity extends AppCompatActivity implements OnlineUserA
      */
     public static void onSwipeRefreshTriggered(FriendListActivity activity) {
         activity.friendListErrorState.setVisibility(View.INVISIBLE);
+        activity.pageNumber = 1;
+        activity.endOfList = false;
         activity.getFriendList(1);
         activity.swipeRefreshFriendList.setRefreshing(false);
     }
