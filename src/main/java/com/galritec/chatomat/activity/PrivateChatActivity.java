@@ -434,7 +434,8 @@ public class PrivateChatActivity extends AppCompatActivity implements ChatDialog
             PrivateMessageFragment.chatListItems.get(0).setOnlineStatusVisibility(true);
             PrivateMessageFragment.listItemOffset++;
             PrivateMessageFragment.listUpdateOffset++;
-            PrivateMessageFragment.adapter.notifyItemInserted(0);
+            if (PrivateMessageFragment.adapter != null)
+                PrivateMessageFragment.adapter.notifyItemInserted(0);
             dbInstance.insertChatListItem(item);
 
         } catch (Exception ex) {
@@ -1519,7 +1520,10 @@ public class PrivateChatActivity extends AppCompatActivity implements ChatDialog
                         // rawQuery only runs the statement when the cursor is moved, so
                         // moveToFirst() is what makes the DELETE take effect. Every stored GIF row
                         // is removed before the response is parsed.
-                        cdb.rawQuery("DELETE FROM ALLGIF_TABLE",null).moveToFirst();
+                        Cursor deleteCursor = cdb.rawQuery("DELETE FROM ALLGIF_TABLE",null);
+                        deleteCursor.moveToFirst();
+                        deleteCursor.close();
+                        cdb.close();
                         JSONObject jsonObject=new JSONObject(response.body().string());
                         JSONArray unlockedFilesArray=jsonObject.getJSONArray("unlockedFiles");
                         // Unlocked files are stored with type 1 and locked files with type 2. A
@@ -1572,6 +1576,8 @@ public class PrivateChatActivity extends AppCompatActivity implements ChatDialog
             adapter.notifyItemRemoved(0);
             adapter.notifyItemRangeChanged(pointerPosition, pvMessageList.size());
             pvMessageList.addAll(0, nextPage);
+            if (pointerPosition != -1)
+                pointerPosition += nextPage.size();
             // size was taken before the null entry was added, and that entry is gone again here,
             // so the difference equals nextPage.size(). With 40 messages shown and 300 loaded, 340
             // - 40 = 300 items are reported at positions 0 to 299.
@@ -3475,8 +3481,8 @@ public class PrivateChatActivity extends AppCompatActivity implements ChatDialog
             insertDateOfMessageInList(mLocalLastUpdateTimestamp);
             // The message is removed and re-added so it moves to the end of the list with its new
             // time. The adapter is told of an insertion at the last index.
-            pvMessageList.remove(message);
             findAndRemoveNotify(message);
+            pvMessageList.remove(message);
             pvMessageList.add(message);
             adapter.notifyItemInserted(pvMessageList.size() - 1);
             // isScrollInLast picks an animated scroll when the list was already at the bottom and
@@ -4851,7 +4857,8 @@ public class PrivateChatActivity extends AppCompatActivity implements ChatDialog
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                privateMessage.setMessageStatus(-1);
+                notifyChangeMessageInList(privateMessage);
             }
         });
         return 0;
