@@ -84,10 +84,15 @@ public class PvMessagePopupActivity extends AppCompatActivity {
      */
     public void deleteButtonClicked(View view) {
         try {
-            if (this.objectId != null && !this.objectId.isEmpty()) {
-                new ChatDatabase(this).getWritableDatabase().delete("MESSAGES_TABLE", "OBJECTID=?", new String[]{this.objectId});
-            } else {
-                new ChatDatabase(this).getWritableDatabase().delete("MESSAGES_TABLE", "ID=?", new String[]{String.valueOf(this.messageId)});
+            ChatDatabase chatDatabase = new ChatDatabase(this);
+            try {
+                if (this.objectId != null && !this.objectId.isEmpty()) {
+                    chatDatabase.getWritableDatabase().delete("MESSAGES_TABLE", "OBJECTID=?", new String[]{this.objectId});
+                } else {
+                    chatDatabase.getWritableDatabase().delete("MESSAGES_TABLE", "ID=?", new String[]{String.valueOf(this.messageId)});
+                }
+            } finally {
+                chatDatabase.close();
             }
             Intent intent = new Intent();
             intent.putExtra("resultStatus", 0);
