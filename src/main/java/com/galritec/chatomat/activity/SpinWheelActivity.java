@@ -233,6 +233,7 @@ public class SpinWheelActivity extends AppCompatActivity implements NotEnoughMat
                 showAddVideoBtn.setEnabled(true);
                 spinWithBlitBtn.setEnabled(true);
                 getRewardLoadingPB.setVisibility(View.GONE);
+                showAddVideoTextView.setVisibility(View.VISIBLE);
             }
         });
     }
