@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.animation.AccelerateInterpolator;
 import android.widget.FrameLayout;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.DefaultItemAnimator;
@@ -118,13 +119,21 @@ public class SwipeableOnlineUserStackActivity extends AppCompatActivity implemen
                     // The adapter draws the last position as the end card, so it gets an entry of its own.
                     onlineUserList.add(new Friend(null, null, null, null, null, 0));
                     initializeSwipe();
+                } else {
+                    showLoadError();
                 }
             }
 
             @Override
             public void onFailure(Call<MemberList> call, Throwable t) {
+                showLoadError();
             }
         });
+    }
+
+    private void showLoadError() {
+        userCardStackPb.setVisibility(View.INVISIBLE);
+        Toast.makeText(this, R.string.couldnt_load_data, Toast.LENGTH_SHORT).show();
     }
 
     private void initializeSwipe() {
