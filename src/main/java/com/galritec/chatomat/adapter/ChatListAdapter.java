@@ -316,6 +316,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             SQLiteDatabase deletes = chatDatabase.getWritableDatabase();
                             Cursor c1 = deletes.rawQuery(deleteStatement, new String[]{String.valueOf(chatListItem.getMyId()), String.valueOf(chatListItem.getFriendId())});
                             c1.moveToFirst();
+                            c1.close();
 
                             // delete messages
                             String fId = chatListItems.get(pos).getFriendId();
@@ -323,6 +324,9 @@ public class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             SQLiteDatabase deleteVoices = chatDatabase.getWritableDatabase();
                             Cursor c2 = deleteVoices.rawQuery(deleteVoiceStatement, new String[]{String.valueOf(App.userId), String.valueOf(fId)});
                             c2.moveToFirst();
+                            c2.close();
+                            deleteVoices.close();
+                            chatDatabase.close();
 
                             // update notification
                             if (Integer.parseInt(chatListItems.get(pos).getNewMessageCount()) > 0) {
