@@ -80,6 +80,7 @@ public class FineAndRewardAdapter extends RecyclerView.Adapter<FineAndRewardAdap
                 itemTypeTv.setBackgroundResource(R.drawable.fine_item_type_bg);
                 fineAndRewardValueTv.setText(context.getString(R.string.coin, reportResult.getFine()));
                 restrictionHourTv.setText(context.getString(R.string.restriction_hour, reportResult.getRestrictionHour()));
+                restrictionHourTv.setVisibility(View.VISIBLE);
             }
 
             // Farsi users see the Jalali date with the time. Everyone else sees a day/month/year
