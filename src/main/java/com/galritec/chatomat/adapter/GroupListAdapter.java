@@ -40,8 +40,7 @@ public class GroupListAdapter extends RecyclerView.Adapter<GroupListAdapter.View
     private final Context context;
 
     /**
-     * The list is held by reference, not copied. bind can also shorten the member lists inside its
-     * Group items.
+     * The list is held by reference, not copied.
      */
     public List<Group> groupListItems;
 
@@ -139,16 +138,14 @@ public class GroupListAdapter extends RecyclerView.Adapter<GroupListAdapter.View
                 groupMemberCountTv.setText(context.getString(R.string.groupMembers, group.getOnlineCount()));
 
                 // Worked example: 3 users show three avatars and no fifth card. 5 to 9 users show
-                // four avatars plus the "+4" card. 10 users are cut to 9 and show "+9". INVISIBLE,
+                // four avatars plus the "+4" card. 10 users show "+9". INVISIBLE,
                 // unlike GONE, keeps the fifth slot's space.
                 if(group.getTenOnlineUsers().size() > 4) {
                     cardView5.setVisibility(View.VISIBLE);
-                    // a full list of ten is trimmed to nine for the preview
+                    // a full list of ten shows "+9" in the preview
                     if(group.getTenOnlineUsers().size() > 9) {
-                        // This removes from the Group's own list, so the member dialog below also
-                        // receives the shortened list. Only one entry goes per bind, so a list of
-                        // 11 would keep 10.
-                        group.getTenOnlineUsers().remove(9);
+                        // The Group's own list is left whole, so the member dialog below receives
+                        // every member.
                         groupMemberCountPreviewTv.setText("+9");
                     } else {
                         groupMemberCountPreviewTv.setText("+4");
@@ -163,6 +160,7 @@ public class GroupListAdapter extends RecyclerView.Adapter<GroupListAdapter.View
                 // image, 2 the female image, and anything else the unisex image.
                 if (group.getTenOnlineUsers().size() >= 1) {
                     cardView1.setVisibility(View.VISIBLE);
+                    Glide.with(context).clear(firstThumpIv);
                     if ((group.getTenOnlineUsers().get(0).getThumbImageUrl() != null
                             && !group.getTenOnlineUsers().get(0).getThumbImageUrl().equals("null"))) {
                         Glide.with(context).load(RetrofitProvider.serverUrl("https://app.messenger.example") + "/" + group.getTenOnlineUsers().get(0).getThumbImageUrl())
@@ -180,6 +178,7 @@ public class GroupListAdapter extends RecyclerView.Adapter<GroupListAdapter.View
 
                 if (group.getTenOnlineUsers().size() >= 2) {
                     cardView2.setVisibility(View.VISIBLE);
+                    Glide.with(context).clear(secondThumpIv);
                     if ((group.getTenOnlineUsers().get(1).getThumbImageUrl() != null
                             && !group.getTenOnlineUsers().get(1).getThumbImageUrl().equals("null"))) {
                         Glide.with(context).load(RetrofitProvider.serverUrl("https://app.messenger.example") + "/" + group.getTenOnlineUsers().get(1).getThumbImageUrl())
@@ -197,6 +196,7 @@ public class GroupListAdapter extends RecyclerView.Adapter<GroupListAdapter.View
 
                 if (group.getTenOnlineUsers().size() >= 3) {
                     cardView3.setVisibility(View.VISIBLE);
+                    Glide.with(context).clear(thirdThumpIv);
                     if ((group.getTenOnlineUsers().get(2).getThumbImageUrl() != null
                             && !group.getTenOnlineUsers().get(2).getThumbImageUrl().equals("null"))) {
                         Glide.with(context).load(RetrofitProvider.serverUrl("https://app.messenger.example") + "/" + group.getTenOnlineUsers().get(2).getThumbImageUrl())
@@ -214,6 +214,7 @@ public class GroupListAdapter extends RecyclerView.Adapter<GroupListAdapter.View
 
                 if (group.getTenOnlineUsers().size() >= 4) {
                     cardView4.setVisibility(View.VISIBLE);
+                    Glide.with(context).clear(fourthThumpIv);
                     if ((group.getTenOnlineUsers().get(3).getThumbImageUrl() != null
                             && !group.getTenOnlineUsers().get(3).getThumbImageUrl().equals("null"))) {
                         Glide.with(context).load(RetrofitProvider.serverUrl("https://app.messenger.example") + "/" + group.getTenOnlineUsers().get(3).getThumbImageUrl())
