@@ -243,10 +243,10 @@ public class ListUsersAdapter extends RecyclerView.Adapter<ListUsersAdapter.List
 
             unblockMenuIv.setOnClickListener(view -> unblockClick(friendId, view));
 
-            // Returning false leaves the long press unconsumed.
+            // Returning true consumes the long press.
             user_complete.setOnLongClickListener(view -> {
                 listEventListener.itemOnUnblockClick(friendId);
-                return false;
+                return true;
             });
 
             user_complete.setOnClickListener(view -> {
