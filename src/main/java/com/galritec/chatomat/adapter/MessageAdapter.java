@@ -291,6 +291,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHold
                     // A null, empty or "null" sender name hides the name view instead of showing
                     // it.
                     if (messageList.get(position).getSenderName() != null && !messageList.get(position).getSenderName().equals("null") && !messageList.get(position).getSenderName().equals("")) {
+                        holder.ourBlockedUserNameTextView.setVisibility(View.VISIBLE);
                         holder.ourBlockedUserNameTextView.setText(messageList.get(position).getSenderName());
                         holder.ourBlockedUserNameTextView.setOnClickListener(v -> {
                             goToPrivateChatActivity(position);
