@@ -61,14 +61,13 @@ public class OnlineUserAdapter extends RecyclerView.Adapter<OnlineUserAdapter.Vi
     private PopupWindow popupWindow;
 
     /**
-     * The listener is taken from the context, so the context must implement UserActionListener or
-     * construction throws ClassCastException.
+     * Report, remove and ban confirmations are sent to the given listener.
      */
     public OnlineUserAdapter(Context context, List<Friend> friendList, int typeUsage, UserActionListener eventListener) {
         this.context = context;
         this.friendList = friendList;
         this.typeUsage = typeUsage;
-        this.eventListener = (UserActionListener) context;
+        this.eventListener = eventListener;
     }
 
     /**
@@ -259,7 +258,8 @@ public class OnlineUserAdapter extends RecyclerView.Adapter<OnlineUserAdapter.Vi
     }
 
     /**
-     * Removes the first matching entry. If only the header entry is left, it is removed too.
+     * Removes the first matching entry. With a header, if only the header entry is left, it is
+     * removed too.
      * [header, A, B] minus A leaves [header, B] and refreshes the header count to 1. [header, A]
      * minus A leaves an empty list.
      */
@@ -269,10 +269,10 @@ public class OnlineUserAdapter extends RecyclerView.Adapter<OnlineUserAdapter.Vi
                 if (userId.equals(friendList.get(i).getId())) {
                     friendList.remove(i);
                     notifyItemRemoved(i);
-                    if (friendList.size() == 1) {
+                    if (typeUsage != LIST_OF_FRIENDS && friendList.size() == 1) {
                         friendList.remove(0);
                         notifyItemRemoved(0);
-                    } else
+                    } else if (typeUsage != LIST_OF_FRIENDS)
                         notifyItemChanged(0);
                     break;
                 }
