@@ -197,8 +197,8 @@ public class PvMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position, @NonNull List<Object> payloads) {
-        ViewHolder holder = (ViewHolder) viewHolder;
-        if (!payloads.isEmpty()) {
+        ViewHolder holder = viewHolder instanceof ViewHolder ? (ViewHolder) viewHolder : null;
+        if (!payloads.isEmpty() && holder != null) {
             for (Object payload : payloads) {
                 if (payload.equals(UPDATE_IMAGE_PROGRESSBAR)) {
                     if (holder.uploadDownloadPbFrame != null) {
@@ -267,7 +267,7 @@ public class PvMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         }
                     }
                 } else if (payload.equals(GIF_THUMB_DOWNLOADED)) {
-                    if (holder.imageMessageFrame != null) {
+                    if (holder.imageMessageFrame != null && pvMessageList.get(position).getPrivateMediaName() != null) {
                         String imageName = pvMessageList.get(position).getPrivateMediaName().split("\\.")[0] + App.pngExtension;
                         loadThumbGifWithGlideFromLocal(thumbGifStorage + "/" + imageName,
                                 imageName, pvMessageList.get(position),
@@ -798,7 +798,8 @@ public class PvMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                     holder.myTime.setText(pvMessageList.get(position).getTime());
 
-                    String gifThumbName = pvMessageList.get(position).getPrivateMediaName().split("\\.")[0] + App.pngExtension;
+                    String gifThumbName = pvMessageList.get(position).getPrivateMediaName() == null ? null
+                            : pvMessageList.get(position).getPrivateMediaName().split("\\.")[0] + App.pngExtension;
 
                     if (pvMessageList.get(position).getPrivateMediaName() != null && checkFileExitInLocalStorage(gifStorage, pvMessageList.get(position).getPrivateMediaName())) {
                         loadGifWithGlideFromLocal(gifStorage + "/" + pvMessageList.get(position).getPrivateMediaName(),
@@ -950,7 +951,8 @@ public class PvMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                     holder.friendTime.setText(pvMessageList.get(position).getTime());
 
-                    String gifNameReceived = pvMessageList.get(position).getPrivateMediaName().split("\\.")[0] + App.pngExtension;
+                    String gifNameReceived = pvMessageList.get(position).getPrivateMediaName() == null ? null
+                            : pvMessageList.get(position).getPrivateMediaName().split("\\.")[0] + App.pngExtension;
 
                     if (pvMessageList.get(position).getPrivateMediaName() != null && checkFileExitInLocalStorage(gifStorage, pvMessageList.get(position).getPrivateMediaName())) {
                         loadGifWithGlideFromLocal(gifStorage + "/" + pvMessageList.get(position).getPrivateMediaName(),
