@@ -59,13 +59,12 @@ public class SessionListAdapter extends RecyclerView.Adapter<SessionListAdapter.
             deviceNameTv.setText(session.getDeviceName());
             // The location is compared with the localized unknown-location text and hidden on a
             // match. getLocation must be non-null.
-            if (session.getLocation().equals(context.getString(R.string.unknown_location))) deviceLocationTv.setVisibility(View.GONE);
+            deviceLocationTv.setVisibility(session.getLocation().equals(context.getString(R.string.unknown_location)) ? View.GONE : View.VISIBLE);
             deviceLocationTv.setText(session.getLocation());
             deviceCreateTimeTv.setText(session.getCreatedAt());
 
             // Only the last row's divider is hidden.
-            if(isLast)
-                divider.setVisibility(View.GONE);
+            divider.setVisibility(isLast ? View.GONE : View.VISIBLE);
             // A null listener throws when a row is tapped.
             itemView.setOnClickListener(view -> listener.onItemClicked(session));
         }
