@@ -140,11 +140,15 @@ public class ShopSectionAdapter extends RecyclerView.Adapter<ShopSectionAdapter.
             } else if (holder.getItemViewType()==LIST_OF_SECTION){
                 String description = shopSectionList.get(position).getDescription();
                 holder.sectionTitleTv.setText(shopSectionList.get(position).getTitle());
-                // Visibility is only switched on here. A null or empty description leaves the view
-                // as it already was.
+                // A null or empty description hides the view.
                 if (description!=null&&!description.equals("")) {
                     holder.sectionDescriptionTv.setVisibility(View.VISIBLE);
                     holder.sectionDescriptionTv.setText(description);
+                } else {
+                    holder.sectionDescriptionTv.setVisibility(View.GONE);
+                }
+                if(shopSectionList.get(position).getType()!=2){
+                    holder.blitCountShopSection.setVisibility(View.GONE);
                 }
                 if(shopSectionList.get(position).getType()==2){
                     holder.blitCountShopSection.setVisibility(View.VISIBLE);
@@ -167,13 +171,16 @@ public class ShopSectionAdapter extends RecyclerView.Adapter<ShopSectionAdapter.
                 } catch (Exception x) {
                     x.printStackTrace();
                 }
-                // The grid and its inner adapter are set up only when this holder has none yet, so
-                // the column count above takes effect only on that first bind.
+                // The grid is set up only when this holder has no adapter yet, so the column count
+                // above takes effect only on that first bind. Later binds swap in this section's items.
                 if (holder.shopSectionItemRv.getAdapter() == null) {
                     holder.shopSectionItemRv.setHasFixedSize(true);
                     shopSectionItemAdapter = new ShopSectionItemAdapter(context, shopSectionList.get(position).getItems(), null);
                     layoutManager = new GridLayoutManager(context, columns);
                     holder.shopSectionItemRv.setLayoutManager(layoutManager);
+                    holder.shopSectionItemRv.setAdapter(shopSectionItemAdapter);
+                } else {
+                    shopSectionItemAdapter = new ShopSectionItemAdapter(context, shopSectionList.get(position).getItems(), null);
                     holder.shopSectionItemRv.setAdapter(shopSectionItemAdapter);
                 }
 
