@@ -196,8 +196,8 @@ public class SwipeableUserStackAdapter extends RecyclerView.Adapter<SwipeableUse
 
         public void bindUserList(Friend friend) {
 
-            // Any exception while binding is only printed. The row is then left partly bound,
-            // still showing what a recycled holder held before.
+            // Any exception while binding is printed, and the row is then cleared of what a
+            // recycled holder held before, including its chat click actions.
             try {
 
                 String id = friend.getId();
@@ -217,6 +217,7 @@ public class SwipeableUserStackAdapter extends RecyclerView.Adapter<SwipeableUse
                             .placeholder(R.drawable.dynamic_loading_angel)
                             .into(this.userProfileIv);
                 } else {
+                    Glide.with(SwipeableUserStackAdapter.this.context).clear(this.userProfileIv);
                     // Sex codes 1 and 2 each pick their own default picture, and any other value,
                     // including 0, gets the third.
                     if (sex == 1) {
@@ -261,6 +262,12 @@ public class SwipeableUserStackAdapter extends RecyclerView.Adapter<SwipeableUse
 
             }catch (Exception e) {
                 e.printStackTrace();
+                this.itemView.setOnClickListener(null);
+                this.startMessageBtn.setOnClickListener(null);
+                this.userNameTv.setText(null);
+                this.userAgeTv.setText(null);
+                Glide.with(SwipeableUserStackAdapter.this.context).clear(this.userProfileIv);
+                this.userProfileIv.setImageDrawable(null);
             }
         }
 
