@@ -133,8 +133,10 @@ public class UserActivityAdapter extends RecyclerView.Adapter<UserActivityAdapte
                     this.deniedRequestBtn.setEnabled(false);
                     if (friendRequest.getProgressBarVisibility() == 1) {
                         this.acceptRequestPb.setVisibility(View.VISIBLE);
+                        this.deniedRequestPb.setVisibility(View.GONE);
                     }else {
                         this.deniedRequestPb.setVisibility(View.VISIBLE);
+                        this.acceptRequestPb.setVisibility(View.GONE);
                     }
                 }
 
@@ -211,7 +213,7 @@ public class UserActivityAdapter extends RecyclerView.Adapter<UserActivityAdapte
     public void addItem(FriendRequest friend) {
 
         this.activityListItems.add(friend);
-        notifyItemInserted(0);
+        notifyItemInserted(this.activityListItems.size() - 1);
 
     }
 
@@ -232,6 +234,10 @@ public class UserActivityAdapter extends RecyclerView.Adapter<UserActivityAdapte
             itemIndex = itemIndex + 1;
         }
 
+        if (itemIndex == -1 || !this.activityListItems.get(itemIndex).getRequesterId().equals(requesterId)) {
+            return;
+        }
+
         this.activityListItems.remove(itemIndex);
         notifyItemRemoved(itemIndex);
 
@@ -243,12 +249,11 @@ public class UserActivityAdapter extends RecyclerView.Adapter<UserActivityAdapte
      */
     public void removeProgressBar(String requesterId){
 
-        int itemIndex = -1;
+        int itemIndex = 0;
 
         for (FriendRequest request: this.activityListItems) {
             if (request.getRequesterId() != null) {
                 if (request.getRequesterId().equals(requesterId)) {
-                    itemIndex = itemIndex + 1;
                     break;
                 }
             }
@@ -256,7 +261,7 @@ public class UserActivityAdapter extends RecyclerView.Adapter<UserActivityAdapte
         }
 
         // With no match the loop leaves itemIndex equal to the list size, and an empty list leaves
-        // it at -1; this check excludes both. For example, three entries with no match give 3.
+        // it at 0, also the size; this check excludes both. For example, three entries with no match give 3.
         if(itemIndex < activityListItems.size() && itemIndex != -1) {
             this.activityListItems.get(itemIndex).setProgressBarVisibility(0);
             notifyItemChanged(itemIndex);
