@@ -214,10 +214,11 @@ public class ClearDataBottomDialog extends BottomSheetDialogFragment {
         // Delete records in database
         ChatDatabase db = new ChatDatabase(requireActivity());
         SQLiteDatabase database = db.getWritableDatabase();
-        // As with the gif tables, moveToFirst makes each DELETE run.
-        database.rawQuery("DELETE FROM MESSAGES_TABLE", null).moveToFirst();
-        database.rawQuery("DELETE FROM CHATLIST_TABLE", null).moveToFirst();
-        database.rawQuery("DELETE FROM STARTEDCHATLIST_TABLE", null).moveToFirst();
+        // As with the gif tables, execSQL runs each DELETE at once.
+        database.execSQL("DELETE FROM MESSAGES_TABLE");
+        database.execSQL("DELETE FROM CHATLIST_TABLE");
+        database.execSQL("DELETE FROM STARTEDCHATLIST_TABLE");
+        db.close();
 
         // Update the PMF user interface
         PrivateMessageFragment.chatListItems.clear();
@@ -348,10 +349,10 @@ public class ClearDataBottomDialog extends BottomSheetDialogFragment {
 
         // Delete records in GIF tables
         ChatDatabase db = new ChatDatabase(bottomDialog.requireActivity());
-        // rawQuery only runs the statement when the cursor is stepped, so moveToFirst
-        // is what makes the DELETE take effect.
-        db.getWritableDatabase().rawQuery("DELETE FROM GIFITEM_TABLE", null).moveToFirst();
-        db.getWritableDatabase().rawQuery("DELETE FROM GIFPACK_TABLE", null).moveToFirst();
+        // execSQL runs each DELETE at once and leaves no cursor open.
+        db.getWritableDatabase().execSQL("DELETE FROM GIFITEM_TABLE");
+        db.getWritableDatabase().execSQL("DELETE FROM GIFPACK_TABLE");
+        db.close();
 
         // Finalize
         bottomDialog.waitAndRefreshData(2000);
