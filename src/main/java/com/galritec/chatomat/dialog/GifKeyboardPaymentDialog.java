@@ -286,6 +286,9 @@ public class GifKeyboardPaymentDialog extends BottomSheetDialogFragment {
 
                 downloadGifProgresss.setProgress(View.INVISIBLE);
 
+                downloadGifProgresss.clearAnimation();
+                downloadGifProgresss.setVisibility(View.GONE);
+
                 giferImageView.setImageResource(R.drawable.ic_attach_image);
 
             }
@@ -317,8 +320,14 @@ public class GifKeyboardPaymentDialog extends BottomSheetDialogFragment {
             @Override
             public final void onError(Error event) {
 
-                Glide.with(context).load(R.drawable.ic_attach_image)
-                        .into(giferImageView);
+                downloadGifProgresss.clearAnimation();
+                downloadGifProgresss.setVisibility(View.GONE);
+
+                if (AppUtils.isActivityAlive(context)) {
+
+                    Glide.with(context).load(R.drawable.ic_attach_image)
+                            .into(giferImageView);
+                }
             }
         });
     }
