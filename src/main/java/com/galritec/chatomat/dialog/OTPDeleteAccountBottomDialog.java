@@ -155,7 +155,7 @@ public class OTPDeleteAccountBottomDialog extends BottomSheetDialogFragment {
             @Override
             public final void onFailure(Call<ResponseBody> call, Throwable th) {
                 progressContinueButton.setEnabled(true);
-                progressButton.buttonFinished(getString(R.string.text_delete_account));
+                progressButton.buttonFinished(context.getString(R.string.text_delete_account));
 
                 Toast.makeText(context, R.string.error__network, Toast.LENGTH_SHORT).show();
             }
@@ -163,7 +163,7 @@ public class OTPDeleteAccountBottomDialog extends BottomSheetDialogFragment {
             @Override
             public final void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 progressContinueButton.setEnabled(true);
-                progressButton.buttonFinished(getString(R.string.text_delete_account));
+                progressButton.buttonFinished(context.getString(R.string.text_delete_account));
 
                 if (response.isSuccessful() && response.body() != null) {
                     otpErrorTv.setVisibility(View.GONE);
@@ -218,6 +218,7 @@ public class OTPDeleteAccountBottomDialog extends BottomSheetDialogFragment {
                 try {
                     if (response.isSuccessful() && response.body() != null) {
                         // The label keeps the sending text until the restarted timer ticks.
+                        otpView.setEnabled(true);
                         startResendTimer();
                     } else {
                         dismiss();
