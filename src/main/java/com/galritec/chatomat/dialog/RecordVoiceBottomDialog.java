@@ -305,6 +305,15 @@ public class RecordVoiceBottomDialog extends BottomSheetDialogFragment {
       // Clear the auto-stop first so it cannot fire after the dialog is dismissed.
       obj.handler.removeCallbacksAndMessages(null);
       AppUtils.vibrate(obj.requireContext());
+      // Finalize a still-running recording before the file is handed over; onDismiss releases it.
+      MediaRecorder mediaRecorder = obj.voiceRecorder.recorder;
+      if (mediaRecorder != null) {
+        try {
+          mediaRecorder.stop();
+        } catch (RuntimeException e) {
+          e.printStackTrace();
+        }
+      }
       obj.dismiss();
 
       // Still 0 if recording was never stopped; measure it from the chronometer now.
