@@ -54,12 +54,14 @@ public class SpendTokenBottomDialog extends BottomSheetDialogFragment  {
     }
 
     private void hideLoadingData() {
-        loadingDataLayout.setVisibility(View.GONE);
+        if (loadingDataLayout != null) {
+            loadingDataLayout.setVisibility(View.GONE);
+        }
     }
 
     /**
      * The fields update immediately. If the views don't exist yet, the texts are applied once
-     * after 500ms, with no further retry.
+     * after 500ms if the views exist by then, with no further retry.
      */
     public void changeDialogData(String message, String value, int required, int available, String action) {
         this.action = action;
@@ -79,6 +81,9 @@ public class SpendTokenBottomDialog extends BottomSheetDialogFragment  {
         }
         // views are not created yet, retry later
         handler.postDelayed(() -> {
+            if (tokenSpendValueTv == null || tokenSpendMessageTv == null) {
+                return;
+            }
             tokenSpendValueTv.setText(value);
             if (value.length() > 3) {
                 tokenSpendValueTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 24f);
