@@ -54,6 +54,8 @@ public class SuspensionDialog extends DialogFragment {
      */
     private long suspensionTime = -1;
 
+    private CountDownTimer countDownTimer = null;
+
     private OnClickListener primaryButtonListener = null;
     private String primaryButtonText = null;
 
@@ -80,7 +82,7 @@ public class SuspensionDialog extends DialogFragment {
         }
 
         // Ticks roughly once a second. onFinish leaves every field at "00".
-        new CountDownTimer(duration, 1000) {
+        countDownTimer = new CountDownTimer(duration, 1000) {
             @Override
             public void onFinish() {
                 daysPart.setText("00");
@@ -210,6 +212,15 @@ public class SuspensionDialog extends DialogFragment {
         ViewGroup.LayoutParams params = dialogWindow.getLayoutParams();
         params.width = spacingPixels;
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        super.onDestroyView();
     }
 
     public SuspensionDialog setDescription(String description) {
