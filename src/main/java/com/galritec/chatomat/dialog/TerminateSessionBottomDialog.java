@@ -143,7 +143,7 @@ public class TerminateSessionBottomDialog extends BottomSheetDialogFragment {
             @Override
             public final void onFailure(Call<ResponseBody> call, Throwable t) {
                 terminateSessionButtonPb.setVisibility(View.GONE);
-                terminateSessionButtonTv.setText(getString(R.string.device_list_terminate_session_button_text));
+                terminateSessionButtonTv.setText(context.getString(R.string.device_list_terminate_session_button_text));
 
                 Toast.makeText(context, R.string.all_server_connection_fail_toast, Toast.LENGTH_SHORT).show();
             }
@@ -151,7 +151,7 @@ public class TerminateSessionBottomDialog extends BottomSheetDialogFragment {
             @Override
             public final void onResponse(Call<ResponseBody> call, Response<ResponseBody> ar) {
                 terminateSessionButtonPb.setVisibility(View.GONE);
-                terminateSessionButtonTv.setText(getString(R.string.device_list_terminate_session_button_text));
+                terminateSessionButtonTv.setText(context.getString(R.string.device_list_terminate_session_button_text));
 
                 try {
                     if (ar.isSuccessful() && ar.body()!= null) {
