@@ -32,6 +32,9 @@ public class TermsOfServiceDialog extends DialogFragment {
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
         AppInitializer.setLocale(getContext(), App.language);
+        if (savedInstanceState != null) {
+            dialogContent = savedInstanceState.getInt("dialogContent", dialogContent);
+        }
 
         AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity(), R.style.Theme_App_Translucent);
         @SuppressLint("InflateParams") View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_terms_of_service, null, false);
@@ -50,6 +53,12 @@ public class TermsOfServiceDialog extends DialogFragment {
         closeButton.setOnClickListener(closeButtonListener);
 
         return builder.create();
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("dialogContent", dialogContent);
     }
 
     @Override
