@@ -122,7 +122,7 @@ public class UpdateReleaseBottomDialog extends BottomSheetDialogFragment {
             remainFileSizeTv.setText(getString(R.string.all_app_version));
             totalFileSizeTv.setText(getString(R.string.all_app_version));
             directUpdateBtn.setVisibility(View.VISIBLE);
-            googleUpdateBtn.setVisibility(View.VISIBLE);
+            googleUpdateBtn.setVisibility(marketLink != null && (marketLink.equals("") || marketVersionCode == 0) ? View.GONE : View.VISIBLE);
             cancelUpdateBtn.setVisibility(View.GONE);
             downloadProgressBar.setProgress(0);
             downloadProgressBar.setIndeterminate(false);
@@ -149,7 +149,7 @@ public class UpdateReleaseBottomDialog extends BottomSheetDialogFragment {
                 remainFileSizeTv.setText(getString(R.string.all_app_version));
                 totalFileSizeTv.setText(getString(R.string.all_app_version));
                 directUpdateBtn.setVisibility(View.VISIBLE);
-                googleUpdateBtn.setVisibility(View.VISIBLE);
+                googleUpdateBtn.setVisibility(marketLink != null && (marketLink.equals("") || marketVersionCode == 0) ? View.GONE : View.VISIBLE);
                 cancelUpdateBtn.setVisibility(View.GONE);
                 downloadProgressBar.setProgress(0);
                 downloadProgressBar.setIndeterminate(false);
