@@ -95,10 +95,13 @@ public class GroupListFragment extends Fragment {
 
                         @Override
                         public void onResponse(Call<GroupList> call, Response<GroupList> res) {
-                            // A non-success response returns before hiding the progress bar, so
-                            // the bar stays visible.
-                            if (!res.isSuccessful())
+                            // A non-success response hides the progress bar and keeps the
+                            // current items.
+                            if (!res.isSuccessful()) {
+                                groupListPb.setVisibility(View.GONE);
+                                groupListRv.setVisibility(View.VISIBLE);
                                 return;
+                            }
                             try {
 
                                 groupListPb.setVisibility(View.GONE);
@@ -149,6 +152,7 @@ public class GroupListFragment extends Fragment {
 
         mSocket = ((App) requireActivity().getApplication()).getSocket();
         // This handler is removed again in onDestroy.
+        mSocket.off("mejoined", onMeJoined);
         mSocket.on("mejoined", onMeJoined);
 
         groupListRv.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
