@@ -126,6 +126,7 @@ public class GroupOnlineUserFragment extends Fragment implements ListUsersAdapte
         }
 
         // placeholder rows until the online members are loaded
+        groupOnlineUserList.clear();
         for (int i = 0; i < groupMemberCount; i++) {
             groupOnlineUserList.add(null);
         }
@@ -159,9 +160,9 @@ public class GroupOnlineUserFragment extends Fragment implements ListUsersAdapte
                             // The progress bar is hidden on every response, including the failures
                             // handled below.
                             userOnlineListPb.setVisibility(View.GONE);
-                            // An empty successful response falls through to the 406 check and then
-                            // to the network-error toast, leaving the placeholders in place.
-                            if (res.isSuccessful() && res.body() != null && res.body().size() > 0) {
+                            // An empty successful response replaces the placeholders with an empty
+                            // list.
+                            if (res.isSuccessful() && res.body() != null) {
                                 groupOnlineUserRv.setVisibility(View.VISIBLE);
                                 groupOnlineUserList.clear();
                                 groupOnlineUserList.addAll(res.body());
@@ -248,6 +249,7 @@ public class GroupOnlineUserFragment extends Fragment implements ListUsersAdapte
                     groupOnlineUserList.remove(null);
                     if (eventListener != null)
                         eventListener.changeMemberCount(groupOnlineUserList);
+                    listUsersAdapter.notifyDataSetChanged();
                 }
             }
         } catch (JSONException e) {
