@@ -358,7 +358,7 @@ public class MembersLoginFragment extends Fragment {
                         // the dialog.
                         if (captchaFlag != 0) {
 
-                            if (status == 11 && captchaFlag != 2) {
+                            if (status == 11 && captchaFlag == 1) {
 
                                 loginCaptcha.errorCode(getString(2131952562));
 
@@ -386,6 +386,9 @@ public class MembersLoginFragment extends Fragment {
                         Toast.makeText(context, 2131952445, Toast.LENGTH_SHORT).show();
 
                         e.printStackTrace();
+
+                        loginButton.setEnabled(true);
+                        progressButton.buttonFinished(context.getString(2131952095));
                     }
 
                 } else if (response.code() == 431 && response.errorBody() != null) {
@@ -425,6 +428,9 @@ public class MembersLoginFragment extends Fragment {
                         Toast.makeText(context, 2131952445, Toast.LENGTH_SHORT).show();
 
                         e.printStackTrace();
+
+                        loginButton.setEnabled(true);
+                        progressButton.buttonFinished(context.getString(2131952095));
                     }
 
                 } else {
