@@ -96,6 +96,8 @@ public class OnlineUserFragment extends Fragment implements FilterMemberDialog.F
 
     public Context context = null;
 
+    private int onlineUsersRequestId = 0;
+
     /**
      * getFresh resets the cursor and scrolls to the top, but the old items are only cleared once a
      * non-empty page arrives.
@@ -123,16 +125,17 @@ public class OnlineUserFragment extends Fragment implements FilterMemberDialog.F
 
         // Copy for the callback, which needs an effectively final value.
         int finalFilterCount = filterCount;
+        final int requestId = ++onlineUsersRequestId;
         ChatService getOnlineUsersApiService = RetrofitProvider.getRetrofit(context).create(ChatService.class);
         getOnlineUsersApiService.getOnlineUsers(pagingDate, onlineStatus, ageRange, gender)
                 .enqueue(new Callback<MemberList>() {
                     @Override
                     public void onResponse(Call<MemberList> call, Response<MemberList> response) {
-                        if (isAdded()) {
+                        if (isAdded() && requestId == onlineUsersRequestId) {
+                            loadMore = false;
+                            onlineUserListProgressbar.setVisibility(View.GONE);
+                            onlineUserRV.setVisibility(View.VISIBLE);
                             if (response.isSuccessful()) {
-                                loadMore = false;
-                                onlineUserListProgressbar.setVisibility(View.GONE);
-                                onlineUserRV.setVisibility(View.VISIBLE);
                                 memberListFilterBtn.setVisibility(View.VISIBLE);
 
                                 // ✅ Filter UI Update
@@ -177,8 +180,13 @@ public class OnlineUserFragment extends Fragment implements FilterMemberDialog.F
 
                     @Override
                     public void onFailure(Call<MemberList> call, Throwable t) {
+                        if (requestId != onlineUsersRequestId) return;
                         // The cursor is kept, so the next scroll retries the same page.
                         loadMore = false;
+                        if (isAdded()) {
+                            onlineUserListProgressbar.setVisibility(View.GONE);
+                            onlineUserRV.setVisibility(View.VISIBLE);
+                        }
                     }
                 });
     }
@@ -265,7 +273,7 @@ public class OnlineUserFragment extends Fragment implements FilterMemberDialog.F
         gender = selectedGender;
         ageRange = selectedAgeRange;
         onlineStatus = selectedStatus;
-        // The list stays hidden until a successful response shows it again.
+        // The list stays hidden until the reply to this request shows it again.
         onlineUserListProgressbar.setVisibility(View.VISIBLE);
         onlineUserRV.setVisibility(View.GONE);
         bankOfItemHoldToRemove.clear();
@@ -389,6 +397,14 @@ public class OnlineUserFragment extends Fragment implements FilterMemberDialog.F
             getOnlineFriends(true);
         }
     });
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mSocket.off("mejoined", onMeJoined);
+        mSocket.off("userjoined", onUserJoined);
+        mSocket.off("userleft", onUserLeft);
+    }
 
     @Override
     public void onDestroy() {
