@@ -82,6 +82,8 @@ public class PrivateActivityFragment extends Fragment implements UserActivityAda
      * fetch page 1 only while it is false. Only onCreateView sets it back.
      */
     public boolean endOfList = false, getList = false;
+    // True while a next-page request is pending.
+    private boolean loadingPage = false;
 
     @Override
     public void onAttach(@NonNull Context context) {
@@ -126,6 +128,9 @@ public class PrivateActivityFragment extends Fragment implements UserActivityAda
             context = requireActivity();
 
         mSocket = ((App) requireActivity().getApplication()).getSocket();
+        // The fragment can outlive its view, so drop listeners added for an earlier view first.
+        mSocket.off("friend request", onFriendRequestReceived);
+        mSocket.off("mejoined", onMeJoined);
         mSocket.on("friend request", onFriendRequestReceived);
         mSocket.on("mejoined", onMeJoined);
 
@@ -181,6 +186,9 @@ public class PrivateActivityFragment extends Fragment implements UserActivityAda
 
     private void refreshFriendList() {
         userActivityListEmptyState.setVisibility(View.INVISIBLE);
+        pageNumber = 1;
+        endOfList = false;
+        totalActivity = 0;
         getFriendList(1);
         // Clears the refresh spinner right after the request is sent, not when it completes.
         userActivityListSr.setRefreshing(false);
@@ -222,6 +230,10 @@ public class PrivateActivityFragment extends Fragment implements UserActivityAda
                 .enqueue(new Callback<UserActivityResult>() {
                     @Override
                     public void onFailure(Call<UserActivityResult> call, Throwable t) {
+                        if (page > 1) {
+                            loadingPage = false;
+                            if (page == pageNumber) pageNumber--;
+                        }
                         // The reply can arrive after the fragment is detached. getString needs an
                         // attached fragment, so every view update waits on isAdded().
                         if (isAdded()) {
@@ -235,6 +247,7 @@ public class PrivateActivityFragment extends Fragment implements UserActivityAda
 
                     @Override
                     public void onResponse(Call<UserActivityResult> call, Response<UserActivityResult> response) {
+                        if (page > 1) loadingPage = false;
                         if (isAdded()) {
                             userActivityListPb.setVisibility(View.GONE);
                             try {
@@ -328,7 +341,8 @@ public class PrivateActivityFragment extends Fragment implements UserActivityAda
                     int lastVisibleItemPosition = linearLayoutManager.findLastVisibleItemPosition();
 
                     // Load more items when the last visible item position is near the end of the list
-                    if (lastVisibleItemPosition >= activityList.size() - 11) {
+                    if (!loadingPage && lastVisibleItemPosition >= activityList.size() - 11) {
+                        loadingPage = true;
                         pageNumber++;
                         getFriendList(pageNumber); // Fetch the next page of items
                     }
