@@ -32,7 +32,8 @@ public class PrivateFragment extends Fragment {
 
     public Context context = null;
     /**
-     * Static: one shared reference, overwritten each time a view is created.
+     * Static: one shared reference, overwritten each time a view is created and cleared when that
+     * view is destroyed.
      */
     public static TabLayout privateTabLayout;
     private FragmentActivity activityContext;
@@ -111,5 +112,13 @@ public class PrivateFragment extends Fragment {
     public void onResume() {
         super.onResume();
         App.hideKeyboard(requireActivity(), requireActivity().getCurrentFocus());
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A newer PrivateFragment may already own the shared field; only this view's layout is cleared.
+        if (getView() != null && privateTabLayout == getView().findViewById(R.id.private_tab_layout))
+            privateTabLayout = null;
     }
 }
