@@ -141,7 +141,7 @@ public class PrivateMessageFragment extends Fragment {
         App app = (App) requireActivity().getApplication();
         mSocket = app.getSocket();
         // Each listener is a final field, so the instance passed to on() here is the same one
-        // removed by off() in onDestroy.
+        // removed by off() in onDestroyView.
         mSocket.on("private message", onNewPvMessage);
         mSocket.on("private file message", onNewPvFileMessage);
         mSocket.on("seen pv messages", onSeenPvMessages);
@@ -181,6 +181,21 @@ public class PrivateMessageFragment extends Fragment {
         initUpdateInformationScrollListener();
 
         return chatApp;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mSocket.off("private message", onNewPvMessage);
+        mSocket.off("private file message", onNewPvFileMessage);
+        mSocket.off("seen pv messages", onSeenPvMessages);
+        mSocket.off("typing", onUserIsTyping);
+        mSocket.off("userjoined", onUserJoined);
+        mSocket.off("userleft", onUserLeft);
+        mSocket.off("mejoined", onMeJoined);
+        mSocket.off("friend request applied", onFriendRequestApplied);
+        mSocket.off("friendship removed", onFriendshipRemoved);
+        mSocket.off("close chat", onCloseChatEvent);
     }
 
     @Override
@@ -236,12 +251,13 @@ public class PrivateMessageFragment extends Fragment {
         call.enqueue(new Callback<List<Friend>>() {
             @Override
             public void onResponse(Call<List<Friend>> call, Response<List<Friend>> response) {
+                isUpdating = false;
                 // The response can arrive after the fragment is detached. The guard keeps it from
                 // touching old views or context.
                 if (isAdded()) {
                     try {
                         if (response.isSuccessful()) {
-                            if (response.body() != null && response.body().size() > 0) {
+                            if (response.body() != null) {
                                 chatListRV.setVisibility(View.VISIBLE);
                                 ArrayList<ChatListItem> removeFriendItem = new ArrayList<>();
                                 int count = 0;
@@ -299,6 +315,7 @@ public class PrivateMessageFragment extends Fragment {
 
             @Override
             public void onFailure(Call<List<Friend>> call, Throwable t) {
+                isUpdating = false;
                 chatListRV.setVisibility(View.VISIBLE);
             }
         });
@@ -488,9 +505,11 @@ public class PrivateMessageFragment extends Fragment {
     private void loadChatListFromSqlite() {
 
         chatListItems.clear();
-        // The list is rebuilt from the first page, so both paging offsets start over at 0.
+        // The list is rebuilt from the first page, so both paging offsets start over at 0 and
+        // paging is allowed again.
         listItemOffset = 0;
         listUpdateOffset = 0;
+        chatListIsEnded = false;
 
         try {
             ChatDatabase messageDatabase = new ChatDatabase(context);
@@ -644,6 +663,9 @@ public class PrivateMessageFragment extends Fragment {
 
                 @Override
                 public void onFailure(Call<OfflinePvMessages> call, Throwable t) {
+                    if (isAdded()) {
+                        progressBar.setVisibility(View.INVISIBLE);
+                    }
                 }
             });
         } catch (Exception error) {
@@ -687,11 +709,10 @@ public class PrivateMessageFragment extends Fragment {
             // A friend already in the loaded list is moved to the top with the new preview and
             // unread count. The list length does not change, so listItemOffset stays as it is.
             if ((chatListItems.get(i).getFriendId()).equals(friendId)) {
-                // This count is not capped the way the branch below caps it, so a stored "+9"
-                // reads as 9 and becomes "10". A count that is not numeric throws
-                // NumberFormatException.
+                // This count is capped the way the branch below caps it, so counts above 9 are
+                // stored as "+9". A count that is not numeric throws NumberFormatException.
                 int newMessageCount = Integer.parseInt((chatListItems.get(i).getNewMessageCount())) + 1;
-                String chatUnreadCount = String.valueOf(newMessageCount);
+                String chatUnreadCount = newMessageCount > 9 ? "+9" : String.valueOf(newMessageCount);
                 ChatListItem chatListItem = new ChatListItem(senderId, isVerified, receiverId, senderId, myId, senderName, imageUrl,
                         thumbImageUrl, message, timestamp, sentTime, chatUnreadCount, senderSex);
                 chatListItems.remove(i);
