@@ -794,12 +794,13 @@ public class ProfileFragment extends Fragment {
             if (intent != null) {
                 try {
                     Uri imageUri = intent.getData();
-                    InputStream imageStream = context.getContentResolver().openInputStream(imageUri);
-                    String lastSegment = imageUri.getLastPathSegment();
-                    String fileName = lastSegment.split("\\.")[0];
-                    byte[] imageByteArray = getBytes(imageStream);
-                    String fileType = "jpg";
-                    sendUploadRequest(imageByteArray, fileType, fileName);
+                    try (InputStream imageStream = context.getContentResolver().openInputStream(imageUri)) {
+                        String lastSegment = imageUri.getLastPathSegment();
+                        String fileName = lastSegment.split("\\.")[0];
+                        byte[] imageByteArray = getBytes(imageStream);
+                        String fileType = "jpg";
+                        sendUploadRequest(imageByteArray, fileType, fileName);
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -920,6 +921,7 @@ public class ProfileFragment extends Fragment {
         nameTV.setText(App.userName);
         ageTV.setText(context.getString(R.string.age_with_word, App.userAge));
         // Paired with mSocket.off() in onDestroy, which receives the same onMeJoined instance.
+        mSocket.off("mejoined", onMeJoined);
         mSocket.on("mejoined", onMeJoined);
         setImageFromGalleryIv.setOnClickListener(this::onSetImageFromGalleryClick);
         // Writes 1 or 0 under "darkModeStatus", the value read above when the view is created.
