@@ -96,6 +96,7 @@ public class ShopFragment extends Fragment {
             context = requireActivity();
         }
         mSocket = ((App) requireActivity().getApplication()).getSocket();
+        mSocket.off("mejoined", onMeJoined);
         mSocket.on("mejoined", onMeJoined);
         // Index 0 holds null; after a response, the success and non-success branches rebuild the
         // list with this leading null before any section.
