@@ -134,6 +134,15 @@ public class LoginJobsTest {
     }
 
     @Test
+    public void anAddressWithCapitalsPassesTheEmailStep() throws Exception {
+        App.authToken = TestSupport.newGuest("Other")[1];
+        String username = uniqueName("cap");
+        SignUpActivity activity = Robolectric.buildActivity(SignUpActivity.class).setup().get();
+        passUsernameStep(activity, username);
+        assertNotNull(passEmailStep(activity, "Ab" + username + "@Mail.test"));
+    }
+
+    @Test
     public void aUsernameTakenMeanwhileSendsItsErrorBackToTheUsernameStep() throws Exception {
         App.authToken = TestSupport.newGuest("Other")[1];
         String username = uniqueName("race");
