@@ -634,7 +634,7 @@ public class GifKeyBoardAdapter extends RecyclerView.Adapter<GifKeyBoardAdapter.
                 gifThumbsStorage,
                 keyBoardGifList.get(position).getName()+App.pngExtension
         )) {
-            if (download.contains(keyBoardGifList.get(position).getId())) {
+            if (download.contains(keyBoardGifList.get(position).getName()) && itemProgress.get(keyBoardGifList.get(position).getName()) != null) {
                 holder.gifKeyboardPb.setProgress(itemProgress.get(keyBoardGifList.get(position).getName()));
             } else {
                 holder.gifKeyboardPb.setProgress(4);
@@ -693,7 +693,7 @@ public class GifKeyBoardAdapter extends RecyclerView.Adapter<GifKeyBoardAdapter.
                     holder.gifKeyboardPb.setVisibility(View.GONE);
                 } else if (payload.equals(SERVER_DOWNLOAD) && holder.gifKeyboardIv != null) {
                     downloadGifFromServer(keyBoardGifList.get(position).getName(), keyBoardGifList.get(position).getFileUrl());
-                    download.add(keyBoardGifList.get(position).getId());
+                    download.add(keyBoardGifList.get(position).getName());
                 }
             }
         } else {
@@ -723,7 +723,7 @@ public class GifKeyBoardAdapter extends RecyclerView.Adapter<GifKeyBoardAdapter.
                 gifThumbsStorage,
                 keyBoardGifList.get(position).getName()+App.pngExtension
         )) {
-            if (download.contains(keyBoardGifList.get(position).getId())) {
+            if (download.contains(keyBoardGifList.get(position).getName()) && itemProgress.get(keyBoardGifList.get(position).getName()) != null) {
                 holder.gifKeyboardPb.setProgress(itemProgress.get(keyBoardGifList.get(position).getName()));
             } else {
                 holder.gifKeyboardPb.setProgress(4);
@@ -811,9 +811,9 @@ public class GifKeyBoardAdapter extends RecyclerView.Adapter<GifKeyBoardAdapter.
                             .setFillSecondaryButton(context.getString(2131951803), v1 -> dismissDialogNotice(primaryDialog, v1));
                     primaryDialog.show(((FragmentActivity) context).getSupportFragmentManager(), null);
                 }
-                // Returning false leaves the long press unconsumed, so the click listener can also
+                // Returning true consumes the long press, so the click listener does not also
                 // run when the finger lifts.
-                return false;
+                return true;
             });
 
         } else if (holder.getItemViewType() == COIN_GIF) {
