@@ -219,9 +219,11 @@ public class GifPackFragment extends Fragment implements GifKeyBoardAdapter.GifE
                         // rawQuery runs the statement only when the cursor is moved, so
                         // moveToFirst is what executes the DELETE. The old rows go before the
                         // fresh ones are inserted.
-                        dataBaseHelper.getWritableDatabase()
+                        Cursor deleteCursor = dataBaseHelper.getWritableDatabase()
                                 .rawQuery("DELETE FROM GIFITEM_TABLE WHERE GIFPACKID=?",
-                                        new String[]{String.valueOf(packId)}).moveToFirst();
+                                        new String[]{String.valueOf(packId)});
+                        deleteCursor.moveToFirst();
+                        deleteCursor.close();
                         JSONObject jsonObject = new JSONObject(response.body().string());
                         JSONArray unlockedFilesJsonArray = jsonObject.getJSONArray("unlockedFiles");
                         List<Gif> freeGifList = getListFromJsonObject(unlockedFilesJsonArray, 1);
@@ -339,6 +341,8 @@ public class GifPackFragment extends Fragment implements GifKeyBoardAdapter.GifE
             if (giItemList.size() != 0) {
                 gifKeyBoardAdapter = new GifKeyBoardAdapter(context, giItemList, packId, this);
                 gifKeyboardRv.setAdapter(gifKeyBoardAdapter);
+                gifKeyboardRv.setVisibility(View.VISIBLE);
+                emptyStateListTv.setVisibility(View.GONE);
             } else {
                 emptyStateListTv.setText(R.string.gif_empty_state_message);
                 emptyStateListTv.setVisibility(View.VISIBLE);
@@ -349,6 +353,8 @@ public class GifPackFragment extends Fragment implements GifKeyBoardAdapter.GifE
             if (giItemList.size() != 0) {
                 gifKeyBoardAdapter = new GifKeyBoardAdapter(context, giItemList, packId,this);
                 gifKeyboardRv.setAdapter(gifKeyBoardAdapter);
+                gifKeyboardRv.setVisibility(View.VISIBLE);
+                emptyStateListTv.setVisibility(View.GONE);
             } else {
                 emptyStateListTv.setText(R.string.gif_empty_favorite_message);
                 emptyStateListTv.setVisibility(View.VISIBLE);
