@@ -15,6 +15,7 @@ public class Friendship {
     public Friendship(String message, List<Friend> items, int totalItems) {
         this.message = message;
         this.items = items;
+        this.totalItems = totalItems;
     }
 
     public List<Friend> getFriends() {
@@ -38,6 +39,7 @@ public class Friendship {
     }
 
     public void settotalItems(int totalItems) {
+        this.totalItems = totalItems;
     }
 
 }
