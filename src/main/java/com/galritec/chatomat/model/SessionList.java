@@ -10,7 +10,7 @@ import java.util.List;
  */
 public class SessionList {
 
-    @SerializedName("_id")
+    @SerializedName("message")
     private String message;
 
     private Session myActiveSession;
