@@ -117,9 +117,7 @@ public class EditEmailActivity extends AppCompatActivity implements SendEmailCou
     private void editButtonClickMethod() {
         try {
             String email = userEmailEt.getText().toString();
-            // The pattern admits only lower-case letters, so an address typed with capitals is
-            // rejected with the pattern message.
-            String emailPattern = "^[a-z0-9!#$%&'*+/=?^_`{|}~-]" +
+            String emailPattern = "(?i)^[a-z0-9!#$%&'*+/=?^_`{|}~-]" +
                     "+(?:\\.[a-z0-9!#$%&'*+/=?^_`{|}~-]+)*@(?:[a-z0-9](?:[a-z0-9-]*[a-z0-9])?\\.)+[a-z0-9]" +
                     "(?:[a-z0-9-]*[a-z0-9])?$";
 

@@ -180,7 +180,7 @@ public class ForgotPasswordBottomDialog extends BottomSheetDialogFragment
                 userEmailErrorTv.setText(R.string.required_email);
             } else {
                 //check valid email
-                Boolean isValidEmail = inputEmail.matches("^[a-z0-9!#$%&'*+/=?^_`{|}~-]+(?:\\.[a-z0-9!#$%&'*+/=?^_`{|}~-]+)*@(?:[a-z0-9](?:[a-z0-9-]*[a-z0-9])?\\.)+[a-z0-9](?:[a-z0-9-]*[a-z0-9])?$");
+                Boolean isValidEmail = inputEmail.matches("(?i)^[a-z0-9!#$%&'*+/=?^_`{|}~-]+(?:\\.[a-z0-9!#$%&'*+/=?^_`{|}~-]+)*@(?:[a-z0-9](?:[a-z0-9-]*[a-z0-9])?\\.)+[a-z0-9](?:[a-z0-9-]*[a-z0-9])?$");
 
                 if (!isValidEmail) {
                     hasError = true;
