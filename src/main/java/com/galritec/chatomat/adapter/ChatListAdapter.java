@@ -93,6 +93,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // The literal string "null" counts as no thumbnail, just like a null reference. In
             // that case a placeholder avatar is chosen by friendSex: 1 and 2 each get their own
             // avatar, and any other value gets the unisex one.
+            Glide.with(context).clear(viewHolder.profileImage);
             if (thumbImageUrl != null && !thumbImageUrl.equals("null")) {
                 Glide.with(context).load(RetrofitProvider.serverUrl("https://app.messenger.example") + "/" + thumbImageUrl).placeholder(R.drawable.ic_default_profile_picture).into(viewHolder.profileImage);
             } else if (friendSex == 1) {

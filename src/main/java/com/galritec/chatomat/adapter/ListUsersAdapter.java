@@ -174,6 +174,7 @@ public class ListUsersAdapter extends RecyclerView.Adapter<ListUsersAdapter.List
                     Glide.with(context).load(RetrofitProvider.serverUrl("https://app.messenger.example") + "/" + friendThumbImageUrl)
                             .placeholder(R.drawable.social_male).into(image_single);
                 } else {
+                    Glide.with(context).clear(image_single);
                     if (friendSex == 1)
                         image_single.setImageResource(R.drawable.man_priv_img);
                     else if (friendSex == 2)
@@ -224,6 +225,7 @@ public class ListUsersAdapter extends RecyclerView.Adapter<ListUsersAdapter.List
                 Glide.with(context).load(RetrofitProvider.serverUrl("https://app.messenger.example") + "/" + friendThumbImageUrl)
                         .placeholder(R.drawable.my_pic_pro).into(image_single);
             } else {
+                Glide.with(context).clear(image_single);
                 if (SEX == 1)
                     image_single.setImageResource(R.drawable.man_priv_img);
                 else if (SEX == 2)
@@ -290,6 +292,7 @@ public class ListUsersAdapter extends RecyclerView.Adapter<ListUsersAdapter.List
                     Glide.with(context).load(RetrofitProvider.serverUrl("https://app.messenger.example") + "/" + friendThumbImageUrl)
                             .placeholder(R.drawable.my_pic_pro).into(image_single);
                 } else {
+                    Glide.with(context).clear(image_single);
                     if (friendSex == 1)
                         image_single.setImageResource(R.drawable.man_priv_img);
                     else if (friendSex == 2)

@@ -195,6 +195,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHold
                                 .load(url)
                                 .into(holder.friendImage);
                     } else {
+                        Glide.with(context).clear(holder.friendImage);
                         if (friendSex == 1) {
                             holder.friendImage.setImageResource(R.drawable.boy_default_image);
                         } else if (friendSex == 2) {
@@ -259,6 +260,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHold
                                 .load(url)
                                 .into(holder.friendImage);
                     } else {
+                        Glide.with(context).clear(holder.friendImage);
                         if (friendSexReply == 1) {
                             holder.friendImage.setImageResource(R.drawable.boy_default_image);
                         } else if (friendSexReply == 2) {

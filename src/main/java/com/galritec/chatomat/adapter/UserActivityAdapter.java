@@ -108,6 +108,7 @@ public class UserActivityAdapter extends RecyclerView.Adapter<UserActivityAdapte
                             .placeholder(R.drawable.dynamic_loading_angel_rewinded)
                             .into(this.userProfileIv);
                 } else {
+                    Glide.with(UserActivityAdapter.this.context).clear(this.userProfileIv);
                     if (requesterSex == 1) {
                         this.userProfileIv.setImageResource(R.drawable.thumb_profile_male_default);
                     }else if(requesterSex == 2) {
