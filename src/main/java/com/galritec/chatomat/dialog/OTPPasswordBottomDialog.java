@@ -140,7 +140,7 @@ public class OTPPasswordBottomDialog extends BottomSheetDialogFragment {
             @Override
             public final void onFailure(Call<ResponseBody> call, Throwable th) {
                 progressContinueButton.setEnabled(true);
-                progressButton.buttonFinished(getString(R.string.text_continue));
+                progressButton.buttonFinished(context.getString(R.string.text_continue));
 
                 Toast.makeText(context, R.string.error__network, Toast.LENGTH_SHORT).show();
             }
@@ -148,7 +148,7 @@ public class OTPPasswordBottomDialog extends BottomSheetDialogFragment {
             @Override
             public final void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 progressContinueButton.setEnabled(true);
-                progressButton.buttonFinished(getString(R.string.text_continue));
+                progressButton.buttonFinished(context.getString(R.string.text_continue));
 
                 if (response.isSuccessful() && response.body() != null) {
                     otpErrorTv.setVisibility(View.GONE);
@@ -214,6 +214,7 @@ public class OTPPasswordBottomDialog extends BottomSheetDialogFragment {
                 try {
                     if (response.isSuccessful() && response.body() != null) {
                         // The label keeps the sending text until the restarted timer ticks.
+                        otpView.setEnabled(true);
                         startResendTimer();
                     } else {
                         dismiss();
