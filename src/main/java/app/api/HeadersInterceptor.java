@@ -58,7 +58,7 @@ public final class HeadersInterceptor implements Interceptor {
         // Always sent, prefixed with "hi "; a null token is sent as the text "hi null".
         String token = "hi " + App.authToken;
         requestBuilder.header( "Authorization", token );
-        String socketId = App.lastMessageText;
+        String socketId = App.socketId;
         // socketId is only sent when one is set.
         if (socketId != null) {
             requestBuilder.header( "socketId", socketId );

@@ -76,7 +76,7 @@ public class AlertJobsTest {
         SocketManager.instance = null;
         RetrofitProvider.retrofit = null;
         GistRetrofitProvider.retrofit = null;
-        App.lastMessageText = "";
+        App.socketId = "";
         App.isDialogShowing = false;
         if (ownServer != null) {
             ownServer.destroy();
@@ -89,7 +89,7 @@ public class AlertJobsTest {
     public void aSecondSocketForTheAccountShowsTheConnectedElsewhereAlert() throws Exception {
         String otherDevice = newMember("Rana");
         MainActivity main = startMain();
-        waitFor(() -> !App.lastMessageText.isEmpty());
+        waitFor(() -> !App.socketId.isEmpty());
         Socket other = connect(otherDevice);
         Intent alert = awaitStarted(AnotherSocketConnectDialog.class);
         other.disconnect();
@@ -101,7 +101,7 @@ public class AlertJobsTest {
     public void aRequestOfTheReplacedSessionGets480AndItsAlertAndCrashLogReachTheServer() throws Exception {
         String otherDevice = newMember("Omid");
         MainActivity main = startMain();
-        waitFor(() -> !App.lastMessageText.isEmpty());
+        waitFor(() -> !App.socketId.isEmpty());
         Socket other = connect(otherDevice);
         awaitStarted(AnotherSocketConnectDialog.class);
         int mark = ServerFixture.consoleSize();
@@ -116,7 +116,7 @@ public class AlertJobsTest {
     public void aSessionEndedOnAnotherDeviceLogsTheAccountOut() throws Exception {
         String otherDevice = newMember("Dara");
         MainActivity main = startMain();
-        waitFor(() -> !App.lastMessageText.isEmpty());
+        waitFor(() -> !App.socketId.isEmpty());
         String appSession = rest("GET", "auth/active-sessions", otherDevice, null).getJSONArray("otherActiveSessions").getJSONObject(0).getString("_id");
         rest("POST", "auth/terminate-session", otherDevice, "{\"sessionId\":\"" + appSession + "\"}");
         Robolectric.buildActivity(FriendListActivity.class).setup();
@@ -129,7 +129,7 @@ public class AlertJobsTest {
     public void anAccountBannedForRepeatedReportsGetsThePermanentBanAlert() throws Exception {
         String otherDevice = newMember("Kian");
         MainActivity main = startMain();
-        waitFor(() -> !App.lastMessageText.isEmpty());
+        waitFor(() -> !App.socketId.isEmpty());
         String[] first = newGuest("Reporter"), second = newGuest("Reporter");
         String[] messages = new String[5];
         for (int i = 0; i < messages.length; i++) {

@@ -57,7 +57,7 @@ public class FriendJobsTest {
         }
         SocketManager.instance = null;
         RetrofitProvider.retrofit = null;
-        App.lastMessageText = "";
+        App.socketId = "";
     }
 
     @Test
@@ -69,7 +69,7 @@ public class FriendJobsTest {
         main.viewPagerView.setCurrentItem(2, false);
         PrivateActivityFragment requests = find(main, PrivateActivityFragment.class);
         PrivateFragment.privateTabLayout.getTabAt(1).select();
-        waitFor(() -> requests.activityList.size() == 1 && !App.lastMessageText.isEmpty());
+        waitFor(() -> requests.activityList.size() == 1 && !App.socketId.isEmpty());
         rest("GET", "feed/friend/sendrequest", bob, null, "receiverId", App.userId);
         waitFor(() -> requests.activityList.size() == 2);
         assertEquals(2, AccountLogout.activityBadgeCount);

@@ -95,7 +95,7 @@ public class PrivateChatJobsTest {
             SocketManager.instance.socket.disconnect();
             SocketManager.instance = null;
         }
-        App.lastMessageText = "";
+        App.socketId = "";
         friend = new Friend("Nima" + (++guests));
     }
 
@@ -495,7 +495,7 @@ public class PrivateChatJobsTest {
 
     private static MainActivity withSocket(Intent afterLogin) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, afterLogin).setup().get();
-        waitFor(() -> App.lastMessageText != null && !App.lastMessageText.isEmpty());
+        waitFor(() -> App.socketId != null && !App.socketId.isEmpty());
         return main;
     }
 
@@ -528,7 +528,7 @@ public class PrivateChatJobsTest {
 
     /** The friend has started the chat (paying for it); sara signs in and opens it. */
     private PrivateChatActivity startedChat() throws Exception {
-        if (App.userId == null || App.lastMessageText == null || App.lastMessageText.isEmpty()) {
+        if (App.userId == null || App.socketId == null || App.socketId.isEmpty()) {
             signInWithSocket();
         }
         friend.post("feed/startchat", App.userId, "{}");

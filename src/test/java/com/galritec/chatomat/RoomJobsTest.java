@@ -83,7 +83,7 @@ public class RoomJobsTest {
             SocketManager.instance.socket.disconnect();
             SocketManager.instance = null;
         }
-        App.lastMessageText = "";
+        App.socketId = "";
     }
 
     @After
@@ -96,7 +96,7 @@ public class RoomJobsTest {
     @Test
     public void signedInTheMainScreenHasFivePagesTheTokenCountAndAConnectedSocket() throws Exception {
         MainActivity main = startMain(TestSupport.signIn("sara", "sara1234"));
-        waitFor(() -> !"".equals(App.lastMessageText) && App.lastMessageText != null);
+        waitFor(() -> !"".equals(App.socketId) && App.socketId != null);
         assertTrue(SocketManager.instance.socket.connected());
         int tokens = call("GET", "feed/myinformation", App.authToken, null).getInt("token");
         waitFor(() -> String.valueOf(tokens).equals(MainActivity.tokenCountTv.getText().toString()));
@@ -287,7 +287,7 @@ public class RoomJobsTest {
 
     /** Turns to the groups tab, as the user does (the main screen opens on the chats tab), and waits for the rooms. */
     private static GroupListFragment groupList(MainActivity main) {
-        waitFor(() -> !"".equals(App.lastMessageText));
+        waitFor(() -> !"".equals(App.socketId));
         App.bottomBar.selectTabAt(0, false);
         GroupListFragment[] found = new GroupListFragment[1];
         waitFor(() -> {

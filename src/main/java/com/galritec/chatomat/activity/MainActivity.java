@@ -720,7 +720,7 @@ public class MainActivity extends AppCompatActivity implements NotEnoughMaterial
         // mSocket.id() and the method returns without the writes below.
         if (previousChangedLanguage.equals(previousThemeMode) && currentThemeMode == beforeChangedThemeMode) {
             if (mSocket != null) {
-                App.lastMessageText = "";
+                App.socketId = "";
                 mSocket.off("connect", onConnected);
                 mSocket.off("disconnect", onDisconnected);
                 mSocket.off("connect_error", onErrorConnect);
@@ -917,14 +917,14 @@ public class MainActivity extends AppCompatActivity implements NotEnoughMaterial
     }
 
     /**
-     * Static, so it holds no reference to the activity. It clears App.lastMessageText, as
+     * Static, so it holds no reference to the activity. It clears App.socketId, as
      * onDestroy does.
      */
     private static class ClearLastMessageRunnable implements Runnable {
         @Override
         public void run() {
             Log.i("TAGGGG", "onDisconnected");
-            App.lastMessageText = "";
+            App.socketId = "";
         }
     }
 
@@ -963,7 +963,7 @@ public class MainActivity extends AppCompatActivity implements NotEnoughMaterial
     public static void handleMeJoined(MainActivity activity, Object[] args) {
         try {
             Log.i("TAGGGG", "onMeJoined");
-            App.lastMessageText = activity.mSocket.id();
+            App.socketId = activity.mSocket.id();
             JSONObject seenerUsersObj = AppUtils.toJsonObject(args[0]).getJSONObject("updateUserSocketId");
             String seenerUser = seenerUsersObj.getString("seenerUsers");
             String[] seenerUserList = new Gson().fromJson(seenerUser, String[].class);

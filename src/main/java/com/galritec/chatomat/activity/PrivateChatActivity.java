@@ -1030,7 +1030,7 @@ public class PrivateChatActivity extends AppCompatActivity implements ChatDialog
     }
 
     private void onFriendSocketConnected() {
-        App.lastMessageText = mSocket.id();
+        App.socketId = mSocket.id();
         getFriendInfo();
     }
 
@@ -3812,7 +3812,7 @@ public class PrivateChatActivity extends AppCompatActivity implements ChatDialog
         // neither empty nor null and mSocket.connected() is set. Objects.equals tolerates null, so the check
         // order is harmless.
         if (chatDatabase.getStartedChatFriendId(this, idOfFriend) == null) {
-            if (!Objects.equals(App.lastMessageText, "") && App.lastMessageText != null && mSocket.connected()) {
+            if (!Objects.equals(App.socketId, "") && App.socketId != null && mSocket.connected()) {
                 checkPrivateMessageStarted(idOfFriend);
             }
 

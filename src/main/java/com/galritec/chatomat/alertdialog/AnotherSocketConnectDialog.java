@@ -39,7 +39,7 @@ public class AnotherSocketConnectDialog extends AppCompatActivity {
 
     private void onLogoutClick(View view) {
 
-        App.lastMessageText = "";
+        App.socketId = "";
 
         // Logout goes over the same socket that onCreate already asked to disconnect.
         mSocket.disconnect();

@@ -57,7 +57,8 @@ public class App extends Application {
 
     public static Boolean defaultFlag;
 
-    public static String lastMessageText = "";
+    /** The socket.io id of this app's socket, set when the socket connects. */
+    public static String socketId = "";
     public static String searchQuery = "";
     public static String selectedIndex = "0";
     public static int counter = 0;
@@ -77,8 +78,6 @@ public class App extends Application {
     public static boolean pendingFlag = false;
     public static boolean activeFlag = false;
     public static boolean busyFlag = false;
-    /** The socket.io id of this app's socket, set when the socket connects. */
-    public static String socketId;
     /** Set when a rewarded ad grants its reward; the spin wheel consumes it when the ad closes. */
     public static boolean rewardGranted = false;
     public static AnimatedBottomBar bottomBar;

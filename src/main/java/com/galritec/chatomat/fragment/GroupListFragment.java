@@ -218,8 +218,8 @@ public class GroupListFragment extends Fragment {
     // refetches when the list is empty or the last update is older than a minute
     private void handelFetchGroupList() {
         // Fetches only after onSocketConnected has stored a non-empty socket id in
-        // App.lastMessageText and the socket is connected.
-        if (!Objects.equals(App.lastMessageText, "") && App.lastMessageText != null) {
+        // App.socketId and the socket is connected.
+        if (!Objects.equals(App.socketId, "") && App.socketId != null) {
             if (mSocket.connected())
                 if (groupListItems.size() == 0) {
                     getGroupListFromServer();
@@ -251,7 +251,7 @@ public class GroupListFragment extends Fragment {
     public static void onSocketConnected(GroupListFragment fragment) {
         try {
             // The socket id doubles as the connected marker that handelFetchGroupList checks.
-            App.lastMessageText = fragment.mSocket.id();
+            App.socketId = fragment.mSocket.id();
             fragment.handelFetchGroupList();
         } catch (Exception e) {
             e.printStackTrace();

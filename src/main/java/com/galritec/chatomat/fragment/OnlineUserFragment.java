@@ -434,7 +434,7 @@ public class OnlineUserFragment extends Fragment implements FilterMemberDialog.F
 
     // Bridges the dispatch classes call; the lambdas above call them too.
     public static void onSocketReady(OnlineUserFragment fragment) {
-        App.lastMessageText = fragment.mSocket.id();
+        App.socketId = fragment.mSocket.id();
         // Events only trigger a reload when nothing is shown.
         if (fragment.onlineUserList.isEmpty()) {
             fragment.bankOfItemHoldToRemove.clear();

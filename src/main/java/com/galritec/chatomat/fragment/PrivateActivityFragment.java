@@ -196,7 +196,7 @@ public class PrivateActivityFragment extends Fragment implements UserActivityAda
 
     private void onMemberJoined() {
         try {
-            App.lastMessageText = mSocket.id();
+            App.socketId = mSocket.id();
 
             // Once a page has loaded, a join event does not fetch the list again.
             if (!this.getList) {

@@ -472,7 +472,7 @@ public class PrivateMessageFragment extends Fragment {
     private final Emitter.Listener onMeJoined = new ForwardingEventCallback(this, 1);
 
     private void syncSocketAndLoadChats() {
-        App.lastMessageText = mSocket.id();
+        App.socketId = mSocket.id();
         loadChatListFromSqlite();
     }
 

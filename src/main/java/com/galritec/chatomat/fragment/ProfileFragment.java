@@ -151,7 +151,7 @@ public class ProfileFragment extends Fragment {
      */
     private final Emitter.Listener onMeJoined = args -> {
         ((FragmentActivity) context).runOnUiThread(() -> {
-            App.lastMessageText = mSocket.id();
+            App.socketId = mSocket.id();
             loadMyInformation();
         });
     };

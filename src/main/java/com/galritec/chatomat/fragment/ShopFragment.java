@@ -174,7 +174,7 @@ public class ShopFragment extends Fragment {
         // and not passed back to the caller.
         AppLovinSdkUtils.runOnUiThread(() -> {
             try {
-                App.lastMessageText = mSocket.id();
+                App.socketId = mSocket.id();
                 getShopSections();
                 shopSectionAdapter.changeBlitCount();
                 if (paymentId != null) {
