@@ -46,13 +46,13 @@ public final class HeadersInterceptor implements Interceptor {
 
         // These App fields are read on each request, so changes apply from the next call.
         String language = App.language;
-        String searchQuery = App.searchQuery;
+        String androidId = App.androidId;
         String selectedIndex = App.selectedIndex;
 
         requestBuilder.header( "versionCode", String.valueOf( finalVersionCode ) );
         requestBuilder.header( "serverApiCode", "3.2" );
         requestBuilder.header( "accept-language", language );
-        requestBuilder.header( "androidD", searchQuery );
+        requestBuilder.header( "androidD", androidId );
         requestBuilder.header( "GeminiManCode", selectedIndex );
 
         // Always sent, prefixed with "hi "; a null token is sent as the text "hi null".

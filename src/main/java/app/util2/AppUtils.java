@@ -261,16 +261,16 @@ public final class AppUtils {
     }
 
     /**
-     * Counts whole years, not days: the year difference, less one when today's day of year is
+     * Counts whole years: the year difference, less one when today's day of year is
      * still before the timestamp's, so a date one year and one day back gives 1 and one year less
      * a day gives 0.
      */
-    public static int daysSince(long timestamp) {
-        int initialDays = (new MessageDate().year - new MessageDate(timestamp).year);
+    public static int yearsSince(long timestamp) {
+        int initialYears = (new MessageDate().year - new MessageDate(timestamp).year);
         if (new MessageDate().dayOfYear() < new MessageDate(timestamp).dayOfYear()){
-            return initialDays - 1;
+            return initialYears - 1;
         }
-        return initialDays;
+        return initialYears;
     }
 
     public static int calculateColumnCount(float dpWidth, Context ctx) {

@@ -600,14 +600,14 @@ public class EditProfileActivity extends AppCompatActivity implements
     @Override
     public void onPersianDatePickerChanged(long time) {
         ageTime = time;
-        age = AppUtils.daysSince(time);
+        age = AppUtils.yearsSince(time);
         yourAgeTv.setText(String.valueOf(age));
     }
 
     @Override
     public void onGregorianDatePickerChanged(long time) {
         ageTime = time;
-        age = AppUtils.daysSince(time);
+        age = AppUtils.yearsSince(time);
         yourAgeTv.setText(String.valueOf(age));
     }
 

@@ -450,7 +450,7 @@ public class MainActivity extends AppCompatActivity implements NotEnoughMaterial
         mainAppBarLayout = findViewById(R.id.mainAppBarLayout);
         toolbarLogo = findViewById(R.id.toolbarLogo);
         toolbarLogo.setOnLongClickListener(v -> {
-            Toast.makeText(MainActivity.this, "" + App.counter, Toast.LENGTH_SHORT).show();
+            Toast.makeText(MainActivity.this, "" + App.onlineUserCount, Toast.LENGTH_SHORT).show();
             return false;
         });
 
@@ -459,9 +459,9 @@ public class MainActivity extends AppCompatActivity implements NotEnoughMaterial
             @SuppressLint("HardwareIds") String android_id = Settings.Secure.getString(MainActivity.this.getContentResolver(), Settings.Secure.ANDROID_ID);
             if (android_id != null) {
                 PreferenceStore.putString(this, "ANDROID_ID", android_id);
-                App.searchQuery = android_id;
+                App.androidId = android_id;
             }
-        } else App.searchQuery = PreferenceStore.getString(this, "ANDROID_ID");
+        } else App.androidId = PreferenceStore.getString(this, "ANDROID_ID");
 
         final String recentGifs = PreferenceStore.getString(this, "recentGifs");
         // The value is a comma-separated list. An empty or missing value leaves App.stickerPaths

@@ -47,7 +47,7 @@ public class App extends Application {
     public static String userAge;
     public static int userSex;
     public static String imageUrl;
-    public static String pendingValue;
+    public static String languageName;
     public static String userAvatarUrl;
     public static int tokenCount;
     public static int blitCount;
@@ -59,9 +59,9 @@ public class App extends Application {
 
     /** The socket.io id of this app's socket, set when the socket connects. */
     public static String socketId = "";
-    public static String searchQuery = "";
+    public static String androidId = "";
     public static String selectedIndex = "0";
-    public static int counter = 0;
+    public static int onlineUserCount = 0;
     public static ArrayList<Gif> items = new ArrayList<>();
 
     static {
@@ -73,7 +73,7 @@ public class App extends Application {
     public static String webpExtension = ".webp";
     public static String pngExtension = ".png";
 
-    public static String sessionLabel;
+    public static String signupEmail;
     public static boolean isDialogShowing = false;
     public static boolean pendingFlag = false;
     public static boolean activeFlag = false;
@@ -164,7 +164,7 @@ public class App extends Application {
                 language = "en";
             }
         }
-        pendingValue = getString(language.equals("fa") ? R.string.persian : language.equals("ar") ? R.string.arabic : R.string.english);
+        languageName = getString(language.equals("fa") ? R.string.persian : language.equals("ar") ? R.string.arabic : R.string.english);
 
         userEmail = PreferenceStore.getString(this, "userEmail");
         authToken = PreferenceStore.getString(this, "token");

@@ -80,7 +80,7 @@ public class ChangeLanguageBottomDialog extends BottomSheetDialogFragment {
             else if (arabicLnRb.isChecked()) {
                 App.language = "ar";
             }
-            App.pendingValue = ((RadioButton) group.findViewById(checkedId)).getText().toString();
+            App.languageName = ((RadioButton) group.findViewById(checkedId)).getText().toString();
             // The new language is applied before the host is notified and the sheet is dismissed.
             AppInitializer.setLocale(getContext(), App.language);
             eventListener.onLanguageChanged();

@@ -171,7 +171,7 @@ public class GuestLoginFragment extends Fragment
 
         // Both picker callbacks do the same work. registerUser compares this age value, not the
         // label text, with 18.
-        age = AppUtils.daysSince(ageTime);
+        age = AppUtils.yearsSince(ageTime);
 
         yourAgeTv.setText(String.valueOf(age));
 
@@ -182,7 +182,7 @@ public class GuestLoginFragment extends Fragment
 
         ageTime = timeInMillis;
 
-        age = AppUtils.daysSince(ageTime);
+        age = AppUtils.yearsSince(ageTime);
 
         yourAgeTv.setText(String.valueOf(age));
 

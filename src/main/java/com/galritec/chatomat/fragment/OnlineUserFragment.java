@@ -161,7 +161,7 @@ public class OnlineUserFragment extends Fragment implements FilterMemberDialog.F
                                     if (getFresh && showOnlineUsersCount) onlineUserList.add(null);
                                     onlineUserList.addAll(response.body().getUsers());
                                     // The count includes the null header entry when present.
-                                    App.counter = onlineUserList.size();
+                                    App.onlineUserCount = onlineUserList.size();
                                     onlineUserAdapter.notifyDataSetChanged();
                                     pagingDate = response.body().getLastSeenDate();
                                     if (getFresh && scrollListener != null) {

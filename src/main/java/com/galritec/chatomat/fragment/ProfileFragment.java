@@ -895,7 +895,7 @@ public class ProfileFragment extends Fragment {
         telegramChannelTV = rootView.findViewById(R.id.telegram_channel_tv);
         exitButtonTV = rootView.findViewById(R.id.exit_btn_tv);
 
-        activeLanguageTv.setText(App.pendingValue);
+        activeLanguageTv.setText(App.languageName);
 
         // These statics are shared with ImageLoadListener and loadMyInformation. The image stays
         // unclickable until a load succeeds.

@@ -71,10 +71,10 @@ public class SignupEmailFragment extends Fragment {
             userEmailErrorTv.setText(errorText);
         }
 
-        // sessionLabel holds the last email that passed validation, so coming back from the
+        // signupEmail holds the last email that passed validation, so coming back from the
         // password step refills the field.
-        if (App.sessionLabel != null && !App.sessionLabel.equals("")) {
-            userEmailEt.setText(App.sessionLabel);
+        if (App.signupEmail != null && !App.signupEmail.equals("")) {
+            userEmailEt.setText(App.signupEmail);
         }
 
         Bundle bundle = getArguments();
@@ -151,7 +151,7 @@ public class SignupEmailFragment extends Fragment {
         bundle.putString("username", username);
         bundle.putString("email", userMail);
         // Saved before the transaction so the email survives going back to this step.
-        App.sessionLabel = userMail;
+        App.signupEmail = userMail;
         SignupPasswordFragment secondFragmentObj = new SignupPasswordFragment();
         secondFragmentObj.setArguments(bundle);
         FragmentTransaction fragmentTransaction = ((AppCompatActivity) context).getSupportFragmentManager().
