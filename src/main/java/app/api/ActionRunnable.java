@@ -3,6 +3,8 @@ package app.api;
 import android.content.Context;
 import android.widget.Toast;
 
+import com.galritec.chatomat.R;
+
 import com.google.android.material.search.SearchView;
 
 /**
@@ -22,7 +24,7 @@ public final class ActionRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                Toast.makeText((Context) this.target, 2131952445, 0).show();
+                Toast.makeText((Context) this.target, R.string.something_went_wrong_toast, 0).show();
                 return;
             default:
                 // SearchView.h is SearchView's private clearFocusAndHideKeyboard lambda (it reads private

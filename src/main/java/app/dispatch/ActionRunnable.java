@@ -3,6 +3,7 @@ package app.dispatch;
 import android.content.Context;
 import android.view.View;
 
+import com.galritec.chatomat.R;
 import com.galritec.chatomat.activity.AppToastUtils;
 
 import com.adivery.sdk.p1_2;
@@ -30,7 +31,7 @@ public final class ActionRunnable implements Runnable {
             case 1: {
                 // The context is taken from the GuestLoginFragment that encloses the callback.
                 Context context = ((GuestLoginFragment.LoginCallback) target).fragment.context;
-                AppToastUtils.showToast(context, 2131952425, context, 0);
+                AppToastUtils.showToast(context, R.string.server_connection_failed, context, 0);
                 break;
             }
             // BottomAppBar.a is BottomAppBar's private onLayout lambda; this is its body.

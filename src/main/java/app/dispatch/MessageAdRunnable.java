@@ -1,6 +1,7 @@
 package app.dispatch;
 
 import com.applovin.exoplayer2.b.g_2;
+import com.galritec.chatomat.R;
 import com.galritec.chatomat.app.App;
 import com.galritec.chatomat.fragment.PrivateMessageFragment;
 import com.galritec.chatomat.model.PrivateMessage;
@@ -64,7 +65,7 @@ public final class MessageAdRunnable implements Runnable {
                     SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
                     String formattedTime = sdf.format(new Date(time));
                     // The message text is a fixed app string, not taken from the JSON.
-                    String messageText = listener.owner.context.getString(2131952345);
+                    String messageText = listener.owner.context.getString(R.string.remove_friend_message);
                     String myName = PreferenceStore.getString(listener.owner.context, "name");
                     // Saved only when the ex-friend is not the ignored id, is not the user, and
                     // myId is the signed-in user.

@@ -5,6 +5,7 @@ import android.os.CountDownTimer;
 import com.adivery.sdk.s_2;
 import com.applovin.adview.AppLovinIncentivizedInterstitial;
 import com.applovin.sdk.AppLovinAdLoadListener;
+import com.galritec.chatomat.R;
 import com.galritec.chatomat.activity.PrivateChatActivity;
 import com.galritec.chatomat.app.App;
 import com.galritec.chatomat.model.PrivateMessage;
@@ -66,13 +67,13 @@ public final class MessageRunnable implements Runnable {
                     // time is taken as epoch milliseconds. It is shown as HH:mm in the default
                     // locale and time zone.
                     String timeText = new SimpleDateFormat("HH:mm").format(new Date(time));
-                    String messageText = listener.this$0.getString(2131952345);
+                    String messageText = listener.this$0.getString(R.string.remove_friend_message);
                     String myName = app.prefs.PreferenceStore.getString(listener.this$0, "name");
                     // Acts only when the event names the friend of the open chat, is not about the
                     // user themself, and is addressed to App.userId.
                     if (exFriendId.equals(listener.this$0.idOfFriend) && !myId.equals(exFriendId) && myId.equals(App.userId)) {
                         PrivateChatActivity activity = listener.this$0;
-                        activity.onlineTextView.setText(activity.getString(2131952297));
+                        activity.onlineTextView.setText(activity.getString(R.string.online));
                         listener.this$0.onlineTextView.setVisibility(0);
                         PrivateMessage message = new PrivateMessage("", objectId, exFriendId, myId, exFriendId, myId,
                                 exFriendName, myName, exFriendName, messageText, Long.valueOf(time), timeText,

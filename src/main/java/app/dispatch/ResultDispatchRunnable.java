@@ -3,6 +3,7 @@ package app.dispatch;
 import android.view.View;
 
 import com.applovin.exoplayer2.b.g_2;
+import com.galritec.chatomat.R;
 import com.galritec.chatomat.app.App;
 import com.galritec.chatomat.fragment.PrivateMessageFragment;
 import com.galritec.chatomat.model.PrivateMessage;
@@ -65,7 +66,7 @@ public final class ResultDispatchRunnable implements Runnable {
                     int senderSex = json.getInt("senderSex");
                     String myId = json.getString("receiverId");
                     // The message text is a fixed app string, not taken from the JSON.
-                    String messageText = listener.owner.getString(2131951960);
+                    String messageText = listener.owner.getString(R.string.entered_private_chat_message);
                     String senderName = json.getString("senderName");
                     String imageUrl = json.getString("imageUrl");
                     String thumb = json.getString("thumbImageUrl");

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.Toast;
 
+import com.galritec.chatomat.R;
 import com.galritec.chatomat.adapter.PvMessageAdapter;
 import com.galritec.chatomat.model.PrivateMessage;
 
@@ -110,7 +111,7 @@ public final class VoicePlayer {
             this.player.prepare();
             this.player.setOnPreparedListener(new PlaybackPreparedListener(this));
         } catch (Exception e) {
-            Toast.makeText(this.context, 2131951806, 0).show();
+            Toast.makeText(this.context, R.string.cannot_play_voice, 0).show();
             e.printStackTrace();
             this.player.release();
             this.player = null;

@@ -7,6 +7,8 @@ import android.media.MediaRecorder;
 import android.os.Build;
 import android.widget.Toast;
 
+import com.galritec.chatomat.R;
+
 import app.util2.AppUtils;
 
 import java.io.File;
@@ -93,7 +95,7 @@ public final class VoiceRecorder {
             recorder.start();
             return fileFullPath;
         } catch (Exception e) {
-            Toast.makeText(context, 2131951807, 0).show();
+            Toast.makeText(context, R.string.cannot_record_voice, 0).show();
             e.printStackTrace();
             return null;
         }

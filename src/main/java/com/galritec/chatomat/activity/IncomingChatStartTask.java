@@ -4,6 +4,7 @@ import com.galritec.chatomat.activity.PrivateChatActivity.TypingStatusCallback;
 import android.os.CountDownTimer;
 import android.view.View;
 
+import com.galritec.chatomat.R;
 import com.galritec.chatomat.app.App;
 import com.galritec.chatomat.model.PrivateMessage;
 
@@ -44,7 +45,7 @@ public final class IncomingChatStartTask implements Runnable {
             int senderSex = object.getInt("senderSex");
             String receiverId = object.getString("receiverId");
             // The message text comes from a string resource and not from the payload.
-            String messageText = callback.this$0.getString(2131951960);
+            String messageText = callback.this$0.getString(R.string.entered_private_chat_message);
             String senderName = object.getString("senderName");
             String imageUrl = object.getString("imageUrl");
             String thumbImageUrl = object.getString("thumbImageUrl");
@@ -60,7 +61,7 @@ public final class IncomingChatStartTask implements Runnable {
             // The friend of the open chat started a chat with the current user
             if (senderId.equals(callback.this$0.idOfFriend) && !receiverId.equals(senderId) && receiverId.equals(App.userId)) {
                 PrivateChatActivity activity = callback.this$0;
-                activity.onlineTextView.setText(activity.getString(2131952297));
+                activity.onlineTextView.setText(activity.getString(R.string.online));
                 activity.onlineTextView.setVisibility(View.VISIBLE);
                 PrivateMessage message = new PrivateMessage("", objectId, senderId, receiverId, senderId, receiverId,
                         senderName, userName, senderName, messageText, time, timeText, imageUrl, thumbImageUrl, "", "",

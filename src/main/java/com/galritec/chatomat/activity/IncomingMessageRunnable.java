@@ -6,6 +6,7 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.galritec.chatomat.R;
 import com.galritec.chatomat.app.App;
 import com.galritec.chatomat.fragment.GuestLoginFragment;
 import com.galritec.chatomat.fragment.PrivateMessageFragment;
@@ -75,9 +76,9 @@ public final class IncomingMessageRunnable implements Runnable {
                         int messageType = object.getInt("messageType");
                         String messageText;
                         if (messageType == 2) {
-                            messageText = activity.getString(2131952058);
+                            messageText = activity.getString(R.string.image_message);
                         } else if (messageType == 7) {
-                            messageText = activity.getString(2131952544);
+                            messageText = activity.getString(R.string.voice_message);
                         } else {
                             messageText = object.getString("message");
                         }
@@ -108,7 +109,7 @@ public final class IncomingMessageRunnable implements Runnable {
                         // user. Any other message is ignored.
                         if (messageType != 2 && messageType != 7 && senderId.equals(activity.idOfFriend)
                                 && !receiverId.equals(senderId) && receiverId.equals(App.userId)) {
-                            activity.onlineTextView.setText(activity.getString(2131952297));
+                            activity.onlineTextView.setText(activity.getString(R.string.online));
                             activity.onlineTextView.setVisibility(0);
                             PrivateMessage message = new PrivateMessage("", objectId, senderId, receiverId, senderId,
                                     receiverId, senderName, myName, senderName, messageText, Long.valueOf(time),

@@ -1,5 +1,6 @@
 package com.galritec.chatomat.activity;
 
+import com.galritec.chatomat.R;
 import com.galritec.chatomat.app.App;
 
 import org.ocpsoft.prettytime.PrettyTime;
@@ -68,7 +69,7 @@ public final class OnlineStatusRunnable implements Runnable {
                         // instead of a time.
                         exception.printStackTrace();
                         PrivateChatActivity activity = listener.this$0;
-                        activity.onlineTextView.setText(activity.getString(2131952282));
+                        activity.onlineTextView.setText(activity.getString(R.string.offline));
                         listener.this$0.onlineTextView.setVisibility(0);
                     }
                     return;

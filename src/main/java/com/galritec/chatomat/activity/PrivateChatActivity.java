@@ -911,9 +911,9 @@ public class PrivateChatActivity extends AppCompatActivity implements ChatDialog
                                 long messageTimestamp = pvMessageList.get(a).getTimestamp();
 
                                 if (DateUtils.isToday(messageTimestamp))
-                                    pvMessagesDateTv.setText(getString(2131952498));
+                                    pvMessagesDateTv.setText(getString(R.string.today));
                                 else if (DateUtils.isToday(messageTimestamp + DateUtils.DAY_IN_MILLIS)) {
-                                    pvMessagesDateTv.setText(getString(2131952568));
+                                    pvMessagesDateTv.setText(getString(R.string.yesterday));
                                 } else if (App.language.equals("fa")) {
                                     MessageDate date = new MessageDate(messageTimestamp);
                                     pvMessagesDateTv.setText(JalaliDateFormatter.format(date, "j F Y", JalaliDateFormatter.CalendarLanguage.FARSI));
@@ -960,9 +960,9 @@ public class PrivateChatActivity extends AppCompatActivity implements ChatDialog
                                     long messageTimestamp = pvMessageList.get(a).getTimestamp();
 
                                     if (DateUtils.isToday(messageTimestamp))
-                                        pvMessagesDateTv.setText(getString(2131952498));
+                                        pvMessagesDateTv.setText(getString(R.string.today));
                                     else if (DateUtils.isToday(messageTimestamp + DateUtils.DAY_IN_MILLIS)) {
-                                        pvMessagesDateTv.setText(getString(2131952568));
+                                        pvMessagesDateTv.setText(getString(R.string.yesterday));
                                     } else if (App.language.equals("fa")) {
                                         MessageDate date = new MessageDate(messageTimestamp);
                                         pvMessagesDateTv.setText(JalaliDateFormatter.format(date, "j F Y", JalaliDateFormatter.CalendarLanguage.FARSI));
@@ -1046,7 +1046,7 @@ public class PrivateChatActivity extends AppCompatActivity implements ChatDialog
         if (startChatRequiredToken == 0) {
             startChatWithUser(idOfFriend);
         } else if (startChatRequiredToken > 0) {
-            String description = getString(2131952453, startChatRequiredToken);
+            String description = getString(R.string.start_chat_spend_coin_description, startChatRequiredToken);
             description = AppUtils.pluralize(startChatRequiredToken, description, "coin");
             bottomDialog = AppUtils.showSpendTokenDialog(this, description, startChatRequiredToken, availableToken, "startChat");
         }
@@ -1069,11 +1069,11 @@ public class PrivateChatActivity extends AppCompatActivity implements ChatDialog
 
     private void onAcceptRequestClick(View view) {
         SmallPrimaryDialog dialog_accept_request = new SmallPrimaryDialog();
-        dialog_accept_request.setDialogTypeIcon(2131231260)
-                .setTitle(getString(2131952021))
-                .setDescription(getString(2131952020))
-                .setPrimaryButton(getString(2131951868), v1 -> this.onAcceptRequestConfirm(dialog_accept_request, v1))
-                .setFillSecondaryButton(getString(2131951803), new PrivacyPolicyClickListener(dialog_accept_request, 1));
+        dialog_accept_request.setDialogTypeIcon(R.drawable.ic_dialog_question)
+                .setTitle(getString(R.string.friend_request_confirm_title))
+                .setDescription(getString(R.string.friend_request_confirm_description))
+                .setPrimaryButton(getString(R.string.confirm_request), v1 -> this.onAcceptRequestConfirm(dialog_accept_request, v1))
+                .setFillSecondaryButton(getString(R.string.cancel), new PrivacyPolicyClickListener(dialog_accept_request, 1));
         dialog_accept_request.show(getSupportFragmentManager(), null);
     }
 
@@ -1092,11 +1092,11 @@ public class PrivateChatActivity extends AppCompatActivity implements ChatDialog
 
     private void onDenyRequestClick(View view) {
         SmallPrimaryDialog dialog_deny_request = new SmallPrimaryDialog();
-        dialog_deny_request.setDialogTypeIcon(2131231260)
-                .setTitle(getString(2131952023))
-                .setDescription(getString(2131952022))
-                .setPrimaryButton(getString(2131951899), new EditUsernameClickListener(this, dialog_deny_request, 1))
-                .setFillSecondaryButton(getString(2131951803), new ClearDataClickListener(dialog_deny_request, 0));
+        dialog_deny_request.setDialogTypeIcon(R.drawable.ic_dialog_question)
+                .setTitle(getString(R.string.friend_request_deny_title))
+                .setDescription(getString(R.string.friend_request_deny_description))
+                .setPrimaryButton(getString(R.string.deny), new EditUsernameClickListener(this, dialog_deny_request, 1))
+                .setFillSecondaryButton(getString(R.string.cancel), new ClearDataClickListener(dialog_deny_request, 0));
         dialog_deny_request.show(getSupportFragmentManager(), null);
     }
 
@@ -1117,11 +1117,11 @@ public class PrivateChatActivity extends AppCompatActivity implements ChatDialog
 
     private void onCancelRequestClick(View view) {
         SmallPrimaryDialog dialog_cancel_request = new SmallPrimaryDialog();
-        dialog_cancel_request.setDialogTypeIcon(2131231260)
-                .setTitle(getString(2131952019))
-                .setDescription(getString(2131952018))
-                .setPrimaryButton(getString(2131951805), new DialogClickHandler(this, dialog_cancel_request, 2))
-                .setFillSecondaryButton(getString(2131951803), new DialogClickDispatcher(dialog_cancel_request, 2));
+        dialog_cancel_request.setDialogTypeIcon(R.drawable.ic_dialog_question)
+                .setTitle(getString(R.string.friend_request_cancel_title))
+                .setDescription(getString(R.string.friend_request_cancel_description))
+                .setPrimaryButton(getString(R.string.cancel_request), new DialogClickHandler(this, dialog_cancel_request, 2))
+                .setFillSecondaryButton(getString(R.string.cancel), new DialogClickDispatcher(dialog_cancel_request, 2));
         dialog_cancel_request.show(getSupportFragmentManager(), null);
     }
 
@@ -1170,11 +1170,11 @@ public class PrivateChatActivity extends AppCompatActivity implements ChatDialog
                 ActivityCompat.requestPermissions(this, VOICE_PERMISSIONS, 5836);
             } else {
                 SmallPrimaryDialog dialog_sound_permission_denied = new SmallPrimaryDialog();
-                dialog_sound_permission_denied.setDialogTypeIcon(2131231260)
-                        .setTitle(getString(2131952300))
-                        .setDescription(getString(2131952299))
-                        .setPrimaryButton(getString(2131952431), new SettingsRedirectClickListener(this, dialog_sound_permission_denied, 1))
-                        .setFillSecondaryButton(getString(2131952267), new SmallDialogDismissListener(dialog_sound_permission_denied, 0));
+                dialog_sound_permission_denied.setDialogTypeIcon(R.drawable.ic_dialog_question)
+                        .setTitle(getString(R.string.permission_record_audio_title))
+                        .setDescription(getString(R.string.permission_record_audio_description))
+                        .setPrimaryButton(getString(R.string.settings), new SettingsRedirectClickListener(this, dialog_sound_permission_denied, 1))
+                        .setFillSecondaryButton(getString(R.string.not_now), new SmallDialogDismissListener(dialog_sound_permission_denied, 0));
                 dialog_sound_permission_denied.show(getSupportFragmentManager(), null);
             }
         } else {
@@ -1243,16 +1243,16 @@ public class PrivateChatActivity extends AppCompatActivity implements ChatDialog
                         if (response.isSuccessful()) {
                             startChatBySpendToken.setVisibility(View.VISIBLE);
                             unblockLayout.setVisibility(View.GONE);
-                            AppToastUtils.showToast(PrivateChatActivity.this, 2131952513, PrivateChatActivity.this, Toast.LENGTH_SHORT);
+                            AppToastUtils.showToast(PrivateChatActivity.this, R.string.unblock_successful, PrivateChatActivity.this, Toast.LENGTH_SHORT);
                             checkPrivateMessageStarted(idOfFriend);
                         } else {
-                            AppToastUtils.showToast(PrivateChatActivity.this, 2131952445, PrivateChatActivity.this, Toast.LENGTH_SHORT);
+                            AppToastUtils.showToast(PrivateChatActivity.this, R.string.something_went_wrong_toast, PrivateChatActivity.this, Toast.LENGTH_SHORT);
                         }
                     }
 
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
-                        AppToastUtils.showToast(PrivateChatActivity.this, 2131952445, PrivateChatActivity.this, Toast.LENGTH_SHORT);
+                        AppToastUtils.showToast(PrivateChatActivity.this, R.string.something_went_wrong_toast, PrivateChatActivity.this, Toast.LENGTH_SHORT);
                     }
                 });
     }
@@ -1320,11 +1320,11 @@ public class PrivateChatActivity extends AppCompatActivity implements ChatDialog
 
     private void onCancelSendRequestClick(View view) {
         SmallPrimaryDialog dialog_cancel_send_request = new SmallPrimaryDialog();
-        dialog_cancel_send_request.setDialogTypeIcon(2131231260)
-                .setTitle(getString(2131951839))
-                .setDescription(getString(2131951838))
-                .setPrimaryButton(getString(2131951837), v1 -> this.onCancelSendRequestConfirm(dialog_cancel_send_request, v1))
-                .setFillSecondaryButton(getString(2131951803), new PrivateChatTokenDismissClickListener(dialog_cancel_send_request, 0));
+        dialog_cancel_send_request.setDialogTypeIcon(R.drawable.ic_dialog_question)
+                .setTitle(getString(R.string.close_request_title))
+                .setDescription(getString(R.string.close_request_description))
+                .setPrimaryButton(getString(R.string.close_request_button), v1 -> this.onCancelSendRequestConfirm(dialog_cancel_send_request, v1))
+                .setFillSecondaryButton(getString(R.string.cancel), new PrivateChatTokenDismissClickListener(dialog_cancel_send_request, 0));
         dialog_cancel_send_request.show(getSupportFragmentManager(), null);
     }
 
@@ -1340,11 +1340,11 @@ public class PrivateChatActivity extends AppCompatActivity implements ChatDialog
 
     private void onCloseReceivedRequestClick(View view) {
         SmallPrimaryDialog dialog_close_received_request = new SmallPrimaryDialog();
-        dialog_close_received_request.setDialogTypeIcon(2131231260)
-                .setTitle(getString(2131951839))
-                .setDescription(getString(2131951838))
-                .setPrimaryButton(getString(2131951837), v1 -> this.onCloseReceivedRequestConfirm(dialog_close_received_request, v1))
-                .setFillSecondaryButton(getString(2131951803), new MainClickRouter(dialog_close_received_request, 1));
+        dialog_close_received_request.setDialogTypeIcon(R.drawable.ic_dialog_question)
+                .setTitle(getString(R.string.close_request_title))
+                .setDescription(getString(R.string.close_request_description))
+                .setPrimaryButton(getString(R.string.close_request_button), v1 -> this.onCloseReceivedRequestConfirm(dialog_close_received_request, v1))
+                .setFillSecondaryButton(getString(R.string.cancel), new MainClickRouter(dialog_close_received_request, 1));
         dialog_close_received_request.show(getSupportFragmentManager(), null);
     }
 
@@ -1363,11 +1363,11 @@ public class PrivateChatActivity extends AppCompatActivity implements ChatDialog
         popupBlockConfirmation.dismiss();
 
         SmallPrimaryDialog he_block = new SmallPrimaryDialog();
-        he_block.setDialogTypeIcon(2131231260)
-                .setTitle(this.getString(2131952421))
-                .setDescription(this.getString(2131952419))
-                .setPrimaryButton(this.getString(2131951862), v1 -> banUserConfirm(he_block, v1))
-                .setFillSecondaryButton(this.getString(2131951803), new PrivateChatSecureDismissListener(he_block, 0));
+        he_block.setDialogTypeIcon(R.drawable.ic_dialog_question)
+                .setTitle(this.getString(R.string.report_block_title))
+                .setDescription(this.getString(R.string.report_block_description))
+                .setPrimaryButton(this.getString(R.string.confirm), v1 -> banUserConfirm(he_block, v1))
+                .setFillSecondaryButton(this.getString(R.string.cancel), new PrivateChatSecureDismissListener(he_block, 0));
         he_block.show(this.getSupportFragmentManager(), null);
     }
 
@@ -2864,7 +2864,7 @@ public class PrivateChatActivity extends AppCompatActivity implements ChatDialog
                             availableToken = response.body().getData().getAvailableToken();
                         } else {
                             if (response.code() == 409) {
-                                Toast.makeText(PrivateChatActivity.this, getString(2131951649), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(PrivateChatActivity.this, getString(R.string.chat_check_conflict), Toast.LENGTH_SHORT).show();
                             } else if (response.code() == 410 && response.errorBody() != null) {
                                 unblockLayout.setVisibility(View.VISIBLE);
                                 // Status 410 and 413 bodies also carry token counts, so the error
@@ -4043,7 +4043,7 @@ public class PrivateChatActivity extends AppCompatActivity implements ChatDialog
 
                         } else if (response.code() == 409) {
                             SmallPrimaryDialog dialog = new SmallPrimaryDialog();
-                            dialog.setDialogTypeIcon(2131231260)
+                            dialog.setDialogTypeIcon(R.drawable.ic_dialog_question)
                                     .setTitle(getString(R.string.error_message))
                                     .setDescription(getString(R.string.this_user_blocked))
                                     .setFillSecondaryButton(getString(R.string.close), new SmallDialogDismissListener(dialog, 1));
@@ -4083,7 +4083,7 @@ public class PrivateChatActivity extends AppCompatActivity implements ChatDialog
                     if (bottomDialog != null) {
                         bottomDialog.setBtnLoadingInvisible();
                     }
-                    AppToastUtils.showToast(PrivateChatActivity.this, 2131952425, PrivateChatActivity.this, 0);
+                    AppToastUtils.showToast(PrivateChatActivity.this, R.string.server_connection_failed, PrivateChatActivity.this, 0);
                 }
             });
         } catch (Exception e) {
@@ -4496,7 +4496,7 @@ public class PrivateChatActivity extends AppCompatActivity implements ChatDialog
                         pendingMessage.setMessageStatus(-2);
                         notifyChangeMessageInList(pendingMessage);
                         SmallPrimaryDialog dialog = new SmallPrimaryDialog();
-                        dialog.setDialogTypeIcon(2131231220)
+                        dialog.setDialogTypeIcon(R.drawable.ic_dialog_delete)
                                 .setTitle(getString(R.string.error_connecting))
                                 .setDescription(getString(R.string.error_connecting_explanation))
                                 .setFillSecondaryButton(getString(R.string.close), new OnlineUserDismissClickListener(dialog, 0));

@@ -3,6 +3,7 @@ package com.galritec.chatomat.activity;
 import com.galritec.chatomat.activity.PrivateChatActivity.FriendRequestListener;
 import android.os.CountDownTimer;
 
+import com.galritec.chatomat.R;
 import com.galritec.chatomat.app.App;
 import com.galritec.chatomat.fragment.PrivateMessageFragment;
 import com.galritec.chatomat.model.PrivateMessage;
@@ -67,7 +68,7 @@ public final class PrivateEventTask implements Runnable {
                         if (requestedId.equals(listener.activity.idOfFriend) && !requesterId.equals(requestedId)
                                 && requesterId.equals(App.userId)) {
                             PrivateChatActivity activity = listener.activity;
-                            activity.onlineTextView.setText(activity.getString(2131952297));
+                            activity.onlineTextView.setText(activity.getString(R.string.online));
                             activity.onlineTextView.setVisibility(0);
                             String text;
                             // applyStatus 1 sets friendshipStatus to 2 and shows the popup. Any
@@ -75,9 +76,9 @@ public final class PrivateEventTask implements Runnable {
                             if (applyStatus == 1) {
                                 activity.friendshipStatus = 2;
                                 activity.popupWindow = activity.popupDisplay();
-                                text = activity.getString(2131951863);
+                                text = activity.getString(R.string.confirm_friend_accepted_message);
                             } else {
-                                text = activity.getString(2131951897);
+                                text = activity.getString(R.string.declined_friend_request_message);
                             }
                             // Stored as a local message built from the request fields, with empty
                             // strings and nulls for the fields that do not apply.

@@ -3,6 +3,8 @@ package com.galritec.chatomat.activity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.galritec.chatomat.R;
+
 import app.util2.AppUtils;
 
 /**
@@ -33,7 +35,7 @@ public final class SocketIdUpdateRunnable
       if (!object.getJSONObject("updateUserSocketId").getString("_id").equals(chatter.activity.idOfFriend))
         return;
       chatter.activity.socketIdOfFriend = object.getJSONObject("updateUserSocketId").getString("socketId");
-      chatter.activity.onlineTextView.setText(chatter.activity.getString(2131952297));
+      chatter.activity.onlineTextView.setText(chatter.activity.getString(R.string.online));
       chatter.activity.onlineTextView.setVisibility(0);
     }
     catch (JSONException e)

@@ -72,7 +72,7 @@ public class SpinWheelActivity extends AppCompatActivity implements NotEnoughMat
      * match.
      */
     private static final String[] sectors = {"25", "1", "10", "1", "5", "15", "2", "10", "5", "1"};
-    private static final int[] tokenValueDrawable = {2131231374, 2131231371, 2131231372, 2131231362, 2131231375, 2131231373, 2131231363, 2131231372, 2131231375, 2131231362};
+    private static final int[] tokenValueDrawable = {R.drawable.spin_wheel_token_25, R.drawable.spin_wheel_token_1, R.drawable.spin_wheel_token_10, R.drawable.spin_wheel_blit_1, R.drawable.spin_wheel_token_5, R.drawable.spin_wheel_token_15, R.drawable.spin_wheel_blit_2, R.drawable.spin_wheel_token_10, R.drawable.spin_wheel_token_5, R.drawable.spin_wheel_blit_1};
     /**
      * This array is static and is refilled on every onCreate. getDegreesForSectors must run before
      * any spin reads it.
@@ -122,7 +122,7 @@ public class SpinWheelActivity extends AppCompatActivity implements NotEnoughMat
                 showAddVideoBtn.setEnabled(false);
                 showAddVideoTextView.setVisibility(View.INVISIBLE);
                 getRewardLoadingPB.setVisibility(View.VISIBLE);
-                spinStatusTv.setText(2131952549);
+                spinStatusTv.setText(R.string.wait_for_ad_loading);
             }
             activeAdiveryListener();
         }
@@ -389,7 +389,7 @@ public class SpinWheelActivity extends AppCompatActivity implements NotEnoughMat
                 showAddVideoBtn.setEnabled(true);
                 showAddVideoTextView.setVisibility(View.VISIBLE);
                 SmallPrimaryDialog smallPrimaryDialog = new SmallPrimaryDialog();
-                smallPrimaryDialog.setDialogTypeIcon(2131231260)
+                smallPrimaryDialog.setDialogTypeIcon(R.drawable.ic_dialog_question)
                         .setTitle(getString(R.string.dialog_no_ad_btn))
                         .setDescription(getString(R.string.dialog_ad_not_handeled))
                         .setFillSecondaryButton(getString(R.string.dialog_cancel_btn), view -> dismissDialogClicked(smallPrimaryDialog, view));
@@ -416,7 +416,7 @@ public class SpinWheelActivity extends AppCompatActivity implements NotEnoughMat
                 spinWithBlitBtn.setEnabled(true);
                 if (showAddVideoBtn.getVisibility() == View.VISIBLE) {
                     if (whichRewardedAdToLoad == 1 && !Adivery.isLoaded(ADIVERY_REWARDED_KEY))
-                        spinStatusTv.setText(2131952549);
+                        spinStatusTv.setText(R.string.wait_for_ad_loading);
                     else
                         spinStatusTv.setText(R.string.ready_to_spin_wheel);
                 }
@@ -544,7 +544,7 @@ public class SpinWheelActivity extends AppCompatActivity implements NotEnoughMat
     private void handleSpinWithBlit(View view) {
         if (!isCoolDown) {
             SmallPrimaryDialog useBlitToSpinDialog = new SmallPrimaryDialog();
-            useBlitToSpinDialog.setDialogTypeIcon(2131231260)
+            useBlitToSpinDialog.setDialogTypeIcon(R.drawable.ic_dialog_question)
                     .setTitle(getString(R.string.use_one_blit))
                     .setDescription(getString(R.string.do_you_really_want_to_use_one_blit_to_spin_the_wheel))
                     .setPrimaryButton(getString(R.string.popup_yes), view2 -> onDialogConfirmClick(this, useBlitToSpinDialog, view2))

@@ -419,7 +419,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHold
             } else if (ArrayUtils.contains(friendViewTypes, holder.getItemViewType())) {
                 holder.friendLayout.setBackgroundTintList(ContextCompat.getColorStateList(context, R.color.orange));
             }
-            holder.completeRootView.setBackgroundResource(2131099776);
+            holder.completeRootView.setBackgroundResource(R.color.colorPrimary20percent);
 
         } else {
 

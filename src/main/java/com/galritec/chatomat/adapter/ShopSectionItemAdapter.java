@@ -297,7 +297,7 @@ public class ShopSectionItemAdapter extends RecyclerView.Adapter<ShopSectionItem
                         }
                     }
                 } catch (Exception e) {
-                    Toast.makeText(context, context.getString(2131952445), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, context.getString(R.string.something_went_wrong_toast), Toast.LENGTH_SHORT).show();
                     e.printStackTrace();
                 }
             }

@@ -3,6 +3,8 @@ package com.galritec.chatomat.dialog;
 import android.content.Context;
 import android.graphics.Typeface;
 
+import com.galritec.chatomat.R;
+
 import androidx.core.content.ContextCompat;
 import androidx.core.content.res.ResourcesCompat;
 
@@ -16,7 +18,7 @@ public final class PersianDatePickerDialog implements PersianPickerListener {
 
     public PersianDatePickerDialog(Context context, PersianDateListener listener, Long selectedDate) {
         this.listener = listener;
-        Typeface typeface = ResourcesCompat.getFont(context, 2131296256);
+        Typeface typeface = ResourcesCompat.getFont(context, R.font.app_font);
         // Both bounds are whole years. If MessageDate reports year 1400, maxDate is 1382 and
         // minDate is 1301.
         int maxDate = new MessageDate().year - 18;
@@ -34,8 +36,8 @@ public final class PersianDatePickerDialog implements PersianPickerListener {
         } else {
             persianDatePickerDialog.setInitDate(selectedDate);
         }
-        persianDatePickerDialog.setActionTextColor(ContextCompat.getColor(context, 2131100614));
-        persianDatePickerDialog.setBackgroundColor(ContextCompat.getColor(context, 2131100614));
+        persianDatePickerDialog.setActionTextColor(ContextCompat.getColor(context, R.color.primaryTextColor));
+        persianDatePickerDialog.setBackgroundColor(ContextCompat.getColor(context, R.color.primaryTextColor));
         persianDatePickerDialog.setAllButtonsTextSize(14);
         persianDatePickerDialog.setTitleType(ir.hamsaa.persiandatepicker.PersianDatePickerDialog.DAY_MONTH_YEAR);
         persianDatePickerDialog.setListener(this);

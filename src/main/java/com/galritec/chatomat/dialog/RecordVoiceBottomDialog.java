@@ -106,7 +106,7 @@ public class RecordVoiceBottomDialog extends BottomSheetDialogFragment {
     super.onCreate(savedInstanceState);
 
     AppInitializer.setLocale(getContext(), App.language);
-    setStyle(DialogFragment.STYLE_NORMAL, 2132018362);
+    setStyle(DialogFragment.STYLE_NORMAL, R.style.TransparentBottomSheetDialogTheme);
   }
 
   @Nullable
@@ -116,7 +116,7 @@ public class RecordVoiceBottomDialog extends BottomSheetDialogFragment {
 
     Context context = getContext();
     @SuppressLint("InflateParams")
-    View rootView = LayoutInflater.from(context).inflate(2131558691, null, false);
+    View rootView = LayoutInflater.from(context).inflate(R.layout.record_voice_bottom_dialog, null, false);
 
     isPlayingRecordedVoice = false;
     speed = PreferenceStore.getVoicePlaySpeed(context);
@@ -170,7 +170,7 @@ public class RecordVoiceBottomDialog extends BottomSheetDialogFragment {
     // Auto-stop after 30 * 1000 + 600 = 30600 ms. Every exit path (pause, send, cancel, dismiss)
     // clears this callback.
     handler.postDelayed(() -> {
-      Toast.makeText(getContext(), getString(2131952146), Toast.LENGTH_SHORT).show();
+      Toast.makeText(getContext(), getString(R.string.max_voice_duration_reached), Toast.LENGTH_SHORT).show();
       pause();
     }, (MAX_VOICE_DURATION_SECOND * 1000) + 600);
 
@@ -292,7 +292,7 @@ public class RecordVoiceBottomDialog extends BottomSheetDialogFragment {
       if (obj.duration > MIN_VOICE_DURATION_SECOND * 1500) {
         obj.pause();
       } else {
-        Toast.makeText(obj.getContext(), obj.getString(2131952178),
+        Toast.makeText(obj.getContext(), obj.getString(R.string.min_voice_duration),
             Toast.LENGTH_SHORT).show();
       }
     }
@@ -326,11 +326,11 @@ public class RecordVoiceBottomDialog extends BottomSheetDialogFragment {
           File audioFile = new File(obj.filePath);
           obj.eventListener.onSendButtonClicked(audioFile, obj.duration);
         } else {
-          Toast.makeText(obj.requireContext(), 2131952445,
+          Toast.makeText(obj.requireContext(), R.string.something_went_wrong_toast,
               Toast.LENGTH_SHORT).show();
         }
       } else {
-        Toast.makeText(obj.requireContext(), obj.getString(2131952178),
+        Toast.makeText(obj.requireContext(), obj.getString(R.string.min_voice_duration),
             Toast.LENGTH_SHORT).show();
         // Too-short recordings still notify the host, with a null file and a duration of 0.
         obj.eventListener.onSendButtonClicked(null, 0);

@@ -54,14 +54,14 @@ public class ReportBottomDialog extends BottomSheetDialogFragment {
   public void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     AppInitializer.setLocale(this.getContext(), App.language);
-    this.setStyle(0, 2132017477);
+    this.setStyle(0, R.style.BottomSheetDialogReportTheme);
   }
 
   @Nullable
   @Override
   public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
     Context context = this.getContext();
-    @SuppressLint("InflateParams") View rootView = LayoutInflater.from(context).inflate(2131558692, (ViewGroup) null, false);
+    @SuppressLint("InflateParams") View rootView = LayoutInflater.from(context).inflate(R.layout.report_bottom_dialog, (ViewGroup) null, false);
 
     this.reportItemRadioGroup = rootView.findViewById(R.id.reportRadioGroup);
     this.sendReportBtn = rootView.findViewById(R.id.sendReportBtn);

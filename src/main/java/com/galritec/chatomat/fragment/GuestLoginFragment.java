@@ -97,12 +97,12 @@ public class GuestLoginFragment extends Fragment
 
         AppInitializer.setLocale(getContext(), App.language);
 
-        View rootView = inflater.inflate(2131558507, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_guest_login, container, false);
 
         nameEditText = rootView.findViewById(R.id.guest_page_nameEditText);
         yourAgeTv = rootView.findViewById(R.id.guest_page_yourAgeTV);
 
-        registerButton = rootView.findViewById(2131362878); // پیدا کردن View والد
+        registerButton = rootView.findViewById(R.id.progressLoginButton); // پیدا کردن View والد
         progressButtonTextView = registerButton.findViewById(R.id.registerProgressButton); // ترک برای تغییر متن
 
         radioGroup = rootView.findViewById(R.id.guest_page_radioGroup);
@@ -119,7 +119,7 @@ public class GuestLoginFragment extends Fragment
             context = requireActivity();
         }
 
-        progressButtonTextView.setText(context.getString(2131952095));
+        progressButtonTextView.setText(context.getString(R.string.login));
 
         // ایجاد یک نمونه جدید از ProgressButton
         progressButton = new ProgressButton(context, registerButton);
@@ -137,12 +137,12 @@ public class GuestLoginFragment extends Fragment
 
             if (boyRadioButton.isChecked()) {
 
-                boyRadioButton.setTextColor(context.getResources().getColor(2131099770));
-                girlRadioButton.setTextColor(context.getResources().getColor(2131100638));
+                boyRadioButton.setTextColor(context.getResources().getColor(R.color.checkedTextColor));
+                girlRadioButton.setTextColor(context.getResources().getColor(R.color.secondaryTextColor));
                 sex = 1;
             } else if (girlRadioButton.isChecked()) {
-                girlRadioButton.setTextColor(context.getResources().getColor(2131099770));
-                boyRadioButton.setTextColor(context.getResources().getColor(2131100638));
+                girlRadioButton.setTextColor(context.getResources().getColor(R.color.checkedTextColor));
+                boyRadioButton.setTextColor(context.getResources().getColor(R.color.secondaryTextColor));
                 sex = 2;
             }
 
@@ -253,7 +253,7 @@ public class GuestLoginFragment extends Fragment
                         // because the submit path disabled it and switched it to its busy state
                         // before sending.
                         registerButton.setEnabled(true);
-                        progressButton.buttonFinished(context.getString(2131952095));
+                        progressButton.buttonFinished(context.getString(R.string.login));
 
                         // With 201 but no body, nothing is stored and the screen stays open with
                         // the button usable again.
@@ -303,7 +303,7 @@ public class GuestLoginFragment extends Fragment
                     } else if (response.code() == 422 && response.errorBody() != null) {
 
                         registerButton.setEnabled(true);
-                        progressButton.buttonFinished(context.getString(2131952095));
+                        progressButton.buttonFinished(context.getString(R.string.login));
 
                         try {
 
@@ -323,7 +323,7 @@ public class GuestLoginFragment extends Fragment
                     } else if (response.code() == 420 && response.errorBody() != null) {
 
                         registerButton.setEnabled(true);
-                        progressButton.buttonFinished(context.getString(2131952095));
+                        progressButton.buttonFinished(context.getString(R.string.login));
 
                         try {
 
@@ -344,14 +344,14 @@ public class GuestLoginFragment extends Fragment
                     } else if (response.code() == 405) {
 
                         registerButton.setEnabled(true);
-                        progressButton.buttonFinished(context.getString(2131952095));
+                        progressButton.buttonFinished(context.getString(R.string.login));
                         try {
 
                             final SmallPrimaryDialog dialog = new SmallPrimaryDialog();
-                            dialog.setDialogTypeIcon(2131231219)
-                                    .setTitle(context.getString(2131951796))
-                                    .setDescription(context.getString(2131951795))
-                                    .setFillSecondaryButton(context.getString(2131952290),
+                            dialog.setDialogTypeIcon(R.drawable.ic_dialog_alert)
+                                    .setTitle(context.getString(R.string.blocked_registration_title))
+                                    .setDescription(context.getString(R.string.blocked_registration_description))
+                                    .setFillSecondaryButton(context.getString(R.string.ok),
                                             v -> dialog.dismiss()
                                     );
 
@@ -366,7 +366,7 @@ public class GuestLoginFragment extends Fragment
                     } else {
 
                         registerButton.setEnabled(true);
-                        progressButton.buttonFinished(context.getString(2131952095));
+                        progressButton.buttonFinished(context.getString(R.string.login));
 
                         requireActivity().runOnUiThread(new AppSocketOrToastRunnable(this, 1));
 
@@ -385,7 +385,7 @@ public class GuestLoginFragment extends Fragment
                 if (isAdded()) {
 
                     registerButton.setEnabled(true);
-                    progressButton.buttonFinished(context.getString(2131952095));
+                    progressButton.buttonFinished(context.getString(R.string.login));
                     requireActivity().runOnUiThread(new ActionRunnable(this,1));
                 }
             }
@@ -404,7 +404,7 @@ public class GuestLoginFragment extends Fragment
 
             // Checks run in order and stop at the first failure, each with its own toast. The name
             // is checked first, then the age label, then age, then sex.
-            AppToastUtils.showToast(context, 2131952557, context, Toast.LENGTH_SHORT);
+            AppToastUtils.showToast(context, R.string.write_your_name, context, Toast.LENGTH_SHORT);
 
             return;
 
@@ -415,7 +415,7 @@ public class GuestLoginFragment extends Fragment
 
             // The trimmed name must be 3 to 11 characters long. For example, "ab" is rejected and
             // "abcdefghijk" is accepted.
-            AppToastUtils.showToast(context, 2131952176, context, Toast.LENGTH_SHORT);
+            AppToastUtils.showToast(context, R.string.min_username_length, context, Toast.LENGTH_SHORT);
 
             return;
         }
@@ -423,7 +423,7 @@ public class GuestLoginFragment extends Fragment
         // بررسی تعداد کاراکتر
         if (username.length() > 11) {
 
-            AppToastUtils.showToast(context, 2131952144, context, Toast.LENGTH_SHORT);
+            AppToastUtils.showToast(context, R.string.max_username_length, context, Toast.LENGTH_SHORT);
 
             return;
         }
@@ -431,21 +431,21 @@ public class GuestLoginFragment extends Fragment
         // An empty age label stops the request before ageTime, which the request formats, is read.
         if (yourAgeTv.getText().toString().isEmpty()) {
 
-            AppToastUtils.showToast(context, 2131952553, context, Toast.LENGTH_SHORT);
+            AppToastUtils.showToast(context, R.string.write_your_age, context, Toast.LENGTH_SHORT);
 
             return;
         }
 
         if (age < 18) {
 
-            AppToastUtils.showToast(context, 2131952175, context, Toast.LENGTH_SHORT);
+            AppToastUtils.showToast(context, R.string.min_age_18, context, Toast.LENGTH_SHORT);
 
             return;
         }
 
         if (sex == 0) {
 
-            AppToastUtils.showToast(context, 2131952559, context, Toast.LENGTH_SHORT);
+            AppToastUtils.showToast(context, R.string.write_your_sex, context, Toast.LENGTH_SHORT);
             return;
 
         }
@@ -457,19 +457,19 @@ public class GuestLoginFragment extends Fragment
 
 
             TermsOfServiceDialog dialog = new TermsOfServiceDialog();
-            dialog.setTitle(context.getString(2131952481))
-                    .setContent(2131951742)
+            dialog.setTitle(context.getString(R.string.terms_of_service_title))
+                    .setContent(R.string.app_terms_content)
                     .acceptButton(v -> {
                         // ذخیره تنظیمات
                         PreferenceStore.putInt(context, 1, "acceptAppTerms");
                         registerButton.setEnabled(false);
-                        progressButton.buttonActivated(context.getString(2131952550));
+                        progressButton.buttonActivated(context.getString(R.string.waiting));
                         registerLawAbidingUser(username, sex);
                         dialog.dismiss();
                     })
                     .closeButton(v -> {
                         registerButton.setEnabled(true);
-                        progressButton.buttonFinished(context.getString(2131952095));
+                        progressButton.buttonFinished(context.getString(R.string.login));
                         dialog.dismiss();
                     });
 
@@ -480,7 +480,7 @@ public class GuestLoginFragment extends Fragment
             // Disabled before sending so further taps cannot start a second request. Each handled
             // reply enables it again.
             registerButton.setEnabled(false);
-            progressButton.buttonActivated(context.getString(2131952550));
+            progressButton.buttonActivated(context.getString(R.string.waiting));
             registerLawAbidingUser(username, sex);
 
         }

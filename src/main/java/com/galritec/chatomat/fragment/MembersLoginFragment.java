@@ -94,7 +94,7 @@ public class MembersLoginFragment extends Fragment {
 
         AppInitializer.setLocale(getContext(), App.language);
 
-        View rootView = inflater.inflate(2131558508, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_members_login, container, false);
 
         nameEditText = rootView.findViewById(R.id.member_login_page_nameEditText);
         passwordEditText = rootView.findViewById(R.id.member_login_page_passwordEditText);
@@ -138,7 +138,7 @@ public class MembersLoginFragment extends Fragment {
 
         }
 
-        loginButton = rootView.findViewById(2131362878); // پیدا کردن View والد
+        loginButton = rootView.findViewById(R.id.progressLoginButton); // پیدا کردن View والد
         progressButtonTextView = loginButton.findViewById(R.id.registerProgressButton); // ترک برای تغییر متن
 
         // بررسی کنید که آیا Context ذخیره شده موجود است
@@ -149,7 +149,7 @@ public class MembersLoginFragment extends Fragment {
             context = requireActivity();
         }
 
-        progressButtonTextView.setText(context.getString(2131952095));
+        progressButtonTextView.setText(context.getString(R.string.login));
 
         // ایجاد یک نمونه جدید از ProgressButton
         progressButton = new ProgressButton(context, loginButton);
@@ -183,13 +183,13 @@ public class MembersLoginFragment extends Fragment {
         // بررسی خالی بودن ورودی‌ها
         if (username.isEmpty()) {
 
-            AppToastUtils.showToast(context, 2131952096, context, Toast.LENGTH_LONG);
+            AppToastUtils.showToast(context, R.string.login_enter_username, context, Toast.LENGTH_LONG);
 
             return;
 
         } else if (userPassword.isEmpty()) {
 
-            AppToastUtils.showToast(context, 2131952558, context, Toast.LENGTH_LONG);
+            AppToastUtils.showToast(context, R.string.write_your_password, context, Toast.LENGTH_LONG);
 
             return;
 
@@ -242,7 +242,7 @@ public class MembersLoginFragment extends Fragment {
         // The button is disabled here rather than in loginUser, so the receiveData path also
         // blocks repeat taps while a request is pending.
         loginButton.setEnabled(false);
-        progressButton.buttonActivated(context.getString(2131952550));
+        progressButton.buttonActivated(context.getString(R.string.waiting));
 
         // ایجاد JSON Object با استفاده از JSONRequest
         JsonObject jsonRequest = new JsonObject();
@@ -304,7 +304,7 @@ public class MembersLoginFragment extends Fragment {
                         PreferenceStore.putInt(context, -2, "profileImagePosition");
 
                         loginButton.setEnabled(true);
-                        progressButton.buttonFinished(context.getString(2131952095));
+                        progressButton.buttonFinished(context.getString(R.string.login));
 
                         // The flag goes back to 0 together with closing the dialog, so the next
                         // login is sent without a captcha.
@@ -325,7 +325,7 @@ public class MembersLoginFragment extends Fragment {
 
                         } else {
 
-                            Toast.makeText(context, 2131952445, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, R.string.something_went_wrong_toast, Toast.LENGTH_SHORT).show();
 
                         }
 
@@ -360,7 +360,7 @@ public class MembersLoginFragment extends Fragment {
 
                             if (status == 11 && captchaFlag == 1) {
 
-                                loginCaptcha.errorCode(getString(2131952562));
+                                loginCaptcha.errorCode(getString(R.string.wrong_captcha));
 
                             }
 
@@ -372,23 +372,23 @@ public class MembersLoginFragment extends Fragment {
 
                         } else {
 
-                            Toast.makeText(context, 2131951653, Toast.LENGTH_LONG).show();
+                            Toast.makeText(context, R.string.captcha_required, Toast.LENGTH_LONG).show();
 
                         }
 
                         captchaFlag = 1;
 
                         loginButton.setEnabled(true);
-                        progressButton.buttonFinished(context.getString(2131952095));
+                        progressButton.buttonFinished(context.getString(R.string.login));
 
                     } catch (Exception e) {
 
-                        Toast.makeText(context, 2131952445, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, R.string.something_went_wrong_toast, Toast.LENGTH_SHORT).show();
 
                         e.printStackTrace();
 
                         loginButton.setEnabled(true);
-                        progressButton.buttonFinished(context.getString(2131952095));
+                        progressButton.buttonFinished(context.getString(R.string.login));
                     }
 
                 } else if (response.code() == 431 && response.errorBody() != null) {
@@ -418,19 +418,19 @@ public class MembersLoginFragment extends Fragment {
                             loginCaptcha.dismiss();
                         }
 
-                        Toast.makeText(context, 2131952069, Toast.LENGTH_LONG).show();
+                        Toast.makeText(context, R.string.invalid_login_captcha_renewed, Toast.LENGTH_LONG).show();
 
                         loginButton.setEnabled(true);
-                        progressButton.buttonFinished(context.getString(2131952095));
+                        progressButton.buttonFinished(context.getString(R.string.login));
 
                     } catch (Exception e) {
 
-                        Toast.makeText(context, 2131952445, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, R.string.something_went_wrong_toast, Toast.LENGTH_SHORT).show();
 
                         e.printStackTrace();
 
                         loginButton.setEnabled(true);
-                        progressButton.buttonFinished(context.getString(2131952095));
+                        progressButton.buttonFinished(context.getString(R.string.login));
                     }
 
                 } else {
@@ -443,10 +443,10 @@ public class MembersLoginFragment extends Fragment {
                         captchaFlag *= 2;
                     }
 
-                    Toast.makeText(context, 2131951886, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, R.string.couldnt_login, Toast.LENGTH_SHORT).show();
 
                     loginButton.setEnabled(true);
-                    progressButton.buttonFinished(context.getString(2131952095));
+                    progressButton.buttonFinished(context.getString(R.string.login));
 
                 }
 
@@ -460,10 +460,10 @@ public class MembersLoginFragment extends Fragment {
                     loginCaptcha.dismiss();
                 }
 
-                Toast.makeText(context, 2131952425, Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, R.string.server_connection_failed, Toast.LENGTH_SHORT).show();
 
                 loginButton.setEnabled(true);
-                progressButton.buttonFinished(context.getString(2131952095));
+                progressButton.buttonFinished(context.getString(R.string.login));
 
             }
         });

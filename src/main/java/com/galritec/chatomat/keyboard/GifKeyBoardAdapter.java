@@ -346,7 +346,7 @@ public class GifKeyBoardAdapter extends RecyclerView.Adapter<GifKeyBoardAdapter.
                     if (gifName != null) {
                         handler.post(new GifReloadTask(this, gifName, gifFileUrl, gifThumbUrl, gifKeyboardIv, gifKeyboardPb));
                     } else {
-                        gifKeyboardIv.setImageResource(2131231557);
+                        gifKeyboardIv.setImageResource(R.drawable.static_gif_placeholder);
                     }
                     // Returning false leaves Glide's own failure handling in place.
                     return false;
@@ -370,7 +370,7 @@ public class GifKeyBoardAdapter extends RecyclerView.Adapter<GifKeyBoardAdapter.
                 @Override
                 public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                     if (gifThumbUrl == null) {
-                        gifKeyboardIv.setImageResource(2131231557);
+                        gifKeyboardIv.setImageResource(R.drawable.static_gif_placeholder);
                     }
                     return false;
                 }
@@ -423,7 +423,7 @@ public class GifKeyBoardAdapter extends RecyclerView.Adapter<GifKeyBoardAdapter.
                         notifyItemChanged(keyBoardGifList.indexOf(gif));
                         paymentDialog.setConfirmBtnPbVisibility(View.GONE);
                         paymentDialog.dismiss();
-                        Toast.makeText(context, 2131952037, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, R.string.gif_purchased, Toast.LENGTH_SHORT).show();
 
                     } else {
                         switch (response.code()) {
@@ -440,7 +440,7 @@ public class GifKeyBoardAdapter extends RecyclerView.Adapter<GifKeyBoardAdapter.
                                 notifyItemChanged(keyBoardGifList.indexOf(gif));
                                 paymentDialog.setConfirmBtnPbVisibility(View.GONE);
                                 paymentDialog.dismiss();
-                                Toast.makeText(context, 2131952570, Toast.LENGTH_SHORT).show();
+                                Toast.makeText(context, R.string.you_already_own_this_gif, Toast.LENGTH_SHORT).show();
                                 break;
                             // 408 reads data.availableToken from the error body and opens the
                             // not-enough dialog. 409 does the same for availableBlit.
@@ -457,7 +457,7 @@ public class GifKeyBoardAdapter extends RecyclerView.Adapter<GifKeyBoardAdapter.
                                     int token = jsonObject.getInt("availableToken");
                                     AppUtils.saveTokenCount(token, context);
 
-                                    AppUtils.showNotEnoughMaterialDialog(context, 0, 1, context.getString(2131952261));
+                                    AppUtils.showNotEnoughMaterialDialog(context, 0, 1, context.getString(R.string.not_enough_token_gif));
                                 } catch (Exception exception) {
                                     exception.printStackTrace();
                                 }
@@ -473,7 +473,7 @@ public class GifKeyBoardAdapter extends RecyclerView.Adapter<GifKeyBoardAdapter.
                                     int blit = jsonObject.getInt("availableBlit");
                                     AppUtils.saveBlitCount(blit, context);
 
-                                    AppUtils.showNotEnoughMaterialDialog(context, 0, 2, context.getString(2131952259));
+                                    AppUtils.showNotEnoughMaterialDialog(context, 0, 2, context.getString(R.string.not_enough_blit_gif));
                                 } catch (Exception exception) {
                                     exception.printStackTrace();
                                 }
@@ -481,19 +481,19 @@ public class GifKeyBoardAdapter extends RecyclerView.Adapter<GifKeyBoardAdapter.
                             // 414 and any other code only show a toast and close the dialog.
                             // Balances and ownership stay as they were.
                             case 414:
-                                Toast.makeText(context, 2131952437, Toast.LENGTH_SHORT).show();
+                                Toast.makeText(context, R.string.shop_unavailable, Toast.LENGTH_SHORT).show();
                                 paymentDialog.setConfirmBtnPbVisibility(View.GONE);
                                 paymentDialog.dismiss();
                                 break;
                             default:
-                                Toast.makeText(context, 2131952445, Toast.LENGTH_SHORT).show();
+                                Toast.makeText(context, R.string.something_went_wrong_toast, Toast.LENGTH_SHORT).show();
                                 paymentDialog.setConfirmBtnPbVisibility(View.GONE);
                                 paymentDialog.dismiss();
                                 break;
                         }
                     }
                 } catch (Exception e) {
-                    Toast.makeText(context, 2131952445, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, R.string.something_went_wrong_toast, Toast.LENGTH_SHORT).show();
                     paymentDialog.setConfirmBtnPbVisibility(View.GONE);
                     paymentDialog.dismiss();
                     e.printStackTrace();
@@ -502,7 +502,7 @@ public class GifKeyBoardAdapter extends RecyclerView.Adapter<GifKeyBoardAdapter.
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                Toast.makeText(context, 2131952425, Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, R.string.server_connection_failed, Toast.LENGTH_SHORT).show();
                 paymentDialog.setConfirmBtnPbVisibility(View.GONE);
                 paymentDialog.dismiss();
             }
@@ -515,7 +515,7 @@ public class GifKeyBoardAdapter extends RecyclerView.Adapter<GifKeyBoardAdapter.
      */
     private String priceBeauty(int price, String currencyType) {
         if (price == 0) {
-            return context.getString(2131952013);
+            return context.getString(R.string.free);
         } else {
             return price + " " + currencyType;
         }
@@ -613,7 +613,7 @@ public class GifKeyBoardAdapter extends RecyclerView.Adapter<GifKeyBoardAdapter.
         // Paths are set on every holder creation, so binds can check local files even if
         // startDownloadGif was never called.
         getDirPath();
-        View view = ViewInflater.inflate(parent, 2131558528, parent, false);
+        View view = ViewInflater.inflate(parent, R.layout.gif_keyboard_item, parent, false);
         return new ViewHolder(view);
     }
 
@@ -662,7 +662,7 @@ public class GifKeyBoardAdapter extends RecyclerView.Adapter<GifKeyBoardAdapter.
                             keyBoardGifList.get(position).getThumbImageUrl(),
                             holder.gifKeyboardIv, holder.gifKeyboardPb);
                 } else if (payload.equals(THUMB_DOWNLOAD_ERROR) && holder.gifKeyboardIv != null) {
-                    Glide.with(context).load(2131231557).into(holder.gifKeyboardIv);
+                    Glide.with(context).load(R.drawable.static_gif_placeholder).into(holder.gifKeyboardIv);
                 } else if (payload.equals(UPDATE_PROGRESS) && holder.gifKeyboardPb != null) {
                     int currentProgress = itemProgress.get(keyBoardGifList.get(position).getName());
                     holder.gifKeyboardPb.setProgress(currentProgress);
@@ -759,21 +759,21 @@ public class GifKeyBoardAdapter extends RecyclerView.Adapter<GifKeyBoardAdapter.
                 if (!Objects.equals(packId, "favorite")) {
                     if (chatDatabase.isGifFavorite(keyBoardGifList.get(position).getId())) {
                         SmallPrimaryDialog primaryDialog = new SmallPrimaryDialog();
-                        primaryDialog.setDialogTypeIcon(2131231220)
-                                .setTitle(context.getString(2131952348))
-                                .setDescription(context.getString(2131952347))
-                                .setPrimaryButton(context.getString(2131952344), v1 -> {
+                        primaryDialog.setDialogTypeIcon(R.drawable.ic_dialog_delete)
+                                .setTitle(context.getString(R.string.remove_gif_favorite_title))
+                                .setDescription(context.getString(R.string.remove_gif_favorite_description))
+                                .setPrimaryButton(context.getString(R.string.remove), v1 -> {
                                     chatDatabase.deleteFavoriteGif(keyBoardGifList.get(position).getId());
                                     primaryDialog.dismiss();
                                 })
-                                .setFillSecondaryButton(context.getString(2131951803), v1 -> dismissDialogConfirm(primaryDialog, v1));
+                                .setFillSecondaryButton(context.getString(R.string.cancel), v1 -> dismissDialogConfirm(primaryDialog, v1));
                         primaryDialog.show(((FragmentActivity) context).getSupportFragmentManager(), null);
                     } else {
                         SmallPrimaryDialog primaryDialog = new SmallPrimaryDialog();
-                        primaryDialog.setDialogTypeIcon(2131231260)
-                                .setTitle(context.getString(2131951660))
-                                .setDescription(context.getString(2131951659))
-                                .setPrimaryButton(context.getString(2131951658), v1 -> {
+                        primaryDialog.setDialogTypeIcon(R.drawable.ic_dialog_question)
+                                .setTitle(context.getString(R.string.add_gif_favorite_title))
+                                .setDescription(context.getString(R.string.add_gif_favorite_description))
+                                .setPrimaryButton(context.getString(R.string.add_gif_favorite_button), v1 -> {
                                     Gif gif = keyBoardGifList.get(position);
                                     SQLiteDatabase sqLiteDatabase = chatDatabase.getWritableDatabase();
                                     ContentValues contentValues = new ContentValues();
@@ -793,22 +793,22 @@ public class GifKeyBoardAdapter extends RecyclerView.Adapter<GifKeyBoardAdapter.
                                     sqLiteDatabase.insert("FAVORITEGIF_TABLE", null, contentValues);
                                     primaryDialog.dismiss();
                                 })
-                                .setFillSecondaryButton(context.getString(2131951803), v1 -> dismissDialogCancel(primaryDialog, v1));
+                                .setFillSecondaryButton(context.getString(R.string.cancel), v1 -> dismissDialogCancel(primaryDialog, v1));
                         primaryDialog.show(((FragmentActivity) context).getSupportFragmentManager(), null);
                     }
                 } else {
                     SmallPrimaryDialog primaryDialog = new SmallPrimaryDialog();
-                    primaryDialog.setDialogTypeIcon(2131231220)
-                            .setTitle(context.getString(2131952348))
-                            .setDescription(context.getString(2131952347))
-                            .setPrimaryButton(context.getString(2131952344), v1 -> {
+                    primaryDialog.setDialogTypeIcon(R.drawable.ic_dialog_delete)
+                            .setTitle(context.getString(R.string.remove_gif_favorite_title))
+                            .setDescription(context.getString(R.string.remove_gif_favorite_description))
+                            .setPrimaryButton(context.getString(R.string.remove), v1 -> {
                                 chatDatabase.deleteFavoriteGif(keyBoardGifList.get(position).getId());
                                 keyBoardGifList.remove(position);
                                 notifyItemRemoved(position);
                                 notifyItemRangeChanged(position, keyBoardGifList.size());
                                 primaryDialog.dismiss();
                             })
-                            .setFillSecondaryButton(context.getString(2131951803), v1 -> dismissDialogNotice(primaryDialog, v1));
+                            .setFillSecondaryButton(context.getString(R.string.cancel), v1 -> dismissDialogNotice(primaryDialog, v1));
                     primaryDialog.show(((FragmentActivity) context).getSupportFragmentManager(), null);
                 }
                 // Returning true consumes the long press, so the click listener does not also
@@ -818,8 +818,8 @@ public class GifKeyBoardAdapter extends RecyclerView.Adapter<GifKeyBoardAdapter.
 
         } else if (holder.getItemViewType() == COIN_GIF) {
             holder.gifLockSign.setVisibility(View.VISIBLE);
-            String mainPrice = priceBeauty(keyBoardGifList.get(position).getMainPrice(), context.getString(2131951840));
-            String totalPrice = priceBeauty(keyBoardGifList.get(position).getCurrentPrice(), context.getString(2131951840));
+            String mainPrice = priceBeauty(keyBoardGifList.get(position).getMainPrice(), context.getString(R.string.coin_label));
+            String totalPrice = priceBeauty(keyBoardGifList.get(position).getCurrentPrice(), context.getString(R.string.coin_label));
             holder.gifPriceTv.setText(totalPrice);
 
             holder.gifKeyboardIv.setOnClickListener(v -> {
@@ -842,8 +842,8 @@ public class GifKeyBoardAdapter extends RecyclerView.Adapter<GifKeyBoardAdapter.
 
         } else if (holder.getItemViewType() == BLIT_GIF) {
             holder.gifLockSign.setVisibility(View.VISIBLE);
-            String mainPrice = priceBeauty(keyBoardGifList.get(position).getMainPrice(), context.getString(2131952484));
-            String totalPrice = priceBeauty(keyBoardGifList.get(position).getCurrentPrice(), context.getString(2131952484));
+            String mainPrice = priceBeauty(keyBoardGifList.get(position).getMainPrice(), context.getString(R.string.ticket));
+            String totalPrice = priceBeauty(keyBoardGifList.get(position).getCurrentPrice(), context.getString(R.string.ticket));
             holder.gifPriceTv.setText(totalPrice);
 
             holder.gifKeyboardIv.setOnClickListener(v -> {
@@ -861,8 +861,8 @@ public class GifKeyBoardAdapter extends RecyclerView.Adapter<GifKeyBoardAdapter.
 
         } else if (holder.getItemViewType() == MONEY_GIF) {
             holder.gifLockSign.setVisibility(View.VISIBLE);
-            String mainPrice = priceBeauty(keyBoardGifList.get(position).getMainPrice(), context.getString(2131952499));
-            String totalPrice = priceBeauty(keyBoardGifList.get(position).getCurrentPrice(), context.getString(2131952499));
+            String mainPrice = priceBeauty(keyBoardGifList.get(position).getMainPrice(), context.getString(R.string.toman));
+            String totalPrice = priceBeauty(keyBoardGifList.get(position).getCurrentPrice(), context.getString(R.string.toman));
             holder.gifPriceTv.setText(totalPrice);
 
             // Money rows get only a cancel button, so no unlock request is sent from here.
