@@ -24,7 +24,7 @@ public final class ActionRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                Toast.makeText((Context) this.target, R.string.something_went_wrong_toast, 0).show();
+                Toast.makeText((Context) this.target, R.string.something_went_wrong_toast, Toast.LENGTH_SHORT).show();
                 return;
             default:
                 // SearchView.h is SearchView's private clearFocusAndHideKeyboard lambda (it reads private

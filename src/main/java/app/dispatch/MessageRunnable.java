@@ -1,6 +1,7 @@
 package app.dispatch;
 
 import android.os.CountDownTimer;
+import android.view.View;
 
 import com.adivery.sdk.s_2;
 import com.applovin.adview.AppLovinIncentivizedInterstitial;
@@ -74,7 +75,7 @@ public final class MessageRunnable implements Runnable {
                     if (exFriendId.equals(listener.this$0.idOfFriend) && !myId.equals(exFriendId) && myId.equals(App.userId)) {
                         PrivateChatActivity activity = listener.this$0;
                         activity.onlineTextView.setText(activity.getString(R.string.online));
-                        listener.this$0.onlineTextView.setVisibility(0);
+                        listener.this$0.onlineTextView.setVisibility(View.VISIBLE);
                         PrivateMessage message = new PrivateMessage("", objectId, exFriendId, myId, exFriendId, myId,
                                 exFriendName, myName, exFriendName, messageText, Long.valueOf(time), timeText,
                                 exFriendImageUrl, exFriendThumbImageUrl, "", "", "", 0, 4, -1, 0, null, null, null,

@@ -2,6 +2,7 @@ package app.voice;
 
 import android.media.MediaPlayer;
 import android.os.SystemClock;
+import android.view.View;
 import android.widget.Chronometer;
 import android.widget.ImageButton;
 
@@ -30,7 +31,7 @@ public final class PlaybackCompletionListener implements MediaPlayer.OnCompletio
         if (playButton != null) {
             RecordVoiceBottomDialog.isPlayingRecordedVoice = false;
             AppUtils.showWithFadeIn(owner.context, playButton);
-            owner.pauseButton.setVisibility(8);
+            owner.pauseButton.setVisibility(View.GONE);
         } else {
             if (owner.callback != null) {
                 owner.callback.onStatusChange(owner.message, 2);

@@ -1,6 +1,7 @@
 package app.voice;
 
 import android.media.MediaPlayer;
+import android.view.View;
 import android.widget.ImageButton;
 
 import com.galritec.chatomat.R;
@@ -26,7 +27,7 @@ public final class PlaybackPreparedListener implements MediaPlayer.OnPreparedLis
         if (owner.playButton != null) {
             ImageButton pauseButton = owner.pauseButton;
             AppUtils.showWithFadeIn(owner.context, pauseButton);
-            owner.playButton.setVisibility(8);
+            owner.playButton.setVisibility(View.GONE);
             RecordVoiceBottomDialog.isPlayingRecordedVoice = true;
         } else {
             if (owner.message.getDownloadStatus() != 3) {

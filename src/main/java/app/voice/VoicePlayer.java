@@ -6,6 +6,7 @@ import android.media.PlaybackParams;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 import android.widget.Chronometer;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -111,7 +112,7 @@ public final class VoicePlayer {
             this.player.prepare();
             this.player.setOnPreparedListener(new PlaybackPreparedListener(this));
         } catch (Exception e) {
-            Toast.makeText(this.context, R.string.cannot_play_voice, 0).show();
+            Toast.makeText(this.context, R.string.cannot_play_voice, Toast.LENGTH_SHORT).show();
             e.printStackTrace();
             this.player.release();
             this.player = null;
@@ -136,10 +137,10 @@ public final class VoicePlayer {
         if (mediaPlayer != null) {
             mediaPlayer.start();
             if (this.playButton != null) {
-                if (this.pauseButton.getVisibility() != 0) {
+                if (this.pauseButton.getVisibility() != View.VISIBLE) {
                     ImageButton imageButton = this.pauseButton;
                     AppUtils.showWithFadeIn(this.context, imageButton);
-                    this.playButton.setVisibility(8);
+                    this.playButton.setVisibility(View.GONE);
                 }
             } else {
                 if (this.callback != null) {

@@ -95,7 +95,7 @@ public final class VoiceRecorder {
             recorder.start();
             return fileFullPath;
         } catch (Exception e) {
-            Toast.makeText(context, R.string.cannot_record_voice, 0).show();
+            Toast.makeText(context, R.string.cannot_record_voice, Toast.LENGTH_SHORT).show();
             e.printStackTrace();
             return null;
         }

@@ -104,13 +104,13 @@ public class BlockUsersListActivity extends AppCompatActivity implements ListUse
             public void onClick(View view) {
                 // The popup is hidden before the request, and nothing is sent when no user has
                 // been chosen.
-                BlockUsersListActivity.this.unBlockPopupLy.setVisibility(8);
+                BlockUsersListActivity.this.unBlockPopupLy.setVisibility(View.GONE);
                 if (BlockUsersListActivity.this.UserUnblockId != null) {
                     final String unblockId = BlockUsersListActivity.this.UserUnblockId;
                     RetrofitProvider.getRetrofit(BlockUsersListActivity.this).create(ChatService.class).unblockUser(BlockUsersListActivity.this.UserUnblockId).enqueue(new Callback<ResponseBody>() {
                         @Override
                         public void onFailure(Call<ResponseBody> call, Throwable t) {
-                            Toast.makeText(BlockUsersListActivity.this, BlockUsersListActivity.this.getString(R.string.something_wrong), 0).show();
+                            Toast.makeText(BlockUsersListActivity.this, BlockUsersListActivity.this.getString(R.string.something_wrong), Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
@@ -127,14 +127,14 @@ public class BlockUsersListActivity extends AppCompatActivity implements ListUse
                                 // Once the count reaches zero, the empty-state view replaces the
                                 // list.
                                 if (BlockUsersListActivity.this.totalBlockUsers <= 0) {
-                                    BlockUsersListActivity.this.blockUsersListRv.setVisibility(8);
-                                    BlockUsersListActivity.this.blockUsersListEmptyState.setVisibility(0);
+                                    BlockUsersListActivity.this.blockUsersListRv.setVisibility(View.GONE);
+                                    BlockUsersListActivity.this.blockUsersListEmptyState.setVisibility(View.VISIBLE);
                                     BlockUsersListActivity.this.blockUsersListEmptyStateTv.setText(BlockUsersListActivity.this.getString(R.string.there_no_blocked_users));
                                 }
-                                Toast.makeText(BlockUsersListActivity.this, BlockUsersListActivity.this.getString(R.string.unblocked), 0).show();
+                                Toast.makeText(BlockUsersListActivity.this, BlockUsersListActivity.this.getString(R.string.unblocked), Toast.LENGTH_SHORT).show();
                                 return;
                             }
-                            Toast.makeText(BlockUsersListActivity.this, BlockUsersListActivity.this.getString(R.string.failed_to_unblock), 0).show();
+                            Toast.makeText(BlockUsersListActivity.this, BlockUsersListActivity.this.getString(R.string.failed_to_unblock), Toast.LENGTH_SHORT).show();
                         }
                     });
                 }
@@ -166,28 +166,28 @@ public class BlockUsersListActivity extends AppCompatActivity implements ListUse
         RetrofitProvider.getRetrofit(this).create(ChatService.class).getBlockList(pageNo).enqueue(new Callback<Friendship>() {
             @Override
             public void onFailure(Call<Friendship> call, Throwable t) {
-                BlockUsersListActivity.this.blockUsersListPb.setVisibility(8);
+                BlockUsersListActivity.this.blockUsersListPb.setVisibility(View.GONE);
                 BlockUsersListActivity.this.loadMore = false;
                 // The empty-state view is used only when nothing is shown yet. With rows on
                 // screen, a toast is used instead so the rows stay visible.
                 if (BlockUsersListActivity.this.blockUsersList.isEmpty()) {
-                    BlockUsersListActivity.this.blockUsersListRv.setVisibility(8);
-                    BlockUsersListActivity.this.blockUsersListEmptyState.setVisibility(0);
+                    BlockUsersListActivity.this.blockUsersListRv.setVisibility(View.GONE);
+                    BlockUsersListActivity.this.blockUsersListEmptyState.setVisibility(View.VISIBLE);
                     BlockUsersListActivity.this.blockUsersListEmptyStateTv.setText(BlockUsersListActivity.this.getString(R.string.failed_to_fetch));
                     return;
                 }
-                Toast.makeText(BlockUsersListActivity.this, BlockUsersListActivity.this.getString(R.string.failed_to_fetch), 0).show();
+                Toast.makeText(BlockUsersListActivity.this, BlockUsersListActivity.this.getString(R.string.failed_to_fetch), Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onResponse(Call<Friendship> call, Response<Friendship> response) {
-                BlockUsersListActivity.this.blockUsersListPb.setVisibility(8);
+                BlockUsersListActivity.this.blockUsersListPb.setVisibility(View.GONE);
                 BlockUsersListActivity.this.loadMore = false;
                 try {
                     // Rows are taken only when response.isSuccessful() holds and response.body() is non-null.
                     if (response.isSuccessful() && response.body() != null) {
                         BlockUsersListActivity.this.pageNumber = pageNo;
-                        BlockUsersListActivity.this.blockUsersListRv.setVisibility(0);
+                        BlockUsersListActivity.this.blockUsersListRv.setVisibility(View.VISIBLE);
                         // A null or empty friend list marks the end of paging.
                         if (response.body().getFriends() != null && response.body().getFriends().size() > 0) {
                             if (pageNo == 1) {
@@ -207,33 +207,33 @@ public class BlockUsersListActivity extends AppCompatActivity implements ListUse
                             // The empty state is shown only when no page has reported any blocked
                             // users.
                             if (BlockUsersListActivity.this.totalBlockUsers == 0) {
-                                BlockUsersListActivity.this.blockUsersListRv.setVisibility(8);
-                                BlockUsersListActivity.this.blockUsersListEmptyState.setVisibility(0);
+                                BlockUsersListActivity.this.blockUsersListRv.setVisibility(View.GONE);
+                                BlockUsersListActivity.this.blockUsersListEmptyState.setVisibility(View.VISIBLE);
                                 BlockUsersListActivity.this.blockUsersListEmptyStateTv.setText(BlockUsersListActivity.this.getString(R.string.there_no_blocked_users));
                             }
                         }
                     } else if (response.code() == 404) {
                         if (BlockUsersListActivity.this.blockUsersList.isEmpty()) {
-                            BlockUsersListActivity.this.blockUsersListRv.setVisibility(8);
-                            BlockUsersListActivity.this.blockUsersListEmptyState.setVisibility(0);
+                            BlockUsersListActivity.this.blockUsersListRv.setVisibility(View.GONE);
+                            BlockUsersListActivity.this.blockUsersListEmptyState.setVisibility(View.VISIBLE);
                             BlockUsersListActivity.this.blockUsersListEmptyStateTv.setText(BlockUsersListActivity.this.getString(R.string.there_no_blocked_users));
                         } else {
-                            Toast.makeText(BlockUsersListActivity.this, BlockUsersListActivity.this.getString(R.string.failed_to_fetch), 0).show();
+                            Toast.makeText(BlockUsersListActivity.this, BlockUsersListActivity.this.getString(R.string.failed_to_fetch), Toast.LENGTH_SHORT).show();
                         }
                     } else if (BlockUsersListActivity.this.blockUsersList.isEmpty()) {
-                        BlockUsersListActivity.this.blockUsersListRv.setVisibility(8);
-                        BlockUsersListActivity.this.blockUsersListEmptyState.setVisibility(0);
+                        BlockUsersListActivity.this.blockUsersListRv.setVisibility(View.GONE);
+                        BlockUsersListActivity.this.blockUsersListEmptyState.setVisibility(View.VISIBLE);
                         BlockUsersListActivity.this.blockUsersListEmptyStateTv.setText(BlockUsersListActivity.this.getString(R.string.failed_to_fetch));
                     } else {
-                        Toast.makeText(BlockUsersListActivity.this, BlockUsersListActivity.this.getString(R.string.failed_to_fetch), 0).show();
+                        Toast.makeText(BlockUsersListActivity.this, BlockUsersListActivity.this.getString(R.string.failed_to_fetch), Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
                     if (BlockUsersListActivity.this.blockUsersList.isEmpty()) {
-                        BlockUsersListActivity.this.blockUsersListRv.setVisibility(8);
-                        BlockUsersListActivity.this.blockUsersListEmptyState.setVisibility(0);
+                        BlockUsersListActivity.this.blockUsersListRv.setVisibility(View.GONE);
+                        BlockUsersListActivity.this.blockUsersListEmptyState.setVisibility(View.VISIBLE);
                         BlockUsersListActivity.this.blockUsersListEmptyStateTv.setText(BlockUsersListActivity.this.getString(R.string.failed_to_fetch));
                     } else {
-                        Toast.makeText(BlockUsersListActivity.this, BlockUsersListActivity.this.getString(R.string.failed_to_fetch), 0).show();
+                        Toast.makeText(BlockUsersListActivity.this, BlockUsersListActivity.this.getString(R.string.failed_to_fetch), Toast.LENGTH_SHORT).show();
                     }
                     e.printStackTrace();
                 }
@@ -277,12 +277,12 @@ public class BlockUsersListActivity extends AppCompatActivity implements ListUse
     @Override
     public void itemOnUnblockClick(String userId) {
         // Only opens the confirmation popup. The unblock request is sent from unblockUserBtn.
-        this.unBlockPopupLy.setVisibility(0);
+        this.unBlockPopupLy.setVisibility(View.VISIBLE);
         this.UserUnblockId = userId;
     }
 
     private void hideUnblockPopup(View v) {
-        this.unBlockPopupLy.setVisibility(8);
+        this.unBlockPopupLy.setVisibility(View.GONE);
     }
 
     private void finishActivity(View v) {

@@ -67,7 +67,7 @@ public class ChatroomMessagePopupActivity extends AppCompatActivity {
     public void copyTextButtonClicked(View view) {
         
         try {
-            Toast.makeText(this, getString(R.string.tooltext), 0).show();
+            Toast.makeText(this, getString(R.string.tooltext), Toast.LENGTH_SHORT).show();
             // The toast is shown before the copy. Any failure is caught and the popup still
             // closes.
             ClipboardManager clipboard = (ClipboardManager) getSystemService("clipboard");

@@ -110,7 +110,7 @@ public final class IncomingMessageRunnable implements Runnable {
                         if (messageType != 2 && messageType != 7 && senderId.equals(activity.idOfFriend)
                                 && !receiverId.equals(senderId) && receiverId.equals(App.userId)) {
                             activity.onlineTextView.setText(activity.getString(R.string.online));
-                            activity.onlineTextView.setVisibility(0);
+                            activity.onlineTextView.setVisibility(View.VISIBLE);
                             PrivateMessage message = new PrivateMessage("", objectId, senderId, receiverId, senderId,
                                     receiverId, senderName, myName, senderName, messageText, Long.valueOf(time),
                                     timeText, imageUrl, thumbImageUrl, "", "", "", 0, messageType, -1,
@@ -131,7 +131,7 @@ public final class IncomingMessageRunnable implements Runnable {
                                 if (activity.arrowDownIV.getTranslationX() > 0.0F) {
                                     activity.arrowDownIV.animate().translationX(0.0F).alpha(1.0F).setDuration(150L);
                                 }
-                                activity.newMessageStatusView.setVisibility(0);
+                                activity.newMessageStatusView.setVisibility(View.VISIBLE);
                             }
                             ChatDatabase database = new ChatDatabase(activity);
                             // A friend record is added only when none exists, so repeated messages
@@ -141,7 +141,7 @@ public final class IncomingMessageRunnable implements Runnable {
                             }
                             activity.startChatStatus = true;
                             activity.popupWindow = activity.popupDisplay();
-                            activity.startChatBySpendToken.setVisibility(8);
+                            activity.startChatBySpendToken.setVisibility(View.GONE);
                             activity.sendSeenForFriendPvMesssages();
                             ChatDatabase messageDatabase = new ChatDatabase(activity);
                             // The offset grows only when a row is actually stored, so it stays
@@ -185,7 +185,7 @@ public final class IncomingMessageRunnable implements Runnable {
                                 if (messageListEmptyState != null) {
                                     // 4 is INVISIBLE, which hides the empty state now that the
                                     // list has an entry.
-                                    messageListEmptyState.setVisibility(4);
+                                    messageListEmptyState.setVisibility(View.INVISIBLE);
                                 }
                                 PrivateMessageFragment.chatListItems.add(0, item);
                                 PrivateMessageFragment.chatListItems.get(0).setOnlineStatusVisibility(true);
@@ -205,7 +205,7 @@ public final class IncomingMessageRunnable implements Runnable {
                                     timeText, "0", senderSex);
                             View messageListEmptyState = PrivateMessageFragment.messageListEmptyState;
                             if (messageListEmptyState != null) {
-                                messageListEmptyState.setVisibility(4);
+                                messageListEmptyState.setVisibility(View.INVISIBLE);
                             }
                             PrivateMessageFragment.chatListItems.add(0, item);
                             PrivateMessageFragment.chatListItems.get(0).setOnlineStatusVisibility(true);

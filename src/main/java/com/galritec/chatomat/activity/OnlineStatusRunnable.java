@@ -1,5 +1,7 @@
 package com.galritec.chatomat.activity;
 
+import android.view.View;
+
 import com.galritec.chatomat.R;
 import com.galritec.chatomat.app.App;
 
@@ -61,7 +63,7 @@ public final class OnlineStatusRunnable implements Runnable {
                                 // Relative "last seen" text in the app's language
                                 String lastSeen = new PrettyTime(new Locale(App.language)).format(date);
                                 listener.this$0.onlineTextView.setText(lastSeen);
-                                listener.this$0.onlineTextView.setVisibility(0);
+                                listener.this$0.onlineTextView.setVisibility(View.VISIBLE);
                             }
                         }
                     } catch (Exception exception) {
@@ -70,7 +72,7 @@ public final class OnlineStatusRunnable implements Runnable {
                         exception.printStackTrace();
                         PrivateChatActivity activity = listener.this$0;
                         activity.onlineTextView.setText(activity.getString(R.string.offline));
-                        listener.this$0.onlineTextView.setVisibility(0);
+                        listener.this$0.onlineTextView.setVisibility(View.VISIBLE);
                     }
                     return;
                 }

@@ -56,7 +56,7 @@ public final class PrivacyPolicyClickListener implements View.OnClickListener
         }
         catch (ActivityNotFoundException e)
         {
-          Toast.makeText(context, "No application can handle this request. Please install a web browser", 1).show();
+          Toast.makeText(context, "No application can handle this request. Please install a web browser", Toast.LENGTH_LONG).show();
           e.printStackTrace();
         }
         return;

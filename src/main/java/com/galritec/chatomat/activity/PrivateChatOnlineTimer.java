@@ -1,6 +1,7 @@
 package com.galritec.chatomat.activity;
 
 import android.os.CountDownTimer;
+import android.view.View;
 
 import com.galritec.chatomat.R;
 
@@ -15,8 +16,7 @@ public final class PrivateChatOnlineTimer extends CountDownTimer {
 
 	public final void onFinish() {
 		this.listener.activity.onlineTextView.setText(this.listener.activity.getString(R.string.offline_chat_text));
-		// 0 is View.VISIBLE.
-		this.listener.activity.onlineTextView.setVisibility(0);
+		this.listener.activity.onlineTextView.setVisibility(View.VISIBLE);
 	}
 
 	public final void onTick(long j) {

@@ -2,6 +2,7 @@ package com.galritec.chatomat.activity;
 
 import com.galritec.chatomat.activity.PrivateChatActivity.FriendRequestListener;
 import android.os.CountDownTimer;
+import android.view.View;
 
 import com.galritec.chatomat.R;
 import com.galritec.chatomat.app.App;
@@ -69,7 +70,7 @@ public final class PrivateEventTask implements Runnable {
                                 && requesterId.equals(App.userId)) {
                             PrivateChatActivity activity = listener.activity;
                             activity.onlineTextView.setText(activity.getString(R.string.online));
-                            activity.onlineTextView.setVisibility(0);
+                            activity.onlineTextView.setVisibility(View.VISIBLE);
                             String text;
                             // applyStatus 1 sets friendshipStatus to 2 and shows the popup. Any
                             // other value only picks a different message text.

@@ -66,7 +66,7 @@ public class PvMessagePopupActivity extends AppCompatActivity {
 
     public void copyTextButtonClicked(View view) {
         try {
-            Toast.makeText(this, getString(R.string.tooltext), 0).show();
+            Toast.makeText(this, getString(R.string.tooltext), Toast.LENGTH_SHORT).show();
             ClipboardManager clipboard = (ClipboardManager) getSystemService("clipboard");
             ClipData clip = ClipData.newPlainText("pvMessage", this.messageText);
             clipboard.setPrimaryClip(clip);

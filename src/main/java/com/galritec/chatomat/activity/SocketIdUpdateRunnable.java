@@ -1,5 +1,7 @@
 package com.galritec.chatomat.activity;
 
+import android.view.View;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -36,7 +38,7 @@ public final class SocketIdUpdateRunnable
         return;
       chatter.activity.socketIdOfFriend = object.getJSONObject("updateUserSocketId").getString("socketId");
       chatter.activity.onlineTextView.setText(chatter.activity.getString(R.string.online));
-      chatter.activity.onlineTextView.setVisibility(0);
+      chatter.activity.onlineTextView.setVisibility(View.VISIBLE);
     }
     catch (JSONException e)
     {

@@ -1,5 +1,6 @@
 package com.galritec.chatomat.dialog;
 
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
@@ -22,7 +23,7 @@ public final class GifThumbLoader implements Runnable {
         listener.getClass();
         progressBar.setProgress(4);
         progressBar.startAnimation(listener.dialog.rotate);
-        progressBar.setVisibility(0);
+        progressBar.setVisibility(View.VISIBLE);
         listener.dialog.loadGifThumbFromLocal(listener.dialog.gifThumbsStorage, gif, thumbView, progressBar);
     }
 
