@@ -39,25 +39,19 @@ public final class HeadersInterceptor implements Interceptor {
         // We are getting the Builder which will help to add our
         // Custom headers
 
-        int finalVersionCode = versionCode;
         Context finalContext = context;
         Request originRequest = chain.request();
         Request.Builder requestBuilder = originRequest.newBuilder();
 
         // These App fields are read on each request, so changes apply from the next call.
-        String language = App.language;
-        String androidId = App.androidId;
-        String selectedIndex = App.selectedIndex;
-
-        requestBuilder.header( "versionCode", String.valueOf( finalVersionCode ) );
+        requestBuilder.header( "versionCode", String.valueOf( versionCode ) );
         requestBuilder.header( "serverApiCode", "3.2" );
-        requestBuilder.header( "accept-language", language );
-        requestBuilder.header( "androidD", androidId );
-        requestBuilder.header( "GeminiManCode", selectedIndex );
+        requestBuilder.header( "accept-language", App.language );
+        requestBuilder.header( "androidD", App.androidId );
+        requestBuilder.header( "GeminiManCode", App.selectedIndex );
 
         // Always sent, prefixed with "hi "; a null token is sent as the text "hi null".
-        String token = "hi " + App.authToken;
-        requestBuilder.header( "Authorization", token );
+        requestBuilder.header( "Authorization", "hi " + App.authToken );
         String socketId = App.socketId;
         // socketId is only sent when one is set.
         if (socketId != null) {

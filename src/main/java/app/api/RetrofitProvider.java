@@ -47,8 +47,6 @@ public final class RetrofitProvider {
 
         }
 
-        final int finalVersionCode = versionCode;
-
         // Per-request timeouts taken from the CONNECT_TIMEOUT, READ_TIMEOUT and WRITE_TIMEOUT headers
         Interceptor interceptor = new Interceptor (){
 
@@ -105,7 +103,7 @@ public final class RetrofitProvider {
         // The timeout interceptor is added before HeadersInterceptor.
         okHttpClientBuilder.addInterceptor( interceptor );
         if ( retrofit == null ) {
-            headersInterceptor = new HeadersInterceptor( finalVersionCode, context );
+            headersInterceptor = new HeadersInterceptor( versionCode, context );
         } else if ( context instanceof Activity ) {
             // Status handling runs on the Activity of the latest call, not on a finished one.
             headersInterceptor.context = context;
