@@ -23,7 +23,7 @@ import com.galritec.chatomat.model.PrivateMessage;
 import jalali.MessageDate;
 import com.opencsv.CSVWriter;
 import app.prefs.PreferenceStore;
-import app.util2.AppUtils;
+import app.util.AppUtils;
 
 import java.io.File;
 import java.io.IOException;

@@ -9,7 +9,7 @@ import com.galritec.chatomat.R;
 import com.galritec.chatomat.activity.SpinWheelActivity;
 import com.galritec.chatomat.app.App;
 
-import app.util2.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Runnable that runs one of two deferred actions, chosen by {@code type}; the second one

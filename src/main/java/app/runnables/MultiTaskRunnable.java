@@ -5,7 +5,7 @@ import android.content.Context;
 
 import app.dispatch.AdvertisingIdFetcher;
 import app.dispatch.MiscTaskRunnable;
-import app.util2.AppUtils;
+import app.util.AppUtils;
 
 import logging.SdkLog;
 import webservice.ServiceBuilder;

@@ -1,6 +1,6 @@
 package app.runnables;
 
-import app.util2.AppUtils;
+import app.util.AppUtils;
 
 import com.galritec.chatomat.app.App;
 import com.galritec.chatomat.fragment.PrivateMessageFragment;

@@ -9,7 +9,7 @@ import android.widget.ImageButton;
 import com.galritec.chatomat.adapter.PvMessageAdapter;
 import com.galritec.chatomat.dialog.RecordVoiceBottomDialog;
 
-import app.util2.AppUtils;
+import app.util.AppUtils;
 
 public final class PlaybackCompletionListener implements MediaPlayer.OnCompletionListener {
     public final VoicePlayer owner;

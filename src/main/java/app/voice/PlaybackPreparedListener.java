@@ -9,7 +9,7 @@ import com.galritec.chatomat.adapter.PvMessageAdapter;
 import com.galritec.chatomat.dialog.RecordVoiceBottomDialog;
 
 import app.prefs.PreferenceStore;
-import app.util2.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Starts playback once the player is ready, then updates the controls or the message status.

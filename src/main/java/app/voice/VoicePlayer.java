@@ -17,7 +17,7 @@ import com.galritec.chatomat.R;
 import com.galritec.chatomat.adapter.PvMessageAdapter;
 import com.galritec.chatomat.model.PrivateMessage;
 
-import app.util2.AppUtils;
+import app.util.AppUtils;
 
 import java.io.File;
 

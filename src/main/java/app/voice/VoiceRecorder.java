@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import com.galritec.chatomat.R;
 
-import app.util2.AppUtils;
+import app.util.AppUtils;
 
 import java.io.File;
 

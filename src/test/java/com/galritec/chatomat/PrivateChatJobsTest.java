@@ -52,7 +52,7 @@ import java.util.List;
 
 import app.api.SocketManager;
 import app.db.ChatDatabase;
-import app.util2.AppUtils;
+import app.util.AppUtils;
 import app.prefs.PreferenceStore;
 import com.github.dhaval2404.imagepicker.ImagePickerActivity;
 import io.socket.client.IO;

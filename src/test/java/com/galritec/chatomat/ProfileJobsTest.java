@@ -55,7 +55,7 @@ import com.github.dhaval2404.imagepicker.ImagePickerActivity;
 
 import app.db.ChatDatabase;
 import app.prefs.PreferenceStore;
-import app.util2.AppUtils;
+import app.util.AppUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -3,7 +3,7 @@ package com.applovin.exoplayer2.b;
 import account.AccountLogout;
 
 import app.adnetwork.AdError2;
-import app.util2.AppUtils;
+import app.util.AppUtils;
 
 import com.galritec.chatomat.R;
 import com.galritec.chatomat.app.App;

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.util2.AppInitializer;
+import app.util.AppInitializer;
 
 import com.galritec.chatomat.R;
 import com.galritec.chatomat.app.App;

@@ -19,8 +19,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.api.ChatService;
 import app.api.RetrofitProvider;
-import app.util2.AppInitializer;
-import app.util2.AppUtils;
+import app.util.AppInitializer;
+import app.util.AppUtils;
 
 import com.galritec.chatomat.R;
 import com.galritec.chatomat.adapter.ListUsersAdapter;

@@ -45,8 +45,8 @@ import app.dispatch.MiscTaskRunnable;
 import app.dispatch.PageRunnable;
 import app.dispatch.ViewCleanupRunnable;
 import app.prefs.PreferenceStore;
-import app.util2.AppInitializer;
-import app.util2.AppUtils;
+import app.util.AppInitializer;
+import app.util.AppUtils;
 
 import io.socket.client.Socket;
 import io.socket.emitter.Emitter;

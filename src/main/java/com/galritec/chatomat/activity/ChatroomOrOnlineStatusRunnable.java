@@ -1,6 +1,6 @@
 package com.galritec.chatomat.activity;
 
-import app.util2.AppUtils;
+import app.util.AppUtils;
 
 import com.galritec.chatomat.fragment.PrivateMessageFragment;
 import com.galritec.chatomat.model.ChatListItem;

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.api.ChatService;
 import app.api.RetrofitProvider;
-import app.util2.AppInitializer;
+import app.util.AppInitializer;
 
 import com.galritec.chatomat.R;
 import com.galritec.chatomat.adapter.SessionListAdapter;

@@ -16,8 +16,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.api.ChatService;
 import app.api.RetrofitProvider;
 import okhttp3.ResponseBody;
-import app.util2.AppInitializer;
-import app.util2.SendEmailCountDownTimer;
+import app.util.AppInitializer;
+import app.util.SendEmailCountDownTimer;
 
 import com.galritec.chatomat.R;
 import com.galritec.chatomat.app.App;

@@ -26,7 +26,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 import app.prefs.PreferenceStore;
-import app.util2.AppInitializer;
+import app.util.AppInitializer;
 import validation.PasswordLengthValidator;
 
 import com.galritec.chatomat.R;

@@ -43,9 +43,9 @@ import okhttp3.ResponseBody;
 
 import app.prefs.PreferenceStore;
 
-import app.util2.AppInitializer;
-import app.util2.AppUtils;
-import app.util2.SendEmailCountDownTimer;
+import app.util.AppInitializer;
+import app.util.AppUtils;
+import app.util.SendEmailCountDownTimer;
 
 import io.socket.client.Socket;
 

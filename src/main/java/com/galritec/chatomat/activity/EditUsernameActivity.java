@@ -38,7 +38,7 @@ import okhttp3.ResponseBody;
 
 import app.prefs.PreferenceStore;
 
-import app.util2.AppInitializer;
+import app.util.AppInitializer;
 
 /**
  * Screen for changing the signed-in user's username. It checks the name locally on every edit,

@@ -28,7 +28,7 @@ import retrofit2.Callback;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.util2.AppInitializer;
+import app.util.AppInitializer;
 
 /**
  * Lists the user's fines and rewards from applied reports, with an empty-state text for no data, a

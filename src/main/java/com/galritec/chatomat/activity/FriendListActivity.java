@@ -24,8 +24,8 @@ import com.galritec.chatomat.model.Friendship;
 import app.api.ChatService;
 import app.api.RetrofitProvider;
 import app.db.ChatDatabase;
-import app.util2.AppInitializer;
-import app.util2.AppUtils;
+import app.util.AppInitializer;
+import app.util.AppUtils;
 
 import retrofit2.Call;
 import retrofit2.Response;

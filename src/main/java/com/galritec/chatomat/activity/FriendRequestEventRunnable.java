@@ -5,7 +5,7 @@ import android.view.View;
 import com.galritec.chatomat.R;
 import com.galritec.chatomat.app.App;
 
-import app.util2.AppUtils;
+import app.util.AppUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;

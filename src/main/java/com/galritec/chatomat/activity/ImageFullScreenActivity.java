@@ -19,8 +19,8 @@ import com.bumptech.glide.request.RequestListener;
 import com.galritec.chatomat.R;
 import com.galritec.chatomat.app.App;
 
-import app.util2.AppInitializer;
-import app.util2.AppUtils;
+import app.util.AppInitializer;
+import app.util.AppUtils;
 import app.api.RetrofitProvider;
 
 /**

@@ -18,7 +18,7 @@ import app.db.ChatDatabase;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.util2.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Handles one incoming private message event. The event is shown in the open chat, stored, and

@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import app.util2.AppInitializer;
+import app.util.AppInitializer;
 
 import com.galritec.chatomat.R;
 import com.galritec.chatomat.adapter.LoginViewPagerAdapter;

@@ -67,8 +67,8 @@ import ir.tapsell.plus.TapsellPlusInitListener;
 import ir.tapsell.plus.model.AdNetworkError;
 import ir.tapsell.plus.model.AdNetworks;
 
-import app.util2.AppInitializer;
-import app.util2.AppUtils;
+import app.util.AppInitializer;
+import app.util.AppUtils;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 package com.galritec.chatomat.activity;
 
-import app.util2.AppUtils;
+import app.util.AppUtils;
 
 import com.galritec.chatomat.R;
 import com.galritec.chatomat.dialog.OfferWallDialog;

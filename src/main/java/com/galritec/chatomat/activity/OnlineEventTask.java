@@ -11,7 +11,7 @@ import java.util.Collections;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.util2.AppUtils;
+import app.util.AppUtils;
 import app.api.RetrofitProvider;
 
 /**

@@ -17,7 +17,7 @@ import java.util.TimeZone;
 
 import org.json.JSONObject;
 
-import app.util2.AppUtils;
+import app.util.AppUtils;
 
 import v7.i0_2;
 

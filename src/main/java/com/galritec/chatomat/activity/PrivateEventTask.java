@@ -17,7 +17,7 @@ import org.json.JSONObject;
 
 import app.db.ChatDatabase;
 import app.prefs.PreferenceStore;
-import app.util2.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Kind 0 and the default forward args to static handlers, and kind 1 handles a friend-request

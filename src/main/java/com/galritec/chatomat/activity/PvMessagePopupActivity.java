@@ -11,7 +11,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.db.ChatDatabase;
-import app.util2.AppInitializer;
+import app.util.AppInitializer;
 
 import com.galritec.chatomat.R;
 import com.galritec.chatomat.app.App;

@@ -9,7 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import app.util2.AppInitializer;
+import app.util.AppInitializer;
 
 import com.galritec.chatomat.R;
 import com.galritec.chatomat.app.App;

@@ -7,7 +7,7 @@ import org.json.JSONObject;
 
 import com.galritec.chatomat.R;
 
-import app.util2.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Applies a socket-id update to the open private chat. args[0] carries the event payload.

@@ -32,8 +32,8 @@ import com.galritec.chatomat.model.SpinWheelReward;
 import app.api.ChatService;
 import app.api.RetrofitProvider;
 import app.dispatch.SpinWheelAnimationTask;
-import app.util2.AppInitializer;
-import app.util2.AppUtils;
+import app.util.AppInitializer;
+import app.util.AppUtils;
 
 import retrofit2.Call;
 import retrofit2.Callback;

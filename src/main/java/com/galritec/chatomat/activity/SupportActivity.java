@@ -25,7 +25,7 @@ import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-import app.util2.AppInitializer;
+import app.util.AppInitializer;
 
 import java.util.regex.Pattern;
 

@@ -23,7 +23,7 @@ import com.yuyakaido.android.cardstackview.SwipeableMethod;
 
 import io.socket.emitter.Emitter;
 import io.socket.client.Socket;
-import app.util2.AppInitializer;
+import app.util.AppInitializer;
 import app.api.ChatService;
 import app.api.RetrofitProvider;
 

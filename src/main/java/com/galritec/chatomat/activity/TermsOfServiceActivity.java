@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.galritec.chatomat.R;
 import com.galritec.chatomat.app.App;
 
-import app.util2.AppInitializer;
+import app.util.AppInitializer;
 
 public class TermsOfServiceActivity extends AppCompatActivity {
 

@@ -28,7 +28,7 @@ import com.galritec.chatomat.model.ChatListItem;
 import app.db.ChatDatabase;
 import app.prefs.PreferenceStore;
 import account.AccountLogout;
-import app.util2.AppUtils;
+import app.util.AppUtils;
 
 import jalali.JalaliDateFormatter;
 import jalali.MessageDate;

@@ -24,7 +24,7 @@ import com.galritec.chatomat.model.Group;
 
 import app.listeners.ViewInflater;
 
-import app.util2.AppUtils;
+import app.util.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;

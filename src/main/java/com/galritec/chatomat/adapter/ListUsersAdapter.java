@@ -19,7 +19,7 @@ import com.galritec.chatomat.model.Friend;
 
 import app.listeners.ViewInflater;
 
-import app.util2.AppUtils;
+import app.util.AppUtils;
 
 import java.util.List;
 import app.api.RetrofitProvider;

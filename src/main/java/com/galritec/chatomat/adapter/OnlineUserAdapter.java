@@ -38,7 +38,7 @@ import com.squareup.picasso.RequestCreator;
 import app.listeners.DialogClickListener;
 import app.listeners.ViewInflater;
 
-import app.util2.AppUtils;
+import app.util.AppUtils;
 
 import java.util.List;
 import app.api.RetrofitProvider;

@@ -58,7 +58,7 @@ import app.listeners.PvMessageResultListener;
 import app.listeners.ThumbGifLoadRunnable;
 import app.listeners.ViewInflater;
 
-import app.util2.AppUtils;
+import app.util.AppUtils;
 import app.voice.VoicePlayer;
 
 import java.io.File;

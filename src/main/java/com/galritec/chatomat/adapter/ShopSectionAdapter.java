@@ -22,7 +22,7 @@ import com.galritec.chatomat.model.ShopSection;
 
 import app.listeners.ViewInflater;
 
-import app.util2.AppUtils;
+import app.util.AppUtils;
 
 import java.util.List;
 

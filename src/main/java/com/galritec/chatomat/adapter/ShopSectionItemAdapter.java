@@ -31,7 +31,7 @@ import retrofit2.Call;
 import retrofit2.Response;
 import retrofit2.Callback;
 
-import app.util2.AppUtils;
+import app.util.AppUtils;
 
 import app.listeners.ViewInflater;
 

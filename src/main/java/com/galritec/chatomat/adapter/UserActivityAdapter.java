@@ -18,7 +18,7 @@ import com.galritec.chatomat.R;
 import com.galritec.chatomat.dialog.SmallPrimaryDialog;
 import com.galritec.chatomat.model.FriendRequest;
 
-import app.util2.AppUtils;
+import app.util.AppUtils;
 
 import java.util.List;
 import app.api.RetrofitProvider;

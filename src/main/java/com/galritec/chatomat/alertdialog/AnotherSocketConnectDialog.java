@@ -13,7 +13,7 @@ import com.galritec.chatomat.dialog.SmallPrimaryDialog;
 
 import io.socket.client.Socket;
 
-import app.util2.AppInitializer;
+import app.util.AppInitializer;
 
 /**
  * Full-screen activity shown when the server reports the account connected from another device;

@@ -12,7 +12,7 @@ import com.galritec.chatomat.R;
 import com.galritec.chatomat.app.App;
 import com.galritec.chatomat.dialog.SmallPrimaryDialog;
 
-import app.util2.AppInitializer;
+import app.util.AppInitializer;
 
 /**
  * Blocking update prompt that leads either to a direct download link or to the store page.

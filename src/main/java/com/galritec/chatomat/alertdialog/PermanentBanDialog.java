@@ -12,7 +12,7 @@ import com.galritec.chatomat.dialog.SmallPrimaryDialog;
 
 import io.socket.client.Socket;
 
-import app.util2.AppInitializer;
+import app.util.AppInitializer;
 
 /**
  * Terminal screen for a banned account: its single button disconnects and ends the process.

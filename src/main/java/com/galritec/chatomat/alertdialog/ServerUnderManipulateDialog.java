@@ -10,7 +10,7 @@ import com.galritec.chatomat.R;
 import com.galritec.chatomat.app.App;
 import com.galritec.chatomat.dialog.SmallPrimaryDialog;
 
-import app.util2.AppInitializer;
+import app.util.AppInitializer;
 
 /**
  * Blocking maintenance notice with one way out, which ends the process.

@@ -21,7 +21,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.galritec.chatomat.R;
 import com.galritec.chatomat.app.App;
 
-import app.util2.AppInitializer;
+import app.util.AppInitializer;
 
 /**
  * Dialog whose content is configured through the chained setters before it is shown. The values

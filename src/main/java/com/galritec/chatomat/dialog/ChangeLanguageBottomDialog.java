@@ -18,7 +18,7 @@ import com.galritec.chatomat.R;
 import com.galritec.chatomat.app.App;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
-import app.util2.AppInitializer;
+import app.util.AppInitializer;
 import app.prefs.PreferenceStore;
 
 /**

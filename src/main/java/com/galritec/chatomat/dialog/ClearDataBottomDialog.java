@@ -23,8 +23,8 @@ import com.galritec.chatomat.fragment.PrivateMessageFragment;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import app.db.ChatDatabase;
-import app.util2.AppInitializer;
-import app.util2.AppUtils;
+import app.util.AppInitializer;
+import app.util.AppUtils;
 import account.AccountLogout;
 
 import me.bastanfar.semicirclearcprogressbar.SemiCircleArcProgressBar;

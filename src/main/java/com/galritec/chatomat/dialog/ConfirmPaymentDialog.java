@@ -19,7 +19,7 @@ import com.galritec.chatomat.R;
 import com.galritec.chatomat.app.App;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
-import app.util2.AppInitializer;
+import app.util.AppInitializer;
 
 /**
  * Bottom sheet showing a payment summary. The setters only store values and onCreateView reads

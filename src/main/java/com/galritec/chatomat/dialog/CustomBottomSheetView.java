@@ -24,7 +24,7 @@ import com.galritec.chatomat.model.Gif;
 
 import app.db.ChatDatabase;
 import sort.StickerPathComparator;
-import app.util2.AppUtils;
+import app.util.AppUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -21,7 +21,7 @@ import com.galritec.chatomat.R;
 import com.galritec.chatomat.app.App;
 import com.makeramen.roundedimageview.RoundedImageView;
 
-import app.util2.AppInitializer;
+import app.util.AppInitializer;
 
 /**
  * Dialog marking the daily rewards already taken. dayReward is a plain field, not a fragment

@@ -22,7 +22,7 @@ import com.galritec.chatomat.app.App;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.google.android.material.slider.RangeSlider;
 
-import app.util2.AppInitializer;
+import app.util.AppInitializer;
 
 import java.util.List;
 

@@ -34,8 +34,8 @@ import okhttp3.ResponseBody;
 
 import app.prefs.PreferenceStore;
 
-import app.util2.AppInitializer;
-import app.util2.SendEmailCountDownTimer;
+import app.util.AppInitializer;
+import app.util.SendEmailCountDownTimer;
 
 import java.util.Date;
 import java.util.Objects;

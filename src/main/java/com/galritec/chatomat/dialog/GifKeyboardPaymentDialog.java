@@ -33,8 +33,8 @@ import com.galritec.chatomat.app.App;
 import com.galritec.chatomat.model.Gif;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
-import app.util2.AppInitializer;
-import app.util2.AppUtils;
+import app.util.AppInitializer;
+import app.util.AppUtils;
 
 import java.io.File;
 import app.api.RetrofitProvider;

@@ -32,8 +32,8 @@ import java.util.List;
 
 import app.api.ChatService;
 import app.api.RetrofitProvider;
-import app.util2.AppInitializer;
-import app.util2.AppUtils;
+import app.util.AppInitializer;
+import app.util.AppUtils;
 
 /**
  * Bottom sheet that loads the shop sections and shows the items of type 1 sections as a grid of

@@ -32,7 +32,7 @@ import com.galritec.chatomat.model.ProgressButton;
 import com.caverock.androidsvg.SVG;
 import com.caverock.androidsvg.SVGParseException;
 
-import app.util2.AppInitializer;
+import app.util.AppInitializer;
 
 import java.io.ByteArrayInputStream;
 

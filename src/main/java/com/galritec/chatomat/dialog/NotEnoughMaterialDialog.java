@@ -26,8 +26,8 @@ import com.galritec.chatomat.activity.MainActivity;
 import com.galritec.chatomat.activity.SpinWheelActivity;
 import com.galritec.chatomat.app.App;
 
-import app.util2.AppInitializer;
-import app.util2.AppUtils;
+import app.util.AppInitializer;
+import app.util.AppUtils;
 
 /**
  * Dialog offering ways to get more material. The host must implement MaterialDialogListener, and

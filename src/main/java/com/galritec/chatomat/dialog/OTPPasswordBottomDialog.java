@@ -25,7 +25,7 @@ import com.mukeshsolanki.OtpView;
 
 import app.api.ChatService;
 import app.api.RetrofitProvider;
-import app.util2.AppInitializer;
+import app.util.AppInitializer;
 import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.Callback;

@@ -18,7 +18,7 @@ import androidx.fragment.app.DialogFragment;
 import com.galritec.chatomat.R;
 import com.galritec.chatomat.app.App;
 
-import app.util2.AppInitializer;
+import app.util.AppInitializer;
 
 public class ProfileImageTermsDialog extends DialogFragment {
     public ConstraintLayout dialogWindow;

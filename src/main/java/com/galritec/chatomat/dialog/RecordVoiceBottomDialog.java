@@ -36,10 +36,10 @@ import com.galritec.chatomat.activity.TermsSignupClickListener;
 import com.galritec.chatomat.app.App;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
-import app.util2.AppInitializer;
-import app.util2.AppUtils;
-import app.util2.IdGenerator;
-import app.util2.RecordClickListener;
+import app.util.AppInitializer;
+import app.util.AppUtils;
+import app.util.IdGenerator;
+import app.util.RecordClickListener;
 
 import app.voice.TimeFormatter;
 import app.voice.VoicePlayer;

@@ -21,7 +21,7 @@ import com.galritec.chatomat.activity.PasswordToggleClickListener;
 import com.galritec.chatomat.app.App;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
-import app.util2.AppInitializer;
+import app.util.AppInitializer;
 
 /**
  * Bottom sheet listing report reasons; the host context must implement ReportEventListener.

@@ -42,7 +42,7 @@ import okhttp3.ResponseBody;
 
 import com.google.gson.JsonObject;
 
-import app.util2.AppInitializer;
+import app.util.AppInitializer;
 
 /**
  * Bottom sheet that collects a new password twice and sends it with the user id, email and OTP

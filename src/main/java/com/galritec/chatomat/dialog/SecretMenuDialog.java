@@ -25,7 +25,7 @@ import logging.ErrorLogger;
 import com.galritec.chatomat.R;
 import com.galritec.chatomat.app.App;
 
-import app.util2.AppInitializer;
+import app.util.AppInitializer;
 
 import java.util.ArrayList;
 

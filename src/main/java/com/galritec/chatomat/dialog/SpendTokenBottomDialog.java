@@ -20,7 +20,7 @@ import com.galritec.chatomat.R;
 import com.galritec.chatomat.app.App;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
-import app.util2.AppInitializer;
+import app.util.AppInitializer;
 
 /**
  * Bottom sheet that asks the user to confirm a token spend and reports the tap to the host

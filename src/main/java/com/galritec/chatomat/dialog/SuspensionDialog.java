@@ -24,7 +24,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.galritec.chatomat.R;
 import com.galritec.chatomat.app.App;
 
-import app.util2.AppInitializer;
+import app.util.AppInitializer;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;

@@ -23,7 +23,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import app.api.ChatService;
 import app.api.RetrofitProvider;
-import app.util2.AppInitializer;
+import app.util.AppInitializer;
 
 import com.google.gson.JsonObject;
 

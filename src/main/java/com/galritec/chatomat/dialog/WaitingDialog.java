@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.galritec.chatomat.R;
 import com.galritec.chatomat.app.App;
 
-import app.util2.AppInitializer;
+import app.util.AppInitializer;
 
 public class WaitingDialog extends DialogFragment {
 

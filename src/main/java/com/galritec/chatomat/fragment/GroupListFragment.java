@@ -44,7 +44,7 @@ import runner.UiTask;
 
 import io.socket.client.Socket;
 
-import app.util2.AppInitializer;
+import app.util.AppInitializer;
 
 import app.runnables.CallbackAdapter;
 

@@ -46,7 +46,7 @@ import org.json.JSONObject;
 
 import io.socket.client.Socket;
 
-import app.util2.AppInitializer;
+import app.util.AppInitializer;
 
 import app.runnables.DispatchRunnable;
 

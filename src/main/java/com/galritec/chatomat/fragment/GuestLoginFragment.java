@@ -51,8 +51,8 @@ import com.google.gson.JsonObject;
 
 import com.galritec.chatomat.activity.AppToastUtils;
 
-import app.util2.AppInitializer;
-import app.util2.AppUtils;
+import app.util.AppInitializer;
+import app.util.AppUtils;
 
 /**
  * Guest sign-up screen. The host must be a FragmentActivity, because onAttach casts to it and the

@@ -42,7 +42,7 @@ import com.google.gson.JsonObject;
 
 import com.galritec.chatomat.activity.AppToastUtils;
 
-import app.util2.AppInitializer;
+import app.util.AppInitializer;
 
 public class MembersLoginFragment extends Fragment {
 

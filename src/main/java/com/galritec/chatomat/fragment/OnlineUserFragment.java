@@ -40,8 +40,8 @@ import java.util.Objects;
 import app.api.RetrofitProvider;
 import app.api.ChatService;
 
-import app.util2.AppUtils;
-import app.util2.AppInitializer;
+import app.util.AppUtils;
+import app.util.AppInitializer;
 
 import app.prefs.PreferenceStore;
 

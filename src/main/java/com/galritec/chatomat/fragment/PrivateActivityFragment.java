@@ -33,7 +33,7 @@ import retrofit2.Call;
 import retrofit2.Response;
 import retrofit2.Callback;
 
-import app.util2.AppInitializer;
+import app.util.AppInitializer;
 
 import account.AccountLogout;
 

@@ -18,7 +18,7 @@ import com.galritec.chatomat.app.App;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 
-import app.util2.AppInitializer;
+import app.util.AppInitializer;
 
 import account.AccountLogout;
 

@@ -39,8 +39,8 @@ import app.dispatch.PrivateMessageTaskRunnable;
 import app.dispatch.RequestParseRunnable;
 import app.dispatch.ResultDispatchRunnable;
 import app.runnables.OnlineStatusRunnable;
-import app.util2.AppInitializer;
-import app.util2.AppUtils;
+import app.util.AppInitializer;
+import app.util.AppUtils;
 
 import com.applovin.exoplayer2.b.f0_2;
 import com.galritec.chatomat.R;

@@ -95,8 +95,8 @@ import okhttp3.MediaType;
 
 import app.prefs.PreferenceStore;
 
-import app.util2.AppInitializer;
-import app.util2.AppUtils;
+import app.util.AppInitializer;
+import app.util.AppUtils;
 
 import io.socket.client.Socket;
 import com.google.gson.Gson;

@@ -34,8 +34,8 @@ import retrofit2.Callback;
 import app.api.ChatService;
 import app.api.RetrofitProvider;
 import okhttp3.ResponseBody;
-import app.util2.AppInitializer;
-import app.util2.AppUtils;
+import app.util.AppInitializer;
+import app.util.AppUtils;
 
 import io.socket.client.Socket;
 import io.socket.emitter.Emitter;

@@ -19,7 +19,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.galritec.chatomat.R;
 import com.galritec.chatomat.app.App;
 
-import app.util2.AppInitializer;
+import app.util.AppInitializer;
 
 /**
  * First signup step, for the email. It takes "username" from its arguments and hands both values

@@ -35,7 +35,7 @@ import retrofit2.Call;
 import retrofit2.Response;
 import retrofit2.Callback;
 
-import app.util2.AppInitializer;
+import app.util.AppInitializer;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;

@@ -28,7 +28,7 @@ import com.galritec.chatomat.app.App;
 import app.api.ChatService;
 import app.api.RetrofitProvider;
 import app.dispatch.UsernameWatcherRunnable;
-import app.util2.AppInitializer;
+import app.util.AppInitializer;
 
 import com.google.gson.JsonObject;
 

@@ -43,7 +43,7 @@ import app.api.ChatService;
 import app.api.RetrofitProvider;
 import app.db.ChatDatabase;
 import app.listeners.ViewInflater;
-import app.util2.AppUtils;
+import app.util.AppUtils;
 
 import com.google.gson.JsonObject;
 

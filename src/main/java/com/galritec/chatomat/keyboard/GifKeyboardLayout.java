@@ -16,7 +16,7 @@ import com.galritec.chatomat.adapter.GifViewPagerAdapter;
 import com.galritec.chatomat.model.GifPack;
 import com.google.android.material.tabs.TabLayout;
 
-import app.util2.AppUtils;
+import app.util.AppUtils;
 
 import app.db.ChatDatabase;
 

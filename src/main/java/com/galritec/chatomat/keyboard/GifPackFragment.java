@@ -23,7 +23,7 @@ import com.galritec.chatomat.model.Gif;
 import app.api.ChatService;
 import app.api.RetrofitProvider;
 import app.db.ChatDatabase;
-import app.util2.AppUtils;
+import app.util.AppUtils;
 
 import com.google.gson.Gson;
 

@@ -1,4 +1,4 @@
-package app.listeners2;
+package app.listeners;
 
 /**
  * isEnabled only reports state; activate takes no arguments and returns nothing.

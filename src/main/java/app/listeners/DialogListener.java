@@ -1,4 +1,4 @@
-package app.listeners2;
+package app.listeners;
 
 /**
  * One callback per dialog outcome; implementations must handle all four.

@@ -1,4 +1,4 @@
-package app.util3;
+package app.util;
 
 /** An interface through which system clocks can be read. */
 public interface Clock {
