@@ -27,8 +27,8 @@ public final class OnlineStatusRunnable implements Runnable {
             // which is only printed.
             if (AppUtils.isValidJson(args[0].toString())) {
                 JSONObject messageObj = AppUtils.toJsonObject(args[0]);
-                String friendId = ((JSONObject) messageObj
-                        .getJSONObject("updateUserSocketId"))
+                String friendId = messageObj
+                        .getJSONObject("updateUserSocketId")
                         .getString("_id");
                 // Updates about the current user are ignored.
                 if (!friendId.equals(App.userId)) {

@@ -4399,7 +4399,7 @@ public class PrivateChatActivity extends AppCompatActivity implements ChatDialog
                                 startChatBySpendToken.setVisibility(View.VISIBLE);
 
                                 Gson parser = new Gson();
-                                CustomResponseBody customResponseBody = (CustomResponseBody) parser.fromJson(response.errorBody().string(), CustomResponseBody.class);
+                                CustomResponseBody customResponseBody = parser.fromJson(response.errorBody().string(), CustomResponseBody.class);
                                 startChatRequiredToken = customResponseBody.getData().getRequiredToken();
                                 availableToken = customResponseBody.getData().getAvailableToken();
 
@@ -4607,9 +4607,9 @@ public class PrivateChatActivity extends AppCompatActivity implements ChatDialog
 
                         // Keep the recently used GIF ids with the newest at the end, at most 21
                         if (!ArrayUtils.contains(App.stickerPaths, gif.getId())) {
-                            App.stickerPaths = (String[]) ArrayUtils.addAll(App.stickerPaths, new String[]{gif.getId()});
+                            App.stickerPaths = ArrayUtils.addAll(App.stickerPaths, new String[]{gif.getId()});
                             if (App.stickerPaths.length > 21) {
-                                App.stickerPaths = (String[]) ArrayUtils.remove(App.stickerPaths, 0);
+                                App.stickerPaths = ArrayUtils.remove(App.stickerPaths, 0);
                             }
                         } else {
                             Object[] recentGifs = App.stickerPaths;
@@ -4623,7 +4623,7 @@ public class PrivateChatActivity extends AppCompatActivity implements ChatDialog
                                 withoutGif = ArrayUtils.remove(recentGifs, index);
                             }
                             App.stickerPaths = (String[]) withoutGif;
-                            App.stickerPaths = (String[]) ArrayUtils.addAll(App.stickerPaths, new String[]{gif.getId()});
+                            App.stickerPaths = ArrayUtils.addAll(App.stickerPaths, new String[]{gif.getId()});
                         }
                         // Recents are stored before the body is parsed. If a field is missing
                         // below, the GIF stays in recents even though the outer catch marks the

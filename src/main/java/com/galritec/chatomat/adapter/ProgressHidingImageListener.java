@@ -36,7 +36,7 @@ public final class ProgressHidingImageListener implements RequestListener<Drawab
     @Override
     public boolean onResourceReady(Drawable Model, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
         // An unchecked cast: a non-Drawable model throws ClassCastException.
-        Drawable locDrawable = (Drawable)Model;
+        Drawable locDrawable = Model;
         progressBar.setVisibility(View.INVISIBLE);
         imageView.setClickable(true);
         return false; //-- allow target to show loaded image

@@ -36,7 +36,7 @@ public final class ProgressHidingImageListenerAlt implements RequestListener<Dra
     @Override
     public boolean onResourceReady(Drawable Model, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
         // Throws ClassCastException if the model is not a Drawable.
-        Drawable locDrawable = (Drawable)Model;
+        Drawable locDrawable = Model;
         progressBar.setVisibility(View.INVISIBLE);
         imageView.setClickable(true);
         return false; //-- allow target to show loaded image

@@ -1540,7 +1540,7 @@ public class PvMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                         @Override
                         public boolean onResourceReady(Drawable p1, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-                            Drawable gifDraw = (Drawable) p1;
+                            Drawable gifDraw = p1;
 
                             progressBar.setVisibility(View.INVISIBLE);
                             imageView.setClickable(true);
@@ -1575,7 +1575,7 @@ public class PvMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                         @Override
                         public boolean onResourceReady(Drawable p1, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-                            Drawable gifDraw = (Drawable) p1;
+                            Drawable gifDraw = p1;
 
                             progressBar.setVisibility(View.INVISIBLE);
                             imageView.setClickable(true);
@@ -1680,7 +1680,7 @@ public class PvMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                         @Override
                         public boolean onResourceReady(Drawable p1, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-                            Drawable temp = (Drawable) p1;
+                            Drawable temp = p1;
 
                             progressBar.setVisibility(View.INVISIBLE);
                             imageView.setClickable(true);

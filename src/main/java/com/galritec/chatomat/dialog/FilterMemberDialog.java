@@ -111,7 +111,7 @@ public class FilterMemberDialog extends BottomSheetDialogFragment {
         rangeSlider.addOnChangeListener(new RangeSlider.OnChangeListener() {
             @Override
             public final void onValueChange(@NonNull RangeSlider o, float value, boolean fromUser) {
-                RangeSlider slider = (RangeSlider) o;
+                RangeSlider slider = o;
                 if (slider.getValues().size() == 2) {
                     List<Float> values = slider.getValues();
                     float min = values.get(0), max = values.get(1);

@@ -62,7 +62,7 @@ public final class GifLoadListener implements RequestListener<Drawable> {
     @Override
     public final boolean onResourceReady(Drawable o, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
 
-        Drawable drawable = (Drawable) o;
+        Drawable drawable = o;
 
         // Returning false lets Glide put the loaded drawable into the ImageView.
         return false;

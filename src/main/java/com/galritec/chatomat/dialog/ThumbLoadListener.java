@@ -56,7 +56,7 @@ public final class ThumbLoadListener implements RequestListener<Drawable> {
 
     @Override
     public final boolean onResourceReady(Drawable o, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-        Drawable drawable = (Drawable) o;
+        Drawable drawable = o;
 
         // Once the thumbnail is visible, the full file download starts, and the progress bar
         // tracks it.

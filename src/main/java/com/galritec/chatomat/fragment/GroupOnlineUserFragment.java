@@ -176,7 +176,7 @@ public class GroupOnlineUserFragment extends Fragment implements ListUsersAdapte
                                     Gson parser = new Gson();
                                     // A parse failure is only logged, with no toast and no license
                                     // prompt.
-                                    CustomResponseBody body = (CustomResponseBody) parser.fromJson(res.errorBody().string(), CustomResponseBody.class);
+                                    CustomResponseBody body = parser.fromJson(res.errorBody().string(), CustomResponseBody.class);
                                     if (eventListener != null)
                                         eventListener.showGroupLicense(body.getData().getRequiredToken(), body.getData().getAvailableToken());
                                 } catch (Exception e) {

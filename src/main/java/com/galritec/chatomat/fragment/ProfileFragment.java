@@ -513,7 +513,7 @@ public class ProfileFragment extends Fragment {
                     // stores it in the static bottomDialog. A negative price does nothing.
                     if (response.code() == 405) {
                         try {
-                            CustomResponseBody customResponse = (CustomResponseBody) new Gson().fromJson(response.errorBody().charStream(), CustomResponseBody.class);
+                            CustomResponseBody customResponse = new Gson().fromJson(response.errorBody().charStream(), CustomResponseBody.class);
                             int requiredToken = customResponse.getData().getRequiredToken();
                             int availableToken = customResponse.getData().getAvailableToken();
                             if (requiredToken == 0) {
@@ -696,7 +696,7 @@ public class ProfileFragment extends Fragment {
                                     // requiredToken of 0 requests the license with no charge
                                     // shown. A positive value reuses the dialog with the "license"
                                     // kind.
-                                    CustomResponseBody customResponse = (CustomResponseBody) new Gson().fromJson(response.errorBody().charStream(), CustomResponseBody.class);
+                                    CustomResponseBody customResponse = new Gson().fromJson(response.errorBody().charStream(), CustomResponseBody.class);
                                     int requiredToken = customResponse.getData().getRequiredToken();
                                     int availableToken = customResponse.getData().getAvailableToken();
                                     if (requiredToken == 0) {

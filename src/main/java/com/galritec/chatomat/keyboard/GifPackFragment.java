@@ -288,7 +288,7 @@ public class GifPackFragment extends Fragment implements GifKeyBoardAdapter.GifE
         try {
             for (int i = 0; i < gifJSONArray.length(); i++) {
                 JSONObject gifJSONObject = gifJSONArray.getJSONObject(i);
-                Gif gif = (Gif) new Gson().fromJson(gifJSONObject.toString(), Gif.class);
+                Gif gif = new Gson().fromJson(gifJSONObject.toString(), Gif.class);
                 gif.setOwnershipStatus(ownership);
                 gif.setUpdateTime(new Date().getTime());
                 dataBaseHelper.insertGifItem(gif);
