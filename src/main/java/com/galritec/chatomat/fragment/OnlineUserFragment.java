@@ -407,14 +407,6 @@ public class OnlineUserFragment extends Fragment implements FilterMemberDialog.F
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-        mSocket.off("mejoined", onMeJoined);
-        mSocket.off("userjoined", onUserJoined);
-        mSocket.off("userleft", onUserLeft);
-    }
-
-    @Override
     public void onDetach() {
         super.onDetach();
         // Drops the activity reference; a later onCreateView falls back to requireActivity.

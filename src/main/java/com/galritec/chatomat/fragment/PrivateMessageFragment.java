@@ -199,21 +199,6 @@ public class PrivateMessageFragment extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-        mSocket.off("private message", onNewPvMessage);
-        mSocket.off("private file message", onNewPvFileMessage);
-        mSocket.off("seen pv messages", onSeenPvMessages);
-        mSocket.off("typing", onUserIsTyping);
-        mSocket.off("userjoined", onUserJoined);
-        mSocket.off("userleft", onUserLeft);
-        mSocket.off("mejoined", onMeJoined);
-        mSocket.off("friend request applied", onFriendRequestApplied);
-        mSocket.off("friendship removed", onFriendshipRemoved);
-        mSocket.off("close chat", onCloseChatEvent);
-    }
-
-    @Override
     public void onDetach() {
         super.onDetach();
         activityContext = null;
