@@ -147,15 +147,14 @@ public class ShopSectionAdapter extends RecyclerView.Adapter<ShopSectionAdapter.
                 } else {
                     holder.sectionDescriptionTv.setVisibility(View.GONE);
                 }
-                if(shopSectionList.get(position).getType()!=2){
-                    holder.blitCountShopSection.setVisibility(View.GONE);
-                }
                 if(shopSectionList.get(position).getType()==2){
                     holder.blitCountShopSection.setVisibility(View.VISIBLE);
                     SharedPreferences prefs =   context.getSharedPreferences("MyPrefsFile",  Context.MODE_PRIVATE);
                     // A missing blitCount key shows 0.
                     int count= prefs.getInt("blitCount",0);
                     AppUtils.setCappedText(holder.blitCountShopSectionTv,count);
+                } else {
+                    holder.blitCountShopSection.setVisibility(View.GONE);
                 }
                 int columns = 3; //default column count
                 try {
@@ -173,16 +172,13 @@ public class ShopSectionAdapter extends RecyclerView.Adapter<ShopSectionAdapter.
                 }
                 // The grid is set up only when this holder has no adapter yet, so the column count
                 // above takes effect only on that first bind. Later binds swap in this section's items.
+                shopSectionItemAdapter = new ShopSectionItemAdapter(context, shopSectionList.get(position).getItems(), null);
                 if (holder.shopSectionItemRv.getAdapter() == null) {
                     holder.shopSectionItemRv.setHasFixedSize(true);
-                    shopSectionItemAdapter = new ShopSectionItemAdapter(context, shopSectionList.get(position).getItems(), null);
                     layoutManager = new GridLayoutManager(context, columns);
                     holder.shopSectionItemRv.setLayoutManager(layoutManager);
-                    holder.shopSectionItemRv.setAdapter(shopSectionItemAdapter);
-                } else {
-                    shopSectionItemAdapter = new ShopSectionItemAdapter(context, shopSectionList.get(position).getItems(), null);
-                    holder.shopSectionItemRv.setAdapter(shopSectionItemAdapter);
                 }
+                holder.shopSectionItemRv.setAdapter(shopSectionItemAdapter);
 
             }else{
                 holder.shopClosedTitleTv.setText(shopSectionList.get(position).getTitle());

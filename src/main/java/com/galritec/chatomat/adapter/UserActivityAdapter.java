@@ -261,9 +261,9 @@ public class UserActivityAdapter extends RecyclerView.Adapter<UserActivityAdapte
             itemIndex = itemIndex + 1;
         }
 
-        // With no match the loop leaves itemIndex equal to the list size, and an empty list leaves
-        // it at 0, also the size; this check excludes both. For example, three entries with no match give 3.
-        if(itemIndex < activityListItems.size() && itemIndex != -1) {
+        // With no match the loop leaves itemIndex equal to the list size, which this check
+        // excludes. For example, three entries with no match give 3, and an empty list gives 0.
+        if(itemIndex < activityListItems.size()) {
             this.activityListItems.get(itemIndex).setProgressBarVisibility(0);
             notifyItemChanged(itemIndex);
         }
