@@ -60,13 +60,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /** The main screen, the group list and the chat rooms, against the stand-in server; a second member is played by plain REST calls and a socket. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h891dp") // a phone's screen: the chat room's views leave its message list no height on the default 470dp
 public class RoomJobsTest {
     private static final String LOBBY = "Lobby", MUSIC = "Music", GAMES = "Games", VIP = "VIP lounge";
     private static final OkHttpClient HTTP = new OkHttpClient();
