@@ -28,9 +28,6 @@ import com.galritec.chatomat.fragment.PrivateActivityFragment;
 import com.galritec.chatomat.fragment.PrivateFragment;
 
 import account.AccountLogout;
-import app.api.RetrofitProvider;
-import app.api.SocketManager;
-
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -49,15 +46,7 @@ public class FriendJobsTest {
     @Before
     @After
     public void freshProcess() {
-        // Android creates the providers the manifest declares when the process starts; Robolectric leaves that to the test.
-        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
-        // A new sign-in starts as a fresh process would: no socket or client left from another test's account.
-        if (SocketManager.instance != null) {
-            SocketManager.instance.socket.disconnect();
-        }
-        SocketManager.instance = null;
-        RetrofitProvider.retrofit = null;
-        App.socketId = "";
+        TestSupport.freshProcess();
     }
 
     @Test

@@ -34,9 +34,6 @@ import com.galritec.chatomat.activity.PrivateChatActivity;
 import com.galritec.chatomat.activity.SpinWheelActivity;
 import com.galritec.chatomat.app.App;
 
-import app.api.RetrofitProvider;
-import app.api.SocketManager;
-
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -65,13 +62,7 @@ public class ScreenWalkTest {
     @Before
     @After
     public void freshProcess() {
-        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
-        if (SocketManager.instance != null) {
-            SocketManager.instance.socket.disconnect();
-        }
-        SocketManager.instance = null;
-        RetrofitProvider.retrofit = null;
-        App.socketId = "";
+        TestSupport.freshProcess();
     }
 
     @After
@@ -87,7 +78,7 @@ public class ScreenWalkTest {
     public void fromTheStartEachWayInIsTakenByTouchAndShowsItsControls() throws Exception {
         ServerFixture.start();
         Activity launcher = Robolectric.buildActivity(MainActivity.class).create().get();
-        LoginActivity login = (LoginActivity) next(launcher);
+        LoginActivity login = next(launcher, LoginActivity.class);
         checkScreen(login);
         tap(login.findViewById(R.id.login_change_language_btn));
         waitFor(() -> top() != login.getWindow().getDecorView());
@@ -102,9 +93,8 @@ public class ScreenWalkTest {
         type(member.findViewById(R.id.member_login_page_nameEditText), "sara");
         type(member.findViewById(R.id.member_login_page_passwordEditText), "sara1234");
         tap(member.findViewById(R.id.progressLoginButton));
-        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
 
-        MainActivity main = (MainActivity) next(login);
+        MainActivity main = next(login, MainActivity.class);
         waitFor(() -> !"".equals(App.socketId));
         ViewGroup tabs = (ViewGroup) main.findViewById(R.id.bottomBar);
         for (int tab = 0; tab < 5; tab++) {
@@ -162,23 +152,13 @@ public class ScreenWalkTest {
         return null;
     }
 
-    /** Starts the activity the given one started, as Android would, and returns it laid out. */
-    private static Activity next(Activity from) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        Activity activity;
-        try {
-            activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
-    }
-
-    private static Activity next(Activity from, Class<? extends Activity> expected) {
+    /** Waits for the activity of the type the given one starts, then starts it as Android would, laid out. */
+    private static <T extends Activity> T next(Activity from, Class<T> type) {
         waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-        Activity activity = next(from);
-        assertEquals(expected, activity.getClass());
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }
 
@@ -237,18 +217,16 @@ public class ScreenWalkTest {
     /** A touch at the middle of the view's place on the screen, which must show it there. */
     private static void tap(View view) {
         shadowOf(Looper.getMainLooper()).idle();
+        // The visible rectangle and the touch are both in the window's coordinates.
         Rect shown = new Rect();
         int[] at = new int[2];
-        view.getLocationOnScreen(at);
+        view.getLocationInWindow(at);
         int x = at[0] + view.getWidth() / 2, y = at[1] + view.getHeight() / 2;
         assertTrue(name(view) + " is not on the screen", view.isShown() && view.getGlobalVisibleRect(shown) && shown.contains(x, y));
         View root = view.getRootView();
-        int[] window = new int[2];
-        view.getLocationInWindow(window);
-        float wx = window[0] + view.getWidth() / 2f, wy = window[1] + view.getHeight() / 2f;
         long now = SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, wx, wy, 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, wx, wy, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         // The screen's answer takes its time: a page slides in, a sheet rises, as frames are drawn.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));

@@ -14,9 +14,13 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.galritec.chatomat.activity.LoginActivity;
+import com.galritec.chatomat.app.App;
 import com.galritec.chatomat.dialog.TermsOfServiceDialog;
 import com.galritec.chatomat.fragment.GuestLoginFragment;
 import com.galritec.chatomat.fragment.MembersLoginFragment;
+
+import app.api.RetrofitProvider;
+import app.api.SocketManager;
 
 import java.util.GregorianCalendar;
 import java.util.function.BooleanSupplier;
@@ -37,6 +41,19 @@ public final class TestSupport {
     private static int guests;
 
     private TestSupport() {
+    }
+
+    /** Starts a test as a fresh app process would, for the tests that sign in and start screens. */
+    public static void freshProcess() {
+        // Android creates the providers the manifest declares when the process starts; Robolectric leaves that to the test.
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
+        // A new sign-in starts as a fresh process would: no socket or client left from another test's account.
+        if (SocketManager.instance != null) {
+            SocketManager.instance.socket.disconnect();
+        }
+        SocketManager.instance = null;
+        RetrofitProvider.retrofit = null;
+        App.socketId = "";
     }
 
     /** Runs the main looper until the condition holds: answers arrive on other threads and post to it. */
