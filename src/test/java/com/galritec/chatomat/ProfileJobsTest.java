@@ -63,6 +63,8 @@ import java.time.Duration;
 import java.time.LocalDate;
 import java.time.Period;
 import java.time.ZoneOffset;
+import io.socket.client.Socket;
+
 import java.util.Locale;
 
 import okhttp3.MediaType;
@@ -76,6 +78,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -426,6 +429,29 @@ public class ProfileJobsTest {
     }
 
     @Test
+    public void aLanguageChangeHandsTheConnectedSocketToTheRestartedMainScreen() throws Exception {
+        TestSupport.freshProcess();
+        ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class, TestSupport.signIn("reza", "reza1234")).setup();
+        String language = App.language;
+        Locale locale = Locale.getDefault();
+        try {
+            waitFor(() -> !App.socketId.isEmpty());
+            openProfile(first.get()).changeLanguageFl.performClick();
+            dialog(first.get(), ChangeLanguageBottomDialog.class).persianLnRb.performClick();
+            ActivityController<MainActivity> restarted = Robolectric.buildActivity(MainActivity.class, shadowOf(first.get()).getNextStartedActivity()).setup();
+            Socket socket = ((App) first.get().getApplication()).getSocket();
+            String event = "another socket connect to this account";
+            first.pause().stop().destroy();
+            assertEquals(1, socket.listeners(event).size());
+            restarted.pause().stop().destroy();
+            assertEquals(0, socket.listeners(event).size());
+        } finally {
+            App.language = language;
+            Locale.setDefault(locale);
+        }
+    }
+
+    @Test
     public void theSecretMenuOpensOnTheSecondLongPressExportsTheChatListAndClearsData() throws Exception {
         ProfileFragment profile = openProfile(TestSupport.signIn("reza", "reza1234"));
         ChatDatabase database = new ChatDatabase(profile.requireContext());
@@ -531,7 +557,10 @@ public class ProfileJobsTest {
 
     /** Starts MainActivity as the login screen did and turns to the profile tab, as the bottom bar does. */
     private static ProfileFragment openProfile(Intent afterLogin) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, afterLogin).setup().get();
+        return openProfile(Robolectric.buildActivity(MainActivity.class, afterLogin).setup().get());
+    }
+
+    private static ProfileFragment openProfile(MainActivity main) {
         main.viewPagerView.setCurrentItem(4, false);
         waitFor(() -> find(main, ProfileFragment.class) != null && find(main, ProfileFragment.class).getView() != null);
         return find(main, ProfileFragment.class);

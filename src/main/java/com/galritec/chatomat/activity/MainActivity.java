@@ -585,14 +585,15 @@ public class MainActivity extends AppCompatActivity implements NotEnoughMaterial
             App.bottomBar.setupWithViewPager2(viewPagerView);
             App.bottomBar.selectTabById(R.id.navigation_chats, false);
 
-            // The five listeners are registered here. onDestroy passes the same event names and
-            // fields to mSocket.id().
+            // The five listeners are registered here, also on a socket that a screen restarted for a
+            // language or theme change left connected. onDestroy passes the same event names and
+            // fields to mSocket.off().
+            mSocket.on("connect", onConnected);
+            mSocket.on("disconnect", onDisconnected);
+            mSocket.on("connect_error", onErrorConnect);
+            mSocket.on("mejoined", onMeJoined);
+            mSocket.on("another socket connect to this account", onAnotherSocketConnect);
             if (!mSocket.connected()) {
-                mSocket.on("connect", onConnected);
-                mSocket.on("disconnect", onDisconnected);
-                mSocket.on("connect_error", onErrorConnect);
-                mSocket.on("mejoined", onMeJoined);
-                mSocket.on("another socket connect to this account", onAnotherSocketConnect);
                 mSocket.connect();
             }
 
@@ -716,8 +717,8 @@ public class MainActivity extends AppCompatActivity implements NotEnoughMaterial
             PreferenceStore.putString(this, "language", previousChangedLanguage);
         }
 
-        // If language and theme are unchanged and a socket exists, the listeners are handed to
-        // mSocket.id() and the method returns without the writes below.
+        // If language and theme are unchanged and a socket exists, the listeners are removed, the
+        // socket is disconnected and the method returns without the writes below.
         if (previousChangedLanguage.equals(previousThemeMode) && currentThemeMode == beforeChangedThemeMode) {
             if (mSocket != null) {
                 App.socketId = "";
@@ -730,7 +731,15 @@ public class MainActivity extends AppCompatActivity implements NotEnoughMaterial
                 return;
             }
         }
-        // Reached when the language or theme differs, or when mSocket is null.
+        // Reached when the language or theme differs, or when mSocket is null. The socket stays
+        // connected for the restarted screen, which registers its own listeners, so this one's go.
+        if (mSocket != null) {
+            mSocket.off("connect", onConnected);
+            mSocket.off("disconnect", onDisconnected);
+            mSocket.off("connect_error", onErrorConnect);
+            mSocket.off("mejoined", onMeJoined);
+            mSocket.off("another socket connect to this account", onAnotherSocketConnect);
+        }
         PreferenceStore.putString(this, "language", App.language);
         // putInt takes the value before the key.
         PreferenceStore.putInt(this, beforeChangedThemeMode, "themeMode");
