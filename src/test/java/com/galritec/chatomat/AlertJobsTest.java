@@ -94,7 +94,10 @@ public class AlertJobsTest {
         Intent alert = awaitStarted(AnotherSocketConnectDialog.class);
         other.disconnect();
         assertEquals(main.getString(R.string.account_connected_elsewhere), alert.getStringExtra("title"));
-        assertEquals(main.getString(R.string.account_connected_elsewhere), alertTitle(alert));
+        // Its Logout signs the account out on this device.
+        assertEquals(main.getString(R.string.account_connected_elsewhere), click(Robolectric.buildActivity(AnotherSocketConnectDialog.class, alert).setup().get(), R.id.primaryButton));
+        awaitStarted(LoginActivity.class);
+        assertNull(App.authToken);
     }
 
     @Test

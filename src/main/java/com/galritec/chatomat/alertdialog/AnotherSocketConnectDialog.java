@@ -7,6 +7,8 @@ import android.view.View;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
+import account.AccountLogout;
+
 import com.galritec.chatomat.R;
 import com.galritec.chatomat.app.App;
 import com.galritec.chatomat.dialog.SmallPrimaryDialog;
@@ -41,15 +43,17 @@ public class AnotherSocketConnectDialog extends AppCompatActivity {
 
         App.socketId = "";
 
-        // Logout goes over the same socket that onCreate already asked to disconnect.
+        // Logout goes over the same socket that onCreate already asked to disconnect, then forgets
+        // the account here and opens the login screen.
         mSocket.disconnect();
+        AccountLogout.logout(this);
         App.isDialogShowing = false;
         finish();
     }
 
     private void onExitClick(View view) {
         App.isDialogShowing = false;
-        // Unlike logout, this closes every activity in the task and sends no request.
+        // Unlike logout, this keeps the account; it closes every activity in the task.
         finishAffinity();
     }
 
