@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -180,16 +182,21 @@ public class LoginJobsTest {
     @Test
     public void aForgottenPasswordIsResetByMailedCodeAndTheNewOneSignsIn() throws Exception {
         String username = newMember("fgt");
-        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity activity = login.get();
         memberTab(activity).forgetPasswordTv.performClick();
         idle();
         ForgotPasswordBottomDialog forgot = find(activity, ForgotPasswordBottomDialog.class);
         forgot.userEmailEt.setText(username + "@mail.test");
         int mark = ServerFixture.consoleSize();
         forgot.progressSendButton.performClick();
+        // Here and below the answer arrives while the screen is in the background; the sheet still closes.
+        login.pause().stop();
         String code = ServerFixture.awaitConsole(mark, "password reset code (\\d+)");
 
         TestSupport.waitFor(() -> find(activity, OTPPasswordBottomDialog.class) != null);
+        assertNull(find(activity, ForgotPasswordBottomDialog.class));
+        login.restart().resume();
         OTPPasswordBottomDialog otp = find(activity, OTPPasswordBottomDialog.class);
         otp.otpView.setText(code);
         otp.progressContinueButton.performClick();
@@ -198,6 +205,7 @@ public class LoginJobsTest {
         reset.newPasswordEt.setText("renewed42");
         reset.repeatNewPasswordEt.setText("renewed42");
         reset.progressResetButton.performClick();
+        login.pause().stop();
         TestSupport.waitFor(() -> activity.getString(R.string.you_are_login_now).equals(ShadowToast.getTextOfLatestToast()));
 
         assertEquals(MainActivity.class.getName(), TestSupport.signIn(username, "renewed42").getComponent().getClassName());

@@ -224,7 +224,7 @@ public class ForgotPasswordBottomDialog extends BottomSheetDialogFragment
                 setCancelable(true);
 
                 progressSendButton.setEnabled(true);
-                progressButton.buttonFinished(getString(R.string.send));
+                progressButton.buttonFinished(context.getString(R.string.send));
 
                 try {
 
@@ -249,7 +249,7 @@ public class ForgotPasswordBottomDialog extends BottomSheetDialogFragment
 
                         // The label shows the full minute immediately, matching the 60,000 ms
                         // timer.
-                        progressButtonTextView.setText(getString(R.string.please_wait_txt) + " (01:00)");
+                        progressButtonTextView.setText(context.getString(R.string.please_wait_txt) + " (01:00)");
 
                         // The timestamp is stored only on success, so a failed attempt starts no
                         // cooldown.
@@ -267,7 +267,7 @@ public class ForgotPasswordBottomDialog extends BottomSheetDialogFragment
 
                         // Dismissing destroys this dialog and cancels the timer just started. The
                         // stored timestamp keeps the cooldown in force for the next opening.
-                        dismiss();
+                        dismissAllowingStateLoss();
 
                     } else {
 
@@ -302,7 +302,7 @@ public class ForgotPasswordBottomDialog extends BottomSheetDialogFragment
                 // the user can retry at once.
                 setCancelable(true);
                 progressSendButton.setEnabled(true);
-                progressButton.buttonFinished(getString(R.string.send));
+                progressButton.buttonFinished(context.getString(R.string.send));
                 Toast.makeText(context, R.string.couldnt_connect_to_server, Toast.LENGTH_SHORT).show();
             }
         });

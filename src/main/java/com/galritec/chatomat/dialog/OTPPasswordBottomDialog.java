@@ -159,7 +159,7 @@ public class OTPPasswordBottomDialog extends BottomSheetDialogFragment {
                     // This cast assumes the context from onAttach is a FragmentActivity and throws
                     // otherwise.
                     resetPasswordBottomDialog.show(((FragmentActivity) context).getSupportFragmentManager(), null);
-                    dismiss();
+                    dismissAllowingStateLoss();
                 } else {
                         // A 404 and a 422 both count as an unregistered email and close the sheet.
                         // A 405 means the code expired, so the input is cleared and disabled. A
@@ -167,7 +167,7 @@ public class OTPPasswordBottomDialog extends BottomSheetDialogFragment {
                         // Any other status only shows a toast.
                         if (response.code() == 404) {//Not found response
                             Toast.makeText(context, R.string.error_email_not_registered, Toast.LENGTH_SHORT).show();
-                            dismiss();
+                            dismissAllowingStateLoss();
                         } else if (response.code() == 405) {//Expire response
                             otpErrorTv.setVisibility(View.VISIBLE);
                             otpView.setText("");
@@ -178,7 +178,7 @@ public class OTPPasswordBottomDialog extends BottomSheetDialogFragment {
                             otpErrorTv.setText(R.string.error_invalid_code);
                         } else if (response.code() == 422) {
                             Toast.makeText(context, R.string.error_email_not_registered, Toast.LENGTH_SHORT).show();
-                            dismiss();
+                            dismissAllowingStateLoss();
                         } else {
                             Toast.makeText(context, R.string.error_network_unknown, Toast.LENGTH_SHORT).show();
                         }
@@ -205,7 +205,7 @@ public class OTPPasswordBottomDialog extends BottomSheetDialogFragment {
 
             @Override
             public final void onFailure(Call<ResponseBody> call, Throwable th) {
-                dismiss();
+                dismissAllowingStateLoss();
                 Toast.makeText(context, R.string.error__network, Toast.LENGTH_SHORT).show();
             }
 
@@ -217,11 +217,11 @@ public class OTPPasswordBottomDialog extends BottomSheetDialogFragment {
                         otpView.setEnabled(true);
                         startResendTimer();
                     } else {
-                        dismiss();
+                        dismissAllowingStateLoss();
                         Toast.makeText(context, R.string.error_network_unknown, Toast.LENGTH_SHORT).show();
                     }
                 }catch (Exception e){
-                    dismiss();
+                    dismissAllowingStateLoss();
                     Toast.makeText(context, R.string.error_network_unknown, Toast.LENGTH_SHORT).show();
                     e.printStackTrace();
                 }

@@ -345,14 +345,14 @@ public class ResetPasswordBottomDialog extends BottomSheetDialogFragment {
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable throwable) {
                         progressResetButton.setEnabled(true);
-                        progressButton.buttonFinished(getString(R.string.confirm));
+                        progressButton.buttonFinished(context.getString(R.string.confirm));
                         Toast.makeText(context, R.string.check_the_connection, Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         progressResetButton.setEnabled(true);
-                        progressButton.buttonFinished(getString(R.string.confirm));
+                        progressButton.buttonFinished(context.getString(R.string.confirm));
                         // Success needs a successful status and a non-null body. A successful
                         // status with an empty body falls into the else branch and is handled by
                         // its status code.
@@ -361,7 +361,7 @@ public class ResetPasswordBottomDialog extends BottomSheetDialogFragment {
                             newPasswordErrorTv.setVisibility(View.GONE);
                             repeatNewPasswordErrorTv.setVisibility(View.GONE);
                             Toast.makeText(context, R.string.you_are_login_now, Toast.LENGTH_SHORT).show();
-                            dismiss();
+                            dismissAllowingStateLoss();
 
                         } else {
 
@@ -370,10 +370,10 @@ public class ResetPasswordBottomDialog extends BottomSheetDialogFragment {
                             // can retry.
                             if (response.code() == 404) {
                                 Toast.makeText(context, R.string.still_you_are_login, Toast.LENGTH_SHORT).show();
-                                dismiss();
+                                dismissAllowingStateLoss();
                             } else if (response.code() == 422 || response.code() == 405) {
                                 Toast.makeText(context, R.string.still_you_are_login, Toast.LENGTH_SHORT).show();
-                                dismiss();
+                                dismissAllowingStateLoss();
                             } else {
                                 Toast.makeText(context, R.string.something_went_wrong_try_again, Toast.LENGTH_SHORT).show();
                             }
