@@ -29,6 +29,9 @@ import com.galritec.chatomat.fragment.PrivateFragment;
 
 import account.AccountLogout;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -191,9 +194,14 @@ public class FriendJobsTest {
     private static <T extends Fragment> T find(FragmentActivity activity, Class<T> type) {
         Object[] found = new Object[1];
         waitFor(() -> {
-            for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-                if (type.isInstance(fragment) && fragment.getView() != null) {
-                    found[0] = fragment;
+            for (Fragment parent : activity.getSupportFragmentManager().getFragments()) {
+                // The private tab's pages are its own child fragments.
+                List<Fragment> fragments = new ArrayList<>(parent.isAdded() ? parent.getChildFragmentManager().getFragments() : List.of());
+                fragments.add(parent);
+                for (Fragment fragment : fragments) {
+                    if (type.isInstance(fragment) && fragment.getView() != null) {
+                        found[0] = fragment;
+                    }
                 }
             }
             return found[0] != null;

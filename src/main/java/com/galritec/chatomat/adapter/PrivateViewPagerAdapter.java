@@ -2,7 +2,6 @@ package com.galritec.chatomat.adapter;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 
 import java.util.ArrayList;
@@ -14,8 +13,8 @@ import java.util.ArrayList;
 public class PrivateViewPagerAdapter extends FragmentStateAdapter {
     public ArrayList<Fragment> fragmentList;
 
-    public PrivateViewPagerAdapter(@NonNull FragmentActivity fragmentActivity, ArrayList<Fragment> fragmentList) {
-        super(fragmentActivity);
+    public PrivateViewPagerAdapter(@NonNull Fragment fragment, ArrayList<Fragment> fragmentList) {
+        super(fragment);
         this.fragmentList = fragmentList;
     }
 

@@ -84,7 +84,7 @@ public class PrivateFragment extends Fragment {
         // Order sets tab positions: 0 is messages, 1 is activity, matching setTabTitleText.
         fragmentArrayList.add(new PrivateMessageFragment());
         fragmentArrayList.add(new PrivateActivityFragment());
-        PrivateViewPagerAdapter adapter = new PrivateViewPagerAdapter(activityContext, fragmentArrayList);
+        PrivateViewPagerAdapter adapter = new PrivateViewPagerAdapter(this, fragmentArrayList);
         privateFragmentViewPager.setAdapter(adapter);
 
         TabLayoutMediator tabLayoutMediator = new TabLayoutMediator(
