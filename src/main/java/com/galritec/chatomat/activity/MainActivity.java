@@ -717,22 +717,8 @@ public class MainActivity extends AppCompatActivity implements NotEnoughMaterial
             PreferenceStore.putString(this, "language", previousChangedLanguage);
         }
 
-        // If language and theme are unchanged and a socket exists, the listeners are removed, the
-        // socket is disconnected and the method returns without the writes below.
-        if (previousChangedLanguage.equals(previousThemeMode) && currentThemeMode == beforeChangedThemeMode) {
-            if (mSocket != null) {
-                App.socketId = "";
-                mSocket.off("connect", onConnected);
-                mSocket.off("disconnect", onDisconnected);
-                mSocket.off("connect_error", onErrorConnect);
-                mSocket.off("mejoined", onMeJoined);
-                mSocket.off("another socket connect to this account", onAnotherSocketConnect);
-                mSocket.disconnect();
-                return;
-            }
-        }
-        // Reached when the language or theme differs, or when mSocket is null. The socket stays
-        // connected for the restarted screen, which registers its own listeners, so this one's go.
+        // This screen's listeners go in every case. A screen restarted for a language or theme
+        // change registers its own.
         if (mSocket != null) {
             mSocket.off("connect", onConnected);
             mSocket.off("disconnect", onDisconnected);
@@ -740,6 +726,17 @@ public class MainActivity extends AppCompatActivity implements NotEnoughMaterial
             mSocket.off("mejoined", onMeJoined);
             mSocket.off("another socket connect to this account", onAnotherSocketConnect);
         }
+        // If language and theme are unchanged and a socket exists, the socket is disconnected and
+        // the method returns without the writes below.
+        if (previousChangedLanguage.equals(previousThemeMode) && currentThemeMode == beforeChangedThemeMode) {
+            if (mSocket != null) {
+                App.socketId = "";
+                mSocket.disconnect();
+                return;
+            }
+        }
+        // Reached when the language or theme differs, or when mSocket is null. The socket stays
+        // connected for the restarted screen.
         PreferenceStore.putString(this, "language", App.language);
         // putInt takes the value before the key.
         PreferenceStore.putInt(this, beforeChangedThemeMode, "themeMode");
