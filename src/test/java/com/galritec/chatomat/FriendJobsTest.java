@@ -29,9 +29,6 @@ import com.galritec.chatomat.fragment.PrivateFragment;
 
 import account.AccountLogout;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -191,22 +188,13 @@ public class FriendJobsTest {
     }
 
 
+    /** The fragment of that type, also among child fragments (the private tab's pages), once its view exists. */
     private static <T extends Fragment> T find(FragmentActivity activity, Class<T> type) {
-        Object[] found = new Object[1];
         waitFor(() -> {
-            for (Fragment parent : activity.getSupportFragmentManager().getFragments()) {
-                // The private tab's pages are its own child fragments.
-                List<Fragment> fragments = new ArrayList<>(parent.isAdded() ? parent.getChildFragmentManager().getFragments() : List.of());
-                fragments.add(parent);
-                for (Fragment fragment : fragments) {
-                    if (type.isInstance(fragment) && fragment.getView() != null) {
-                        found[0] = fragment;
-                    }
-                }
-            }
-            return found[0] != null;
+            T found = OnlineJobsTest.find(activity.getSupportFragmentManager().getFragments(), type);
+            return found != null && found.getView() != null;
         });
-        return type.cast(found[0]);
+        return OnlineJobsTest.find(activity.getSupportFragmentManager().getFragments(), type);
     }
 
     /** The laid-out row whose text view `textId` reads `text`. */

@@ -297,7 +297,7 @@ public class OnlineJobsTest {
         return find(activity.getSupportFragmentManager().getFragments(), type);
     }
 
-    private static <T extends Fragment> T find(List<Fragment> fragments, Class<T> type) {
+    static <T extends Fragment> T find(List<Fragment> fragments, Class<T> type) {
         for (Fragment fragment : fragments) {
             if (type.isInstance(fragment)) {
                 return type.cast(fragment);
