@@ -249,7 +249,15 @@ public class PrivateChatJobsTest {
 
         popupResult(chat, chat.pvMessageList.size() - 1, "Delete");
         assertEquals(List.of("question"), texts(chat));
-        assertEquals(List.of("question"), texts(reopen(chat)));
+        PrivateChatActivity again = reopen(chat);
+        assertEquals(List.of("question"), texts(again));
+
+        // Opened from the chat list with one unread message: deleting the new-messages row keeps the message.
+        friend.post("feed/pvmessage", App.userId, "{\"message\":\"later\"}");
+        waitFor(() -> "later".equals(last(again).getMessage()));
+        PrivateChatActivity unread = reopen(again, "1");
+        popupResult(unread, unread.pointerPosition, "Delete");
+        assertEquals(List.of("question", "later"), texts(unread));
     }
 
 
@@ -460,6 +468,7 @@ public class PrivateChatJobsTest {
         press(chat, SpendTokenBottomDialog.class, R.id.payTokenBtn);
         waitFor(() -> App.tokenCount == 15);
         retry.performClick();
+        assertEquals(0, refused.getMessageStatus()); // pending, its retry button gone, until the server answers
         assertEquals("still there?", friend.await("private message").getString("message"));
         waitFor(() -> refused.getMessageStatus() == 1);
     }
@@ -502,21 +511,30 @@ public class PrivateChatJobsTest {
 
     /** Opens the chat with the friend as a user card or the chat list does. */
     private ActivityController<PrivateChatActivity> openChat() {
+        return openChat("0");
+    }
+
+    /** Opens the chat as the chat list does, with the friend's unread count. */
+    private ActivityController<PrivateChatActivity> openChat(String messageCount) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PrivateChatActivity.class);
         intent.putExtra("friendId", friend.id);
         intent.putExtra("friendName", friend.name);
         intent.putExtra("friendImageUrl", (String) null);
         intent.putExtra("friendThumbImageUrl", (String) null);
         intent.putExtra("friendSex", 1);
-        intent.putExtra("messageCount", "0");
+        intent.putExtra("messageCount", messageCount);
         ActivityController<PrivateChatActivity> chat = Robolectric.buildActivity(PrivateChatActivity.class, intent).setup();
         waitFor(() -> chat.get().onlineTextView.getVisibility() == View.VISIBLE);
         return chat;
     }
 
     private PrivateChatActivity reopen(PrivateChatActivity chat) {
+        return reopen(chat, "0");
+    }
+
+    private PrivateChatActivity reopen(PrivateChatActivity chat, String messageCount) {
         chat.finish();
-        return openChat().get();
+        return openChat(messageCount).get();
     }
 
 

@@ -3060,9 +3060,11 @@ public class PrivateChatActivity extends AppCompatActivity implements ChatDialog
                         adapter.notifyItemRangeChanged(position, pvMessageList.size());
 
                         // Rows before the pointer shift it up by one; a deleted row after it
-                        // leaves it in place.
+                        // leaves it in place. Deleting the pointer row itself clears it.
                         if (pointerPosition != -1 && position < pointerPosition) {
                             pointerPosition = pointerPosition - 1;
+                        } else if (position == pointerPosition) {
+                            pointerPosition = -1;
                         }
 
                         // detect new message pointer
@@ -3478,6 +3480,8 @@ public class PrivateChatActivity extends AppCompatActivity implements ChatDialog
 
             message.setTimestamp(mLocalLastUpdateTimestamp);
             message.setTime(messageLocalTime);
+            // Pending again, as a new message is, so its row shows no retry button meanwhile.
+            message.setMessageStatus(0);
             insertDateOfMessageInList(mLocalLastUpdateTimestamp);
             // The message is removed and re-added so it moves to the end of the list with its new
             // time. The adapter is told of an insertion at the last index.
