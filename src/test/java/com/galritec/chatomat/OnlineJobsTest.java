@@ -46,6 +46,7 @@ import java.util.UUID;
 
 import account.AccountLogout;
 import app.api.SocketManager;
+import app.prefs.PreferenceStore;
 import io.socket.client.IO;
 import io.socket.client.Socket;
 import nl.joery.animatedbottombar.AnimatedBottomBar;
@@ -120,6 +121,8 @@ public class OnlineJobsTest {
             guest("Page", 1 + i % 2);
         }
         MainActivity main = openMain("reza", "reza1234");
+        // The tab takes the header slot from the remote config, which arrives on its own.
+        waitFor(() -> PreferenceStore.getBoolean(main, "showOnlineUsersCount"));
         OnlineUserFragment fragment = showTab(main, R.id.navigation_online, OnlineUserFragment.class);
         waitFor(() -> ids(fragment.onlineUserList).size() > 20);
         assertEquals(ids(fragment.onlineUserList).size(), new HashSet<>(ids(fragment.onlineUserList)).size());
