@@ -120,9 +120,10 @@ public class OnlineJobsTest {
         for (int i = 0; i < 21; i++) {
             guest("Page", 1 + i % 2);
         }
+        // The tab reads the header setting when the pager builds it, which can be before this
+        // start's remote config arrives, so it is the one an earlier start kept.
+        PreferenceStore.putBoolean(RuntimeEnvironment.getApplication(), "showOnlineUsersCount", true);
         MainActivity main = openMain("reza", "reza1234");
-        // The tab takes the header slot from the remote config, which arrives on its own.
-        waitFor(() -> PreferenceStore.getBoolean(main, "showOnlineUsersCount"));
         OnlineUserFragment fragment = showTab(main, R.id.navigation_online, OnlineUserFragment.class);
         waitFor(() -> ids(fragment.onlineUserList).size() > 20);
         assertEquals(ids(fragment.onlineUserList).size(), new HashSet<>(ids(fragment.onlineUserList)).size());
